@@ -1,0 +1,6 @@
+package com.privoza.servlet.workflow.comments;
+
+public class CommentHelper {
+
+
+}
