@@ -254,4 +254,17 @@ public final class GZipResponseStream extends ServletOutputStream
     {
     }
 
+    /**
+     * Writes block until done, so the stream is always ready.
+     */
+    public boolean isReady()
+    {
+        return true;
+    }
+
+    public void setWriteListener(javax.servlet.WriteListener listener)
+    {
+        this._outputStream.setWriteListener(listener);
+    }
+
 }

@@ -1,0 +1,38 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.asset.metadata.legacy.services;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.eldanex.common.exception.BaseTeamsException;
+import com.eldanex.entity.TeamsIdentifier;
+import com.eldanex.metadata.services.MetadataServices;
+import com.eldanex.security.SecuritySession;
+
+import ttsg_teams.admin.security.TSecCtx;
+
+/** Maps the fields' ids to the legacy (int) ids the old engines use, from the metadata model. */
+public class LegacyAssetMetadataServices {
+    private static final LegacyAssetMetadataServices instance = new LegacyAssetMetadataServices();
+
+    public static LegacyAssetMetadataServices getInstance() {
+        return instance;
+    }
+
+    /** Field id to legacy field id, for the fields of one model (by legacy model id). */
+    public Map<TeamsIdentifier, Integer> getMetadataFieldIdToLegacyIdMapForModel(Integer legacyModelId, TSecCtx ctx)
+            throws BaseTeamsException {
+        Map<TeamsIdentifier, Integer> map = new HashMap<TeamsIdentifier, Integer>();
+        for (Map<String, String> field : MetadataServices.getInstance().retrieveModelFields(legacyModelId.intValue()))
+            map.put(new TeamsIdentifier(field.get("id")), Integer.valueOf(field.get("legacyId")));
+        return map;
+    }
+
+    /** Legacy field id to field id, for every field. */
+    public Map<Integer, TeamsIdentifier> retrieveLegacyIdToFieldIdMap(SecuritySession session) throws BaseTeamsException {
+        Map<Integer, TeamsIdentifier> map = new HashMap<Integer, TeamsIdentifier>();
+        for (Map<String, String> field : MetadataServices.getInstance().records("metadataField"))
+            map.put(Integer.valueOf(field.get("legacyId")), new TeamsIdentifier(field.get("id")));
+        return map;
+    }
+}

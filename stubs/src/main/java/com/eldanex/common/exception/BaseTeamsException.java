@@ -1,0 +1,36 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.common.exception;
+
+/** Base exception of the asset server: a message id (a key of the message resources) and a text. */
+public class BaseTeamsException extends Exception {
+    private final String messageId;
+    private Object[] messageArgs;
+
+    public BaseTeamsException(String messageId, String message) {
+        super(message);
+        this.messageId = messageId;
+    }
+
+    public BaseTeamsException(String messageId, String message, Throwable cause) {
+        super(message, cause);
+        this.messageId = messageId;
+    }
+
+    public BaseTeamsException(String messageId, String message, Object argument) {
+        super(message);
+        this.messageId = messageId;
+        this.messageArgs = new Object[] {argument};
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public Object[] getMessageArgs() {
+        return messageArgs;
+    }
+
+    public String getDebugMessage() {
+        return messageId + ": " + getMessage();
+    }
+}

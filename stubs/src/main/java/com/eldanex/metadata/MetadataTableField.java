@@ -1,0 +1,19 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.metadata;
+
+import java.util.List;
+import java.util.Map;
+
+/** A table (multi-row) field: its value is the one of the first row. */
+public class MetadataTableField extends MetadataField {
+    private final List<MetadataValue> rows;
+
+    public MetadataTableField(Map<String, String> definition, List<MetadataValue> rows) {
+        super(definition, rows.isEmpty() ? null : rows.get(0));
+        this.rows = rows;
+    }
+
+    public int getRowCount() {
+        return rows.size();
+    }
+}

@@ -1,0 +1,156 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.metadata.services;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import com.eldanex.asset.Asset;
+import com.eldanex.asset.services.AssetServices;
+import com.eldanex.common.ServerSeed;
+import com.eldanex.common.exception.BaseTeamsException;
+import com.eldanex.entity.TeamsIdMap;
+import com.eldanex.entity.TeamsIdentifier;
+import com.eldanex.metadata.DomainValue;
+import com.eldanex.metadata.MetadataField;
+import com.eldanex.metadata.MetadataModel;
+import com.eldanex.security.SecuritySession;
+
+/**
+ * The metadata model of the server: categories (metadataCategory), fields (metadataField), models
+ * (metadataModel) and domain values (domainValue), read once from the seed and kept in memory.
+ * The legacy engines read the same records.
+ */
+public class MetadataServices {
+    private static MetadataServices instance;
+    private final Map<String, List<Map<String, String>>> records = new HashMap<String, List<Map<String, String>>>();
+
+    public static synchronized MetadataServices getInstance() {
+        if (instance == null)
+            instance = new MetadataServices();
+        return instance;
+    }
+
+    /** The records of one kind, in seed order. */
+    public synchronized List<Map<String, String>> records(String kind) {
+        List<Map<String, String>> list = records.get(kind);
+        if (list == null) {
+            list = new ArrayList<Map<String, String>>(ServerSeed.records(kind));
+            records.put(kind, list);
+        }
+        return list;
+    }
+
+    /** The first record of a kind whose attribute has this value, or null. */
+    public synchronized Map<String, String> find(String kind, String attribute, String value) {
+        for (Map<String, String> record : records(kind))
+            if (String.valueOf(value).equals(record.get(attribute)))
+                return record;
+        return null;
+    }
+
+    /** The field records of a model (by legacy id), in the model's order; empty for an unknown model. */
+    public synchronized List<Map<String, String>> retrieveModelFields(int legacyModelId) {
+        List<Map<String, String>> fields = new ArrayList<Map<String, String>>();
+        Map<String, String> model = find("metadataModel", "legacyId", String.valueOf(legacyModelId));
+        if (model != null)
+            for (String legacyId : model.get("fields").split(","))
+                fields.add(find("metadataField", "legacyId", legacyId.trim()));
+        return fields;
+    }
+
+    /** A field's value from its text: CHAR as is, NUMBER, FLOAT, DATE (yyyy-MM-dd), a domain value by its code. */
+    public synchronized Object toValue(Map<String, String> field, String text) {
+        if (text == null || text.length() == 0)
+            return null;
+        if (field.get("domain") != null) {
+            Map<String, String> value = null;
+            for (Map<String, String> record : records("domainValue"))
+                if (field.get("domain").equals(record.get("domain")) && text.equals(record.get("code")))
+                    value = record;
+            return new DomainValue(text, value == null ? text : value.get("display"));
+        }
+        String type = field.get("type");
+        if ("NUMBER".equals(type))
+            return Integer.valueOf(text.trim());
+        if ("FLOAT".equals(type))
+            return Float.valueOf(text.trim());
+        if ("DATE".equals(type))
+            return java.sql.Date.valueOf(text.trim());
+        return text;
+    }
+
+    public synchronized MetadataField[] retrieveAllFields(SecuritySession session) throws BaseTeamsException {
+        List<Map<String, String>> fields = records("metadataField");
+        MetadataField[] result = new MetadataField[fields.size()];
+        for (int i = 0; i < result.length; i++)
+            result[i] = new MetadataField(fields.get(i), null);
+        return result;
+    }
+
+    public synchronized List<MetadataModel> retrieveModelsByObjectType(String objectType, SecuritySession session)
+            throws BaseTeamsException {
+        List<MetadataModel> models = new ArrayList<MetadataModel>();
+        for (Map<String, String> model : records("metadataModel"))
+            if (objectType.equals(model.get("objectType")))
+                models.add(new MetadataModel(model));
+        return models;
+    }
+
+    public synchronized DomainValue[] retrieveDomainValuesForDomain(TeamsIdentifier domainId, SecuritySession session)
+            throws BaseTeamsException {
+        List<DomainValue> values = new ArrayList<DomainValue>();
+        for (Map<String, String> value : records("domainValue"))
+            if (domainId.asString().equals(value.get("domain")))
+                values.add(new DomainValue(value.get("code"), value.get("display")));
+        return values.toArray(new DomainValue[values.size()]);
+    }
+
+    public synchronized TeamsIdMap<DomainValue[]> retrieveDomainValuesForDomains(TeamsIdentifier[] domainIds, SecuritySession session)
+            throws BaseTeamsException {
+        TeamsIdMap<DomainValue[]> map = new TeamsIdMap<DomainValue[]>();
+        for (TeamsIdentifier domainId : domainIds)
+            map.put(domainId, retrieveDomainValuesForDomain(domainId, session));
+        return map;
+    }
+
+    public synchronized void addDomainValueToDomain(DomainValue[] values, TeamsIdentifier domainId, SecuritySession session)
+            throws BaseTeamsException {
+        for (DomainValue value : values) {
+            String code = String.valueOf(value.getFieldValue());
+            for (Map<String, String> existing : records("domainValue"))
+                if (domainId.asString().equals(existing.get("domain")) && code.equals(existing.get("code")))
+                    throw new BaseTeamsException("message.error.domain.duplicate.code-value",
+                            "Value of code for a domain must be unique.");
+            Map<String, String> record = new HashMap<String, String>();
+            record.put("domain", domainId.asString());
+            record.put("code", code);
+            record.put("display", value.getDisplayValue());
+            records("domainValue").add(record);
+        }
+    }
+
+    /** Removes values from a domain, unless an asset holds one of them. */
+    public void deleteDomainValue(DomainValue[] values, TeamsIdentifier domainId, SecuritySession session)
+            throws BaseTeamsException {
+        List<Asset> assets = AssetServices.getInstance().all();
+        synchronized (this) {
+            for (DomainValue value : values) {
+                String code = String.valueOf(value.getFieldValue());
+                for (Map<String, String> field : records("metadataField"))
+                    for (int i = 0; domainId.asString().equals(field.get("domain")) && i < assets.size(); i++)
+                        for (Object held : assets.get(i).getValues(new TeamsIdentifier(field.get("id"))))
+                            if (held instanceof DomainValue && code.equals(String.valueOf(((DomainValue) held).getFieldValue())))
+                                throw new BaseTeamsException("message.error.domain.delete.constraint",
+                                        "This value is in use and cannot be deleted from the domain");
+                for (Iterator<Map<String, String>> it = records("domainValue").iterator(); it.hasNext();) {
+                    Map<String, String> record = it.next();
+                    if (domainId.asString().equals(record.get("domain")) && code.equals(record.get("code")))
+                        it.remove();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.security.session.services;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.eldanex.common.exception.BaseTeamsException;
+import com.eldanex.common.exception.InvalidSecuritySessionException;
+import com.eldanex.security.SecuritySession;
+import com.eldanex.user.TeamsUser;
+import com.eldanex.user.services.UserServices;
+
+import ttsg_teams.admin.security.TSecCtx;
+
+/** Logs users in against the stand-in's user store and keeps the open sessions. */
+public class AuthenticationServices {
+    private static final AuthenticationServices instance = new AuthenticationServices();
+    private final AtomicInteger nextSessionId = new AtomicInteger(1);
+    private final Map<Integer, SecuritySession> sessions = new ConcurrentHashMap<Integer, SecuritySession>();
+
+    public static AuthenticationServices getInstance() {
+        return instance;
+    }
+
+    public SecuritySession login(String loginName, String password) throws BaseTeamsException {
+        TeamsUser user = UserServices.getInstance().findByLoginName(loginName);
+        if (user == null || user.isDisabled() || !UserServices.getInstance().checkPassword(user, password))
+            throw new BaseTeamsException("message.error.login.failed", "Wrong login name or password for " + loginName);
+        return open(user);
+    }
+
+    SecuritySession open(TeamsUser user) {
+        TSecCtx ctx = new TSecCtx(nextSessionId.getAndIncrement(), user.getUserId().asString(), user.getLoginName(),
+                user.getRoleId().asLong().intValue(), TeamsUser.isSystemAdministrator(user.getRoleId()));
+        SecuritySession session = new SecuritySession(ctx);
+        sessions.put(ctx.getSessionId(), session);
+        return session;
+    }
+
+    /** A user whom the caller has already authenticated (the web code checks the preference that allows it). */
+    public SecuritySession loginPreAuthorizedUser(String loginName) throws BaseTeamsException {
+        return open(enabledUser(loginName));
+    }
+
+    /** A user authenticated by the web server (the remote user of the request). */
+    public SecuritySession loginRemoteUser(String loginName) throws BaseTeamsException {
+        return open(enabledUser(loginName));
+    }
+
+    /** No outside directory is reachable here, so external authentication checks the local store. */
+    public SecuritySession loginUsingExternalAuthentication(String loginName, String password) throws BaseTeamsException {
+        return login(loginName, password);
+    }
+
+    private TeamsUser enabledUser(String loginName) throws BaseTeamsException {
+        TeamsUser user = UserServices.getInstance().findByLoginName(loginName);
+        if (user == null || user.isDisabled())
+            throw new BaseTeamsException("message.error.login.failed", "No enabled user " + loginName);
+        return user;
+    }
+    /** Fails when the session is no longer open on the server. */
+    public void authenticateUserSession(SecuritySession session) throws BaseTeamsException {
+        if (session == null || !sessions.containsKey(session.getId()))
+            throw new InvalidSecuritySessionException("message.error.session.invalid", "The session is no longer valid.");
+    }
+
+    /** A session of the web server itself, with system administrator rights. */
+    public SecuritySession createInternalServerSession() {
+        TSecCtx ctx = new TSecCtx(nextSessionId.getAndIncrement(), "0", "internal", (int) TeamsUser.SYSTEM_ADMINISTRATOR_ROLE, true);
+        SecuritySession session = new SecuritySession(ctx);
+        sessions.put(ctx.getSessionId(), session);
+        return session;
+    }
+
+    /** Single sign-on tickets come from a sign-in service that is not here: no ticket is valid. */
+    public SecuritySession getSecuritySession(String ticket) throws BaseTeamsException {
+        throw new InvalidSecuritySessionException("message.error.session.invalid", "Unknown sign-on ticket.");
+    }
+
+    public void logout(SecuritySession session) throws BaseTeamsException {
+        sessions.remove(session.getId());
+    }
+
+    public void logoutSessions(List<Long> sessionIds, boolean force, SecuritySession session) throws BaseTeamsException {
+        for (Long id : sessionIds)
+            sessions.remove(id.intValue());
+    }
+
+    /** The open sessions by id (read by the user services for the current users). */
+    public Map<Integer, SecuritySession> getOpenSessions() {
+        return sessions;
+    }
+}

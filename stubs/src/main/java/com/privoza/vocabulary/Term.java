@@ -1,0 +1,51 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.privoza.vocabulary;
+
+import java.io.Serializable;
+import java.util.Map;
+
+import com.eldanex.vocabulary.services.VocabularyServices;
+
+import ttsg_teams.common.common.TeamsException;
+
+/** Legacy view of a term record of VocabularyServices. */
+public class Term implements Serializable {
+    private final Map<String, String> record;
+
+    public Term(Map<String, String> record) {
+        this.record = record;
+    }
+
+    public String getName() {
+        return record.get("name");
+    }
+
+    public String getPath() {
+        return VocabularyServices.getInstance().path(record);
+    }
+
+    public boolean isRootTerm() {
+        return record.get("parent") == null;
+    }
+
+    public Term retrieveParent() throws TeamsException {
+        Map<String, String> parent = isRootTerm() ? null : VocabularyServices.getInstance().find(record.get("parent"));
+        if (parent == null)
+            throw new TeamsException("The term " + getName() + " has no parent.");
+        return new Term(parent);
+    }
+
+    public String[] retrieveSynonyms() throws TeamsException {
+        return record.get("synonyms") == null ? new String[0] : record.get("synonyms").split("\\|");
+    }
+
+    public Term[] retrieveRelatedTerms() throws TeamsException {
+        if (record.get("related") == null)
+            return new Term[0];
+        String[] ids = record.get("related").split(",");
+        Term[] related = new Term[ids.length];
+        for (int i = 0; i < ids.length; i++)
+            related[i] = new Term(VocabularyServices.getInstance().find(ids[i].trim()));
+        return related;
+    }
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.privoza.workflow;
+
+import java.io.Serializable;
+
+/** A user as a participant of workflow projects and tasks. */
+public class Participant implements Serializable {
+    private final String participantID;
+    private final String userID;
+
+    public Participant(String participantID, String userID) {
+        this.participantID = participantID;
+        this.userID = userID;
+    }
+
+    public String getParticipantID() {
+        return participantID;
+    }
+
+    public String getUserID() {
+        return userID;
+    }
+}

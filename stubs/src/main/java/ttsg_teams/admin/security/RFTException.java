@@ -1,0 +1,8 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package ttsg_teams.admin.security;
+
+public class RFTException extends RuntimeException {
+    public RFTException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,33 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package ttsg_teams.common.common;
+
+import com.eldanex.common.exception.BaseTeamsException;
+
+/** Legacy engine exception; it carries a BaseTeamsException for the message id. */
+public class TeamsException extends Exception {
+    private BaseTeamsException base;
+
+    public TeamsException() {
+        super();
+    }
+
+    public TeamsException(String message) {
+        super(message);
+    }
+
+    public TeamsException(Throwable cause) {
+        super(cause == null ? null : cause.getMessage(), cause);
+        if (cause instanceof BaseTeamsException)
+            base = (BaseTeamsException) cause;
+    }
+
+    public BaseTeamsException getBaseTeamsException() {
+        if (base == null)
+            base = new BaseTeamsException("", getMessage(), this);
+        return base;
+    }
+
+    public String getDebugMessage() {
+        return getMessage();
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package ttsg_teams.common.common;
+
+import com.eldanex.common.SystemProperty;
+
+public class TeamsPlatform {
+    public static String TeamsHome = SystemProperty.getTeamsHome();
+}

@@ -1,0 +1,45 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package ttsg_teams.common.engine;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import ttsg_teams.admin.security.TSecCtx;
+import ttsg_teams.common.common.TeamsRuntimeException;
+
+/** Hands out engine connections: the engine class named, built with the session's security context. */
+public class ConnectionMgr {
+    private static final ConnectionMgr instance = new ConnectionMgr();
+    private final Set<ConnectionObj> open = Collections.synchronizedSet(new HashSet<ConnectionObj>());
+
+    public static ConnectionMgr getInstance() {
+        return instance;
+    }
+
+    public static ConnectionObj getConnection(String engineClassName, TSecCtx ctx) {
+        try {
+            Object engine = Class.forName(engineClassName).getConstructor(TSecCtx.class).newInstance(ctx);
+            ConnectionObj connection = new ConnectionObj(engine);
+            instance.open.add(connection);
+            return connection;
+        } catch (ReflectiveOperationException e) {
+            throw new TeamsRuntimeException("cannot open engine " + engineClassName, e);
+        }
+    }
+
+    public void releaseConnection(ConnectionObj connection, int sessionId) {
+        if (connection != null) {
+            connection.release();
+            open.remove(connection);
+        }
+    }
+
+    public void releaseAll() {
+        synchronized (open) {
+            for (ConnectionObj connection : open)
+                connection.release();
+            open.clear();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package ttsg_teams.common.xdr;
+
+import java.io.Serializable;
+
+/** A legacy (int) id with its name. */
+public class IdName implements Serializable {
+    private final String name;
+    private final int id;
+
+    public IdName(String name, int id) {
+        this.name = name;
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

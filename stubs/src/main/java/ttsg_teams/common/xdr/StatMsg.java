@@ -1,0 +1,17 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package ttsg_teams.common.xdr;
+
+import java.io.Serializable;
+
+/** The status of an engine call: 0 for success. */
+public class StatMsg implements Serializable {
+    private final int statNum;
+
+    public StatMsg(int statNum) {
+        this.statNum = statNum;
+    }
+
+    public int getStatNum() {
+        return statNum;
+    }
+}

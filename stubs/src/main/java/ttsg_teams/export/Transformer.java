@@ -1,0 +1,39 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package ttsg_teams.export;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * A transformer (a transformer record of the seed): an ASSET_CONTENT transformer converts content of
+ * its content types, a JOB transformer works on a whole export; its filter mask tells which (0x04
+ * compression, 0x08 delivery, 0x40 XML).
+ */
+public class Transformer implements Serializable {
+    private final Map<String, String> record;
+
+    public Transformer(Map<String, String> record) {
+        this.record = record;
+    }
+
+    public int getId() {
+        return Integer.parseInt(record.get("id"));
+    }
+
+    public String getName() {
+        return record.get("name");
+    }
+
+    public String getTransformerType() {
+        return record.get("type");
+    }
+
+    public int getFilterMask() {
+        return record.get("mask") == null ? 0 : Integer.decode(record.get("mask")).intValue();
+    }
+
+    /** The content types it converts, or null. */
+    public String[] getTypes() {
+        return record.get("types") == null ? null : record.get("types").split(",");
+    }
+}

@@ -1,0 +1,45 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package ttsg_teams.fielded.data;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * Legacy view of a field record of the metadata model: its legacy id, prompt, category and
+ * order; flags tells what the field is: e(ditable), s(earchable), o (sortable), d(isplayable).
+ * A field with a domain is a lookup (l) field.
+ */
+public class Field implements Serializable {
+    private final Map<String, String> record;
+
+    public Field(Map<String, String> record) {
+        this.record = record;
+    }
+
+    public int getFieldId() {
+        return Integer.parseInt(record.get("legacyId"));
+    }
+
+    public String getPrompt() {
+        return record.get("name");
+    }
+
+    public int getCategoryId() {
+        return Integer.parseInt(record.get("category"));
+    }
+
+    public int getSeqNum() {
+        return Integer.parseInt(record.get("seq"));
+    }
+
+    public int getSubSeqNum() {
+        return record.get("sub") == null ? 0 : Integer.parseInt(record.get("sub"));
+    }
+
+    /** Whether the field has this flag (one of e, s, o, d, l). */
+    public boolean hasFlag(char flag) {
+        if (flag == 'l')
+            return record.get("domain") != null;
+        return record.get("flags") != null && record.get("flags").indexOf(flag) >= 0;
+    }
+}

@@ -1,0 +1,35 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package ttsg_teams.uoi.engine;
+
+import java.io.Serializable;
+
+/** What every asset of a hit list shows: its id, name, content type and content state. */
+public class UoiMetaCommonFields implements Serializable {
+    private final String uoiId;
+    private final String assetName;
+    private final String contentType;
+    private final String contentState;
+
+    public UoiMetaCommonFields(String uoiId, String assetName, String contentType, String contentState) {
+        this.uoiId = uoiId;
+        this.assetName = assetName;
+        this.contentType = contentType;
+        this.contentState = contentState;
+    }
+
+    public String getUoiId() {
+        return uoiId;
+    }
+
+    public String getAssetName() {
+        return assetName;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public String getContentState() {
+        return contentState;
+    }
+}

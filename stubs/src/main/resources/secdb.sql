@@ -1,0 +1,2 @@
+-- Schema and seed rows of the security database stand-in (embedded H2 in Oracle mode), run once
+-- when the server stand-in first opens it. The web code's own SQL runs against these tables.
