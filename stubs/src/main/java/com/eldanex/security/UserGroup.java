@@ -12,6 +12,7 @@ public class UserGroup implements Serializable {
     private String description;
     private TeamsNumberIdentifier parentId;
     private String otdsGroupMapping;
+    private String path;
 
     public TeamsNumberIdentifier getId() {
         return id;
@@ -52,6 +53,15 @@ public class UserGroup implements Serializable {
 
     public void setOtdsGroupMapping(String otdsGroupMapping) {
         this.otdsGroupMapping = otdsGroupMapping;
+    }
+
+    /** The names of the groups from the root down to this one, joined by "/". */
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public boolean isSystemRootUserGroup() {

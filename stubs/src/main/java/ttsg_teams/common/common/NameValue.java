@@ -7,6 +7,7 @@ import java.io.Serializable;
 public class NameValue implements Serializable {
     private String name;
     private String value;
+    private String description;
 
     public NameValue(String name, String value) {
         this.name = name;
@@ -23,5 +24,13 @@ public class NameValue implements Serializable {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -7,6 +7,7 @@ import java.io.Serializable;
 public class IdName implements Serializable {
     private final String name;
     private final int id;
+    private String description;
 
     public IdName(String name, int id) {
         this.name = name;
@@ -19,5 +20,13 @@ public class IdName implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

@@ -42,6 +42,19 @@ public class FieldList implements Serializable {
         return ids;
     }
 
+    public String getPrompt(int fieldId) {
+        Field field = getField(fieldId);
+        return field == null ? null : field.getPrompt();
+    }
+
+    public int getCategoryId(int fieldId) {
+        return getField(fieldId).getCategoryId();
+    }
+
+    public String getColumnName(int fieldId) {
+        return getField(fieldId).getColumnName();
+    }
+
     public boolean isSortable(int fieldId) {
         Field field = getField(fieldId);
         return field != null && field.hasFlag('o');

@@ -67,7 +67,7 @@ public class ResourceAction extends PersonalAction {
             }
 
             // create the personal/resource section model
-            SectionModel xsectionModel = PersonalAction.createSectionModel(req);
+            SectionModel xsectionModel = createSectionModel(req);
 
             // save the submitted form values
             saveFormInformation(req, xsectionModel, session);

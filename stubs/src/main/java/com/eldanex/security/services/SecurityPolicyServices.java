@@ -88,4 +88,21 @@ public class SecurityPolicyServices {
         criteria.setAdministratorType(AdministratorCriteria.SECURITY_POLICY_ADMINISTRATOR);
         return UserServices.getInstance().retrieveCandidateAdministrators(criteria, session);
     }
+
+    /** The policies that let the session's user, through one of the user's groups, edit asset membership (apply them). */
+    public SecurityPolicy[] retrieveMemberEditableSecurityPolicies(SecuritySession session) throws BaseTeamsException {
+        UserGroup[] groups = UserServices.getInstance().retrieveUsersUserGroups(session.getUserId(), session);
+        List<SecurityPolicy> found = new ArrayList<SecurityPolicy>();
+        synchronized (this) {
+            for (SecurityPolicy policy : policies.values())
+                for (UserGroup group : groups) {
+                    Set<String> granted = access.get(policy.getId().getTeamsNumberId()).get(group.getId().getTeamsNumberId());
+                    if (granted != null && granted.contains("text.securityPolicy.permission.MembershipEditPermission")) {
+                        found.add(policy);
+                        break;
+                    }
+                }
+        }
+        return found.toArray(new SecurityPolicy[0]);
+    }
 }

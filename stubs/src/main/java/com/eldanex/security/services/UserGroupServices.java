@@ -35,6 +35,7 @@ public class UserGroupServices {
     private final Map<Long, Set<String>> members = new HashMap<Long, Set<String>>();
     private final Map<Long, Set<String>> administrators = new HashMap<Long, Set<String>>();
     private final Map<Long, String> locks = new HashMap<Long, String>();
+    private final Map<Long, List<TeamsNumberIdentifier>> templateGroups = new HashMap<Long, List<TeamsNumberIdentifier>>();
     private final List<String> directoryDomains = new ArrayList<String>();
     private long lastId;
 
@@ -80,11 +81,15 @@ public class UserGroupServices {
         lastId = Math.max(lastId, id);
     }
 
-    private static UserGroup copy(UserGroup from) {
+    private UserGroup copy(UserGroup from) {
         UserGroup to = new UserGroup();
         to.setId(from.getId());
         to.setParentId(from.getParentId());
         copyInfo(from, to);
+        String path = from.getName();
+        for (UserGroup up = groups.get(key(from.getParentId())); up != null; up = groups.get(key(up.getParentId())))
+            path = up.getName() + "/" + path;
+        to.setPath(path);
         return to;
     }
 
@@ -283,5 +288,30 @@ public class UserGroupServices {
                 for (String userId : members.get(key(group.getId())))
                     userIds.add(new UserIdentifier(userId));
         return userIds;
+    }
+
+    /** Every group below this one (children, their children...). */
+    public synchronized List<UserGroup> retrieveAllChildUserGroups(TeamsNumberIdentifier id, SecuritySession session) {
+        List<UserGroup> found = new ArrayList<UserGroup>();
+        for (UserGroup group : groups.values())
+            if (key(id).equals(key(group.getParentId()))) {
+                found.add(copy(group));
+                found.addAll(retrieveAllChildUserGroups(group.getId(), session));
+            }
+        return found;
+    }
+
+    /** The groups a preference template is given to. */
+    public synchronized List<TeamsNumberIdentifier> retrievePreferenceTemplateUserGroups(TeamsNumberIdentifier templateId, SecuritySession session) {
+        List<TeamsNumberIdentifier> ids = templateGroups.get(key(templateId));
+        return ids == null ? new ArrayList<TeamsNumberIdentifier>() : new ArrayList<TeamsNumberIdentifier>(ids);
+    }
+
+    /** Gives a preference template to exactly these groups. */
+    public synchronized void updatePreferenceTemplateUserGroups(TeamsNumberIdentifier templateId, TeamsNumberIdentifier[] groupIds,
+            SecuritySession session) throws BaseTeamsException {
+        for (TeamsNumberIdentifier groupId : groupIds)
+            group(groupId);
+        templateGroups.put(key(templateId), new ArrayList<TeamsNumberIdentifier>(Arrays.asList(groupIds)));
     }
 }

@@ -15,4 +15,8 @@ public class LinkType implements Serializable {
     public String getCode() {
         return record.get("code");
     }
+
+    public String getName() {
+        return record.get("name");
+    }
 }
