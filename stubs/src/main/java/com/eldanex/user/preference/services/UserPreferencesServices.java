@@ -52,7 +52,7 @@ public class UserPreferencesServices {
     }
 
     private UserPreferenceTemplate template(Long id) {
-        return templates.containsKey(id) ? new UserPreferenceTemplate(new TeamsNumberIdentifier(id), templates.get(id), descriptions.get(id)) : null;
+        return id != null && templates.containsKey(id) ? new UserPreferenceTemplate(new TeamsNumberIdentifier(id), templates.get(id), descriptions.get(id)) : null;
     }
 
     private Long idOf(String name) {

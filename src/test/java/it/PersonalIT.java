@@ -1,0 +1,133 @@
+package it;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** P10 jobs: personal settings (all sections, resources, fields, categories, finish), domain handlers, preference templates. */
+public class PersonalIT {
+    private static final String PERSONAL = "/com.privoza.servlet.personal.PersonalServlet";
+    private static final String HOME_SETTING = "com.privoza.servlet.personal.PersonalServlet?action=4";
+
+    private static WebClient psmith() throws Exception {
+        WebClient web = new WebClient();
+        web.login("psmith", "psmith");
+        return web;
+    }
+
+    /** Saves psmith's home page: the personal settings page. */
+    private static String saveHomePage(WebClient web) throws Exception {
+        return web.post(PERSONAL, "action", "5", "jump", "core", "Saver", "com.privoza.servlet.personal.ResourceSaver",
+                "Jsp_Body", "finish.jsp", "homepage", HOME_SETTING, "user locale", "en_US");
+    }
+
+    @Test
+    public void resourcesAreSavedPerUserAndShapeTheHomePage() throws Exception {
+        WebClient web = psmith();
+        String page = web.get(PERSONAL + "?action=4");
+        assertTrue(page, page.contains("id=\"section_core\"") && page.contains("id=\"section_search\""));
+        page = web.get(PERSONAL + "?action=1&jump=core");
+        assertTrue(page, page.contains("id=\"homepage\" value=\"[[[standard]]]\"") || page.contains("value=\"" + HOME_SETTING + "\""));
+        page = saveHomePage(web);
+        assertTrue(page, page.contains("id=\"finished\"") && page.contains("id=\"completed\""));
+        page = web.get(PERSONAL + "?action=1&jump=core");
+        assertTrue(page, page.contains("value=\"" + HOME_SETTING + "\""));
+        // read back at the next login: the home page is the chosen one; another user keeps the standard one
+        web.get("/com.privoza.servlet.login.LoginServlet?action=5");
+        page = web.login("psmith", "psmith");
+        assertTrue(page, page.contains("id=\"sections\""));
+        page = new WebClient().login("jdoe", "jdoe");
+        assertTrue(page, page.contains("<span id=\"user\">jdoe</span>"));
+    }
+
+    @Test
+    public void searchFieldsAreChosenOrderedAndReadBack() throws Exception {
+        WebClient web = psmith();
+        String page = web.post(PERSONAL, "action", "2", "jump", "search", "Jsp_Body", "selection.jsp");
+        assertTrue(page, page.contains("id=\"fields_1\" value=\"1:::2:::3\"") || page.contains("id=\"fields_1\" value=\"1:::4\""));
+        page = web.post(PERSONAL, "action", "3", "jump", "search", "Jsp_Body", "selection.jsp",
+                "Saver", "com.privoza.servlet.personal.ChooseFieldsSaver", "fields_1", "4:::1", "scopes_1", "1", "sort_1", "4");
+        assertTrue(page, page.matches("(?s).*id=\"mdl_1_order\"[^>]*><option value=\"4\">Import Date</option><option value=\"1\">Name</option></select>.*"));
+        page = web.post(PERSONAL, "action", "5", "jump", "search", "Jsp_Body", "finish.jsp",
+                "Saver", "com.privoza.servlet.personal.OrderFieldsSaver", "mdl_1_order", "1", "mdl_1_order", "4");
+        assertTrue(page, page.contains("id=\"finished\""));
+        page = web.post(PERSONAL, "action", "2", "jump", "search", "Jsp_Body", "selection.jsp");
+        assertTrue(page, page.contains("id=\"fields_1\" value=\"1:::4\"") && page.contains("<option value=\"4\" selected>Import Date"));
+    }
+
+    @Test
+    public void detailViewCategoriesAreChosenAndOrdered() throws Exception {
+        WebClient web = psmith();
+        String page = web.post(PERSONAL, "action", "7", "jump", "detail_view", "Jsp_Body", "selection.jsp");
+        assertTrue(page, page.contains("id=\"cats_1\""));
+        page = web.post(PERSONAL, "action", "8", "jump", "detail_view", "Jsp_Body", "selection.jsp",
+                "Saver", "com.privoza.servlet.personal.ChooseCategoriesSaver", "cats_1", "3:::1");
+        assertTrue(page, page.contains("id=\"cat_1_order\" class=\"order\"><option value=\"3\">Technical</option><option value=\"1\">General"));
+        web.post(PERSONAL, "action", "5", "jump", "detail_view", "Jsp_Body", "finish.jsp",
+                "Saver", "com.privoza.servlet.personal.OrderCategoriesSaver", "cat_1_order", "1", "cat_1_order", "3");
+        page = web.post(PERSONAL, "action", "8", "jump", "detail_view", "Jsp_Body", "selection.jsp");
+        assertTrue(page, page.contains("id=\"cat_1_order\" class=\"order\"><option value=\"1\">General</option><option value=\"3\">Technical"));
+    }
+
+    @Test
+    public void domainHandlersFillTheChoices() throws Exception {
+        WebClient web = psmith();
+        String page = web.get(PERSONAL + "?action=1&jump=import");
+        // models (without the workflow models), security policies the user may apply
+        assertTrue(page, page.contains(">Asset</option>") && !page.contains(">Project</option>"));
+        assertTrue(page, page.contains("<option value=\"Select One\" selected>Select One</option>"));
+        page = web.get(PERSONAL + "?action=1&jump=export");
+        assertTrue(page, page.contains(">Related to</option>") && page.contains("<option value=\"-1\">ALL</option>"));
+        page = web.get(PERSONAL + "?action=1&jump=core");
+        assertTrue(page, page.contains("<option value=\"de_DE\">Deutsch (Deutschland)</option>"));
+    }
+
+    @Test
+    public void wrongStepsShowTheirMessage() throws Exception {
+        WebClient web = psmith();
+        String page = web.post(PERSONAL, "action", "2", "jump", "nosuchsection", "Jsp_Body", "selection.jsp");
+        assertTrue(page, page.contains("invalid section"));
+        page = web.post(PERSONAL, "action", "5", "jump", "core", "Saver", "java.lang.String", "Jsp_Body", "finish.jsp");
+        assertTrue(page, page.contains("unable to save your settings"));
+        page = web.post(PERSONAL, "action", "3", "jump", "search");
+        assertTrue(page, page.contains("id=\"message\""));
+    }
+
+    @Test
+    public void preferenceTemplateIsMadeCheckedAndGivenToAUserGroup() throws Exception {
+        saveHomePage(psmith());
+        WebClient admin = new WebClient();
+        admin.adminLogin("admin", "admin");
+        String page = admin.get("/do/DisplayPreferenceTemplate");
+        assertTrue(page, page.contains(">Default</a>") && page.contains("id=\"newTemplate\""));
+        page = admin.post("/do/CheckPreference", "otmmNonce", WebClient.field(page, "otmmNonce"),
+                "templateName", "Newcomers", "description", "For new users", "loginName", "nosuchuser");
+        assertTrue(page, page.contains("The login name is not valid."));
+        page = admin.post("/do/CheckPreference", "otmmNonce", WebClient.field(page, "otmmNonce"),
+                "templateName", "Newcomers", "description", "For new users", "loginName", "pnew");
+        assertTrue(page, page.contains("does not have a saved preference"));
+        page = admin.post("/do/CheckPreference", "otmmNonce", WebClient.field(page, "otmmNonce"),
+                "templateName", "Newcomers", "description", "For new users", "loginName", "psmith");
+        assertTrue(page, page.contains("id=\"templateExist\"") || page.contains("Preference Template saved successfully!"));
+        if (page.contains("id=\"templateExist\""))
+            page = admin.post("/do/SavePreference", "otmmNonce", WebClient.field(page, "otmmNonce"),
+                    "templateName", "Newcomers", "description", "For new users", "loginName", "psmith");
+        String id = page.replaceAll("(?s).*name=\"preferenceTemplateId\" value=\"(\\d+)\".*", "$1");
+        assertTrue(page, page.contains("<h2 id=\"templateName\">Newcomers</h2>") && id.matches("\\d+"));
+        // checking the same name again asks before overwriting
+        page = admin.post("/do/CheckPreference", "otmmNonce", WebClient.field(admin.get("/do/DisplayPreferenceTemplate"), "otmmNonce"),
+                "templateName", "Newcomers", "description", "Again", "loginName", "psmith");
+        assertTrue(page, page.contains("id=\"templateExist\""));
+        // choose the group, save, and the group's user starts with the template's settings
+        page = admin.get("/do/PreferenceTemplateUserGroupHierarchyItems?preferenceTemplateId=" + id);
+        assertTrue(page, page.contains("All Users/Newcomers"));
+        page = admin.get("/do/DisplaySelectedUserGroups?preferenceTemplateId=" + id + "&userGroupId=90");
+        assertTrue(page, page.contains("id=\"selected_90\""));
+        page = admin.post("/do/SavePreference", "otmmNonce", WebClient.field(page, "otmmNonce"), "preferenceTemplateId", id);
+        assertTrue(page, page.contains("id=\"group_90\"") && page.contains("Preference Template saved successfully!"));
+        page = new WebClient().login("pnew", "pnew");
+        assertTrue(page, page.contains("id=\"sections\""));
+        assertFalse(page, page.contains("<span id=\"user\">"));
+    }
+}
