@@ -34,6 +34,25 @@ public class WebClient {
                 .POST(HttpRequest.BodyPublishers.ofString(body.toString())));
     }
 
+    /** POST of a multipart form: name, value...; a name "@field=file.ext" sends the value as that file. */
+    public String multipart(String path, String... nameValues) throws IOException, InterruptedException {
+        String boundary = "----p11boundary";
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            String name = nameValues[i];
+            body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"");
+            if (name.startsWith("@"))
+                body.append(name.substring(1, name.indexOf('='))).append("\"; filename=\"").append(name.substring(name.indexOf('=') + 1))
+                        .append("\"\r\nContent-Type: application/octet-stream");
+            else
+                body.append(name).append('"');
+            body.append("\r\n\r\n").append(nameValues[i + 1]).append("\r\n");
+        }
+        body.append("--").append(boundary).append("--\r\n");
+        return send(HttpRequest.newBuilder(URI.create(BASE + path)).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofString(body.toString())));
+    }
+
     private String send(HttpRequest.Builder request) throws IOException, InterruptedException {
         HttpResponse<String> response = http.send(request.build(), HttpResponse.BodyHandlers.ofString());
         status = response.statusCode();

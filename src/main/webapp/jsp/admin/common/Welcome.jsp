@@ -10,6 +10,12 @@
 <%@ include file="/jsp/admin/common/messages.jspf" %>
 <ul id="menu">
   <!-- links of the administration parts follow -->
+  <li><a id="settings" href="<%= base %>/do/GroupsList">Settings</a></li>
+  <li><a id="policyTemplate" href="<%= base %>/do/DisplayFeatureMetadata?display=securitypolicies">Security policies (UI template)</a></li>
+  <li><a id="brandConfigurations" href="<%= base %>/do/DisplayBrandConfigurations">Brand configurations</a></li>
+  <li><a id="folderTypes" href="<%= base %>/do/showContainerTypes">Folder types</a></li>
+  <li><a id="analytics" href="<%= base %>/do/Analytics?view=Analytics">Analytics</a></li>
+  <li><a id="adminConfigurations" href="<%= base %>/do/ShowAdminConfigurations">Export and import configurations</a></li>
 </ul>
 <form method="post" action="<%= base %>/Admin.do">
   <input type="hidden" name="action" value="Logout">

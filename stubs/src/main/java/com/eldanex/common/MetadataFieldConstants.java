@@ -5,6 +5,7 @@ import com.eldanex.entity.TeamsIdentifier;
 
 /** Ids of the fields the server itself fills (see the metadataField records of the seed). */
 public class MetadataFieldConstants {
+    public static final TeamsIdentifier METADATA_FIELD_ID__ASSET_ID = new TeamsIdentifier("ELDANEX.FIELD.ASSET ID");
     public static final TeamsIdentifier METADATA_FIELD_ID__ASSET_NAME = new TeamsIdentifier("ELDANEX.FIELD.ASSET NAME");
     public static final TeamsIdentifier METADATA_FIELD_ID__CONTENT_TYPE = new TeamsIdentifier("ELDANEX.FIELD.CONTENT TYPE");
     public static final TeamsIdentifier METADATA_FIELD_ID__CONTENT_SUBTYPE = new TeamsIdentifier("ELDANEX.FIELD.CONTENT SUBTYPE");

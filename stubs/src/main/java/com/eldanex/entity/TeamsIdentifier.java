@@ -19,6 +19,10 @@ public class TeamsIdentifier implements Serializable {
         return id;
     }
 
+    public boolean equalsId(TeamsIdentifier other) {
+        return equals(other);
+    }
+
     public boolean equals(Object o) {
         return o instanceof TeamsIdentifier && String.valueOf(id).equals(String.valueOf(((TeamsIdentifier) o).id));
     }

@@ -18,6 +18,11 @@ public class TeamsNumberIdentifier extends TeamsIdentifier {
         return number;
     }
 
+    /** The number as text. */
+    public String getId() {
+        return asString();
+    }
+
     public Long asLong() {
         return number;
     }

@@ -14,6 +14,11 @@ public class MetadataField implements Serializable {
     private final Map<String, String> definition;
     private final MetadataValue value;
 
+    /** A field given by its id alone, e.g. to change a setting of it. */
+    public MetadataField() {
+        this(new java.util.HashMap<String, String>(), null);
+    }
+
     public MetadataField(Map<String, String> definition, MetadataValue value) {
         this.definition = definition;
         this.value = value;
@@ -37,5 +42,32 @@ public class MetadataField implements Serializable {
 
     public TeamsIdentifier getDomainId() {
         return isDomained() ? new TeamsIdentifier(definition.get("domain")) : null;
+    }
+
+    public void setId(TeamsIdentifier id) {
+        definition.put("id", id.asString());
+    }
+
+    /** Whether the field's values are reported to analytics. */
+    public boolean isAnalytics() {
+        return "true".equals(definition.get("analytics"));
+    }
+
+    public void setAnalytics(boolean analytics) {
+        definition.put("analytics", String.valueOf(analytics));
+    }
+
+    /** A field of a table (its rows are the values): it has a table name. */
+    public boolean isTabular() {
+        return definition.get("table") != null;
+    }
+
+    public String getTableName() {
+        return definition.get("table");
+    }
+
+    /** A field whose values another system keeps. */
+    public boolean isExternal() {
+        return "true".equals(definition.get("external"));
     }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /** A metadata model (a record of MetadataServices): the fields an asset of that kind has. */
 public class MetadataModel implements Serializable {
-    public enum MODEL_OBJECT_TYPES { ASSET }
+    public enum MODEL_OBJECT_TYPES { ASSET, FOLDER }
 
     private final Map<String, String> definition;
 
@@ -20,5 +20,19 @@ public class MetadataModel implements Serializable {
 
     public String getName() {
         return definition.get("name");
+    }
+
+    public com.eldanex.entity.TeamsIdentifier getId() {
+        return new com.eldanex.entity.TeamsIdentifier(definition.get("id"));
+    }
+
+    /** The model's fields, in the model's order. */
+    public MetadataField[] getAllMetadataFields() {
+        java.util.List<Map<String, String>> fields = com.eldanex.metadata.services.MetadataServices.getInstance()
+                .retrieveModelFields(getLegacyId());
+        MetadataField[] result = new MetadataField[fields.size()];
+        for (int i = 0; i < result.length; i++)
+            result[i] = new MetadataField(fields.get(i), null);
+        return result;
     }
 }

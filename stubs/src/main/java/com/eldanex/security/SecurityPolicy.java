@@ -34,4 +34,32 @@ public class SecurityPolicy implements Serializable {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    private java.util.Date createDate;
+    private String ownershipType;
+    private String status;
+
+    public java.util.Date getCreateDate() {
+        return createDate;
+    }
+
+    public void setCreateDate(java.util.Date createDate) {
+        this.createDate = createDate;
+    }
+
+    public String getOwnershipType() {
+        return ownershipType;
+    }
+
+    public void setOwnershipType(String ownershipType) {
+        this.ownershipType = ownershipType;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

@@ -57,4 +57,12 @@ public class UserGroup implements Serializable {
     public boolean isSystemRootUserGroup() {
         return parentId == null;
     }
+
+    /** The names of the groups from the root down to this one, separated by "/". */
+    public String getPath() {
+        StringBuilder path = new StringBuilder();
+        for (UserGroup group : com.eldanex.security.services.UserGroupServices.getInstance().retrieveUserGroupParentage(id, null))
+            path.append(path.length() == 0 ? "" : "/").append(group.getName());
+        return path.toString();
+    }
 }

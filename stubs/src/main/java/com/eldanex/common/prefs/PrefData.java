@@ -2,4 +2,8 @@
 package com.eldanex.common.prefs;
 
 public class PrefData {
+    /** The data types a preference value may have (the names of PrefDataType). */
+    public enum PrefDataType {
+        STRING, INTEGER, BOOLEAN, FLOAT
+    }
 }

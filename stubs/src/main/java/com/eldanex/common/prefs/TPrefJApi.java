@@ -26,6 +26,24 @@ public class TPrefJApi {
         return section + "/" + subsection + "/" + key;
     }
 
+    /** The keys and values of one section and subsection (the system settings' components read them). */
+    public static Map<String, String> subsection(String section, String subsection) {
+        Map<String, String> found = new java.util.TreeMap<String, String>();
+        String prefix = key(section, subsection, "");
+        for (Map.Entry<String, String> e : values().entrySet())
+            if (e.getKey().startsWith(prefix) && e.getKey().indexOf('/', prefix.length()) < 0)
+                found.put(e.getKey().substring(prefix.length()), e.getValue());
+        return found;
+    }
+
+    /** Sets (or, with a null value, removes) a preference. */
+    public static void setValue(String section, String subsection, String key, String value) {
+        if (value == null)
+            values().remove(key(section, subsection, key));
+        else
+            values().put(key(section, subsection, key), value);
+    }
+
     public String TPrefGetString(String section, String subsection, String key) throws PreferenceException {
         String value = values().get(key(section, subsection, key));
         if (value == null)

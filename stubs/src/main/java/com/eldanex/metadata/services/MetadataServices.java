@@ -153,4 +153,21 @@ public class MetadataServices {
             }
         }
     }
+
+    public synchronized com.eldanex.metadata.MetadataCategory[] retrieveAllCategories(SecuritySession session)
+            throws BaseTeamsException {
+        List<Map<String, String>> categories = records("metadataCategory");
+        com.eldanex.metadata.MetadataCategory[] result = new com.eldanex.metadata.MetadataCategory[categories.size()];
+        for (int i = 0; i < result.length; i++)
+            result[i] = new com.eldanex.metadata.MetadataCategory(categories.get(i));
+        return result;
+    }
+
+    public synchronized com.eldanex.metadata.MetadataCategory retrieveCategoryById(TeamsIdentifier id, SecuritySession session)
+            throws BaseTeamsException {
+        Map<String, String> category = find("metadataCategory", "id", id.asString());
+        if (category == null)
+            throw new BaseTeamsException("message.error.metadata.category.notfound", "No category with id " + id);
+        return new com.eldanex.metadata.MetadataCategory(category);
+    }
 }

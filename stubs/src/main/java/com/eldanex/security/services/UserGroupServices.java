@@ -146,6 +146,17 @@ public class UserGroupServices {
         return parentage.toArray(new UserGroup[0]);
     }
 
+    /** All the groups under this one, at any depth. */
+    public synchronized List<UserGroup> retrieveAllChildUserGroups(TeamsNumberIdentifier id, SecuritySession session) {
+        List<UserGroup> children = new ArrayList<UserGroup>();
+        for (UserGroup group : groups.values())
+            if (id.equals(group.getParentId())) {
+                children.add(copy(group));
+                children.addAll(retrieveAllChildUserGroups(group.getId(), session));
+            }
+        return children;
+    }
+
     public synchronized TeamsNumberIdentifier createUserGroup(TeamsNumberIdentifier parentId, UserGroup data, SecuritySession session)
             throws BaseTeamsException {
         group(parentId);

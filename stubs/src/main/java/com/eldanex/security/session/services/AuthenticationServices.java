@@ -60,6 +60,11 @@ public class AuthenticationServices {
             throw new BaseTeamsException("message.error.login.failed", "No enabled user " + loginName);
         return user;
     }
+    /** An open session by its id (a caller of the server that holds a session id hands it in), or null. */
+    public SecuritySession retrieveSecuritySessionInternal(long sessionId) throws BaseTeamsException {
+        return sessions.get((int) sessionId);
+    }
+
     /** Fails when the session is no longer open on the server. */
     public void authenticateUserSession(SecuritySession session) throws BaseTeamsException {
         if (session == null || !sessions.containsKey(session.getId()))

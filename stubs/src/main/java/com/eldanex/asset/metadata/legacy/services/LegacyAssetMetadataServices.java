@@ -35,4 +35,10 @@ public class LegacyAssetMetadataServices {
             map.put(Integer.valueOf(field.get("legacyId")), new TeamsIdentifier(field.get("id")));
         return map;
     }
+
+    /** The metadata of these assets, as the asset engine of the session gives it. */
+    public ttsg_teams.uoi.engine.UoiMetaFields[] getUoiMetadataFieldsForIds(ttsg_teams.uoi.engine.AssetsAndFields request, TSecCtx ctx)
+            throws ttsg_teams.uoi.engine.TUoiException {
+        return new ttsg_teams.uoi.engine.UoiEngine(ctx).getUoiMetadataFieldsForIds(request);
+    }
 }

@@ -1,0 +1,28 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.asset.content.services;
+
+import java.io.Serializable;
+
+import com.eldanex.content.ContentData;
+
+/** Which rendition of a content to load, and in what form. */
+public class RenditionLoadRequest implements Serializable {
+    private boolean loadThumbnail;
+    private ContentData.ContentDataSource requestedFormat;
+
+    public boolean isLoadThumbnail() {
+        return loadThumbnail;
+    }
+
+    public void setLoadThumbnail(boolean loadThumbnail) {
+        this.loadThumbnail = loadThumbnail;
+    }
+
+    public ContentData.ContentDataSource getRequestedFormat() {
+        return requestedFormat;
+    }
+
+    public void setRequestedFormat(ContentData.ContentDataSource requestedFormat) {
+        this.requestedFormat = requestedFormat;
+    }
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.content;
+
+import java.io.Serializable;
+
+import com.eldanex.entity.TeamsIdentifier;
+
+/** Which content manager keeps the content asked for. */
+public class ContentDataRequest implements Serializable {
+    private TeamsIdentifier contentManagerId;
+
+    public TeamsIdentifier getContentManagerId() {
+        return contentManagerId;
+    }
+
+    public void setContentManagerId(TeamsIdentifier contentManagerId) {
+        this.contentManagerId = contentManagerId;
+    }
+}
