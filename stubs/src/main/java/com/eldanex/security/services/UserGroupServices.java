@@ -151,6 +151,17 @@ public class UserGroupServices {
         return parentage.toArray(new UserGroup[0]);
     }
 
+    /** All the groups under this one, at any depth. */
+    public synchronized List<UserGroup> retrieveAllChildUserGroups(TeamsNumberIdentifier id, SecuritySession session) {
+        List<UserGroup> children = new ArrayList<UserGroup>();
+        for (UserGroup group : groups.values())
+            if (id.equals(group.getParentId())) {
+                children.add(copy(group));
+                children.addAll(retrieveAllChildUserGroups(group.getId(), session));
+            }
+        return children;
+    }
+
     public synchronized TeamsNumberIdentifier createUserGroup(TeamsNumberIdentifier parentId, UserGroup data, SecuritySession session)
             throws BaseTeamsException {
         group(parentId);
@@ -291,16 +302,6 @@ public class UserGroupServices {
     }
 
     /** Every group below this one (children, their children...). */
-    public synchronized List<UserGroup> retrieveAllChildUserGroups(TeamsNumberIdentifier id, SecuritySession session) {
-        List<UserGroup> found = new ArrayList<UserGroup>();
-        for (UserGroup group : groups.values())
-            if (key(id).equals(key(group.getParentId()))) {
-                found.add(copy(group));
-                found.addAll(retrieveAllChildUserGroups(group.getId(), session));
-            }
-        return found;
-    }
-
     /** The groups a preference template is given to. */
     public synchronized List<TeamsNumberIdentifier> retrievePreferenceTemplateUserGroups(TeamsNumberIdentifier templateId, SecuritySession session) {
         List<TeamsNumberIdentifier> ids = templateGroups.get(key(templateId));
