@@ -10,6 +10,10 @@
 <%@ include file="/jsp/admin/common/messages.jspf" %>
 <ul id="menu">
   <!-- links of the administration parts follow -->
+  <li><a id="securityPolicies" href="<%= base %>/do/ManageSecurityPolicies"><teams:text>Security Policies</teams:text></a></li>
+  <li><a id="userGroups" href="<%= base %>/do/DisplayUserGroups"><teams:text>User Groups</teams:text></a></li>
+  <li><a id="userSearch" href="<%= base %>/do/DisplayUserSearch"><teams:text>User Search</teams:text></a></li>
+  <li><a id="roles" href="<%= base %>/do/viewRoles"><teams:text>Roles</teams:text></a></li>
 </ul>
 <form method="post" action="<%= base %>/Admin.do">
   <input type="hidden" name="action" value="Logout">

@@ -12,6 +12,7 @@ public class MetadataFieldConstants {
     public static final TeamsIdentifier METADATA_FIELD_ID__MIME_TYPE = new TeamsIdentifier("ELDANEX.FIELD.MIME TYPE");
     public static final TeamsIdentifier METADATA_FIELD_ID__THUMBNAIL_PATH = new TeamsIdentifier("ELDANEX.FIELD.THUMBNAIL PATH");
     public static final TeamsIdentifier METADATA_FIELD_ID__SCREENRES_PATH = new TeamsIdentifier("ELDANEX.FIELD.SCREENRES PATH");
+    public static final TeamsIdentifier METADATA_FIELD_ID__SECURITY_POLICIES = new TeamsIdentifier("ELDANEX.FIELD.SECURITY POLICIES");
     public static final TeamsIdentifier METADATA_FIELD_ID__HIRES_PATH = new TeamsIdentifier("ELDANEX.FIELD.HIRES PATH");
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_REFERENCE = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.REFERENCE");
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_START_SMPTE = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.START SMPTE");

@@ -20,6 +20,11 @@ public class Role {
         this.description = description;
     }
 
+    public Role(String name, String description) {
+        this.name = name;
+        this.description = description;
+    }
+
     public RoleIdentifier getRoleId() {
         return roleId;
     }
@@ -34,6 +39,10 @@ public class Role {
 
     public void setId(RoleIdentifier roleId) {
         this.roleId = roleId;
+    }
+
+    public void setId(long roleId) {
+        this.roleId = new RoleIdentifier(roleId);
     }
 
     public String getName() {

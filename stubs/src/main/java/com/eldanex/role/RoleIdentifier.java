@@ -8,6 +8,10 @@ public class RoleIdentifier extends TeamsNumberIdentifier {
         super(id);
     }
 
+    public long longValue() {
+        return getTeamsNumberId();
+    }
+
     public Long asLong() {
         return getTeamsNumberId();
     }

@@ -4,12 +4,14 @@ package com.eldanex.security;
 import java.io.Serializable;
 
 import com.eldanex.entity.TeamsNumberIdentifier;
+import com.eldanex.user.TeamsUser;
 
 /** A security policy: who may do what with the assets it is applied to. */
 public class SecurityPolicy implements Serializable {
     private TeamsNumberIdentifier id;
     private String name;
     private String description;
+    private TeamsUser[] administrators = new TeamsUser[0];
 
     public TeamsNumberIdentifier getId() {
         return id;
@@ -33,5 +35,14 @@ public class SecurityPolicy implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    /** The users who administer the policy (filled when the policy is read on its own). */
+    public TeamsUser[] getAdministrators() {
+        return administrators;
+    }
+
+    public void setAdministrators(TeamsUser[] administrators) {
+        this.administrators = administrators;
     }
 }

@@ -12,6 +12,7 @@ public class UserGroup implements Serializable {
     private String description;
     private TeamsNumberIdentifier parentId;
     private String otdsGroupMapping;
+    private boolean parent;
 
     public TeamsNumberIdentifier getId() {
         return id;
@@ -56,5 +57,14 @@ public class UserGroup implements Serializable {
 
     public boolean isSystemRootUserGroup() {
         return parentId == null;
+    }
+
+    /** Whether the group has child groups (as the server found it when the group was read). */
+    public boolean isParent() {
+        return parent;
+    }
+
+    public void setParent(boolean parent) {
+        this.parent = parent;
     }
 }

@@ -7,9 +7,11 @@ import java.util.Map;
 
 import com.eldanex.asset.Asset;
 import com.eldanex.asset.AssetIdentifier;
+import com.eldanex.asset.security.services.AssetSecurityServices;
 import com.eldanex.asset.services.AssetServices;
 import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
+import com.eldanex.security.AccessControlDescriptor;
 import com.eldanex.security.SecuritySession;
 
 import ttsg_teams.admin.security.TSecCtx;
@@ -36,11 +38,24 @@ public class UoiEngine {
         return ctx;
     }
 
+    /** Adds what the engine's user may do with the asset to its common fields. */
+    private UoiMetaFields describe(UoiMetaFields fields) throws TUoiException {
+        AssetIdentifier assetId = new AssetIdentifier(fields.getCommonFields().getUoiId());
+        try {
+            fields.getCommonFields().setAccessControlDescriptor((AccessControlDescriptor) AssetSecurityServices.getInstance()
+                    .retrieveAssetAccessControlDescriptors(new AssetIdentifier[] {assetId}, new SecuritySession(ctx))
+                    .getAssociatedObjectForAssetId(assetId));
+        } catch (BaseTeamsException e) {
+            throw new TUoiException(e.getMessage());
+        }
+        return fields;
+    }
+
     public UoiMetaFields[] getUoiMetadataFieldsForIds(AssetsAndFields request) throws TUoiException {
         String[] ids = request.getUoiIds();
         UoiMetaFields[] fields = new UoiMetaFields[ids.length];
         for (int i = 0; i < ids.length; i++)
-            fields[i] = new UoiMetaFields(ids[i], AssetServices.getInstance().find(ids[i]));
+            fields[i] = describe(new UoiMetaFields(ids[i], AssetServices.getInstance().find(ids[i])));
         return fields;
     }
 
@@ -52,7 +67,7 @@ public class UoiEngine {
         for (int position : positions)
             if (position >= 1 && position <= ids.size()) {
                 String id = ids.get(position - 1).asString();
-                fields.add(new UoiMetaFields(id, AssetServices.getInstance().find(id)));
+                fields.add(describe(new UoiMetaFields(id, AssetServices.getInstance().find(id))));
             }
         return fields.toArray(new UoiMetaFields[fields.size()]);
     }

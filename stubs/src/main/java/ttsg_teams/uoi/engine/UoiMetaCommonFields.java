@@ -3,12 +3,15 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
+import com.eldanex.security.AccessControlDescriptor;
+
 /** What every asset of a hit list shows: its id, name, content type and content state. */
 public class UoiMetaCommonFields implements Serializable {
     private final String uoiId;
     private final String assetName;
     private final String contentType;
     private final String contentState;
+    private AccessControlDescriptor accessControlDescriptor;
 
     public UoiMetaCommonFields(String uoiId, String assetName, String contentType, String contentState) {
         this.uoiId = uoiId;
@@ -31,5 +34,14 @@ public class UoiMetaCommonFields implements Serializable {
 
     public String getContentState() {
         return contentState;
+    }
+
+    /** What the user who read the asset may do with it, or null when not known. */
+    public AccessControlDescriptor getAccessControlDescriptor() {
+        return accessControlDescriptor;
+    }
+
+    public void setAccessControlDescriptor(AccessControlDescriptor accessControlDescriptor) {
+        this.accessControlDescriptor = accessControlDescriptor;
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.eldanex.asset.Asset;
+import com.eldanex.asset.BulkAssetResult;
 import com.eldanex.asset.AssetIdentifier;
 import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
@@ -27,6 +28,7 @@ public class AssetServices {
     private final Map<String, Asset> assets = new LinkedHashMap<String, Asset>();
     private final Map<Long, List<AssetIdentifier>> resultSets = new HashMap<Long, List<AssetIdentifier>>();
     private long lastResultSetId;
+    private final Map<String, String> lockHolders = new HashMap<String, String>();
 
     public static synchronized AssetServices getInstance() {
         if (instance == null) {
@@ -67,5 +69,37 @@ public class AssetServices {
 
     public synchronized void deleteResultSet(long resultSetId) {
         resultSets.remove(resultSetId);
+    }
+
+    /** Locks each asset for the session's user; an asset that is missing or locked by another user fails. */
+    public synchronized BulkAssetResult lockAssets(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
+        BulkAssetResult result = new BulkAssetResult();
+        String userId = session.getUserId().asString();
+        for (AssetIdentifier assetId : assetIds) {
+            String holder = lockHolders.get(assetId.asString());
+            if (assets.containsKey(assetId.asString()) && (holder == null || holder.equals(userId))) {
+                lockHolders.put(assetId.asString(), userId);
+                result.getListOfSuccessfulAssetId().add(assetId);
+            } else
+                result.getListOfFailedAssetId().add(assetId);
+        }
+        return result;
+    }
+
+    /** Releases the session's user's locks of these assets. */
+    public synchronized BulkAssetResult unlockAssets(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
+        BulkAssetResult result = new BulkAssetResult();
+        for (AssetIdentifier assetId : assetIds)
+            if (session.getUserId().asString().equals(lockHolders.get(assetId.asString()))) {
+                lockHolders.remove(assetId.asString());
+                result.getListOfSuccessfulAssetId().add(assetId);
+            } else
+                result.getListOfFailedAssetId().add(assetId);
+        return result;
+    }
+
+    /** The user id of the holder of the asset's lock, or null. */
+    public synchronized String retrieveLockHolder(AssetIdentifier assetId) {
+        return lockHolders.get(assetId.asString());
     }
 }

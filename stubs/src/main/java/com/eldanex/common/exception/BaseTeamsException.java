@@ -30,6 +30,11 @@ public class BaseTeamsException extends Exception {
         return messageArgs;
     }
 
+    /** The message for a locale: the stand-in's messages are in one language. */
+    public String getLocalizedMessage(java.util.Locale locale) {
+        return getMessage();
+    }
+
     public String getDebugMessage() {
         return messageId + ": " + getMessage();
     }

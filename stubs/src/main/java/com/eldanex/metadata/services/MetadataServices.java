@@ -90,6 +90,13 @@ public class MetadataServices {
         return result;
     }
 
+    public synchronized MetadataModel[] retrieveAllModels(SecuritySession session) throws BaseTeamsException {
+        List<MetadataModel> models = new ArrayList<MetadataModel>();
+        for (Map<String, String> model : records("metadataModel"))
+            models.add(new MetadataModel(model));
+        return models.toArray(new MetadataModel[0]);
+    }
+
     public synchronized List<MetadataModel> retrieveModelsByObjectType(String objectType, SecuritySession session)
             throws BaseTeamsException {
         List<MetadataModel> models = new ArrayList<MetadataModel>();

@@ -80,11 +80,14 @@ public class UserGroupServices {
         lastId = Math.max(lastId, id);
     }
 
-    private static UserGroup copy(UserGroup from) {
+    private UserGroup copy(UserGroup from) {
         UserGroup to = new UserGroup();
         to.setId(from.getId());
         to.setParentId(from.getParentId());
         copyInfo(from, to);
+        for (UserGroup group : groups.values())
+            if (from.getId().equals(group.getParentId()))
+                to.setParent(true);
         return to;
     }
 
@@ -138,6 +141,24 @@ public class UserGroupServices {
         return all.toArray(new UserGroup[0]);
     }
 
+    /** The root group: the one without a parent. */
+    public synchronized UserGroup retrieveSystemRootUserGroup(SecuritySession session) {
+        for (UserGroup group : groups.values())
+            if (group.isSystemRootUserGroup())
+                return copy(group);
+        return null;
+    }
+
+    /** The child groups of a group, in the order they were made. */
+    public synchronized UserGroup[] retrieveUserGroupChildern(TeamsNumberIdentifier id, SecuritySession session) throws BaseTeamsException {
+        group(id);
+        List<UserGroup> children = new ArrayList<UserGroup>();
+        for (UserGroup group : groups.values())
+            if (id.equals(group.getParentId()))
+                children.add(copy(group));
+        return children.toArray(new UserGroup[0]);
+    }
+
     /** The groups from the root down to this one; empty if there is no such group. */
     public synchronized UserGroup[] retrieveUserGroupParentage(TeamsNumberIdentifier id, SecuritySession session) {
         List<UserGroup> parentage = new ArrayList<UserGroup>();
@@ -146,9 +167,16 @@ public class UserGroupServices {
         return parentage.toArray(new UserGroup[0]);
     }
 
+    /** A group needs a name. */
+    private static void checkName(UserGroup data) throws BaseTeamsException {
+        if (data.getName() == null || data.getName().trim().length() == 0)
+            throw new BaseTeamsException("message.error.security.usergroup.name.required", "A user group needs a name");
+    }
+
     public synchronized TeamsNumberIdentifier createUserGroup(TeamsNumberIdentifier parentId, UserGroup data, SecuritySession session)
             throws BaseTeamsException {
         group(parentId);
+        checkName(data);
         UserGroup group = new UserGroup();
         group.setId(new TeamsNumberIdentifier(lastId + 1));
         group.setParentId(parentId);
@@ -161,6 +189,7 @@ public class UserGroupServices {
     public synchronized void updateUserGroup(UserGroup data, SecuritySession session) throws BaseTeamsException {
         UserGroup group = group(data.getId());
         checkNotLockedByOther(data.getId(), session);
+        checkName(data);
         copyInfo(data, group);
     }
 

@@ -77,6 +77,7 @@ public class DisplaySecurityPolicyAssetsAction extends BaseSecurityPolicyAction 
         // Search for the assets that belong to the Security Policy
 
         SearchResultSummary searchResultSummary = SecurityPolicyHelper.searchSecurityPolicyAssets(securityPolicyId, securitySession, request);
+        request.setAttribute("searchResultSummary", searchResultSummary);
 
         // An empty result is not an error for the caller. It only redirects to the "no_results"
         // page with an informational message. Any non-zero hit count keeps the "success" forward.

@@ -1,6 +1,7 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package com.eldanex.asset.security.services;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.eldanex.asset.Asset;
@@ -10,6 +11,7 @@ import com.eldanex.asset.services.AssetServices;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
+import com.eldanex.security.SecurityPolicy;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.security.services.SecurityPolicyServices;
 
@@ -37,5 +39,61 @@ public class AssetSecurityServices {
             map.put(assetId, SecurityPolicyServices.getInstance().retrieveAccessControlDescriptor(policyIds, session));
         }
         return map;
+    }
+
+    private static Asset asset(AssetIdentifier assetId) throws BaseTeamsException {
+        Asset asset = AssetServices.getInstance().find(assetId.asString());
+        if (asset == null)
+            throw new BaseTeamsException("message.error.asset.notfound", "No asset " + assetId);
+        return asset;
+    }
+
+    /** The policies (SecurityPolicy[]) applied to each asset. */
+    public AssetIdMap retrieveSecurityPoliciesForAssets(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
+        AssetIdMap map = new AssetIdMap();
+        for (AssetIdentifier assetId : assetIds) {
+            List<SecurityPolicy> policies = new ArrayList<SecurityPolicy>();
+            for (Object id : asset(assetId).getValues(SECURITY_POLICIES))
+                policies.add(SecurityPolicyServices.getInstance().retrieveSecurityPolicy(
+                        new TeamsNumberIdentifier(((Number) id).longValue()), session));
+            map.put(assetId, policies.toArray(new SecurityPolicy[0]));
+        }
+        return map;
+    }
+
+    /** Applies the policies to the assets, in place of the ones they had when replace is set; the assets must be locked by the user. */
+    public void assignSecurityPoliciesToAssets(AssetIdentifier[] assetIds, TeamsNumberIdentifier[] policyIds, boolean replace,
+            SecuritySession session) throws BaseTeamsException {
+        for (TeamsNumberIdentifier policyId : policyIds)
+            SecurityPolicyServices.getInstance().retrieveSecurityPolicy(policyId, session);
+        for (AssetIdentifier assetId : assetIds) {
+            List<Object> held = lockedAsset(assetId, session).getValues(SECURITY_POLICIES);
+            synchronized (held) {
+                if (replace)
+                    held.clear();
+                for (TeamsNumberIdentifier policyId : policyIds)
+                    if (!held.contains(Integer.valueOf(policyId.getTeamsNumberId().intValue())))
+                        held.add(Integer.valueOf(policyId.getTeamsNumberId().intValue()));
+            }
+        }
+    }
+
+    /** Removes the policies from the assets, which must be locked by the user. */
+    public void unassignSecurityPoliciesFromAssets(AssetIdentifier[] assetIds, TeamsNumberIdentifier[] policyIds, SecuritySession session)
+            throws BaseTeamsException {
+        for (AssetIdentifier assetId : assetIds) {
+            List<Object> held = lockedAsset(assetId, session).getValues(SECURITY_POLICIES);
+            synchronized (held) {
+                for (TeamsNumberIdentifier policyId : policyIds)
+                    held.remove(Integer.valueOf(policyId.getTeamsNumberId().intValue()));
+            }
+        }
+    }
+
+    private static Asset lockedAsset(AssetIdentifier assetId, SecuritySession session) throws BaseTeamsException {
+        Asset asset = asset(assetId);
+        if (!session.getUserId().asString().equals(AssetServices.getInstance().retrieveLockHolder(assetId)))
+            throw new BaseTeamsException("message.error.asset.notlocked", "Asset " + assetId + " is not locked by the user");
+        return asset;
     }
 }

@@ -25,12 +25,16 @@ public class FieldRestrictionServices {
     private FieldRestrictionServices() {
         for (Map<String, String> r : ServerSeed.records("fieldRestriction")) {
             TeamsNumberIdentifier id = new TeamsNumberIdentifier(Long.valueOf(r.get("id")));
-            restrictions.put(id, new FieldRestriction(id));
+            restrictions.put(id, new FieldRestriction(id, r.get("name")));
         }
     }
 
     public static FieldRestrictionServices getInstance() {
         return instance;
+    }
+
+    public synchronized List<FieldRestriction> getAllFieldRestrictions(SecuritySession session) throws BaseTeamsException {
+        return new ArrayList<FieldRestriction>(restrictions.values());
     }
 
     public synchronized List<FieldRestriction> getFieldRestrictionsForUserGroup(TeamsNumberIdentifier userGroupId, SecuritySession session)
