@@ -7,8 +7,8 @@
    List features = (List) request.getAttribute("listOfFeatures");
    List enabled = (List) request.getAttribute("listOfFETsForRole");
    boolean failed = "TRUE".equals(request.getAttribute("failure"));
-   String name = failed ? (String) request.getAttribute("requestParamRoleName") : role == null ? "" : role.getName();
-   String description = failed ? (String) request.getAttribute("requestParamRoleDescription") : role == null ? "" : role.getDescription();
+   String roleName = failed ? (String) request.getAttribute("requestParamRoleName") : role == null ? "" : role.getName();
+   String roleDescription = failed ? (String) request.getAttribute("requestParamRoleDescription") : role == null ? "" : role.getDescription();
    String[] selected = (String[]) request.getAttribute("requestParamSelectedFETs");
    boolean edit = !"view".equals(mode); %>
 <html><head><title><teams:text>Role</teams:text></title>
@@ -20,8 +20,8 @@
   <input type="hidden" name="mode" value="<%= h(mode) %>">
   <% if (role != null) { %><input type="hidden" name="roleid" value="<%= h(role.getId()) %>"><% } %>
   <teams:nonce id="<%= nonceId %>"/>
-  <label><teams:text>Name</teams:text> <input type="text" name="roleName" value="<%= h(name) %>"<%= edit ? "" : " disabled" %>></label>
-  <label><teams:text>Description</teams:text> <input type="text" name="roleDescription" value="<%= h(description) %>"<%= edit ? "" : " disabled" %>></label>
+  <label><teams:text>Name</teams:text> <input type="text" name="roleName" value="<%= h(roleName) %>"<%= edit ? "" : " disabled" %>></label>
+  <label><teams:text>Description</teams:text> <input type="text" name="roleDescription" value="<%= h(roleDescription) %>"<%= edit ? "" : " disabled" %>></label>
   <ul id="features"><% for (Object o : features == null ? java.util.Collections.EMPTY_LIST : features) { Feature f = (Feature) o; String id = f.getId().asString();
        boolean on = failed ? selected != null && Arrays.asList(selected).contains(id) : enabled == null ? "new".equals(mode) : enabled.contains(f.getId()); %>
     <li><label><input type="checkbox" name="fetIds" value="<%= h(id) %>" id="fet_<%= h(id) %>"<%= on ? " checked" : "" %><%= edit ? "" : " disabled" %>> <%= h(id) %></label>

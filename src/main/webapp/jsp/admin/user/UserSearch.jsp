@@ -27,9 +27,9 @@
   <label><teams:text>Last Name</teams:text> <input type="text" name="lastName" value="<%= h(form.getLastName()) %>"></label>
   <label><teams:text>Login Name</teams:text> <input type="text" name="loginName" value="<%= h(form.getLoginName()) %>"></label>
   <label><teams:text>User Group ID</teams:text> <input type="text" name="userGroupId" value="<%= h(form.getUserGroupId()) %>"></label>
-  <label><teams:text>Role</teams:text> <select name="role"><option value="-1"><teams:text>Any</teams:text></option>
+  <label><teams:text>Role</teams:text> <select name="role">
     <% for (Object o : form.getRoles()) { LabelValueBean b = (LabelValueBean) o; %><option value="<%= h(b.getValue()) %>"<%= b.getValue().equals(form.getRole()) ? " selected" : "" %>><%= h(b.getLabel()) %></option><% } %></select></label>
-  <label><teams:text>Department</teams:text> <select name="department"><option value="-1"><teams:text>Any</teams:text></option>
+  <label><teams:text>Department</teams:text> <select name="department">
     <% for (Object o : form.getDepartments()) { LabelValueBean b = (LabelValueBean) o; %><option value="<%= h(b.getValue()) %>"<%= b.getValue().equals(form.getDepartment()) ? " selected" : "" %>><%= h(b.getLabel()) %></option><% } %></select></label>
   <select name="operator"><option value="and"><teams:text>All of these</teams:text></option><option value="or"<%= "or".equals(form.getOperator()) ? " selected" : "" %>><teams:text>Any of these</teams:text></option></select>
   <input type="submit" value="Search">
