@@ -16,16 +16,8 @@ public class Search implements Serializable {
         this.internal = internal;
     }
 
-    public boolean isInternal() {
-        return internal;
-    }
-
     public void setPluginId(String pluginId) {
         this.pluginId = pluginId;
-    }
-
-    public String getPluginId() {
-        return pluginId;
     }
 
     public void addCondition(SearchMetadataCondition condition) {
