@@ -171,7 +171,7 @@ public class SystemConfigurationIT {
         assertTrue(web.get("/do/DisplayBrandConfigurations").contains(">Winter</a>"));
         web.multipart("/do/ImportAdminConfigurations", NONCE, nonce(web, "/do/ImportAdminConfigurations"), "import", "true",
                 "fromTeamsHome", "on", "@importConfigFile=", "");
-        assertTrue(importStatus(web).contains("0 added, 1 already present"));
+        assertTrue(importStatus(web).contains("0 added, 2 already present"));
     }
 
     /** The status of the last import, once it has ended. */

@@ -17,6 +17,10 @@
   <li><a id="folderTypes" href="<%= base %>/do/showContainerTypes">Folder types</a></li>
   <li><a id="analytics" href="<%= base %>/do/Analytics?view=Analytics">Analytics</a></li>
   <li><a id="adminConfigurations" href="<%= base %>/do/ShowAdminConfigurations">Export and import configurations</a></li>
+  <li><a id="securityPolicies" href="<%= base %>/do/ManageSecurityPolicies"><teams:text>Security Policies</teams:text></a></li>
+  <li><a id="userGroups" href="<%= base %>/do/DisplayUserGroups"><teams:text>User Groups</teams:text></a></li>
+  <li><a id="userSearch" href="<%= base %>/do/DisplayUserSearch"><teams:text>User Search</teams:text></a></li>
+  <li><a id="roles" href="<%= base %>/do/viewRoles"><teams:text>Roles</teams:text></a></li>
 </ul>
 <form method="post" action="<%= base %>/Admin.do">
   <input type="hidden" name="action" value="Logout">

@@ -13,6 +13,7 @@ public class UserGroup implements Serializable {
     private TeamsNumberIdentifier parentId;
     private String otdsGroupMapping;
     private String path;
+    private boolean parent;
 
     public TeamsNumberIdentifier getId() {
         return id;
@@ -66,5 +67,14 @@ public class UserGroup implements Serializable {
 
     public boolean isSystemRootUserGroup() {
         return parentId == null;
+    }
+
+    /** Whether the group has child groups (as the server found it when the group was read). */
+    public boolean isParent() {
+        return parent;
+    }
+
+    public void setParent(boolean parent) {
+        this.parent = parent;
     }
 }

@@ -2,6 +2,7 @@
 package com.eldanex.branding.services;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -12,12 +13,14 @@ import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
 import com.eldanex.security.SecuritySession;
+import com.eldanex.security.services.UserGroupServices;
 
-/** The brand configurations, by numeric id, seeded from the "branding" records. */
+/** The brand configurations, by numeric id, seeded from the "branding" records, and the one each user group has (at most one). */
 public class BrandingServices {
     private static BrandingServices instance;
     private final Map<Long, Branding> brandings = new TreeMap<Long, Branding>();
     private long nextId = 1;
+    private final Map<TeamsNumberIdentifier, TeamsIdentifier> brandingOfGroup = new HashMap<TeamsNumberIdentifier, TeamsIdentifier>();
 
     public static synchronized BrandingServices getInstance() {
         if (instance == null)
@@ -93,5 +96,28 @@ public class BrandingServices {
     private static void check(Branding branding) throws BaseTeamsException {
         if (branding.getName() == null || branding.getName().trim().length() == 0)
             throw new BaseTeamsException("message.error.branding.name", "Brand configuration name is required");
+    }
+
+    /** The group's branding, or null. */
+    public synchronized Branding retrieveBrandingForUserGroup(TeamsNumberIdentifier userGroupId, SecuritySession session)
+            throws BaseTeamsException {
+        TeamsIdentifier id = brandingOfGroup.get(userGroupId);
+        return id == null ? null : copy(find(id));
+    }
+
+    /** Gives the group this branding, in place of the one it had. */
+    public synchronized void addUserGroupBranding(TeamsNumberIdentifier userGroupId, TeamsIdentifier brandingId, SecuritySession session)
+            throws BaseTeamsException {
+        if (UserGroupServices.getInstance().retrieveUserGroup(userGroupId, session) == null)
+            throw new BaseTeamsException("message.error.security.usergroup.branding", "No user group " + userGroupId);
+        find(brandingId);
+        brandingOfGroup.put(userGroupId, brandingId);
+    }
+
+    public synchronized void deleteUserGroupBranding(TeamsNumberIdentifier userGroupId, TeamsIdentifier brandingId, SecuritySession session)
+            throws BaseTeamsException {
+        if (!brandingId.equals(brandingOfGroup.get(userGroupId)))
+            throw new BaseTeamsException("message.error.security.usergroup.branding", "User group " + userGroupId + " has not branding " + brandingId);
+        brandingOfGroup.remove(userGroupId);
     }
 }
