@@ -3,13 +3,18 @@ package com.eldanex.asset;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.eldanex.asset.services.AssetServices;
 import com.eldanex.common.MetadataFieldConstants;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.metadata.DomainValue;
+import com.eldanex.user.TeamsUser;
+import com.eldanex.user.UserIdentifier;
+import com.eldanex.user.services.UserServices;
 
 /** An asset of the server's store (AssetServices): its metadata values, field by field, and its states. */
 public class Asset implements Serializable {
@@ -17,6 +22,13 @@ public class Asset implements Serializable {
     private final Map<TeamsIdentifier, List<Object>> values = new LinkedHashMap<TeamsIdentifier, List<Object>>();
     private String contentState = "NORMAL";
     private boolean deleted;
+    private String contentLockUserId;
+    private Date contentLockDate;
+    private String assetState = "NORMAL";
+    private String assetLockUserId;
+    private Date assetLockDate;
+    private String deletionUserId;
+    private Date deletionDate;
 
     public Asset(AssetIdentifier assetId) {
         this.assetId = assetId;
@@ -50,8 +62,9 @@ public class Asset implements Serializable {
         return type instanceof DomainValue ? String.valueOf(((DomainValue) type).getFieldValue()) : (String) type;
     }
 
+    /** NORMAL, LOCKED (checked out) or, while the asset is in the recycle bin, DELETED. */
     public String getContentState() {
-        return contentState;
+        return deleted ? "DELETED" : contentState;
     }
 
     public boolean isDeleted() {
@@ -60,5 +73,91 @@ public class Asset implements Serializable {
 
     public void setDeleted(boolean deleted) {
         this.deleted = deleted;
+        AssetServices.writeStateRow(assetId.asString(), this);
+    }
+
+    /** Deletes to (true) or restores from (false) the recycle bin, noting who deleted it and when. */
+    public void setDeleted(boolean deleted, String userId) {
+        this.deleted = deleted;
+        deletionUserId = deleted ? userId : null;
+        deletionDate = deleted ? new Date() : null;
+        AssetServices.writeStateRow(assetId.asString(), this);
+    }
+
+    /** Takes (a user id) or releases (null) the content lock of a check-out. */
+    public void setContentLock(String userId) {
+        contentState = userId == null ? "NORMAL" : "LOCKED";
+        contentLockUserId = userId;
+        contentLockDate = userId == null ? null : new Date();
+        AssetServices.writeStateRow(assetId.asString(), this);
+    }
+
+    /** Takes (a user id) or releases (null) the metadata lock of an edit. */
+    public void setMetadataLock(String userId) {
+        assetState = userId == null ? "NORMAL" : "LOCKED";
+        assetLockUserId = userId;
+        assetLockDate = userId == null ? null : new Date();
+        AssetServices.writeStateRow(assetId.asString(), this);
+    }
+
+    /** LOCKED while the metadata is locked, else NORMAL. */
+    public String getAssetState() {
+        return assetState;
+    }
+
+    public UserIdentifier getContentLockStateUserId() {
+        return contentLockUserId == null ? null : new UserIdentifier(contentLockUserId);
+    }
+
+    public String getContentLockStateUserName() {
+        return loginName(contentLockUserId);
+    }
+
+    public Date getContentLockStateLastUpdateDate() {
+        return contentLockDate;
+    }
+
+    public UserIdentifier getAssetLockStateUserId() {
+        return assetLockUserId == null ? null : new UserIdentifier(assetLockUserId);
+    }
+
+    public String getMetadataLockStateUserName() {
+        return loginName(assetLockUserId);
+    }
+
+    public Date getAssetLockStateLastUpdateDate() {
+        return assetLockDate;
+    }
+
+    public String getDeletionStateUserId() {
+        return deletionUserId;
+    }
+
+    public String getDeletionStateUserName() {
+        return loginName(deletionUserId);
+    }
+
+    public Date getDeletionStateLastUpdateDate() {
+        return deletionDate;
+    }
+
+    /** The asset's own thumbnail (its path), or null when it has none. */
+    public Object getThumbnailContentId() {
+        return getValue(MetadataFieldConstants.METADATA_FIELD_ID__THUMBNAIL_PATH);
+    }
+
+    /** The kind of object: every asset of the store is a plain asset, none a container. */
+    public String getDataType() {
+        return "ASSET";
+    }
+
+    /** The date the asset came in (its import date). */
+    public Date getDateCreated() {
+        return (Date) getValue(new TeamsIdentifier("ELDANEX.FIELD.IMPORT DATE"));
+    }
+
+    private static String loginName(String userId) {
+        TeamsUser user = userId == null ? null : UserServices.getInstance().findUser(userId);
+        return user == null ? userId : user.getLoginName();
     }
 }

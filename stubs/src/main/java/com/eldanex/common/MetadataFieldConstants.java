@@ -27,4 +27,7 @@ public class MetadataFieldConstants {
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_FRAMERATE = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.FRAMERATE");
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_STANDARD = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.STANDARD");
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_PARENT_ID = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.PARENT ID");
+    /** The asset's id and its content state (NORMAL, LOCKED, DELETED), searchable like fields. */
+    public static final TeamsIdentifier METADATA_FIELD_ID__ASSET_ID = new TeamsIdentifier("ELDANEX.FIELD.ASSET ID");
+    public static final TeamsIdentifier METADATA_FIELD_ID__CONTENT_STATUS = new TeamsIdentifier("ELDANEX.FIELD.CONTENT STATUS");
 }

@@ -23,6 +23,11 @@ public class TeamsIdentifier implements Serializable {
         return o instanceof TeamsIdentifier && String.valueOf(id).equals(String.valueOf(((TeamsIdentifier) o).id));
     }
 
+    /** Whether the other identifier has the same id. */
+    public boolean equalsId(TeamsIdentifier other) {
+        return equals(other);
+    }
+
     public int hashCode() {
         return String.valueOf(id).hashCode();
     }

@@ -38,4 +38,22 @@ public class MetadataField implements Serializable {
     public TeamsIdentifier getDomainId() {
         return isDomained() ? new TeamsIdentifier(definition.get("domain")) : null;
     }
+
+    /** The text shown for the field (its name). */
+    public String getPrompt() {
+        return definition.get("name");
+    }
+
+    public void setPrompt(String prompt) {
+        definition.put("name", prompt);
+    }
+
+    public void setId(TeamsIdentifier id) {
+        definition.put("id", id.asString());
+    }
+
+    /** The field's definition record (id, name, type, category...), as the configuration holds it. */
+    public Map<String, String> getDefinition() {
+        return definition;
+    }
 }

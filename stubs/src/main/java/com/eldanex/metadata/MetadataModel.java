@@ -21,4 +21,9 @@ public class MetadataModel implements Serializable {
     public String getName() {
         return definition.get("name");
     }
+
+    /** The model's record (id, legacy id, name, object type, the legacy ids of its fields). */
+    public Map<String, String> getDefinition() {
+        return definition;
+    }
 }

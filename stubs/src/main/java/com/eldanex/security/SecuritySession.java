@@ -39,4 +39,9 @@ public class SecuritySession implements Serializable {
     public boolean isSystemAdministrator() {
         return ctx.isSystemAdministrator();
     }
+
+    /** The session's secret digest, which links to content carry to run under this session. */
+    public String getMessageDigest() {
+        return com.eldanex.security.session.services.AuthenticationServices.getInstance().getMessageDigest(getId());
+    }
 }

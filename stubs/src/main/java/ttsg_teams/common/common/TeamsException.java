@@ -15,6 +15,11 @@ public class TeamsException extends Exception {
         super(message);
     }
 
+    /** A failure the server reports by its status code. */
+    public TeamsException(int statusCode) {
+        super("The server could not complete the request (status " + statusCode + ").");
+    }
+
     public TeamsException(Throwable cause) {
         super(cause == null ? null : cause.getMessage(), cause);
         if (cause instanceof BaseTeamsException)

@@ -73,7 +73,7 @@ public class UoiEngine {
             if (position >= 1 && position <= ids.size()) {
                 Asset asset = AssetServices.getInstance().find(ids.get(position - 1).asString());
                 if (asset != null)
-                    asset.setDeleted(true);
+                    asset.setDeleted(true, ctx.getUserId());
             }
         return new UoiManagement();
     }
@@ -109,6 +109,46 @@ public class UoiEngine {
             if ("true".equals(record.get("editable")))
                 found.add(new LinkType(record));
         return new LinkTypeReply(new StatMsg(0), found.toArray(new LinkType[found.size()]));
+    }
+
+    /** The assets in the recycle bin that the user may see: the user's own, or all for an administrator. */
+    public UoiManagement listDeletedUois() throws TUoiException {
+        List<DeletedUoiInfo> found = new ArrayList<DeletedUoiInfo>();
+        for (Asset asset : AssetServices.getInstance().all())
+            if (asset.isDeleted() && mayHandle(asset, false))
+                found.add(new DeletedUoiInfo(asset.getAssetId().asString(), asset.getName(), String.valueOf(asset.getDeletionStateLastUpdateDate()),
+                        asset.getContentType(), asset.getDeletionStateUserId(), null, "FULL"));
+        UoiManagement result = new UoiManagement();
+        result.setUoiList(found.toArray(new DeletedUoiInfo[found.size()]));
+        return result;
+    }
+
+    /** Removes the listed deleted assets for good. */
+    public UoiManagement purgeUois(UoiManagement request) throws TUoiException {
+        return handleDeleted(request, true);
+    }
+
+    /** Takes the listed assets out of the recycle bin. */
+    public UoiManagement undeleteUois(UoiManagement request) throws TUoiException {
+        return handleDeleted(request, false);
+    }
+
+    private UoiManagement handleDeleted(UoiManagement request, boolean purge) {
+        AssetServices store = AssetServices.getInstance();
+        for (DeletedUoiInfo info : request.getUoiList()) {
+            Asset asset = store.find(info.getUoiId());
+            if (asset == null || !asset.isDeleted() || !mayHandle(asset, request.isAllowOperationsOnAssetsLockedByOtherUsers()))
+                request.setErrorCode(UoiManagement.NOT_ALLOWED);
+            else if (purge)
+                store.purge(info.getUoiId());
+            else
+                asset.setDeleted(false, null);
+        }
+        return request;
+    }
+
+    private boolean mayHandle(Asset asset, boolean otherUsers) {
+        return otherUsers || ctx.isSystemAdministrator() || ctx.getUserId().equals(asset.getDeletionStateUserId());
     }
 
     private List<AssetIdentifier> resultSet(long resultSetId) throws TUoiException {

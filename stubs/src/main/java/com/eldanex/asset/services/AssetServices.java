@@ -1,6 +1,10 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package com.eldanex.asset.services;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -10,12 +14,17 @@ import java.util.Map;
 
 import com.eldanex.asset.Asset;
 import com.eldanex.asset.AssetIdentifier;
+import com.eldanex.asset.AssetUnlockCriteria;
+import com.eldanex.asset.BulkAssetResult;
 import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
 import com.eldanex.metadata.services.MetadataServices;
 import com.eldanex.security.SecuritySession;
+
+import ttsg_teams.admin.security.SecDbConnector;
+import ttsg_teams.common.common.TeamsException;
 
 /**
  * The server's asset store: every asset (UOI) by id, in memory. The seed's asset and assetValue
@@ -39,6 +48,11 @@ public class AssetServices {
                 instance.assets.get(record.get("asset")).getValues(new TeamsIdentifier(record.get("field")))
                         .add(metadata.toValue(field, record.get("value")));
             }
+            for (Map<String, String> record : ServerSeed.records("assetLock"))
+                if ("metadata".equals(record.get("kind")))
+                    instance.assets.get(record.get("asset")).setMetadataLock(record.get("user"));
+                else
+                    instance.assets.get(record.get("asset")).setContentLock(record.get("user"));
         }
         return instance;
     }
@@ -67,5 +81,129 @@ public class AssetServices {
 
     public synchronized void deleteResultSet(long resultSetId) {
         resultSets.remove(resultSetId);
+    }
+
+    /** The stored assets with these ids, in order (null for an unknown id). */
+    public synchronized Asset[] retrieveAssets(RetrieveAssetsCriteria criteria, AssetDataLoadRequest request, SecuritySession session)
+            throws BaseTeamsException {
+        AssetIdentifier[] ids = criteria.getAssetIds();
+        Asset[] found = new Asset[ids.length];
+        for (int i = 0; i < ids.length; i++)
+            found[i] = assets.get(ids[i].asString());
+        return found;
+    }
+
+    /** Takes the metadata lock of these assets for the session's user; fails on a lock of another user. */
+    public synchronized void lockAssets(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
+        String userId = session.getUserId().asString();
+        for (AssetIdentifier id : assetIds) {
+            Asset asset = existing(id);
+            if ("LOCKED".equals(asset.getAssetState()) && !userId.equals(asset.getAssetLockStateUserId().asString()))
+                throw new BaseTeamsException("message.error.asset.locked", "Asset " + id + " is locked by " + asset.getMetadataLockStateUserName());
+        }
+        for (AssetIdentifier id : assetIds)
+            existing(id).setMetadataLock(userId);
+    }
+
+    /** Releases the metadata lock the session's user holds on these assets. */
+    public synchronized void unlockAssets(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
+        for (AssetIdentifier id : assetIds) {
+            Asset asset = existing(id);
+            if (session.getUserId().equals(asset.getAssetLockStateUserId()))
+                asset.setMetadataLock(null);
+        }
+    }
+
+    /**
+     * Releases the content and metadata locks of the criteria's assets (or of all assets): the
+     * session user's own, and other users' when the criteria allows it. A lock that may not be
+     * released marks its asset as failed.
+     */
+    public synchronized BulkAssetResult releaseLocksonAssetsBasedOnCriteria(AssetUnlockCriteria criteria, SecuritySession session)
+            throws BaseTeamsException {
+        BulkAssetResult result = new BulkAssetResult();
+        boolean all = criteria.getunlock_criteria() == AssetUnlockCriteria.UNLOCK_CRITIERIA.ALL;
+        List<Asset> chosen = new ArrayList<Asset>();
+        if (all)
+            chosen.addAll(assets.values());
+        else
+            for (AssetIdentifier id : criteria.getAssetIdList())
+                chosen.add(existing(id));
+        for (Asset asset : chosen) {
+            boolean mayContent = criteria.isUnLockAssetsLockedByOtherUsers() || session.getUserId().equals(asset.getContentLockStateUserId());
+            boolean mayMetadata = criteria.isUnLockAssetsLockedByOtherUsers() || session.getUserId().equals(asset.getAssetLockStateUserId());
+            if ("LOCKED".equals(asset.getContentState()) && mayContent)
+                asset.setContentLock(null);
+            if ("LOCKED".equals(asset.getAssetState()) && mayMetadata)
+                asset.setMetadataLock(null);
+            if (!all && ("LOCKED".equals(asset.getContentState()) || "LOCKED".equals(asset.getAssetState())))
+                result.addFailure(asset.getAssetId());
+        }
+        return result;
+    }
+
+    /** Deletes the assets to the recycle bin; fails (deleting none) if another user has one locked. */
+    public synchronized void deleteAssets(List<AssetIdentifier> assetIds, SecuritySession session) throws BaseTeamsException {
+        for (AssetIdentifier id : assetIds) {
+            Asset asset = existing(id);
+            for (com.eldanex.user.UserIdentifier holder : new com.eldanex.user.UserIdentifier[] {asset.getContentLockStateUserId(), asset.getAssetLockStateUserId()})
+                if (holder != null && !holder.equals(session.getUserId()))
+                    throw new BaseTeamsException("message.error.asset.locked", "Asset " + id + " is locked by another user.");
+        }
+        for (AssetIdentifier id : assetIds)
+            existing(id).setDeleted(true, session.getUserId().asString());
+    }
+
+    /** Removes an asset from the store for good (a purge from the recycle bin). */
+    public synchronized void purge(String assetId) {
+        assets.remove(assetId);
+        writeStateRow(assetId, null);
+    }
+
+    private Asset existing(AssetIdentifier id) throws BaseTeamsException {
+        Asset asset = assets.get(id.asString());
+        if (asset == null)
+            throw new BaseTeamsException("message.error.asset.notfound", "No asset with id " + id);
+        return asset;
+    }
+
+    /**
+     * Keeps the asset's row of the UOIS table of the security database (the states the admin
+     * console's SQL reads) in step with the store; called on every lock or delete state change.
+     */
+    public static void writeStateRow(String assetId, Asset asset) {
+        SecDbConnector connector = new SecDbConnector();
+        try {
+            Connection connection = connector.openSecDatabase();
+            try {
+                PreparedStatement delete = connection.prepareStatement("DELETE FROM UOIS WHERE UOI_ID = ?");
+                delete.setString(1, assetId);
+                delete.executeUpdate();
+                if (asset != null) {
+                    PreparedStatement insert = connection.prepareStatement("INSERT INTO UOIS (UOI_ID, NAME, METADATA_STATE, METADATA_STATE_DT,"
+                            + " METADATA_STATE_USER_ID, CONTENT_STATE, CONTENT_STATE_DT, CONTENT_STATE_USER_ID) VALUES (?, ?, ?, ?, ?, ?, ?, ?)");
+                    insert.setString(1, assetId);
+                    insert.setString(2, asset.getName());
+                    insert.setString(3, asset.getAssetState());
+                    insert.setTimestamp(4, timestamp(asset.getAssetLockStateLastUpdateDate()));
+                    insert.setString(5, asset.getAssetLockStateUserId() == null ? null : asset.getAssetLockStateUserId().asString());
+                    insert.setString(6, asset.getContentState());
+                    insert.setTimestamp(7, timestamp(asset.isDeleted() ? asset.getDeletionStateLastUpdateDate() : asset.getContentLockStateLastUpdateDate()));
+                    insert.setString(8, asset.isDeleted() ? asset.getDeletionStateUserId()
+                            : asset.getContentLockStateUserId() == null ? null : asset.getContentLockStateUserId().asString());
+                    insert.executeUpdate();
+                }
+            } finally {
+                connector.closeSecDatabase(connection);
+            }
+        } catch (SQLException e) {
+            throw new IllegalStateException("cannot write the state of asset " + assetId, e);
+        } catch (TeamsException e) {
+            throw new IllegalStateException("cannot write the state of asset " + assetId, e);
+        }
+    }
+
+    private static Timestamp timestamp(java.util.Date date) {
+        return date == null ? null : new Timestamp(date.getTime());
     }
 }

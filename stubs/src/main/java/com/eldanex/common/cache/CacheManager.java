@@ -42,6 +42,10 @@ public class CacheManager {
         categories.remove(category);
     }
 
+    public void removeAllCachedCategories() {
+        categories.clear();
+    }
+
     public void broadcastRemoveCachedObject(String topic, String category, String key) throws BaseTeamsException {
         HashMap<String, String> message = new HashMap<String, String>();
         message.put("category", category);

@@ -5,6 +5,8 @@ package com.eldanex.common.exception;
 public class BaseTeamsException extends Exception {
     private final String messageId;
     private Object[] messageArgs;
+    /** Details of the failure by name (e.g. the tables that still refer to a user that cannot be deleted). */
+    private java.util.Map<String, Object> data;
 
     public BaseTeamsException(String messageId, String message) {
         super(message);
@@ -32,5 +34,13 @@ public class BaseTeamsException extends Exception {
 
     public String getDebugMessage() {
         return messageId + ": " + getMessage();
+    }
+
+    public java.util.Map<String, Object> getData() {
+        return data;
+    }
+
+    public void setData(java.util.Map<String, Object> data) {
+        this.data = data;
     }
 }

@@ -153,4 +153,11 @@ public class MetadataServices {
             }
         }
     }
+
+    public synchronized MetadataModel[] retrieveAllModels(SecuritySession session) throws BaseTeamsException {
+        List<MetadataModel> models = new ArrayList<MetadataModel>();
+        for (Map<String, String> model : records("metadataModel"))
+            models.add(new MetadataModel(model));
+        return models.toArray(new MetadataModel[models.size()]);
+    }
 }

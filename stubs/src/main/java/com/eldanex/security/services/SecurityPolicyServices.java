@@ -88,4 +88,27 @@ public class SecurityPolicyServices {
         criteria.setAdministratorType(AdministratorCriteria.SECURITY_POLICY_ADMINISTRATOR);
         return UserServices.getInstance().retrieveCandidateAdministrators(criteria, session);
     }
+
+    /** The policies under which the session's user may change which assets they cover (membership edit). */
+    public SecurityPolicy[] retrieveMemberEditableSecurityPolicies(SecuritySession session) throws BaseTeamsException {
+        List<SecurityPolicy> found = new ArrayList<SecurityPolicy>();
+        for (SecurityPolicy policy : retrievePolicies())
+            if (retrieveAccessControlDescriptor(new TeamsNumberIdentifier[] {policy.getId()}, session)
+                    .hasPermission("text.securityPolicy.permission.MembershipEditPermission"))
+                found.add(policy);
+        return found.toArray(new SecurityPolicy[0]);
+    }
+
+    public boolean canEditSomeAssetMembership(SecuritySession session) throws BaseTeamsException {
+        return retrieveMemberEditableSecurityPolicies(session).length > 0;
+    }
+
+    /** The policy with this id, or null. */
+    public synchronized SecurityPolicy findPolicy(long policyId) {
+        return policies.get(policyId);
+    }
+
+    private synchronized List<SecurityPolicy> retrievePolicies() {
+        return new ArrayList<SecurityPolicy>(policies.values());
+    }
 }

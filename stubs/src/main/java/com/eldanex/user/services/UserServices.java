@@ -17,12 +17,16 @@ import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
+import com.eldanex.role.Role;
 import com.eldanex.role.RoleIdentifier;
+import com.eldanex.role.services.RoleServices;
 import com.eldanex.security.AdministratorCriteria;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.security.UserCriteria;
 import com.eldanex.security.UserGroup;
+import com.eldanex.security.session.services.AuthenticationServices;
 import com.eldanex.security.services.UserGroupServices;
+import com.eldanex.user.ClientSession;
 import com.eldanex.user.TeamsUser;
 import com.eldanex.user.UserDepartment;
 import com.eldanex.user.UserIdentifier;
@@ -250,7 +254,35 @@ public class UserServices {
         return retrieveUsers(criteria, session).length;
     }
 
-    private boolean matches(TeamsUser user, UserCriteria c, SecuritySession session) throws BaseTeamsException {
+/** The users with these ids that exist, in order. */
+    public synchronized TeamsUser[] retrieveTeamsUsers(UserIdentifier[] userIds, SecuritySession session) throws BaseTeamsException {
+        List<TeamsUser> found = new ArrayList<TeamsUser>();
+        for (UserIdentifier id : userIds)
+            if (id != null && users.containsKey(id.asString()))
+                found.add(users.get(id.asString()));
+        return found.toArray(new TeamsUser[0]);
+    }
+
+    /** Sets a user's password (an administrator's doing: the old one is not asked for). */
+    public synchronized void setUserPassword(UserIdentifier userId, String password, SecuritySession session) throws BaseTeamsException {
+        retrieveTeamsUser(userId, session);
+        passwords.put(userId.asString(), password);
+    }
+
+    /** The sessions open on the server (AuthenticationServices), each with its user and role. */
+    public ClientSession[] retrieveAllClientSessions(SecuritySession session) throws BaseTeamsException {
+        AuthenticationServices authentication = AuthenticationServices.getInstance();
+        List<ClientSession> found = new ArrayList<ClientSession>();
+        for (SecuritySession open : authentication.getOpenSessions().values()) {
+            TeamsUser user = findUser(open.getTSecCtx().getUserId());
+            Role role = RoleServices.getInstance().findRole(open.getTSecCtx().getRoleId());
+            found.add(new ClientSession(open.getId(), open.getLoginName(), user == null ? open.getLoginName() : user.getName(),
+                    role == null ? null : role.getName(), authentication.getLoginTime(open.getId()), authentication.getPingTime(open.getId())));
+        }
+        return found.toArray(new ClientSession[0]);
+    }
+
+        private boolean matches(TeamsUser user, UserCriteria c, SecuritySession session) throws BaseTeamsException {
         String show = c.getUsersToShow();
         if ("enabled".equalsIgnoreCase(show) && user.isDisabled() || "disabled".equalsIgnoreCase(show) && !user.isDisabled())
             return false;

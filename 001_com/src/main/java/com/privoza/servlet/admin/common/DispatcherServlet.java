@@ -159,6 +159,7 @@ public class DispatcherServlet extends HttpServlet {
     public static final String MANAGE_DOMAIN="managedomain";
     public static final String DELETE_DOMAIN_VALUE="deletedomainvalue";
     public static final String ADD_DOMAIN_VALUE="adddomainvalue";
+    public static final String SHOW_ADD_DOMAIN_VALUE="showadddomainvalue";
 
     public static final String LOAD_THESAURUS = "vocabLoad";
 
@@ -381,6 +382,13 @@ public class DispatcherServlet extends HttpServlet {
 
         _actionMap.put(ERROR_JSP,"com.privoza.servlet.admin.common.DisplayAction");
 
+        _actionMap.put(START_DOMAIN_EDITOR,"com.privoza.servlet.admin.domaineditor.DomainEditorAction");
+        _actionMap.put(SHOW_DOMAIN_EDITOR_JSP,"com.privoza.servlet.admin.domaineditor.DomainEditorAction");
+        _actionMap.put(MANAGE_DOMAIN,"com.privoza.servlet.admin.domaineditor.ManageDomainAction");
+        _actionMap.put(SHOW_ADD_DOMAIN_VALUE,"com.privoza.servlet.admin.domaineditor.ShowAddDomainValueAction");
+        _actionMap.put(ADD_DOMAIN_VALUE,"com.privoza.servlet.admin.domaineditor.AddDomainValueAction");
+        _actionMap.put(DELETE_DOMAIN_VALUE,"com.privoza.servlet.admin.domaineditor.DeleteDomainValueAction");
+
         _actionMap.put(RESUBMIT_VIDEO_TRANSCODE, "com.eldanex.web.video.action.ReSubmitVideoProxyAction");
         _actionMap.put(UPDATE_VIDEO_STATUS, "com.eldanex.web.video.action.ReSubmitVideoProxyAction");
         _actionMap.put(SHOW_FAILED_VIDEO, "com.eldanex.web.video.action.ReSubmitVideoProxyAction");
@@ -415,6 +423,9 @@ public class DispatcherServlet extends HttpServlet {
         _displayActionMap.put(RESUBMIT_VIDEO_TRANSCODE_JSP,"video/ReSubmitVideoTranscode.jsp");
         _displayActionMap.put(THESAURUS_LOAD_JSP,"vocab/thesaurusLoad.jsp");
         _displayActionMap.put(MESSAGE_JSP,"common/messageBlock.jsp");
+        _displayActionMap.put(SHOW_DOMAIN_EDITOR_JSP,"domaineditor/DomainEditor.jsp");
+        _displayActionMap.put(MANAGE_DOMAIN_VALUE_JSP,"domaineditor/ManageDomainValue.jsp");
+        _displayActionMap.put(SHOW_ADD_DOMAIN_VALUE_JSP,"domaineditor/AddDomainValue.jsp");
 
 
         _tokenMap.put(DISPLAY_META_EDITOR,"METADATA:CONFIGURE");

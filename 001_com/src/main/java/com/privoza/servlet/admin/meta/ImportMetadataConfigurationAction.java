@@ -19,6 +19,7 @@ import java.util.Map;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.xml.bind.JAXBElement;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -159,9 +160,9 @@ public class ImportMetadataConfigurationAction extends DispatcherAction {
 
 				// The same text that passed the version check is deserialized and, if valid,
 				// saved.
-				MetadataConfiguration metadataConfiguration = (MetadataConfiguration) JaxbSerializationUtil
+				MetadataConfiguration metadataConfiguration = (MetadataConfiguration) ((JAXBElement) JaxbSerializationUtil
 						.deserializeObjectFromString(configData,
-								MetadataConfiguration.class);
+								MetadataConfiguration.class)).getValue();
 
 				List<MetadataValidationMessage> validationMessages = MetadataAdminServices
 						.getInstance().validateMetadataConfiguration(

@@ -48,6 +48,8 @@ public class WebAdminSession implements Serializable {
     private String _vocabActionNameParameter = null;
     private Integer prevUsersSortBy = null;
     private Integer prevUsersSortOrder = null;
+    private Integer prevLockedAssetsSortBy = null;
+    private Integer prevLockedAssetsSortOrder = null;
     private String _lastPathExpanded = null;
     private Integer _lockedNodeId = null;
 
@@ -297,5 +299,21 @@ public class WebAdminSession implements Serializable {
         _vocabActionNameParameter = null;
         // Cleared directly, so the id is not removed from lockedTerms here.
         _lockedNodeId = null;
+    }
+
+    public Integer getPrevLockedAssetsSortOrder() {
+        return prevLockedAssetsSortOrder;
+    }
+
+    public Integer getPrevLockedAssetsSortBy() {
+        return prevLockedAssetsSortBy;
+    }
+
+    public void setPrevLockedAssetsSortBy(Integer sortBy) {
+        prevLockedAssetsSortBy = sortBy;
+    }
+
+    public void setPrevLockedAssetsSortOrder(Integer sortOrder) {
+        prevLockedAssetsSortOrder = sortOrder;
     }
 }

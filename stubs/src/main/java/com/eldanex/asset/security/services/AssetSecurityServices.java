@@ -1,6 +1,7 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package com.eldanex.asset.security.services;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.eldanex.asset.Asset;
@@ -10,6 +11,7 @@ import com.eldanex.asset.services.AssetServices;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
+import com.eldanex.security.SecurityPolicy;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.security.services.SecurityPolicyServices;
 
@@ -37,5 +39,45 @@ public class AssetSecurityServices {
             map.put(assetId, SecurityPolicyServices.getInstance().retrieveAccessControlDescriptor(policyIds, session));
         }
         return map;
+    }
+
+    /** The security policies of each stored asset (a SecurityPolicy[] per asset id). */
+    public AssetIdMap retrieveSecurityPoliciesForAssets(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
+        AssetIdMap map = new AssetIdMap();
+        for (AssetIdentifier assetId : assetIds) {
+            Asset asset = AssetServices.getInstance().find(assetId.asString());
+            if (asset == null)
+                continue;
+            List<SecurityPolicy> policies = new ArrayList<SecurityPolicy>();
+            for (Object id : asset.getValues(SECURITY_POLICIES)) {
+                SecurityPolicy policy = SecurityPolicyServices.getInstance().findPolicy(((Number) id).longValue());
+                if (policy != null)
+                    policies.add(policy);
+            }
+            map.put(assetId, policies.toArray(new SecurityPolicy[policies.size()]));
+        }
+        return map;
+    }
+
+    /**
+     * Puts the assets under these policies, in place of their policies (replace) or besides them.
+     * Each asset must be locked by the session's user.
+     */
+    public void assignSecurityPoliciesToAssets(AssetIdentifier[] assetIds, TeamsNumberIdentifier[] policyIds, boolean replace,
+            SecuritySession session) throws BaseTeamsException {
+        for (TeamsNumberIdentifier policyId : policyIds)
+            if (SecurityPolicyServices.getInstance().findPolicy(policyId.asLong()) == null)
+                throw new BaseTeamsException("message.error.security.securitypolicy.notfound", "There is no security policy " + policyId + ".");
+        for (AssetIdentifier assetId : assetIds) {
+            Asset asset = AssetServices.getInstance().find(assetId.asString());
+            if (asset == null || !session.getUserId().equals(asset.getAssetLockStateUserId()))
+                throw new BaseTeamsException("message.error.asset.notlocked", "The asset " + assetId + " is not locked by " + session.getLoginName() + ".");
+            List<Object> values = asset.getValues(SECURITY_POLICIES);
+            if (replace)
+                values.clear();
+            for (TeamsNumberIdentifier policyId : policyIds)
+                if (!values.contains(policyId.asLong().intValue()))
+                    values.add(policyId.asLong().intValue());
+        }
     }
 }

@@ -1,11 +1,14 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package com.eldanex.security.session.services;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.eldanex.common.digest.Digest;
+import com.eldanex.common.digest.TeamsDigestException;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.common.exception.InvalidSecuritySessionException;
 import com.eldanex.security.SecuritySession;
@@ -19,6 +22,10 @@ public class AuthenticationServices {
     private static final AuthenticationServices instance = new AuthenticationServices();
     private final AtomicInteger nextSessionId = new AtomicInteger(1);
     private final Map<Integer, SecuritySession> sessions = new ConcurrentHashMap<Integer, SecuritySession>();
+    /** When each open session logged in, and when it was last checked (its last sign of life). */
+    private final Map<Integer, Date> loginTimes = new ConcurrentHashMap<Integer, Date>();
+    private final Map<Integer, Date> pingTimes = new ConcurrentHashMap<Integer, Date>();
+    private final Map<Integer, String> digests = new ConcurrentHashMap<Integer, String>();
 
     public static AuthenticationServices getInstance() {
         return instance;
@@ -36,7 +43,28 @@ public class AuthenticationServices {
                 user.getRoleId().asLong().intValue(), TeamsUser.isSystemAdministrator(user.getRoleId()));
         SecuritySession session = new SecuritySession(ctx);
         sessions.put(ctx.getSessionId(), session);
+        loginTimes.put(ctx.getSessionId(), new Date());
+        pingTimes.put(ctx.getSessionId(), new Date());
         return session;
+    }
+
+    public Date getLoginTime(int sessionId) {
+        return loginTimes.get(sessionId);
+    }
+
+    public Date getPingTime(int sessionId) {
+        return pingTimes.get(sessionId);
+    }
+
+    /** A random digest made for the session the first time it is asked for. */
+    public String getMessageDigest(int sessionId) {
+        return digests.computeIfAbsent(sessionId, id -> {
+            try {
+                return Digest.toString(Digest.generateUniqueDigest("SHA-256"));
+            } catch (TeamsDigestException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** A user whom the caller has already authenticated (the web code checks the preference that allows it). */
@@ -64,6 +92,7 @@ public class AuthenticationServices {
     public void authenticateUserSession(SecuritySession session) throws BaseTeamsException {
         if (session == null || !sessions.containsKey(session.getId()))
             throw new InvalidSecuritySessionException("message.error.session.invalid", "The session is no longer valid.");
+        pingTimes.put(session.getId(), new Date());
     }
 
     /** A session of the web server itself, with system administrator rights. */

@@ -1,15 +1,25 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package com.eldanex.asset.metadata.legacy.services;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import com.eldanex.asset.Asset;
+import com.eldanex.asset.AssetIdMap;
+import com.eldanex.asset.AssetIdentifier;
+import com.eldanex.asset.security.services.AssetSecurityServices;
+import com.eldanex.asset.services.AssetServices;
+import com.eldanex.common.MetadataFieldConstants;
 import com.eldanex.common.exception.BaseTeamsException;
+import com.eldanex.security.AccessControlDescriptor;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.metadata.services.MetadataServices;
 import com.eldanex.security.SecuritySession;
 
 import ttsg_teams.admin.security.TSecCtx;
+import ttsg_teams.uoi.engine.Shortcut;
 
 /** Maps the fields' ids to the legacy (int) ids the old engines use, from the metadata model. */
 public class LegacyAssetMetadataServices {
@@ -34,5 +44,32 @@ public class LegacyAssetMetadataServices {
         for (Map<String, String> field : MetadataServices.getInstance().records("metadataField"))
             map.put(Integer.valueOf(field.get("legacyId")), new TeamsIdentifier(field.get("id")));
         return map;
+    }
+
+    /**
+     * The shortcuts: the assets (not deleted) of content type SHORTCUT, with what the user may do
+     * with each (edit needs metadata and membership edit, delete the delete permission).
+     */
+    public Shortcut[] retrieveAllShortcuts(TSecCtx ctx) throws BaseTeamsException {
+        List<Asset> assets = new ArrayList<Asset>();
+        for (Asset asset : AssetServices.getInstance().all())
+            if (!asset.isDeleted() && "SHORTCUT".equals(asset.getContentType()))
+                assets.add(asset);
+        AssetIdentifier[] ids = new AssetIdentifier[assets.size()];
+        for (int i = 0; i < ids.length; i++)
+            ids[i] = assets.get(i).getAssetId();
+        AssetIdMap access = AssetSecurityServices.getInstance().retrieveAssetAccessControlDescriptors(ids, new SecuritySession(ctx));
+        Shortcut[] shortcuts = new Shortcut[assets.size()];
+        for (int i = 0; i < shortcuts.length; i++) {
+            Asset asset = assets.get(i);
+            AccessControlDescriptor acd = (AccessControlDescriptor) access.getAssociatedObjectForAssetId(ids[i]);
+            String date = asset.getDateCreated() == null ? null : asset.getDateCreated().toString();
+            Object model = asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__MODEL);
+            shortcuts[i] = new Shortcut(asset.getAssetId().asString(), asset.getName(), model == null ? null : model.toString(), null, date, date,
+                    acd.hasPermission("text.securityPolicy.permission.MetaDataEditPermission")
+                            && acd.hasPermission("text.securityPolicy.permission.MembershipEditPermission"),
+                    acd.hasPermission("text.securityPolicy.permission.DeleteAssetPermission"));
+        }
+        return shortcuts;
     }
 }

@@ -1,0 +1,22 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.metadata.admin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+
+import com.eldanex.metadata.MetadataLocale;
+
+/** The metadata locales the locale editor sends to be used. */
+@XmlAccessorType(XmlAccessType.FIELD)
+public class MetadataLocaleList {
+    @XmlElement(name = "locale")
+    private List<MetadataLocale> locale = new ArrayList<MetadataLocale>();
+
+    public List<MetadataLocale> getLocale() {
+        return locale;
+    }
+}

@@ -1,0 +1,45 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.user.preference;
+
+import java.util.Map;
+
+import com.eldanex.entity.TeamsNumberIdentifier;
+
+/** A preference template: its id, name, description, the user it was copied from and its documents by section. */
+public class UserPreferenceTemplate {
+    private final TeamsNumberIdentifier id;
+    private final String name;
+    private final String description;
+    private final String copiedFrom;
+    private final Map<String, byte[]> preferences;
+
+    public UserPreferenceTemplate(TeamsNumberIdentifier id, String name, String description, String copiedFrom,
+            Map<String, byte[]> preferences) {
+        this.id = id;
+        this.name = name;
+        this.description = description;
+        this.copiedFrom = copiedFrom;
+        this.preferences = preferences;
+    }
+
+    public TeamsNumberIdentifier getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /** The login name of the user whose preferences the template holds (null for a seeded one). */
+    public String getCopiedFrom() {
+        return copiedFrom;
+    }
+
+    public Map<String, byte[]> getPreferences() {
+        return preferences;
+    }
+}

@@ -1,0 +1,77 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package ttsg_teams.uoi.engine;
+
+/**
+ * An asset in the recycle bin: id, name, date, content type, who deleted it, its path, whether the
+ * content is gone too (FULL) or not (PARTIAL), and its thumbnail link.
+ */
+public class DeletedUoiInfo {
+    private String uoiId;
+    private String name;
+    private String date;
+    private String contentType;
+    private String deletedBy;
+    private String path;
+    private String contentState;
+    private String thumbnailURL;
+
+    public DeletedUoiInfo() {
+    }
+
+    public DeletedUoiInfo(String uoiId, String name, String date, String contentType, String deletedBy, String path,
+            String contentState) {
+        this(uoiId, name, date, contentType, deletedBy, path, contentState, null);
+    }
+
+    public DeletedUoiInfo(String uoiId, String name, String date, String contentType, String deletedBy, String path,
+            String contentState, String thumbnailURL) {
+        this.uoiId = uoiId;
+        this.name = name;
+        this.date = date;
+        this.contentType = contentType;
+        this.deletedBy = deletedBy;
+        this.path = path;
+        this.contentState = contentState;
+        this.thumbnailURL = thumbnailURL;
+    }
+
+    public String getUoiId() {
+        return uoiId;
+    }
+
+    public void setUoiId(String uoiId) {
+        this.uoiId = uoiId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getContentType() {
+        return contentType;
+    }
+
+    public String getDeletedBy() {
+        return deletedBy;
+    }
+
+    public void setDeletedBy(String deletedBy) {
+        this.deletedBy = deletedBy;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getContentState() {
+        return contentState;
+    }
+
+    public String getThumbnailURL() {
+        return thumbnailURL;
+    }
+}

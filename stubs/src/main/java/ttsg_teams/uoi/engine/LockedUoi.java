@@ -1,0 +1,78 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package ttsg_teams.uoi.engine;
+
+/** A row of the lock list: the asset, and owner and date of its content and metadata locks. */
+public class LockedUoi {
+    private String id;
+    private String name;
+    private String lockType;
+    private String lockOwner;
+    private String lockDate;
+    private String metadataLockOwner;
+    private String metadataLockDate;
+    private String thumbnailContentURL;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLockType() {
+        return lockType;
+    }
+
+    public void setLockType(String lockType) {
+        this.lockType = lockType;
+    }
+
+    public String getLockOwner() {
+        return lockOwner;
+    }
+
+    public void setLockOwner(String lockOwner) {
+        this.lockOwner = lockOwner;
+    }
+
+    public String getLockDate() {
+        return lockDate;
+    }
+
+    public void setLockDate(String lockDate) {
+        this.lockDate = lockDate;
+    }
+
+    public String getMetadataLockOwner() {
+        return metadataLockOwner;
+    }
+
+    public void setMetadataLockOwner(String metadataLockOwner) {
+        this.metadataLockOwner = metadataLockOwner;
+    }
+
+    public String getMetadataLockDate() {
+        return metadataLockDate;
+    }
+
+    public void setMetadataLockDate(String metadataLockDate) {
+        this.metadataLockDate = metadataLockDate;
+    }
+
+    public String getThumbnailContentURL() {
+        return thumbnailContentURL;
+    }
+
+    public void setThumbnailContentURL(String thumbnailContentURL) {
+        this.thumbnailContentURL = thumbnailContentURL;
+    }
+}
