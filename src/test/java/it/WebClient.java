@@ -34,6 +34,21 @@ public class WebClient {
                 .POST(HttpRequest.BodyPublishers.ofString(body.toString())));
     }
 
+    /** POST of a multipart form with one file (field, file name, its text) and text fields: name, value... */
+    public String upload(String path, String field, String fileName, String content, String... nameValues)
+            throws IOException, InterruptedException {
+        String boundary = "----teams" + System.nanoTime();
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < nameValues.length; i += 2)
+            body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(nameValues[i])
+                    .append("\"\r\n\r\n").append(nameValues[i + 1]).append("\r\n");
+        body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(field).append("\"; filename=\"")
+                .append(fileName).append("\"\r\nContent-Type: application/octet-stream\r\n\r\n").append(content).append("\r\n--")
+                .append(boundary).append("--\r\n");
+        return send(HttpRequest.newBuilder(URI.create(BASE + path)).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofString(body.toString(), StandardCharsets.UTF_8)));
+    }
+
     private String send(HttpRequest.Builder request) throws IOException, InterruptedException {
         HttpResponse<String> response = http.send(request.build(), HttpResponse.BodyHandlers.ofString());
         status = response.statusCode();

@@ -10,6 +10,19 @@
 <%@ include file="/jsp/admin/common/messages.jspf" %>
 <ul id="menu">
   <!-- links of the administration parts follow -->
+  <li><a id="users" href="<%= base %>/Admin.do?action=showuseradmin"><teams:text>User Administration</teams:text></a></li>
+  <li><a id="currentUsers" href="<%= base %>/Admin.do?action=showcurrentusers"><teams:text>Current Users</teams:text></a></li>
+  <li><a id="locks" href="<%= base %>/Admin.do?action=showlocks"><teams:text>Locked Assets</teams:text></a></li>
+  <li><a id="recycleBin" href="<%= base %>/Admin.do?action=recyclebin"><teams:text>Recycle Bin</teams:text></a></li>
+  <li><a id="preferences" href="<%= base %>/Admin.do?action=showpreferenceadmin"><teams:text>Preference Templates</teams:text></a></li>
+  <li><a id="domainEditor" href="<%= base %>/Admin.do?action=startdomaineditor"><teams:text>Domain Editor</teams:text></a></li>
+  <li><a id="metadataEditor" href="<%= base %>/Admin.do?action=display-meta-editor"><teams:text>Metadata Editor</teams:text></a></li>
+  <li><a id="customTableEditor" href="<%= base %>/Admin.do?action=display-custom-table-editor"><teams:text>Custom Table Editor</teams:text></a></li>
+  <li><a id="localeEditor" href="<%= base %>/Admin.do?action=display-metadata-locale-editor"><teams:text>Metadata Locale Editor</teams:text></a></li>
+  <li><a id="analyticsEditor" href="<%= base %>/Admin.do?action=display-analytics-editor"><teams:text>Analytics Editor</teams:text></a></li>
+  <li><a id="refreshCaches" href="<%= base %>/Admin.do?action=refreshCache"><teams:text>Refresh Caches</teams:text></a></li>
+  <li><a id="regenerateDtd" href="<%= base %>/Admin.do?action=displayRegenerateTassetFile"><teams:text>Regenerate Asset DTD</teams:text></a></li>
+  <li><a id="shortcuts" href="<%= base %>/Admin.do?action=shortcuts"><teams:text>Shortcuts</teams:text></a></li>
 </ul>
 <form method="post" action="<%= base %>/Admin.do">
   <input type="hidden" name="action" value="Logout">

@@ -27,6 +27,7 @@ import com.eldanex.security.UserGroup;
 import com.eldanex.security.session.services.AuthenticationServices;
 import com.eldanex.security.services.UserGroupServices;
 import com.eldanex.user.ClientSession;
+import com.eldanex.user.ParticipantData;
 import com.eldanex.user.TeamsUser;
 import com.eldanex.user.UserDepartment;
 import com.eldanex.user.UserIdentifier;
@@ -57,6 +58,12 @@ public class UserServices {
             user.setEmailAddress(r.get("email"));
             user.setRoleId(new RoleIdentifier(Long.valueOf(r.get("role"))));
             user.setDisabled("true".equals(r.get("disabled")));
+            ParticipantData participant = new ParticipantData();
+            participant.setTeamsUserId(r.get("id"));
+            participant.setFirstName(r.get("first"));
+            participant.setLastName(r.get("last"));
+            participant.setEmailAddress(r.get("email"));
+            user.setParticipant(participant);
             users.put(r.get("id"), user);
             passwords.put(r.get("id"), r.get("password"));
         }
@@ -134,6 +141,8 @@ public class UserServices {
      */
     public synchronized TeamsUser createUser(TeamsUser user, TeamsNumberIdentifier[] userGroupIds, boolean userGroupCandidate,
             boolean securityPolicyCandidate, String preferenceTemplate, SecuritySession session) throws BaseTeamsException {
+        if (user.getLoginName() == null || user.getLoginName().trim().length() == 0)
+            throw new BaseTeamsException("message.error.admin.loginname", "A user needs a login name.");
         if (findByLoginName(user.getLoginName()) != null)
             throw new BaseTeamsException("message.error.admin.duplicateuser", "The login name " + user.getLoginName() + " is taken.");
         if (user.getUserId() == null || user.getUserId().asString() == null || user.getUserId().asString().length() == 0) {
@@ -152,7 +161,7 @@ public class UserServices {
     }
 
     /**
-     * Saves a user's details, administrator candidacy and preference template (by name, when
+     * Saves a user's details (names and e-mail from its participant), administrator candidacy and preference template (by name, when
      * given); when group ids are given the user is in exactly those user groups.
      */
     public synchronized void updateEldanexUser(TeamsUser user, TeamsNumberIdentifier[] userGroupIds, boolean userGroupCandidate,
@@ -167,6 +176,12 @@ public class UserServices {
             stored.setDescription(user.getDescription());
             stored.setDomainName(user.getDomainName());
             stored.setUserPrefTemplateId(user.getUserPrefTemplateId());
+        }
+        ParticipantData participant = stored.getParticipant();
+        if (participant != null) {
+            stored.setFirstName(participant.getFirstName());
+            stored.setLastName(participant.getLastName());
+            stored.setEmailAddress(participant.getEmailAddress());
         }
         if (preferenceTemplate != null)
             for (Map.Entry<Long, String> template : UserPreferencesServices.getInstance().getAllUserPreferenceTemplateData(session).entrySet())
@@ -201,6 +216,8 @@ public class UserServices {
 
     public synchronized UserGroup[] retrieveUsersUserGroups(UserIdentifier userId, SecuritySession session) throws BaseTeamsException {
         List<UserGroup> found = new ArrayList<UserGroup>();
+        if (userId.asString() == null)
+            return new UserGroup[0];
         UserGroupServices groups = UserGroupServices.getInstance();
         for (UserGroup group : groups.retrieveAllUserGroups(session))
             if (Arrays.asList(groups.retrieveUsersAssignedToUserGroup(group.getId(), session)).contains(users.get(userId.asString())))

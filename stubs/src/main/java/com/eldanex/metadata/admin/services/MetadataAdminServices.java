@@ -186,6 +186,8 @@ public class MetadataAdminServices {
             Map<String, String> definition = new LinkedHashMap<String, String>(field.getDefinition());
             if (categoryOf.containsKey(definition.get("id")))
                 definition.put("category", categoryOf.get(definition.get("id")));
+            if (definition.get("legacyId") == null)
+                definition.put("legacyId", String.valueOf(nextLegacyId(metadata.records("metadataField"))));
             added += replace(metadata.records("metadataField"), "id", definition);
         }
         for (MetadataModel model : config.getModels())
@@ -196,7 +198,16 @@ public class MetadataAdminServices {
         return messages;
     }
 
-    /** Puts a record in place of the one with the same key value (1 back) or adds it (0 back... 1 for a new one). */
+    /** The legacy id for a new field: one above the highest there is. */
+    private static int nextLegacyId(List<Map<String, String>> fields) {
+        int highest = 0;
+        for (Map<String, String> field : fields)
+            if (field.get("legacyId") != null)
+                highest = Math.max(highest, Integer.parseInt(field.get("legacyId")));
+        return highest + 1;
+    }
+
+    /** Puts a record in place of the one with the same key value (0 back) or adds it (1 back). */
     private static int replace(List<Map<String, String>> records, String key, Map<String, String> record) {
         for (Map<String, String> existing : records)
             if (existing.get(key) != null && existing.get(key).equals(record.get(key))) {

@@ -1,0 +1,20 @@
+<%@ include file="/jsp/admin/common/adminPage.jspf" %>
+<%@ page import="ttsg_teams.uoi.engine.Shortcut, com.eldanex.web.security.SecurityPolicyData" %>
+<% Shortcut shortcut = (Shortcut) request.getAttribute("shortcut");
+   SecurityPolicyData[] policies = (SecurityPolicyData[]) request.getAttribute("securityPolicies"); %>
+<html><head><title><teams:text>Shortcut</teams:text></title>
+<link rel="stylesheet" href="<%= base %>/css/eldanex.css"></head>
+<body>
+<h1><teams:text>Shortcut</teams:text> <span id="shortcut"><%= h(shortcut.getName()) %></span></h1>
+<%@ include file="/jsp/admin/common/messages.jspf" %>
+<form id="policies" method="post" action="<%= admin %>">
+  <input type="hidden" name="action" value="saveshortcut"><input type="hidden" name="uoiId" value="<%= h(shortcut.getId()) %>">
+  <teams:nonce id="<%= nonceId %>"/>
+  <p>Security policies:
+<% for (int i = 0; policies != null && i < policies.length; i++) { %>
+    <label><input type="checkbox" name="securityPolicyIds" value="<%= h(policies[i].getId()) %>" <%= policies[i].isSelected() ? "checked" : "" %>><%= h(policies[i].getName()) %></label>
+<% } %></p>
+  <input type="submit" value="Save">
+</form>
+<p><a href="<%= admin %>?action=shortcuts"><teams:text>Shortcuts</teams:text></a></p>
+<%@ include file="/jsp/admin/common/adminPageEnd.jspf" %>

@@ -1,0 +1,200 @@
+package it;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** P8 administration console: users, sessions, locks, recycle bin, preferences, domains, editors, caches, shortcuts. */
+public class AdminConsoleIT {
+    private WebClient web;
+
+    @Before
+    public void logIn() throws Exception {
+        web = new WebClient();
+        web.adminLogin("admin", "admin");
+    }
+
+    /** A POST to the console with a fresh nonce: action, then name, value... */
+    private String act(String action, String... nameValues) throws Exception {
+        String[] form = new String[nameValues.length + 4];
+        form[0] = "action";
+        form[1] = action;
+        form[2] = "otmmNonce";
+        form[3] = WebClient.field(web.get("/Admin.do?action=showWelcome"), "otmmNonce");
+        System.arraycopy(nameValues, 0, form, 4, nameValues.length);
+        return web.post("/Admin.do", form);
+    }
+
+    private String user(String action, String userId, String login, String status) throws Exception {
+        return act(action, "userid", userId, "userFirstName", "Ann", "userLastName", "Lee", "loginid", login, "emailAddress", "ann@localhost",
+                "userType", "isStandard", "roleid", "2", "accountStatus", status, "preferenceTemplate", "---", "userGroupIds", "1",
+                "currentUserGroupAdministartor", "false", "currentSecPolicyAdministrator", "false");
+    }
+
+    @Test
+    public void createdUserGetsAPasswordLogsInIsEditedAndDeleted() throws Exception {
+        assertTrue(web.get("/Admin.do?action=showuseradmin").contains("id=\"user-jdoe\""));
+        assertTrue(web.get("/Admin.do?action=showuserdetail").contains("value=\"adduser\""));
+        assertTrue(user("adduser", "", "", "ENABLED").contains("A user needs a login name."));
+        String page = user("adduser", "", "alee", "ENABLED");
+        Matcher id = Pattern.compile("userid=(\\d+)&amp;loginid=alee").matcher(page);
+        assertTrue(page, id.find());
+        assertTrue(web.get("/Admin.do?action=showuserdetail&userid=" + id.group(1) + "&loginid=alee").contains("name=\"conf_password\""));
+        assertTrue(act("changepswduser", "userid", id.group(1), "password", "Secret12", "conf_password", "Other12").contains("did not match"));
+        assertTrue(act("changepswduser", "userid", id.group(1), "password", "Secret12", "conf_password", "Secret12").contains("password has been changed"));
+        assertTrue(new WebClient().login("alee", "Secret12").contains("<span id=\"user\">alee</span>"));
+        page = user("edituser", id.group(1), "alee", "DISABLED");
+        assertTrue(page, page.contains("accountStatus=DISABLED&amp;preferenceid=&amp;preferenceTemplate=\">Ann Lee"));
+        assertTrue(new WebClient().login("alee", "Secret12").contains("id=\"errMsg\""));
+        assertTrue(act("deleteuser").contains("The user could not be deleted."));
+        assertFalse(act("deleteuser", "USER_TO_DELETE", id.group(1)).contains("id=\"user-alee\""));
+    }
+
+    @Test
+    public void currentUsersAreListedSortedAndLoggedOut() throws Exception {
+        WebClient jdoe = new WebClient();
+        jdoe.login("jdoe", "jdoe");
+        String page = web.get("/Admin.do?action=showcurrentusers&sortBy=1&isSort=true");
+        assertTrue(page, page.indexOf("class=\"login\">admin") < page.indexOf("class=\"login\">jdoe"));
+        page = web.get("/Admin.do?action=showcurrentusers&sortBy=1&isSort=true&sortorder=0");
+        assertTrue(page, page.lastIndexOf("class=\"login\">admin") > page.lastIndexOf("class=\"login\">jdoe"));
+        Matcher session = Pattern.compile("value=\"(\\d+)\"></td>\\s*<td>John Doe").matcher(page);
+        assertTrue(session.find());
+        page = act("deleteSessions", "deleteSessions", "delete", "selectedSessionIds", session.group(1));
+        assertTrue(page, page.contains("Selected user session was logged out") && !page.contains("value=\"" + session.group(1) + "\""));
+    }
+
+    @Test
+    public void lockIsShownFoundAndReleased() throws Exception {
+        String page = web.get("/Admin.do?action=showlocks");
+        assertTrue(page, page.contains("id=\"lock-1102\"") && page.contains("<td>jdoe</td>"));
+        assertFalse(web.get("/Admin.do?action=showlocks&criteriaselector=LOCK_OWNER&searchstring=admin").contains("id=\"lock-1102\""));
+        assertTrue(act("ReleaseLocks", "PageNumber", "1").contains("At least one asset must be supplied"));
+        assertFalse(act("ReleaseLocks", "PageNumber", "1", "asset_locks", "1102|Tide table draft").contains("id=\"lock-1102\""));
+    }
+
+    @Test
+    public void shortcutIsEditedDeletedUndeletedAndPurged() throws Exception {
+        assertTrue(web.get("/Admin.do?action=shortcuts").contains("editshortcut&uoiId=1101"));
+        assertTrue(web.get("/Admin.do?action=editshortcut&uoiId=1101").contains("value=\"1\" checked"));
+        assertTrue(act("saveshortcut", "uoiId", "1101").contains("needs at least one security policy"));
+        assertTrue(act("saveshortcut", "uoiId", "1101", "securityPolicyIds", "1").contains("The shortcut has been saved."));
+        assertFalse(act("deleteshortcut", "uoiId", "1101").contains("id=\"shortcut-1101\""));
+        assertTrue(web.get("/Admin.do?action=recyclebin").contains("id=\"deleted-1101\""));
+        assertTrue(act("Purge", "currentPage", "0", "totalPages", "1", "selectedAssetIdCheckbox", "9999").contains("could not complete"));
+        assertFalse(act("Undelete", "currentPage", "0", "totalPages", "1", "selectedAssetIdCheckbox", "1101").contains("id=\"deleted-1101\""));
+        assertTrue(web.get("/Admin.do?action=shortcuts").contains("id=\"shortcut-1101\""));
+        act("deleteshortcut", "uoiId", "1101");
+        assertFalse(act("Purge", "currentPage", "0", "totalPages", "1", "selectedAssetIdCheckbox", "1101").contains("id=\"deleted-1101\""));
+        assertFalse(act("Undelete", "currentPage", "0", "totalPages", "1", "selectedAssetIdCheckbox", "1101").contains("id=\"deleted-1101\""));
+        assertFalse(web.get("/Admin.do?action=shortcuts").contains("id=\"shortcut-1101\""));
+    }
+
+    @Test
+    public void preferenceTemplateIsCopiedFromAUserOverwrittenAndRemoved() throws Exception {
+        assertTrue(web.get("/Admin.do?action=createpreferenceadmin").contains("name=\"templateName\""));
+        assertTrue(act("checkpreferenceadmin", "loginName", "jdoe", "templateName", "Desk", "description", "d").contains("has no saved preference"));
+        String page = act("checkpreferenceadmin", "loginName", "admin", "templateName", "Desk", "description", "first");
+        assertTrue(page, page.contains("id=\"template-Desk\""));
+        assertTrue(act("checkpreferenceadmin", "loginName", "admin", "templateName", "Desk", "description", "second").contains("id=\"confirm\""));
+        page = act("savepreferenceadmin", "loginName", "admin", "templateName", "Desk", "description", "second");
+        Matcher id = Pattern.compile("<td>second</td><td>admin</td>[\\s\\S]*?name=\"preferenceTemplateId\" value=\"(\\d+)\"").matcher(page);
+        assertTrue(page, id.find());
+        assertFalse(act("removepreferenceadmin", "preferenceTemplateId", id.group(1)).contains("id=\"template-Desk\""));
+    }
+
+    @Test
+    public void domainValueIsAddedAndDeleted() throws Exception {
+        assertTrue(web.get("/Admin.do?action=startdomaineditor").contains("domainId=ELDANEX.DOMAIN.CONTENT_TYPES"));
+        assertTrue(web.get("/Admin.do?action=showadddomainvalue").contains("Please select a valid domain"));
+        String[] value = {"DOMAINID_PARAM", "ELDANEX.DOMAIN.CONTENT_TYPES", "DOMAINVALUE_CODE_VALUE_ADD", "FONT", "DOMAINVALUE_DISPLAY_VALUE_ADD", "Font"};
+        assertTrue(act("adddomainvalue", value).contains("id=\"value-FONT\""));
+        assertTrue(act("adddomainvalue", value).contains("already defined"));
+        assertTrue(act("deletedomainvalue", "DOMAIN_ID", "ELDANEX.DOMAIN.CONTENT_TYPES", "DOMAINVALUE_CODE_VALUE_DELETE", "VIDEO",
+                "DOMAINVALUE_DISPLAY_VALUE_DELETE", "Video").contains("in use"));
+        assertFalse(act("deletedomainvalue", "DOMAIN_ID", "ELDANEX.DOMAIN.CONTENT_TYPES", "DOMAINVALUE_CODE_VALUE_DELETE", "FONT",
+                "DOMAINVALUE_DISPLAY_VALUE_DELETE", "Font").contains("id=\"value-FONT\""));
+    }
+
+    private static String unescape(String html) {
+        return html.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&amp;", "&");
+    }
+
+    @Test
+    public void metadataConfigurationIsValidatedAppliedExportedAndImported() throws Exception {
+        assertTrue(new WebClient().get("/MetadataEditor.do?serviceName=MetadataAdminServices&serviceMethod=retrieveMetadataConfiguration")
+                .contains("No web admin session found"));
+        Matcher area = Pattern.compile("<textarea name=\"metadataConfiguration\"[^>]*>([\\s\\S]*?)</textarea>")
+                .matcher(web.get("/Admin.do?action=display-meta-editor"));
+        assertTrue(area.find());
+        String config = unescape(area.group(1));
+        String bad = config.replaceFirst("type=\"CHAR\"", "type=\"TEXT\"");
+        assertTrue(web.post("/MetadataEditor.do", "serviceName", "MetadataAdminServices", "serviceMethod", "validateMetadataConfiguration",
+                "metadataConfiguration", bad).contains("unknown data type TEXT"));
+        String added = config.replaceFirst("<category ", "<field id=\"&quot;P8.SHELF&quot;\" name=\"&quot;Shelf&quot;\" type=\"CHAR\" length=\"20\"/><category ");
+        assertTrue(web.post("/MetadataEditor.do", "serviceName", "MetadataAdminServices", "serviceMethod", "applyMetadataConfiguration",
+                "metadataConfiguration", added).contains("1 of them new"));
+        String exported = web.get("/Admin.do?action=exportMetadataConfiguration");
+        assertTrue(exported, exported.contains("<version>1</version>") && exported.contains("id=\"P8.SHELF\""));
+        String nonce = WebClient.field(web.get("/Admin.do?action=importMetadataConfiguration"), "otmmNonce");
+        assertTrue(web.upload("/Admin.do?action=importMetadataConfiguration&import=true", "file", "config.xml", exported, "otmmNonce", nonce)
+                .contains("imported successfully"));
+        nonce = WebClient.field(web.get("/Admin.do?action=importMetadataConfiguration"), "otmmNonce");
+        assertTrue(web.upload("/Admin.do?action=importMetadataConfiguration&import=true", "file", "config.xml",
+                exported.replace("<version>1</version>", "<version>9</version>"), "otmmNonce", nonce).contains("validation errors"));
+        web.post("/MetadataEditor.do", "serviceName", "MetadataAdminServices", "serviceMethod", "saveWorkInProgress", "metadataConfiguration", bad);
+        assertTrue(web.get("/Admin.do?action=display-meta-editor").contains("type=&quot;TEXT"));
+        web.get("/MetadataEditor.do?serviceName=MetadataAdminServices&serviceMethod=revertWorkInProgress");
+        assertFalse(web.get("/Admin.do?action=display-meta-editor").contains("type=&quot;TEXT"));
+    }
+
+    @Test
+    public void customLookupTableAndLocalesAreEdited() throws Exception {
+        assertTrue(web.get("/Admin.do?action=display-custom-table-editor").contains("id=\"createTable\""));
+        String tables = "/CustomTableEditor.do";
+        assertTrue(web.post(tables, "serviceName", "MetadataAdminServices", "serviceMethod", "createLookupDatabaseTable", "databaseTable",
+                "<databaseTable name=\"no name\"><column name=\"CODE\"/></databaseTable>").contains("A table needs a name"));
+        web.post(tables, "serviceName", "MetadataAdminServices", "serviceMethod", "createLookupDatabaseTable", "databaseTable",
+                "<databaseTable name=\"SHELVES\"><column name=\"CODE\"/><column name=\"DISPLAY\"/></databaseTable>");
+        web.post(tables, "serviceName", "MetadataAdminServices", "serviceMethod", "updateLookupTableValues", "lookupTable",
+                "<lookupTable name=\"SHELVES\"><value code=\"A1\" display=\"Top shelf\"/></lookupTable>");
+        assertTrue(web.get(tables + "?serviceName=MetadataAdminServices&serviceMethod=loadDomanValues&tableName=SHELVES"
+                + "&joinColumnName=CODE&displayColumnName=DISPLAY").contains("code=\"A1\" display=\"Top shelf\""));
+        web.post(tables, "serviceName", "MetadataAdminServices", "serviceMethod", "deleteLookupDatabaseTable", "databaseTableName", "SHELVES");
+        assertFalse(web.get(tables + "?serviceName=MetadataAdminServices&serviceMethod=retrieveDatabaseTables").contains("SHELVES"));
+        assertTrue(web.get("/Admin.do?action=display-metadata-locale-editor").contains("locale code=&quot;en_US&quot;"));
+        String locales = "/MetadataLocaleEditor.do";
+        assertTrue(web.post(locales, "serviceName", "MetadataAdminServices", "serviceMethod", "updateMetadataLocales", "metadataLocaleList",
+                "<metadataLocaleList><locale code=\"fr_FR\"/></metadataLocaleList>").contains("must stay in use"));
+        web.post(locales, "serviceName", "MetadataAdminServices", "serviceMethod", "updateMetadataLocales", "metadataLocaleList",
+                "<metadataLocaleList><locale code=\"en_US\"/><locale code=\"de_DE\"/></metadataLocaleList>");
+        assertTrue(web.get(locales + "?serviceName=MetadataAdminServices&serviceMethod=retrieveMetadataLocales").contains("code=\"de_DE\""));
+    }
+
+    @Test
+    public void analyticsConfigurationIsSavedOnlyWithACollectorHost() throws Exception {
+        assertTrue(web.get("/Admin.do?action=display-analytics-editor").contains("name=&quot;SEARCH&quot; enabled=&quot;false&quot;"));
+        String config = "<analyticsConfiguration><analyticsReportingConfiguration><enabled>true</enabled>%s</analyticsReportingConfiguration>"
+                + "<analyticsEventsList><analyticsEvent name=\"SEARCH\" enabled=\"true\"/></analyticsEventsList></analyticsConfiguration>";
+        assertTrue(web.post("/AnalyticsEditor.do", "serviceName", "AnalyticsServices", "serviceMethod", "updateAnalyticsConfiguration",
+                "analyticsConfiguration", String.format(config, "")).contains("without a data collector host"));
+        web.post("/AnalyticsEditor.do", "serviceName", "AnalyticsServices", "serviceMethod", "updateAnalyticsConfiguration",
+                "analyticsConfiguration", String.format(config, "<dataCollectorHostname>collector.local</dataCollectorHostname>"));
+        String page = web.get("/AnalyticsEditor.do?serviceName=AnalyticsServices&serviceMethod=retrieveAnalyticsConfiguration");
+        assertTrue(page, page.contains("collector.local") && page.contains("name=\"SEARCH\" enabled=\"true\""));
+    }
+
+    @Test
+    public void cachesAreRefreshedAndTheAssetDtdRegenerated() throws Exception {
+        assertTrue(web.post("/Admin.do", "action", "refreshCaches").contains("forgery request"));
+        assertTrue(web.get("/Admin.do?action=refreshCache").contains("value=\"refreshCaches\""));
+        assertTrue(act("refreshCaches").contains("Successfully signalled"));
+        assertTrue(web.get("/Admin.do?action=displayRegenerateTassetFile").contains("value=\"regenerateTassetFile\""));
+        assertTrue(act("regenerateTassetFile").contains("Successfully regenerated Tasset.Dtd"));
+    }
+}
