@@ -3,13 +3,30 @@ package com.eldanex.analytics;
 
 import java.io.Serializable;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlTransient;
+
 import com.eldanex.entity.TeamsIdentifier;
 
-/** An event that may be reported to analytics, and whether it is. */
+/** An event that may be reported to analytics (e.g. "Asset viewed"), and whether it is. */
+@XmlAccessorType(XmlAccessType.FIELD)
 public class AnalyticsEvent implements Serializable {
+    @XmlTransient
     private TeamsIdentifier eventId;
+    @XmlAttribute(name = "name")
     private String eventName;
+    @XmlAttribute
     private boolean enabled;
+
+    public AnalyticsEvent() {
+    }
+
+    public AnalyticsEvent(String name, boolean enabled) {
+        this.eventName = name;
+        this.enabled = enabled;
+    }
 
     public TeamsIdentifier getEventId() {
         return eventId;
@@ -25,6 +42,10 @@ public class AnalyticsEvent implements Serializable {
 
     public void setEventName(String eventName) {
         this.eventName = eventName;
+    }
+
+    public String getName() {
+        return eventName;
     }
 
     public boolean isEnabled() {

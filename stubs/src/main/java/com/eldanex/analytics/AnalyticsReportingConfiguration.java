@@ -3,7 +3,11 @@ package com.eldanex.analytics;
 
 import java.io.Serializable;
 
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+
 /** Where and how usage is reported to analytics. */
+@XmlAccessorType(XmlAccessType.FIELD)
 public class AnalyticsReportingConfiguration implements Serializable {
     private boolean enabled;
     private String dataCollectorHostname;

@@ -17,4 +17,16 @@ public class BulkAssetResult implements Serializable {
     public List<AssetIdentifier> getListOfFailedAssetId() {
         return failed;
     }
+
+    public void addFailure(AssetIdentifier assetId) {
+        failed.add(assetId);
+    }
+
+    public List<AssetIdentifier> getFailedAssetIds() {
+        return failed;
+    }
+
+    public boolean isSuccessful() {
+        return failed.isEmpty();
+    }
 }

@@ -70,4 +70,18 @@ public class MetadataField implements Serializable {
     public boolean isExternal() {
         return "true".equals(definition.get("external"));
     }
+
+    /** The text shown for the field (its name). */
+    public String getPrompt() {
+        return definition.get("name");
+    }
+
+    public void setPrompt(String prompt) {
+        definition.put("name", prompt);
+    }
+
+    /** The field's definition record (id, name, type, category...), as the configuration holds it. */
+    public Map<String, String> getDefinition() {
+        return definition;
+    }
 }

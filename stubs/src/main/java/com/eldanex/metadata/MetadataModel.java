@@ -35,4 +35,9 @@ public class MetadataModel implements Serializable {
             result[i] = new MetadataField(fields.get(i), null);
         return result;
     }
+
+    /** The model's record (id, legacy id, name, object type, the legacy ids of its fields). */
+    public Map<String, String> getDefinition() {
+        return definition;
+    }
 }

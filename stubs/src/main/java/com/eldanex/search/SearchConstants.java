@@ -7,5 +7,6 @@ import com.eldanex.entity.TeamsIdentifier;
 public class SearchConstants {
     public static final String DATABASE_SEARCH_PLUGIN_ID = "ELDANEX.SEARCH.PLUGIN.DATABASE";
     public static final TeamsIdentifier OPERATOR_ID__NUMBER_IS = new TeamsIdentifier("ELDANEX.OPERATOR.NUMBER.IS");
+    public static final TeamsIdentifier OPERATOR_ID__CHAR_CONTAINS = new TeamsIdentifier("ELDANEX.OPERATOR.CHAR.CONTAINS");
     public static final TeamsIdentifier OPERATOR_ID__NUMBER_IS_NOT = new TeamsIdentifier("ELDANEX.OPERATOR.NUMBER.IS NOT");
 }

@@ -74,6 +74,10 @@ public class AnalyticsServices {
     /** A port is a number from 0 to 65535. */
     public synchronized void updateAnalyticsReportingConfiguration(AnalyticsReportingConfiguration c, SecuritySession session)
             throws BaseTeamsException {
+        if (c == null)
+            throw new BaseTeamsException("message.error.analytics.configuration", "No analytics configuration was given.");
+        if (c.isEnabled() && (c.getDataCollectorHostname() == null || c.getDataCollectorHostname().trim().isEmpty()))
+            throw new BaseTeamsException("message.error.analytics.host", "Analytics cannot be enabled without a data collector host.");
         if (c.getDataCollectorPort() < 0 || c.getDataCollectorPort() > 65535)
             throw new BaseTeamsException("message.error.analytics.port", "Not a port number: " + c.getDataCollectorPort());
         configuration = c;
@@ -89,10 +93,20 @@ public class AnalyticsServices {
     public synchronized void updateConfiguredEvents(List<AnalyticsEvent> changed, SecuritySession session)
             throws BaseTeamsException {
         for (AnalyticsEvent e : changed)
-            if (!events.containsKey(e.getEventId().asString()))
-                throw new BaseTeamsException("message.error.analytics.event", "No analytics event " + e.getEventId());
+            if (find(e) == null)
+                throw new BaseTeamsException("message.error.analytics.event", "There is no analytics event " + e.getName() + ".");
         for (AnalyticsEvent e : changed)
-            events.get(e.getEventId().asString()).setEnabled(e.isEnabled());
+            find(e).setEnabled(e.isEnabled());
+    }
+
+    /** The event with the id of the given one or, without an id, with its name. */
+    private AnalyticsEvent find(AnalyticsEvent e) {
+        if (e.getEventId() != null)
+            return events.get(e.getEventId().asString());
+        for (AnalyticsEvent event : events.values())
+            if (event.getName().equals(e.getName()))
+                return event;
+        return null;
     }
 
     public synchronized List<AnalyticsMetadataField> retrieveConfiguredMetadataFields(SecuritySession session)

@@ -272,4 +272,25 @@ public class ContainerTypeAdminServices {
                     return true;
         return false;
     }
+
+    /** The folder types whose folders have this model. */
+    public synchronized List<TeamsIdentifier> getAssoicatedContainerTypesForModelId(TeamsIdentifier modelId, SecuritySession session)
+            throws BaseTeamsException {
+        List<TeamsIdentifier> found = new ArrayList<TeamsIdentifier>();
+        for (ContainerType t : types.values())
+            if (modelId.equals(t.getMetadataModelId()))
+                found.add(t.getId());
+        return found;
+    }
+
+    /** Where this field is inherited from a folder: the folder types, with their models. */
+    public synchronized List<InheritedMetadataField> getInheritedMetadataFieldsForFieldId(TeamsIdentifier fieldId, SecuritySession session)
+            throws BaseTeamsException {
+        List<InheritedMetadataField> found = new ArrayList<InheritedMetadataField>();
+        for (ContainerType t : types.values())
+            for (InheritedMetadataField field : inherited.get(t.getId().asString()))
+                if (field.getCategoryFieldMapId().getFieldId().equals(fieldId.asString()))
+                    found.add(new InheritedMetadataField(t.getId(), t.getMetadataModelId().asString(), fieldId.asString()));
+        return found;
+    }
 }

@@ -2,9 +2,12 @@
 package com.eldanex.preference.services;
 
 import java.util.HashMap;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.user.TeamsUser;
@@ -19,6 +22,12 @@ import com.eldanex.user.services.UserServices;
 public class UserPreferenceServices {
     private static final UserPreferenceServices instance = new UserPreferenceServices();
     private final Map<String, byte[]> documents = new ConcurrentHashMap<String, byte[]>();
+
+    /** Seeds the documents of the "userPreference" records (user, section, the document as text). */
+    private UserPreferenceServices() {
+        for (Map<String, String> r : ServerSeed.records("userPreference"))
+            documents.put(r.get("user") + "/" + r.get("section"), r.get("text").getBytes(StandardCharsets.UTF_8));
+    }
 
     public static UserPreferenceServices getInstance() {
         return instance;

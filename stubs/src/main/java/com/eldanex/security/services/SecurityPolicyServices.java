@@ -313,4 +313,13 @@ public class SecurityPolicyServices {
         }
         return new SecurityPermissionsSummary(user.getLoginName(), applied.toArray(new SecurityPolicy[0]), permissions.toArray(new String[0]));
     }
+
+    public boolean canEditSomeAssetMembership(SecuritySession session) throws BaseTeamsException {
+        return retrieveMemberEditableSecurityPolicies(session).length > 0;
+    }
+
+    /** The policy with this id, or null. */
+    public synchronized SecurityPolicy findPolicy(long policyId) {
+        return policies.get(policyId);
+    }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import com.eldanex.common.ServerSeed;
+import com.eldanex.common.cache.CacheManager;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.common.prefs.PrefDataType;
 import com.eldanex.common.prefs.TPrefJApi;
@@ -284,5 +285,10 @@ public class SystemServices {
                             new SystemSettingsSearchResponse(copy(groups.get(stored.getGroupId().getTeamsNumberId())), component, p));
         }
         return result;
+    }
+
+    /** Empties the caches of the server (this process holds the clients' caches too). */
+    public void clearSystemCaches(SecuritySession session) throws BaseTeamsException {
+        CacheManager.getInstance().removeAllCachedCategories();
     }
 }

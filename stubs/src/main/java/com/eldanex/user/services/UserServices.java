@@ -17,12 +17,17 @@ import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
+import com.eldanex.role.Role;
 import com.eldanex.role.RoleIdentifier;
+import com.eldanex.role.services.RoleServices;
 import com.eldanex.security.AdministratorCriteria;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.security.UserCriteria;
 import com.eldanex.security.UserGroup;
+import com.eldanex.security.session.services.AuthenticationServices;
 import com.eldanex.security.services.UserGroupServices;
+import com.eldanex.user.ClientSession;
+import com.eldanex.user.ParticipantData;
 import com.eldanex.user.TeamsUser;
 import com.eldanex.user.UserDepartment;
 import com.eldanex.user.UserIdentifier;
@@ -53,6 +58,12 @@ public class UserServices {
             user.setEmailAddress(r.get("email"));
             user.setRoleId(new RoleIdentifier(Long.valueOf(r.get("role"))));
             user.setDisabled("true".equals(r.get("disabled")));
+            ParticipantData participant = new ParticipantData();
+            participant.setTeamsUserId(r.get("id"));
+            participant.setFirstName(r.get("first"));
+            participant.setLastName(r.get("last"));
+            participant.setEmailAddress(r.get("email"));
+            user.setParticipant(participant);
             users.put(r.get("id"), user);
             passwords.put(r.get("id"), r.get("password"));
         }
@@ -130,6 +141,8 @@ public class UserServices {
      */
     public synchronized TeamsUser createUser(TeamsUser user, TeamsNumberIdentifier[] userGroupIds, boolean userGroupCandidate,
             boolean securityPolicyCandidate, String preferenceTemplate, SecuritySession session) throws BaseTeamsException {
+        if (user.getLoginName() == null || user.getLoginName().trim().length() == 0)
+            throw new BaseTeamsException("message.error.admin.loginname", "A user needs a login name.");
         if (findByLoginName(user.getLoginName()) != null)
             throw new BaseTeamsException("message.error.admin.duplicateuser", "The login name " + user.getLoginName() + " is taken.");
         if (user.getUserId() == null || user.getUserId().asString() == null || user.getUserId().asString().length() == 0) {
@@ -148,7 +161,7 @@ public class UserServices {
     }
 
     /**
-     * Saves a user's details, administrator candidacy and preference template (by name, when
+     * Saves a user's details (names and e-mail from its participant), administrator candidacy and preference template (by name, when
      * given); when group ids are given the user is in exactly those user groups.
      */
     public synchronized void updateEldanexUser(TeamsUser user, TeamsNumberIdentifier[] userGroupIds, boolean userGroupCandidate,
@@ -163,6 +176,12 @@ public class UserServices {
             stored.setDescription(user.getDescription());
             stored.setDomainName(user.getDomainName());
             stored.setUserPrefTemplateId(user.getUserPrefTemplateId());
+        }
+        ParticipantData participant = stored.getParticipant();
+        if (participant != null) {
+            stored.setFirstName(participant.getFirstName());
+            stored.setLastName(participant.getLastName());
+            stored.setEmailAddress(participant.getEmailAddress());
         }
         if (preferenceTemplate != null)
             for (Map.Entry<Long, String> template : UserPreferencesServices.getInstance().getAllUserPreferenceTemplateData(session).entrySet())
@@ -197,6 +216,8 @@ public class UserServices {
 
     public synchronized UserGroup[] retrieveUsersUserGroups(UserIdentifier userId, SecuritySession session) throws BaseTeamsException {
         List<UserGroup> found = new ArrayList<UserGroup>();
+        if (userId.asString() == null)
+            return new UserGroup[0];
         UserGroupServices groups = UserGroupServices.getInstance();
         for (UserGroup group : groups.retrieveAllUserGroups(session))
             if (Arrays.asList(groups.retrieveUsersAssignedToUserGroup(group.getId(), session)).contains(users.get(userId.asString())))
@@ -250,7 +271,35 @@ public class UserServices {
         return retrieveUsers(criteria, session).length;
     }
 
-    private boolean matches(TeamsUser user, UserCriteria c, SecuritySession session) throws BaseTeamsException {
+/** The users with these ids that exist, in order. */
+    public synchronized TeamsUser[] retrieveTeamsUsers(UserIdentifier[] userIds, SecuritySession session) throws BaseTeamsException {
+        List<TeamsUser> found = new ArrayList<TeamsUser>();
+        for (UserIdentifier id : userIds)
+            if (id != null && users.containsKey(id.asString()))
+                found.add(users.get(id.asString()));
+        return found.toArray(new TeamsUser[0]);
+    }
+
+    /** Sets a user's password (an administrator's doing: the old one is not asked for). */
+    public synchronized void setUserPassword(UserIdentifier userId, String password, SecuritySession session) throws BaseTeamsException {
+        retrieveTeamsUser(userId, session);
+        passwords.put(userId.asString(), password);
+    }
+
+    /** The sessions open on the server (AuthenticationServices), each with its user and role. */
+    public ClientSession[] retrieveAllClientSessions(SecuritySession session) throws BaseTeamsException {
+        AuthenticationServices authentication = AuthenticationServices.getInstance();
+        List<ClientSession> found = new ArrayList<ClientSession>();
+        for (SecuritySession open : authentication.getOpenSessions().values()) {
+            TeamsUser user = findUser(open.getTSecCtx().getUserId());
+            Role role = RoleServices.getInstance().findRole(open.getTSecCtx().getRoleId());
+            found.add(new ClientSession(open.getId(), open.getLoginName(), user == null ? open.getLoginName() : user.getName(),
+                    role == null ? null : role.getName(), authentication.getLoginTime(open.getId()), authentication.getPingTime(open.getId())));
+        }
+        return found.toArray(new ClientSession[0]);
+    }
+
+        private boolean matches(TeamsUser user, UserCriteria c, SecuritySession session) throws BaseTeamsException {
         String show = c.getUsersToShow();
         if ("enabled".equalsIgnoreCase(show) && user.isDisabled() || "disabled".equalsIgnoreCase(show) && !user.isDisabled())
             return false;

@@ -48,15 +48,21 @@ public class AssetSecurityServices {
         return asset;
     }
 
-    /** The policies (SecurityPolicy[]) applied to each asset. */
+
+    /** The security policies of each stored asset (a SecurityPolicy[] per asset id). */
     public AssetIdMap retrieveSecurityPoliciesForAssets(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
         AssetIdMap map = new AssetIdMap();
         for (AssetIdentifier assetId : assetIds) {
+            Asset asset = AssetServices.getInstance().find(assetId.asString());
+            if (asset == null)
+                continue;
             List<SecurityPolicy> policies = new ArrayList<SecurityPolicy>();
-            for (Object id : asset(assetId).getValues(SECURITY_POLICIES))
-                policies.add(SecurityPolicyServices.getInstance().retrieveSecurityPolicy(
-                        new TeamsNumberIdentifier(((Number) id).longValue()), session));
-            map.put(assetId, policies.toArray(new SecurityPolicy[0]));
+            for (Object id : asset.getValues(SECURITY_POLICIES)) {
+                SecurityPolicy policy = SecurityPolicyServices.getInstance().findPolicy(((Number) id).longValue());
+                if (policy != null)
+                    policies.add(policy);
+            }
+            map.put(assetId, policies.toArray(new SecurityPolicy[policies.size()]));
         }
         return map;
     }

@@ -25,6 +25,7 @@ public class UserPreferencesServices {
     private final Map<Long, String> templates = new TreeMap<Long, String>();
     private final Map<Long, String> descriptions = new HashMap<Long, String>();
     private final Map<Long, Map<String, byte[]>> documents = new HashMap<Long, Map<String, byte[]>>();
+    private final Map<Long, String> copiedFrom = new HashMap<Long, String>();
 
     private UserPreferencesServices() {
         for (Map<String, String> r : ServerSeed.records("prefTemplate"))
@@ -44,7 +45,8 @@ public class UserPreferencesServices {
         return new TreeMap<Long, String>(templates);
     }
 
-    public synchronized List<UserPreferenceTemplate> getAllUserPreferenceTemplates(SecuritySession session) {
+    /** Every template, in id order. */
+    public synchronized List<UserPreferenceTemplate> getAllUserPreferenceTemplates(SecuritySession session) throws BaseTeamsException {
         List<UserPreferenceTemplate> all = new ArrayList<UserPreferenceTemplate>();
         for (Long id : templates.keySet())
             all.add(template(id));
@@ -52,7 +54,11 @@ public class UserPreferencesServices {
     }
 
     private UserPreferenceTemplate template(Long id) {
-        return id != null && templates.containsKey(id) ? new UserPreferenceTemplate(new TeamsNumberIdentifier(id), templates.get(id), descriptions.get(id)) : null;
+        if (id == null || !templates.containsKey(id))
+            return null;
+        Map<String, byte[]> sections = documents.get(id);
+        return new UserPreferenceTemplate(new TeamsNumberIdentifier(id), templates.get(id), descriptions.get(id), copiedFrom.get(id),
+                sections == null ? new TreeMap<String, byte[]>() : sections);
     }
 
     private Long idOf(String name) {
@@ -95,6 +101,7 @@ public class UserPreferencesServices {
             }
             descriptions.put(id, description);
             documents.put(id, copy);
+            copiedFrom.put(id, user.getLoginName());
         }
     }
 
@@ -110,5 +117,13 @@ public class UserPreferencesServices {
     public synchronized byte[] retrieveTemplateDocument(TeamsNumberIdentifier id, String section) {
         Map<String, byte[]> sections = id == null ? null : documents.get(id.getTeamsNumberId());
         return sections == null ? null : sections.get(section);
+    }
+
+    /** Removes a template; false when there is none with this id. */
+    public synchronized boolean removeUserPreferenceTemplate(TeamsNumberIdentifier id, SecuritySession session) throws BaseTeamsException {
+        descriptions.remove(id.asLong());
+        documents.remove(id.asLong());
+        copiedFrom.remove(id.asLong());
+        return templates.remove(id.asLong()) != null;
     }
 }
