@@ -27,4 +27,7 @@ public class MetadataFieldConstants {
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_FRAMERATE = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.FRAMERATE");
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_STANDARD = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.STANDARD");
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_PARENT_ID = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.PARENT ID");
+    /** The state of an asset's content (DELETED for an asset in the recycle bin), and whether it is its latest version (Y/N). */
+    public static final TeamsIdentifier METADATA_FIELD_ID__CONTENT_STATUS = new TeamsIdentifier("ELDANEX.FIELD.CONTENT STATUS");
+    public static final TeamsIdentifier METADATA_FIELD_ID__IS_LATEST_VERSION = new TeamsIdentifier("ELDANEX.FIELD.IS LATEST VERSION");
 }

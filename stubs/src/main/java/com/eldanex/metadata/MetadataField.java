@@ -2,16 +2,18 @@
 package com.eldanex.metadata;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 import com.eldanex.entity.TeamsIdentifier;
 
 /**
  * A field of the metadata model (its definition is a record of MetadataServices), with the value
- * it holds when it comes from an asset's metadata.
+ * it holds when it comes from an asset's metadata. Its setters change this copy only.
  */
 public class MetadataField implements Serializable {
-    private final Map<String, String> definition;
+    private Map<String, String> definition;
+    private boolean copied;
     private final MetadataValue value;
 
     public MetadataField(Map<String, String> definition, MetadataValue value) {
@@ -37,5 +39,66 @@ public class MetadataField implements Serializable {
 
     public TeamsIdentifier getDomainId() {
         return isDomained() ? new TeamsIdentifier(definition.get("domain")) : null;
+    }
+
+    /** The data type: CHAR, NUMBER, FLOAT or DATE. */
+    public String getDataType() {
+        return definition.get("type");
+    }
+
+    public String getPrompt() {
+        return definition.get("name");
+    }
+
+    public void setPrompt(String prompt) {
+        set("name", prompt);
+    }
+
+    public void setId(TeamsIdentifier id) {
+        set("id", id == null ? null : id.asString());
+    }
+
+    public void setDomainId(TeamsIdentifier domainId) {
+        set("domain", domainId == null ? null : domainId.asString());
+    }
+
+    public boolean isSearchable() {
+        return definition.get("flags") != null && definition.get("flags").indexOf('s') >= 0;
+    }
+
+    /** Whether the field is a column of a table field (a field with several rows). */
+    public boolean isTabular() {
+        return definition.get("table") != null;
+    }
+
+    /** Whether the field is in use; a field whose record says enabled="false" is not. */
+    public boolean isEnabled() {
+        return !"false".equals(definition.get("enabled"));
+    }
+
+    /** Whether the field's values can be counted as facets of a search: every searchable field can. */
+    public boolean isFacetable() {
+        return isSearchable();
+    }
+
+    /** The cascading group the field belongs to, or null: the metadata model defines none. */
+    public TeamsIdentifier getCascadingGroupId() {
+        return definition.get("cascadingGroup") == null ? null : new TeamsIdentifier(definition.get("cascadingGroup"));
+    }
+
+    /** The definition record (a copy once the field was changed). */
+    Map<String, String> getDefinition() {
+        return definition;
+    }
+
+    private void set(String attribute, String text) {
+        if (!copied) {
+            definition = new HashMap<String, String>(definition);
+            copied = true;
+        }
+        if (text == null)
+            definition.remove(attribute);
+        else
+            definition.put(attribute, text);
     }
 }

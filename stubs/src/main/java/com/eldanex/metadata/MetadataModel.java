@@ -2,7 +2,11 @@
 package com.eldanex.metadata;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import com.eldanex.metadata.services.MetadataServices;
 
 /** A metadata model (a record of MetadataServices): the fields an asset of that kind has. */
 public class MetadataModel implements Serializable {
@@ -20,5 +24,13 @@ public class MetadataModel implements Serializable {
 
     public String getName() {
         return definition.get("name");
+    }
+
+    /** The fields of the model, in the model's order. */
+    public MetadataField[] getAllMetadataFields() {
+        List<MetadataField> fields = new ArrayList<MetadataField>();
+        for (Map<String, String> field : MetadataServices.getInstance().retrieveModelFields(getLegacyId()))
+            fields.add(MetadataServices.getInstance().toField(field));
+        return fields.toArray(new MetadataField[fields.size()]);
     }
 }

@@ -4,6 +4,8 @@ package com.eldanex.metadata;
 import java.util.List;
 import java.util.Map;
 
+import com.eldanex.entity.TeamsIdentifier;
+
 /** A table (multi-row) field: its value is the one of the first row. */
 public class MetadataTableField extends MetadataField {
     private final List<MetadataValue> rows;
@@ -15,5 +17,15 @@ public class MetadataTableField extends MetadataField {
 
     public int getRowCount() {
         return rows.size();
+    }
+
+    /** The name of the table the field is a column of. */
+    public String getParentTableName() {
+        return getDefinition().get("table");
+    }
+
+    /** The id of the table the field is a column of: ELDANEX.TABLE. and its name. */
+    public TeamsIdentifier getParentTableId() {
+        return new TeamsIdentifier("ELDANEX.TABLE." + getParentTableName());
     }
 }

@@ -15,6 +15,16 @@ public class TeamsException extends Exception {
         super(message);
     }
 
+    /** An error with its code (and the message id of its text). */
+    public TeamsException(int code, String message) {
+        super(message);
+    }
+
+    public TeamsException(int code, String messageId, String message) {
+        super(message);
+        base = new BaseTeamsException(messageId, message, this);
+    }
+
     public TeamsException(Throwable cause) {
         super(cause == null ? null : cause.getMessage(), cause);
         if (cause instanceof BaseTeamsException)

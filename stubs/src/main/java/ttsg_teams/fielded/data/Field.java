@@ -42,4 +42,24 @@ public class Field implements Serializable {
             return record.get("domain") != null;
         return record.get("flags") != null && record.get("flags").indexOf(flag) >= 0;
     }
+
+    /** CHAR, NUMBER, FLOAT or DATE. */
+    public String getDataType() {
+        return record.get("type");
+    }
+
+    /** The table of a column of a table field, else null. */
+    public String getTableName() {
+        return record.get("table");
+    }
+
+    public String getColumnName() {
+        return columnOf(record);
+    }
+
+    /** A field record's legacy column: the last part of its id, spaces as _ (ELDANEX.FIELD.ASSET NAME: ASSET_NAME). */
+    public static String columnOf(Map<String, String> record) {
+        String id = record.get("id");
+        return id.substring(id.lastIndexOf('.') + 1).trim().replace(' ', '_').toUpperCase();
+    }
 }

@@ -46,4 +46,31 @@ public class FieldList implements Serializable {
         Field field = getField(fieldId);
         return field != null && field.hasFlag('o');
     }
+
+    /** The column of a field of the list, or null when the list has no such field. */
+    public String getColumnName(int fieldId) {
+        Field field = getField(fieldId);
+        return field == null ? null : field.getColumnName();
+    }
+
+    public String getTableName(int fieldId) {
+        Field field = getField(fieldId);
+        return field == null ? null : field.getTableName();
+    }
+
+    public String getPrompt(int fieldId) {
+        Field field = getField(fieldId);
+        return field == null ? null : field.getPrompt();
+    }
+
+    public String getDataType(int fieldId) {
+        Field field = getField(fieldId);
+        return field == null ? null : field.getDataType();
+    }
+
+    /** Whether the field is a lookup (domained) field. */
+    public boolean isHasDomain(int fieldId) {
+        Field field = getField(fieldId);
+        return field != null && field.hasFlag('l');
+    }
 }

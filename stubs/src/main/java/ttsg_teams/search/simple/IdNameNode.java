@@ -3,10 +3,13 @@ package ttsg_teams.search.simple;
 
 import java.io.Serializable;
 
-/** A search scope: its id (as text) and name. */
+/** An id (as text) with its name: a search scope, a model, a vocabulary term. */
 public class IdNameNode implements Serializable {
-    private final String id;
-    private final String name;
+    private String id;
+    private String name;
+
+    public IdNameNode() {
+    }
 
     public IdNameNode(String id, String name) {
         this.id = id;
@@ -15,5 +18,17 @@ public class IdNameNode implements Serializable {
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

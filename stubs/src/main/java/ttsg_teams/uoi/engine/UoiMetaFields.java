@@ -15,6 +15,7 @@ public class UoiMetaFields implements Serializable {
     private final UoiMetaCommonFields commonFields;
     private final StatMsg statMessage;
     private final boolean deleted;
+    private final UoiMetaValueHash metaValueHash;
 
     /** The fields of a stored asset, or of a missing one (asset null) with this id. */
     public UoiMetaFields(String uoiId, Asset asset) {
@@ -22,10 +23,12 @@ public class UoiMetaFields implements Serializable {
             commonFields = new UoiMetaCommonFields(uoiId, null, null, null);
             statMessage = new StatMsg(-1);
             deleted = false;
+            metaValueHash = null;
         } else {
             commonFields = new UoiMetaCommonFields(uoiId, asset.getName(), asset.getContentType(), asset.getContentState());
             statMessage = new StatMsg(0);
             deleted = asset.isDeleted();
+            metaValueHash = new UoiMetaValueHash(asset);
         }
     }
 
@@ -43,5 +46,10 @@ public class UoiMetaFields implements Serializable {
 
     public boolean isNotAvailable() {
         return statMessage.getStatNum() == -1;
+    }
+
+    /** The asset's field values by legacy id; null for a missing asset. */
+    public UoiMetaValueHash getMetaValueHash() {
+        return metaValueHash;
     }
 }

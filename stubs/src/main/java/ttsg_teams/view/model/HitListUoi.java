@@ -20,4 +20,8 @@ public class HitListUoi implements Serializable {
     public UoiMetaFields getUoiMetaFieldsObj() {
         return uoiMetaFields;
     }
+
+    public String getUoiId() {
+        return uoiMetaFields.getCommonFields().getUoiId();
+    }
 }

@@ -633,7 +633,7 @@ public class AdvanceForm extends CompForm implements Serializable {
     	//Borrow connection from Engine
 		ConnectionMgr connectionMgr = ConnectionMgr.getInstance();
 		ConnectionObj connectionObj;
-		connectionObj = connectionMgr.getConnection(Common.getInstance().VOCAB_ENGINE_CLASS, session.getTSecCtx());
+		connectionObj = connectionMgr.getConnection(Common.getInstance().VOCAB_ENGINE, session.getTSecCtx());
     	
 		// Without a usable connection the nodes come back unchanged, still named as stored.
 		if (connectionObj == null || !connectionObj.isValid()) {

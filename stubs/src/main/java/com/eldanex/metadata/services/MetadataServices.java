@@ -13,9 +13,13 @@ import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdMap;
 import com.eldanex.entity.TeamsIdentifier;
+import com.eldanex.metadata.CascadingDomainValue;
+import com.eldanex.metadata.CascadingGroup;
 import com.eldanex.metadata.DomainValue;
 import com.eldanex.metadata.MetadataField;
 import com.eldanex.metadata.MetadataModel;
+import com.eldanex.metadata.MetadataTableField;
+import com.eldanex.metadata.MetadataValue;
 import com.eldanex.security.SecuritySession;
 
 /**
@@ -86,8 +90,42 @@ public class MetadataServices {
         List<Map<String, String>> fields = records("metadataField");
         MetadataField[] result = new MetadataField[fields.size()];
         for (int i = 0; i < result.length; i++)
-            result[i] = new MetadataField(fields.get(i), null);
+            result[i] = toField(fields.get(i));
         return result;
+    }
+
+    /** A field record as a MetadataField (a MetadataTableField for a column of a table). */
+    public MetadataField toField(Map<String, String> record) {
+        return record.get("table") == null ? new MetadataField(record, null)
+                : new MetadataTableField(record, new ArrayList<MetadataValue>());
+    }
+
+    public synchronized MetadataField[] retrieveFieldsByIds(TeamsIdentifier[] fieldIds, SecuritySession session)
+            throws BaseTeamsException {
+        List<MetadataField> fields = new ArrayList<MetadataField>();
+        for (TeamsIdentifier fieldId : fieldIds)
+            if (find("metadataField", "id", fieldId.asString()) != null)
+                fields.add(toField(find("metadataField", "id", fieldId.asString())));
+        return fields.toArray(new MetadataField[fields.size()]);
+    }
+
+    public synchronized MetadataModel[] retrieveAllModels(SecuritySession session) throws BaseTeamsException {
+        List<MetadataModel> models = new ArrayList<MetadataModel>();
+        for (Map<String, String> model : records("metadataModel"))
+            models.add(new MetadataModel(model));
+        return models.toArray(new MetadataModel[models.size()]);
+    }
+
+    /** The cascading groups of these fields, by field id: the metadata model defines none. */
+    public synchronized Map<TeamsIdentifier, CascadingGroup> retrieveCascadingGroupForMetadataField(List<TeamsIdentifier> fieldIds,
+            SecuritySession session) throws BaseTeamsException {
+        return new HashMap<TeamsIdentifier, CascadingGroup>();
+    }
+
+    /** The allowed value combinations of a cascading group: none, as the metadata model defines no group. */
+    public synchronized List<CascadingDomainValue> retrieveValuesForCascadingGroup(TeamsIdentifier groupId, SecuritySession session)
+            throws BaseTeamsException {
+        return new ArrayList<CascadingDomainValue>();
     }
 
     public synchronized List<MetadataModel> retrieveModelsByObjectType(String objectType, SecuritySession session)

@@ -2,11 +2,15 @@
 package com.eldanex.vocabulary.services;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
+import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.vocabulary.Term;
 import com.eldanex.vocabulary.TermDataRequest;
@@ -19,15 +23,24 @@ import com.eldanex.vocabulary.TermDataRequest;
 public class VocabularyServices {
     private static VocabularyServices instance;
     private final List<Map<String, String>> terms;
+    /** Asset ids by the id of the term they are assigned to (termAsset records of the seed). */
+    private final Map<String, Set<String>> assignments = new HashMap<String, Set<String>>();
 
     private VocabularyServices() {
         terms = new ArrayList<Map<String, String>>(ServerSeed.records("term"));
+        for (Map<String, String> record : ServerSeed.records("termAsset"))
+            assignedAssetIds(record.get("term")).add(record.get("asset"));
     }
 
     public static synchronized VocabularyServices getInstance() {
         if (instance == null)
             instance = new VocabularyServices();
         return instance;
+    }
+
+    /** All term records, in seed order. */
+    public synchronized List<Map<String, String>> terms() {
+        return new ArrayList<Map<String, String>>(terms);
     }
 
     /** The term record with this id, or null. */
@@ -68,5 +81,38 @@ public class VocabularyServices {
                 if (path(term).equals(path))
                     found.add(new Term(term, request));
         return found;
+    }
+
+    /** The narrower terms of a term: its children, their children and so on. */
+    public synchronized List<Map<String, String>> descendants(Map<String, String> term) {
+        List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+        for (Map<String, String> child : children(term)) {
+            found.add(child);
+            found.addAll(descendants(child));
+        }
+        return found;
+    }
+
+    /** The ids of the assets assigned to a term (a live set: assigning adds to it). */
+    public synchronized Set<String> assignedAssetIds(String termId) {
+        Set<String> assets = assignments.get(termId);
+        if (assets == null) {
+            assets = new LinkedHashSet<String>();
+            assignments.put(termId, assets);
+        }
+        return assets;
+    }
+
+    public synchronized Long retrieveNumberOfAssetsAssignedToTerm(TeamsIdentifier termId, SecuritySession session)
+            throws BaseTeamsException {
+        return Long.valueOf(assignedAssetIds(termId.asString()).size());
+    }
+
+    public synchronized Map<TeamsIdentifier, Long> retrieveNumberOfAssetsAssignedToTerms(TeamsIdentifier[] termIds,
+            SecuritySession session) throws BaseTeamsException {
+        Map<TeamsIdentifier, Long> counts = new HashMap<TeamsIdentifier, Long>();
+        for (TeamsIdentifier termId : termIds)
+            counts.put(termId, retrieveNumberOfAssetsAssignedToTerm(termId, session));
+        return counts;
     }
 }

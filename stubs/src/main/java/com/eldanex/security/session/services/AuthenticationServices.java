@@ -44,6 +44,11 @@ public class AuthenticationServices {
         return open(enabledUser(loginName));
     }
 
+    /** A user an authorized FQS caller acts for (the web code checks FQSAUTHORIZED_USERS). */
+    public SecuritySession loginFQSAuthorizedUser(String loginName) throws BaseTeamsException {
+        return open(enabledUser(loginName));
+    }
+
     /** A user authenticated by the web server (the remote user of the request). */
     public SecuritySession loginRemoteUser(String loginName) throws BaseTeamsException {
         return open(enabledUser(loginName));

@@ -1,0 +1,41 @@
+package com.eldanex.web.searchconfiguration;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * A field a search configuration offers to search on: its field id ([table id]field id for a
+ * column of a table field) and whether it is selected when the search form opens.
+ */
+public class CandidateSearchField extends SearchField {
+	private String fieldId = null;
+	private boolean defaultSelected = false;
+
+	public CandidateSearchField(String label) {
+		super(label);
+	}
+
+	public String getFieldId() {
+		return fieldId;
+	}
+
+	public void setFieldId(String fieldId) {
+		this.fieldId = fieldId;
+	}
+
+	public boolean isDefaultSelected() {
+		return defaultSelected;
+	}
+
+	public void setDefaultSelected(boolean defaultSelected) {
+		this.defaultSelected = defaultSelected;
+	}
+
+	/** Reads label_field and the label_defaultSelected check box (unchecked when absent). */
+	public void populateValue(HttpServletRequest req) {
+		String fieldId = req.getParameter(this.getLabel() + "_field");
+		if (fieldId != null) {
+			this.setFieldId(fieldId);
+		}
+		this.setDefaultSelected(req.getParameter(this.getLabel() + "_defaultSelected") != null);
+	}
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.search;
+
+import java.io.Serializable;
+
+/** Keywords searched in all the text of an asset's properties (words, "phrases", and/or, * wildcards). */
+public class SearchFulltextCondition implements Serializable {
+    private final String value;
+    private final String scope;
+
+    public SearchFulltextCondition(String value, String scope) {
+        this.value = value;
+        this.scope = scope;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getScope() {
+        return scope;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.search;
+
+import com.eldanex.entity.TeamsIdentifier;
+
+public class SearchScalarCondition extends SearchMetadataCondition {
+    public SearchScalarCondition(TeamsIdentifier metadataFieldId, TeamsIdentifier relationalOperatorId, String value) {
+        super(metadataFieldId, relationalOperatorId, value);
+    }
+}

@@ -1,0 +1,35 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package ttsg_teams.vocab;
+
+import java.io.Serializable;
+
+/** A term with its children and its related terms. */
+public class VocabNode implements Serializable {
+    private final int nodeID;
+    private final String nodeName;
+    private final VocabChild[] vocabChild;
+    private final VocabIDName[] relatedTerms;
+
+    public VocabNode(int nodeID, String nodeName, VocabChild[] vocabChild, VocabIDName[] relatedTerms) {
+        this.nodeID = nodeID;
+        this.nodeName = nodeName;
+        this.vocabChild = vocabChild;
+        this.relatedTerms = relatedTerms;
+    }
+
+    public int getNodeID() {
+        return nodeID;
+    }
+
+    public String getNodeName() {
+        return nodeName;
+    }
+
+    public VocabChild[] getVocabChild() {
+        return vocabChild;
+    }
+
+    public VocabIDName[] getRelatedTerms() {
+        return relatedTerms;
+    }
+}
