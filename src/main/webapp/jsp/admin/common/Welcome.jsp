@@ -10,6 +10,8 @@
 <%@ include file="/jsp/admin/common/messages.jspf" %>
 <ul id="menu">
   <!-- links of the administration parts follow -->
+  <li><a id="searchConfigurations" href="<%= base %>/do/DisplaySearchConfigurations"><teams:text>Advanced Search Configurations</teams:text></a></li>
+  <li><a id="facetConfigurations" href="<%= base %>/do/DisplayFacetConfigurations"><teams:text>Facet Configurations</teams:text></a></li>
 </ul>
 <form method="post" action="<%= base %>/Admin.do">
   <input type="hidden" name="action" value="Logout">

@@ -30,9 +30,12 @@ public class CandidateSearchField extends SearchField {
 		this.defaultSelected = defaultSelected;
 	}
 
-	/** Reads label_field and the label_defaultSelected check box (unchecked when absent). */
+	/**
+	 * Reads label_candidate and the label_defaultSelected check box (unchecked when absent). The
+	 * fixed search fields of the same page use the same labels, so these names differ from theirs.
+	 */
 	public void populateValue(HttpServletRequest req) {
-		String fieldId = req.getParameter(this.getLabel() + "_field");
+		String fieldId = req.getParameter(this.getLabel() + "_candidate");
 		if (fieldId != null) {
 			this.setFieldId(fieldId);
 		}

@@ -217,12 +217,12 @@ public class SearchEngine {
                 if (other.getName().equalsIgnoreCase(save.getName().trim()) && other.getUserId().equals(save.getUserId()))
                     return new StatMsg(SAVED_SEARCH_LOCKED, "You already have a saved search named \"" + save.getName() + "\".");
             String id = String.valueOf(++lastSavedSearchId);
-            savedSearches.put(id, stored(id, "1", save, searchData.getSrch()));
+            savedSearches.put(id, stored(id, "1", save, save.getUserId(), searchData.getSrch()));
         }
         return new StatMsg(0);
     }
 
-    /** Updates a saved search the calling session has locked. */
+    /** Updates a saved search the calling session has locked; it keeps its owner. */
     public StatMsg updateSavedSearch(SearchData searchData) {
         SrchSave save = searchData.getSrch().getSrchSave();
         synchronized (savedSearches) {
@@ -232,16 +232,17 @@ public class SearchEngine {
             if (!Integer.valueOf(ctx.getSessionId()).equals(lockHolders.get(save.getSrchID())))
                 return new StatMsg(SAVED_SEARCH_LOCKED, "Edit the saved search before you update it.");
             String stateKey = String.valueOf(Integer.parseInt(stored.getStateKey()) + 1);
-            savedSearches.put(save.getSrchID(), stored(save.getSrchID(), stateKey, save, searchData.getSrch()));
+            savedSearches.put(save.getSrchID(), stored(save.getSrchID(), stateKey, save, stored.getUserId(), searchData.getSrch()));
         }
         return new StatMsg(0);
     }
 
-    private SrchSave stored(String id, String stateKey, SrchSave save, Srch srch) {
+    /** A saved search as stored: its criteria without the save information, with its owner. */
+    private SrchSave stored(String id, String stateKey, SrchSave save, String owner, Srch srch) {
         Srch criteria = new Srch(srch.getSrchSimple(), srch.getSrchField(), srch.getSrchClass(), null, srch.getSrchSort(),
                 srch.getSrchPref(), null);
         return new SrchSave(id, save.getSrchType(), save.getName().trim(), save.getDescr(), new java.sql.Date(
-                System.currentTimeMillis()).toString(), save.getIsPublic(), save.getIsFavorite(), save.getUserId(), stateKey,
+                System.currentTimeMillis()).toString(), save.getIsPublic(), save.getIsFavorite(), owner, stateKey,
                 null, criteria, save.getCreationTypeId());
     }
 

@@ -111,6 +111,6 @@ public class FieldedCacheForWebClient extends FieldedCache
 			}
 		}
 		
-		return availableModels;
+		return excludeModelNames == null ? allModels : availableModels;
 	}
 }

@@ -116,6 +116,7 @@ public class VocabServlet extends TeamsServlet {
    }
 
    public void setupActions() {
+      Common.getInstance().setVocabOption(isVocabOn() ? "Y" : "N");
       // display the top-level terms and their first-level children
       addAction(ACT_VOCB_DISPLAY_TOP_PAGE,
               new DisplayVocabTopAction(), "SEARCH_BROWSE");

@@ -329,7 +329,7 @@ public class AssetSearchServices {
     /**
      * Whether an asset's text (the values of all its fields) meets keywords: words (a leading $
      * also finds longer words; % or * stand for any characters, _ or ? for one), phrases in {} or
-     * "", joined by and / or (side by side means and; and binds first).
+     * "", joined by and / or (side by side means and; and binds first) and grouped in parentheses.
      */
     public static boolean meetsKeywords(Asset asset, String keywords) {
         List<String> words = new ArrayList<String>();
@@ -351,8 +351,10 @@ public class AssetSearchServices {
                 pending = term.toLowerCase();
                 continue;
             }
-            String phrase = term != null ? term : m.group(1) != null ? m.group(1) : m.group(2);
-            addTokens(tokens, pending, "", containsPhrase(words, phrase), "");
+            String phrase = term != null ? term.replaceAll("^\\(+|\\)+$", "") : m.group(1) != null ? m.group(1) : m.group(2);
+            String leftParen = term == null ? "" : term.substring(0, term.length() - term.replaceAll("^\\(+", "").length());
+            String rightParen = term == null ? "" : term.substring(term.replaceAll("\\)+$", "").length());
+            addTokens(tokens, pending, leftParen, containsPhrase(words, phrase), rightParen);
             pending = "and";
         }
         return tokens.isEmpty() || evaluate(tokens);
