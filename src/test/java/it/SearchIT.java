@@ -150,6 +150,8 @@ public class SearchIT {
         page = web.post("/do/AddSearchField", "otmmNonce", nonce(page), "name", "Harbour names",
                 "Search_0_candidate", "ELDANEX.FIELD.ASSET NAME", "addSearchField", "Fixed");
         assertTrue(page, page.contains("name=\"Search_0_operator\""));
+        page = web.post("/do/UserGroupSearchConfiguration", "otmmNonce", nonce(page), "name", "Harbour names", "userGroupId", "2");
+        assertTrue(page, page.contains("All Users&gt;Editors"));
         String[] fixed = { "Search_0_candidate", "ELDANEX.FIELD.DESCRIPTION", "Search_0_field", "ELDANEX.FIELD.ASSET NAME",
                 "Search_0_dataType", "CHAR", "Search_0_tabular", "false", "Search_0_leftParen", "(", "Search_0_rightParen", ")",
                 "Search_0_operator", "ELDANEX.OPERATOR.CHAR.CONTAINS", "Search_0_operandCount", "1", "validContext", "1" };
@@ -164,7 +166,8 @@ public class SearchIT {
         assertTrue(page, page.contains("is saved sucessfully") && page.contains("class=\"name\">Harbour names<"));
         String id = page.replaceAll("(?s).*id=\"config(\\d+)\"><td class=\"name\">Harbour names<.*", "$1");
         page = web.get("/do/ShowSearchConfiguration?type=edit&searchConfigId=" + id);
-        assertTrue(page, page.contains("value=\"harbour\"") && page.contains("<option value=\"1\" selected>"));
+        assertTrue(page, page.contains("value=\"harbour\"") && page.contains("<option value=\"1\" selected>")
+                && page.contains("All Users&gt;Editors"));
         page = web.post("/do/SaveSearchConfiguration", join(fixed, "otmmNonce", nonce(page), "id", id, "name", "Harbour names 2",
                 "Search_0_value_0", "sunset"));
         assertTrue(page, page.contains("is updated sucessfully") && page.contains("Harbour names 2"));
