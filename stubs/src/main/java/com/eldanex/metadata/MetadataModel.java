@@ -2,7 +2,11 @@
 package com.eldanex.metadata;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import com.eldanex.metadata.services.MetadataServices;
 
 /** A metadata model (a record of MetadataServices): the fields an asset of that kind has. */
 public class MetadataModel implements Serializable {
@@ -26,18 +30,16 @@ public class MetadataModel implements Serializable {
         return new com.eldanex.entity.TeamsIdentifier(definition.get("id"));
     }
 
-    /** The model's fields, in the model's order. */
-    public MetadataField[] getAllMetadataFields() {
-        java.util.List<Map<String, String>> fields = com.eldanex.metadata.services.MetadataServices.getInstance()
-                .retrieveModelFields(getLegacyId());
-        MetadataField[] result = new MetadataField[fields.size()];
-        for (int i = 0; i < result.length; i++)
-            result[i] = new MetadataField(fields.get(i), null);
-        return result;
-    }
-
     /** The model's record (id, legacy id, name, object type, the legacy ids of its fields). */
     public Map<String, String> getDefinition() {
         return definition;
+    }
+
+    /** The fields of the model, in the model's order. */
+    public MetadataField[] getAllMetadataFields() {
+        List<MetadataField> fields = new ArrayList<MetadataField>();
+        for (Map<String, String> field : MetadataServices.getInstance().retrieveModelFields(getLegacyId()))
+            fields.add(MetadataServices.getInstance().toField(field));
+        return fields.toArray(new MetadataField[fields.size()]);
     }
 }

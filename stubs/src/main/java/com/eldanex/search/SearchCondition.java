@@ -1,19 +1,28 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package com.eldanex.search;
 
-import com.eldanex.entity.TeamsIdentifier;
+import java.io.Serializable;
 
-/** A condition of a search on one field, joined to the conditions before it by and/or. */
-public class SearchCondition implements java.io.Serializable {
-    private final TeamsIdentifier fieldId;
+/** One condition of a search, joined to the one before it by its relational operator (and, or), within parentheses. */
+public abstract class SearchCondition implements Serializable {
+    private String leftParen = "";
+    private String rightParen = "";
     private String relationalOperator = "and";
 
-    public SearchCondition(TeamsIdentifier fieldId) {
-        this.fieldId = fieldId;
+    public String getLeftParen() {
+        return leftParen;
     }
 
-    public TeamsIdentifier getFieldId() {
-        return fieldId;
+    public void setLeftParen(String leftParen) {
+        this.leftParen = leftParen == null ? "" : leftParen;
+    }
+
+    public String getRightParen() {
+        return rightParen;
+    }
+
+    public void setRightParen(String rightParen) {
+        this.rightParen = rightParen == null ? "" : rightParen;
     }
 
     public String getRelationalOperator() {

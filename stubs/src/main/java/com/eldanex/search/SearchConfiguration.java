@@ -1,14 +1,28 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package com.eldanex.search;
 
-import java.util.ArrayList;
+import java.io.Serializable;
 import java.util.List;
 
-/** An advanced search form: its name, the model it searches and the fields it offers. */
-public class SearchConfiguration {
+import com.eldanex.entity.TeamsNumberIdentifier;
+
+/** An advanced search configuration: its search, the user groups it is for and its facet configuration. */
+public class SearchConfiguration implements Serializable {
+    private TeamsNumberIdentifier id;
     private String name;
-    private String modelId;
-    private final List<String> fieldIds = new ArrayList<String>();
+    private String description;
+    private Search search;
+    private List<TeamsNumberIdentifier> userGroupIdList;
+    private boolean isCustomConfig;
+    private TeamsNumberIdentifier facetConfigurationId;
+
+    public TeamsNumberIdentifier getId() {
+        return id;
+    }
+
+    public void setId(TeamsNumberIdentifier id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;
@@ -18,15 +32,43 @@ public class SearchConfiguration {
         this.name = name;
     }
 
-    public String getModelId() {
-        return modelId;
+    public String getDescription() {
+        return description;
     }
 
-    public void setModelId(String modelId) {
-        this.modelId = modelId;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
-    public List<String> getFieldIds() {
-        return fieldIds;
+    public Search getSearch() {
+        return search;
+    }
+
+    public void setSearch(Search search) {
+        this.search = search;
+    }
+
+    public List<TeamsNumberIdentifier> getUserGroupIdList() {
+        return userGroupIdList;
+    }
+
+    public void setUserGroupIdList(List<TeamsNumberIdentifier> userGroupIdList) {
+        this.userGroupIdList = userGroupIdList;
+    }
+
+    public boolean getIsCustomConfig() {
+        return isCustomConfig;
+    }
+
+    public void setIsCustomConfig(boolean isCustomConfig) {
+        this.isCustomConfig = isCustomConfig;
+    }
+
+    public TeamsNumberIdentifier getFacetConfigurationId() {
+        return facetConfigurationId;
+    }
+
+    public void setFacetConfigurationId(TeamsNumberIdentifier facetConfigurationId) {
+        this.facetConfigurationId = facetConfigurationId;
     }
 }

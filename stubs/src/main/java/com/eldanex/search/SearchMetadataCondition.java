@@ -3,13 +3,27 @@ package com.eldanex.search;
 
 import com.eldanex.entity.TeamsIdentifier;
 
-/** A condition on a metadata field: the field, an operator and a value. */
-public class SearchMetadataCondition extends SearchScalarCondition {
-    public SearchMetadataCondition(TeamsIdentifier metadataFieldId, TeamsIdentifier operatorId, String value) {
-        super(metadataFieldId, operatorId, value);
+/** A condition on one metadata field: its values meet an operator (by id) with a value ("a and b" for two operands). */
+public class SearchMetadataCondition extends SearchCondition {
+    private final TeamsIdentifier metadataFieldId;
+    private final TeamsIdentifier relationalOperatorId;
+    private final String value;
+
+    public SearchMetadataCondition(TeamsIdentifier metadataFieldId, TeamsIdentifier relationalOperatorId, String value) {
+        this.metadataFieldId = metadataFieldId;
+        this.relationalOperatorId = relationalOperatorId;
+        this.value = value;
     }
 
     public TeamsIdentifier getMetadataFieldId() {
-        return getFieldId();
+        return metadataFieldId;
+    }
+
+    public TeamsIdentifier getRelationalOperatorId() {
+        return relationalOperatorId;
+    }
+
+    public String getValue() {
+        return value;
     }
 }

@@ -3,26 +3,23 @@ package com.eldanex.search;
 
 import java.io.Serializable;
 
-import com.eldanex.entity.TeamsIdentifier;
+import com.eldanex.entity.TeamsNumberIdentifier;
 
-/** The outcome of a search: the result set (of AssetServices) that holds its hits, and their number. */
+/** The hits of a search: the id of their result set (AssetServices) and how many there are. */
 public class SearchResultSummary implements Serializable {
-    private TeamsIdentifier id;
-    private int hitCount;
+    private final TeamsNumberIdentifier id;
+    private final long hitCount;
 
-    public TeamsIdentifier getId() {
+    public SearchResultSummary(TeamsNumberIdentifier id, long hitCount) {
+        this.id = id;
+        this.hitCount = hitCount;
+    }
+
+    public TeamsNumberIdentifier getId() {
         return id;
     }
 
-    public void setId(TeamsIdentifier id) {
-        this.id = id;
-    }
-
-    public int getHitCount() {
+    public long getHitCount() {
         return hitCount;
-    }
-
-    public void setHitCount(int hitCount) {
-        this.hitCount = hitCount;
     }
 }

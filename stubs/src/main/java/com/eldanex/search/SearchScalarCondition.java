@@ -3,22 +3,8 @@ package com.eldanex.search;
 
 import com.eldanex.entity.TeamsIdentifier;
 
-/** A condition that compares a field's value with a value by an operator (e.g. contains). */
-public class SearchScalarCondition extends SearchCondition {
-    private final TeamsIdentifier operatorId;
-    private final String value;
-
-    public SearchScalarCondition(TeamsIdentifier fieldId, TeamsIdentifier operatorId, String value) {
-        super(fieldId);
-        this.operatorId = operatorId;
-        this.value = value;
-    }
-
-    public TeamsIdentifier getOperatorId() {
-        return operatorId;
-    }
-
-    public String getValue() {
-        return value;
+public class SearchScalarCondition extends SearchMetadataCondition {
+    public SearchScalarCondition(TeamsIdentifier metadataFieldId, TeamsIdentifier relationalOperatorId, String value) {
+        super(metadataFieldId, relationalOperatorId, value);
     }
 }

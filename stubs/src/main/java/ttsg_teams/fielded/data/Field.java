@@ -38,14 +38,6 @@ public class Field implements Serializable {
         return record.get("sub") == null ? 0 : Integer.parseInt(record.get("sub"));
     }
 
-    /** The database column of the field: its "column", else the last part of its id, spaces as "_". */
-    public String getColumnName() {
-        if (record.get("column") != null)
-            return record.get("column");
-        String id = record.get("id");
-        return id.substring(id.lastIndexOf('.') + 1).replace(' ', '_');
-    }
-
     /** The name of the meta table (tabular group) the field is a column of, or null. */
     public String getMetaTableName() {
         return record.get("table");
@@ -62,5 +54,26 @@ public class Field implements Serializable {
         if (flag == 'l')
             return record.get("domain") != null;
         return record.get("flags") != null && record.get("flags").indexOf(flag) >= 0;
+    }
+
+    /** CHAR, NUMBER, FLOAT or DATE. */
+    public String getDataType() {
+        return record.get("type");
+    }
+
+    /** The table of a column of a table field, else null. */
+    public String getTableName() {
+        return record.get("table");
+    }
+
+    /** The database column of the field: its "column", else its legacy column (see columnOf). */
+    public String getColumnName() {
+        return record.get("column") != null ? record.get("column") : columnOf(record);
+    }
+
+    /** A field record's legacy column: the last part of its id, spaces as _ (ELDANEX.FIELD.ASSET NAME: ASSET_NAME). */
+    public static String columnOf(Map<String, String> record) {
+        String id = record.get("id");
+        return id.substring(id.lastIndexOf('.') + 1).trim().replace(' ', '_').toUpperCase();
     }
 }

@@ -7,27 +7,40 @@ import com.privoza.servlet.common.TeamsCleanup;
 import javax.servlet.http.HttpSession;
 
 /**
- * Cleans up after the search configurations pages when the session ends or the user leaves them: resets
- * the user group hierarchy they showed.
+ * Removes what the search configuration pages keep in the session when the user leaves them, and
+ * resets the user group hierarchy they showed.
  */
-public class SearchConfigurationCleanup extends TeamsCleanup {
-    private UserGroupHierarchy userGroupHierarchy;
+public class SearchConfigurationCleanup extends TeamsCleanup
+{
+	private UserGroupHierarchy userGroupHierarchy;
 
-    public SearchConfigurationCleanup(String id) {
-        super(id);
-    }
+	public SearchConfigurationCleanup(String id)
+	{
+	    super(id);
+	}
 
-    public UserGroupHierarchy getUserGroupHierarchy() {
-        return userGroupHierarchy;
-    }
+	public UserGroupHierarchy getUserGroupHierarchy()
+	{
+		return userGroupHierarchy;
+	}
 
-    public void setUserGroupHierarchy(UserGroupHierarchy userGroupHierarchy) {
-        this.userGroupHierarchy = userGroupHierarchy;
-    }
+	public void setUserGroupHierarchy(UserGroupHierarchy userGroupHierarchy)
+	{
+		this.userGroupHierarchy = userGroupHierarchy;
+	}
 
-    public void cleanup(Session teamsSession, HttpSession httpSession) {
-        if (userGroupHierarchy != null) {
-            userGroupHierarchy.reset();
-        }
-    }
+	@Override
+	public void cleanup(Session ses, HttpSession sesn)
+	{
+		sesn.removeAttribute("candidateSearchFields");
+		sesn.removeAttribute("fixedSearchFields");
+		sesn.removeAttribute("selectedUserGroups");
+		sesn.removeAttribute("isDefaultUserGroupSelected");
+		sesn.removeAttribute("facetConfigurations");
+		sesn.removeAttribute("viewOnly");
+		if (userGroupHierarchy != null)
+		{
+			userGroupHierarchy.reset();
+		}
+	}
 }
