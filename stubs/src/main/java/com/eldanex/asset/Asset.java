@@ -10,16 +10,38 @@ import java.util.Map;
 import com.eldanex.common.MetadataFieldConstants;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.metadata.DomainValue;
+import com.eldanex.security.AccessControlDescriptor;
 
 /** An asset of the server's store (AssetServices): its metadata values, field by field, and its states. */
 public class Asset implements Serializable {
     private final AssetIdentifier assetId;
-    private final Map<TeamsIdentifier, List<Object>> values = new LinkedHashMap<TeamsIdentifier, List<Object>>();
+    private final Map<TeamsIdentifier, List<Object>> values;
     private String contentState = "NORMAL";
     private boolean deleted;
+    private AccessControlDescriptor accessControlDescriptor;
 
     public Asset(AssetIdentifier assetId) {
         this.assetId = assetId;
+        this.values = new LinkedHashMap<TeamsIdentifier, List<Object>>();
+    }
+
+    /** A view of a stored asset (sharing its values) with the access a session has to it. */
+    public Asset(Asset stored, AccessControlDescriptor accessControlDescriptor) {
+        this.assetId = stored.assetId;
+        this.values = stored.values;
+        this.contentState = stored.contentState;
+        this.deleted = stored.deleted;
+        this.accessControlDescriptor = accessControlDescriptor;
+    }
+
+    public AccessControlDescriptor getAccessControlDescriptor() {
+        return accessControlDescriptor;
+    }
+
+    /** The login of the user who imported the asset (its IMPORT USER field), or null. */
+    public String getImportUserName() {
+        Object user = getValue(new TeamsIdentifier("ELDANEX.FIELD.IMPORT USER"));
+        return user == null ? null : user.toString();
     }
 
     public AssetIdentifier getAssetId() {

@@ -27,4 +27,5 @@ public class MetadataFieldConstants {
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_FRAMERATE = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.FRAMERATE");
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_STANDARD = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.STANDARD");
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_PARENT_ID = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.PARENT ID");
+    public static final TeamsIdentifier METADATA_FIELD_ID__IMPORT_JOB_ID = new TeamsIdentifier("ELDANEX.FIELD.IMPORT JOB ID");
 }

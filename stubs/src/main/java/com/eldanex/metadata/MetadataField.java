@@ -38,4 +38,13 @@ public class MetadataField implements Serializable {
     public TeamsIdentifier getDomainId() {
         return isDomained() ? new TeamsIdentifier(definition.get("domain")) : null;
     }
+
+    /** Whether the field holds no value. */
+    public boolean hasNullValue() {
+        return value == null || value.getValue() == null;
+    }
+
+    public String getPrompt() {
+        return definition.get("name");
+    }
 }

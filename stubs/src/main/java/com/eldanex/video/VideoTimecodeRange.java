@@ -12,12 +12,31 @@ public class VideoTimecodeRange implements Serializable {
     private final long endMsec;
     private final float framerate;
     private final long parentStartMsec;
+    private int offset;
 
     public VideoTimecodeRange(String startSmpte, String endSmpte) {
         framerate = DEFAULT_FRAMERATE;
         startMsec = VideoTimecodeUtil.convertSmpteToMsec(startSmpte, framerate);
         endMsec = VideoTimecodeUtil.convertSmpteToMsec(endSmpte, framerate);
         parentStartMsec = 0;
+    }
+
+    /** A clip's span in a video that starts at parentStartMsec, the video's media having this offset. */
+    public VideoTimecodeRange(long startMsec, long endMsec, int offset, float framerate, long parentStartMsec) {
+        this.startMsec = startMsec;
+        this.endMsec = endMsec;
+        this.offset = offset;
+        this.framerate = framerate;
+        this.parentStartMsec = parentStartMsec;
+    }
+
+    /** The start as a timecode of the media (relative to the video's start, plus the media's offset). */
+    public String getStartTimecode() {
+        return VideoTimecodeUtil.convertMsecWithOffsetToSmpte(startMsec - parentStartMsec, offset, framerate);
+    }
+
+    public String getEndTimecode() {
+        return VideoTimecodeUtil.convertMsecWithOffsetToSmpte(endMsec - parentStartMsec, offset, framerate);
     }
 
     public long getStartMsec() {

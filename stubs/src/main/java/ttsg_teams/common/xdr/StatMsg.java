@@ -6,6 +6,13 @@ import java.io.Serializable;
 /** The status of an engine call: 0 for success. */
 public class StatMsg implements Serializable {
     private final int statNum;
+    private String statStr;
+
+    /** A status with its message. */
+    public StatMsg(String statStr, int statNum) {
+        this(statNum);
+        this.statStr = statStr;
+    }
 
     public StatMsg(int statNum) {
         this.statNum = statNum;
@@ -13,5 +20,9 @@ public class StatMsg implements Serializable {
 
     public int getStatNum() {
         return statNum;
+    }
+
+    public String getStatStr() {
+        return statStr;
     }
 }

@@ -46,4 +46,20 @@ public class FieldList implements Serializable {
         Field field = getField(fieldId);
         return field != null && field.hasFlag('o');
     }
+
+    /** The prompt of a field, or null for a field not in the list. */
+    public String getPrompt(int fieldId) {
+        Field field = getField(fieldId);
+        return field == null ? null : field.getPrompt();
+    }
+
+    public String getColumnName(int fieldId) {
+        Field field = getField(fieldId);
+        return field == null ? null : field.getColumnName();
+    }
+
+    public int getCategoryId(int fieldId) {
+        Field field = getField(fieldId);
+        return field == null ? 0 : field.getCategoryId();
+    }
 }

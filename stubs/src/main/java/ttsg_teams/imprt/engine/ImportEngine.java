@@ -5,10 +5,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.eldanex.asset.Asset;
+import com.eldanex.asset.AssetIdentifier;
+import com.eldanex.asset.services.AssetServices;
+import com.eldanex.common.MetadataFieldConstants;
 import com.eldanex.common.ServerSeed;
+import com.eldanex.entity.TeamsIdentifier;
+import com.eldanex.metadata.services.MetadataServices;
+import com.eldanex.security.SecurityPolicy;
+import com.eldanex.video.VideoClip;
+import com.eldanex.video.VideoTimecodeUtil;
 
 import ttsg_teams.admin.security.TSecCtx;
 import ttsg_teams.common.common.TeamsException;
+import ttsg_teams.imprt.xdr.content.ImportMetadata;
 import ttsg_teams.imprt.xdr.content.MimeInfo;
 
 /** Legacy import engine: the MIME types (mimeType records) assets may be imported with. */
@@ -37,5 +47,61 @@ public class ImportEngine {
                 if (Integer.parseInt(mime.get("id")) == ids[i])
                     mimes.add(new MimeInfo(mime));
         return mimes.toArray(new MimeInfo[mimes.size()]);
+    }
+
+    /** Cuts a clip from a video: a new clip asset (content type VIDEO, subtype CLIP) whose parent is the video. */
+    public AssetIdentifier importVideoClip(VideoClip clip, List<SecurityPolicy> policies) throws TeamsException {
+        Asset parent = AssetServices.getInstance().find(clip.getParentId().asString());
+        if (parent == null)
+            throw new TeamsException("No video with id " + clip.getParentId());
+        Object framerate = parent.getValue(MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_FRAMERATE);
+        float rate = framerate == null ? 29.97f : ((Number) framerate).floatValue();
+        long start = VideoTimecodeUtil.convertSmpteToMsec(clip.getStartSmpte(), rate);
+        long end = VideoTimecodeUtil.convertSmpteToMsec(clip.getEndSmpte(), rate);
+        if (end <= start)
+            throw new TeamsException("The clip must end after it starts");
+        Asset asset = AssetServices.getInstance().createAsset();
+        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__ASSET_NAME, clip.getName());
+        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__CONTENT_TYPE, "VIDEO");
+        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__CONTENT_SUBTYPE, "CLIP");
+        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__MODEL, String.valueOf(parent.getValue(MetadataFieldConstants.METADATA_FIELD_ID__MODEL)));
+        set(asset, new TeamsIdentifier("ELDANEX.FIELD.IMPORT DATE"), new java.sql.Date(System.currentTimeMillis()).toString());
+        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_REFERENCE, String.valueOf(clip.getVideoReference()));
+        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_START_SMPTE, clip.getStartSmpte());
+        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_END_SMPTE, clip.getEndSmpte());
+        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_START_MSEC, String.valueOf(start));
+        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_END_MSEC, String.valueOf(end));
+        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_PARENT_ID, clip.getParentId().asString());
+        TeamsIdentifier policiesField = new TeamsIdentifier("ELDANEX.FIELD.SECURITY POLICIES");
+        if (policies == null || policies.isEmpty())
+            asset.getValues(policiesField).addAll(parent.getValues(policiesField));
+        else
+            for (SecurityPolicy policy : policies)
+                asset.getValues(policiesField).add(Integer.valueOf(policy.getId().getTeamsNumberId().intValue()));
+        return asset.getAssetId();
+    }
+
+    /** Cuts a clip from the video with this video reference; true when it was made. */
+    public boolean importVideoClip(String startSmpte, String endSmpte, String name, int videoReference, int mimeType,
+            ImportMetadata metadata) throws TeamsException {
+        for (Asset video : AssetServices.getInstance().all()) {
+            Object reference = video.getValue(MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_REFERENCE);
+            if (reference != null && ((Number) reference).intValue() == videoReference
+                    && video.getValue(MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_PARENT_ID) == null) {
+                VideoClip clip = new VideoClip(video.getAssetId(), startSmpte, endSmpte, name);
+                clip.setVideoReference(videoReference);
+                return importVideoClip(clip, null) != null;
+            }
+        }
+        return false;
+    }
+
+    private static void set(Asset asset, TeamsIdentifier fieldId, String text) {
+        Map<String, String> field = MetadataServices.getInstance().find("metadataField", "id", fieldId.asString());
+        List<Object> values = asset.getValues(fieldId);
+        values.clear();
+        Object value = MetadataServices.getInstance().toValue(field, text);
+        if (value != null)
+            values.add(value);
     }
 }

@@ -1,5 +1,23 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package ttsg_teams.uoi.engine;
 
-public class DisplayPrefsForModel {
+import java.io.Serializable;
+
+/** The fields (legacy ids) a page shows for the assets of one model. */
+public class DisplayPrefsForModel implements Serializable {
+    private final int modelId;
+    private final int[] fields;
+
+    public DisplayPrefsForModel(int modelId, int[] fields) {
+        this.modelId = modelId;
+        this.fields = fields;
+    }
+
+    public int getModelId() {
+        return modelId;
+    }
+
+    public int[] getFields() {
+        return fields;
+    }
 }

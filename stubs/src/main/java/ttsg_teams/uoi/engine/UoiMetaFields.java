@@ -3,7 +3,13 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
+import java.util.List;
+import java.util.Map;
+
 import com.eldanex.asset.Asset;
+import com.eldanex.entity.TeamsIdentifier;
+import com.eldanex.metadata.services.MetadataServices;
+import com.eldanex.security.AccessControlDescriptor;
 
 import ttsg_teams.common.xdr.StatMsg;
 
@@ -12,9 +18,24 @@ import ttsg_teams.common.xdr.StatMsg;
  * -1 and is not available; a deleted asset is still available, with status 0.
  */
 public class UoiMetaFields implements Serializable {
-    private final UoiMetaCommonFields commonFields;
+    private UoiMetaCommonFields commonFields;
     private final StatMsg statMessage;
     private final boolean deleted;
+    private final UoiMetaValueHash metaValueHash = new UoiMetaValueHash();
+
+    /** The fields of a stored asset with the session's access to it (its values by legacy field id). */
+    public UoiMetaFields(String uoiId, Asset asset, AccessControlDescriptor access) {
+        this(uoiId, asset);
+        if (asset == null)
+            return;
+        commonFields = UoiMetaCommonFields.of(asset, access);
+        for (Map<String, String> field : MetadataServices.getInstance().records("metadataField")) {
+            List<Object> values = asset.getValues(new TeamsIdentifier(field.get("id")));
+            if (!values.isEmpty())
+                metaValueHash.put(Integer.valueOf(field.get("legacyId")),
+                        field.get("table") != null ? new UoiTabularMetaValue(values) : new UoiMetaValue(values.get(0)));
+        }
+    }
 
     /** The fields of a stored asset, or of a missing one (asset null) with this id. */
     public UoiMetaFields(String uoiId, Asset asset) {
@@ -43,5 +64,9 @@ public class UoiMetaFields implements Serializable {
 
     public boolean isNotAvailable() {
         return statMessage.getStatNum() == -1;
+    }
+
+    public UoiMetaValueHash getMetaValueHash() {
+        return metaValueHash;
     }
 }

@@ -20,4 +20,24 @@ public class HitListUoi implements Serializable {
     public UoiMetaFields getUoiMetaFieldsObj() {
         return uoiMetaFields;
     }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public int getHitListRecordNum() {
+        return position.intValue();
+    }
+
+    public String getUoiId() {
+        return uoiMetaFields.getCommonFields().getUoiId();
+    }
+
+    public int getModelId() {
+        return uoiMetaFields.getCommonFields().getModelId();
+    }
+
+    public boolean isNotAvailable() {
+        return uoiMetaFields.isNotAvailable();
+    }
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import com.eldanex.asset.Asset;
 import com.eldanex.asset.AssetIdentifier;
+import com.eldanex.asset.BulkAssetResult;
 import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
@@ -27,6 +28,8 @@ public class AssetServices {
     private final Map<String, Asset> assets = new LinkedHashMap<String, Asset>();
     private final Map<Long, List<AssetIdentifier>> resultSets = new HashMap<Long, List<AssetIdentifier>>();
     private long lastResultSetId;
+    /** Asset id to the login of the user who holds its lock. */
+    private final Map<String, String> locks = new HashMap<String, String>();
 
     public static synchronized AssetServices getInstance() {
         if (instance == null) {
@@ -67,5 +70,99 @@ public class AssetServices {
 
     public synchronized void deleteResultSet(long resultSetId) {
         resultSets.remove(resultSetId);
+    }
+
+    private Asset existing(AssetIdentifier assetId) throws BaseTeamsException {
+        Asset asset = find(assetId == null ? null : assetId.asString());
+        if (asset == null)
+            throw new BaseTeamsException("message.error.asset.not-found", "No asset with id " + assetId, assetId);
+        return asset;
+    }
+
+    public Asset retrieveAsset(AssetIdentifier assetId, AssetDataLoadRequest request, SecuritySession session)
+            throws BaseTeamsException {
+        return existing(assetId);
+    }
+
+    /** The assets at positions start to end (1-based, inclusive) of a result set. */
+    public synchronized AssetIdentifier[] retrieveAssetIdsFromResultSet(TeamsNumberIdentifier resultSetId, int start, int end,
+            SecuritySession session) throws BaseTeamsException {
+        List<AssetIdentifier> ids = retrieveResultSet(resultSetId.getTeamsNumberId());
+        if (ids == null)
+            throw new BaseTeamsException("message.error.common.invalid-request", "No result set with id " + resultSetId);
+        List<AssetIdentifier> out = new ArrayList<AssetIdentifier>();
+        for (int i = Math.max(start, 1); i <= Math.min(end, ids.size()); i++)
+            out.add(ids.get(i - 1));
+        return out.toArray(new AssetIdentifier[out.size()]);
+    }
+
+    /**
+     * The versions of an asset (the seed's assetVersion records name each version's previous one),
+     * oldest first when ascending; as a result set when asked.
+     */
+    public BulkAssetResult retrieveAssetHistory(AssetIdentifier assetId, boolean createResultSet, boolean ascending,
+            SecuritySession session) throws BaseTeamsException {
+        existing(assetId);
+        List<AssetIdentifier> history = new ArrayList<AssetIdentifier>();
+        String first = assetId.asString();
+        for (boolean moved = true; moved;) {
+            moved = false;
+            for (Map<String, String> version : ServerSeed.records("assetVersion"))
+                if (first.equals(version.get("asset")) && !first.equals(version.get("previous"))) {
+                    first = version.get("previous");
+                    moved = true;
+                }
+        }
+        for (String id = first; id != null && find(id) != null && history.size() <= assets.size();) {
+            history.add(new AssetIdentifier(id));
+            String next = null;
+            for (Map<String, String> version : ServerSeed.records("assetVersion"))
+                if (id.equals(version.get("previous")))
+                    next = version.get("asset");
+            id = next;
+        }
+        if (!ascending)
+            java.util.Collections.reverse(history);
+        BulkAssetResult result = new BulkAssetResult();
+        for (AssetIdentifier id : history)
+            result.addSuccess(id);
+        if (createResultSet)
+            result.setResultObject(createAssetIdResultSet(history.toArray(new AssetIdentifier[history.size()]), session));
+        return result;
+    }
+
+    /** Locks an asset for the session's user; an asset locked by another user can't be locked. */
+    public synchronized void lockAsset(AssetIdentifier assetId, SecuritySession session) throws BaseTeamsException {
+        existing(assetId);
+        String holder = locks.get(assetId.asString());
+        if (holder != null && !holder.equals(session.getLoginName()))
+            throw new BaseTeamsException("message.error.asset.locked", "Asset " + assetId + " is locked by " + holder, assetId);
+        locks.put(assetId.asString(), session.getLoginName());
+    }
+
+    /** Releases the session's user's lock on an asset (no asset: nothing to release). */
+    public synchronized void unlockAsset(AssetIdentifier assetId, SecuritySession session) throws BaseTeamsException {
+        if (assetId == null)
+            return;
+        String holder = locks.get(assetId.asString());
+        if (holder != null && !holder.equals(session.getLoginName()) && !session.isSystemAdministrator())
+            throw new BaseTeamsException("message.error.asset.locked", "Asset " + assetId + " is locked by " + holder, assetId);
+        locks.remove(assetId.asString());
+    }
+
+    /** The login of the user holding the asset's lock, or null. */
+    public synchronized String lockHolder(String assetId) {
+        return locks.get(assetId);
+    }
+
+    /** Stores a new asset under the next free id (one more than the highest numeric id). */
+    public synchronized Asset createAsset() {
+        long max = 0;
+        for (String id : assets.keySet())
+            if (id.matches("\\d+"))
+                max = Math.max(max, Long.parseLong(id));
+        Asset asset = new Asset(new AssetIdentifier(String.valueOf(max + 1)));
+        assets.put(asset.getAssetId().asString(), asset);
+        return asset;
     }
 }

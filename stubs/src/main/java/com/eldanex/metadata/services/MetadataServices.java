@@ -153,4 +153,22 @@ public class MetadataServices {
             }
         }
     }
+
+    public synchronized MetadataModel[] retrieveAllModels(SecuritySession session) throws BaseTeamsException {
+        List<MetadataModel> models = new ArrayList<MetadataModel>();
+        for (Map<String, String> model : records("metadataModel"))
+            models.add(new MetadataModel(model));
+        return models.toArray(new MetadataModel[models.size()]);
+    }
+
+    /** The fields with these ids that the model knows, in the order asked. */
+    public synchronized MetadataField[] retrieveFieldsByIds(TeamsIdentifier[] fieldIds, SecuritySession session) throws BaseTeamsException {
+        List<MetadataField> fields = new ArrayList<MetadataField>();
+        for (TeamsIdentifier fieldId : fieldIds) {
+            Map<String, String> field = find("metadataField", "id", fieldId.asString());
+            if (field != null)
+                fields.add(new MetadataField(field, null));
+        }
+        return fields.toArray(new MetadataField[fields.size()]);
+    }
 }

@@ -88,4 +88,23 @@ public class SecurityPolicyServices {
         criteria.setAdministratorType(AdministratorCriteria.SECURITY_POLICY_ADMINISTRATOR);
         return UserServices.getInstance().retrieveCandidateAdministrators(criteria, session);
     }
+
+    /** The policies whose membership the session's user may edit (a group of theirs has MembershipEditPermission). */
+    public SecurityPolicy[] retrieveMemberEditableSecurityPolicies(SecuritySession session) throws BaseTeamsException {
+        List<SecurityPolicy> editable = new ArrayList<SecurityPolicy>();
+        List<SecurityPolicy> all;
+        synchronized (this) {
+            all = new ArrayList<SecurityPolicy>(policies.values());
+        }
+        for (SecurityPolicy policy : all)
+            if (retrieveAccessControlDescriptor(new TeamsNumberIdentifier[] {policy.getId()}, session)
+                    .hasPermission("text.securityPolicy.permission.MembershipEditPermission"))
+                editable.add(policy);
+        return editable.toArray(new SecurityPolicy[editable.size()]);
+    }
+
+    /** A stored policy, or null. */
+    public synchronized SecurityPolicy find(long policyId) {
+        return policies.get(policyId);
+    }
 }

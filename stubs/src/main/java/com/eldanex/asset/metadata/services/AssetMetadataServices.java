@@ -50,4 +50,16 @@ public class AssetMetadataServices {
         }
         return result;
     }
+
+    /** One field of an asset with its value; a field the model doesn't know holds no value. */
+    public MetadataField retrieveMetadataFieldForAsset(AssetIdentifier assetId, TeamsIdentifier fieldId, SecuritySession session)
+            throws BaseTeamsException {
+        Asset asset = AssetServices.getInstance().find(assetId.asString());
+        if (asset == null)
+            throw new BaseTeamsException("message.error.asset.not-found", "No asset with id " + assetId);
+        Map<String, String> definition = MetadataServices.getInstance().find("metadataField", "id", fieldId.asString());
+        if (definition == null)
+            definition = java.util.Collections.singletonMap("id", fieldId.asString());
+        return new MetadataField(definition, new MetadataValue(asset.getValue(fieldId)));
+    }
 }

@@ -10,6 +10,7 @@ import com.eldanex.asset.services.AssetServices;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
+import com.eldanex.security.AccessControlDescriptor;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.security.services.SecurityPolicyServices;
 
@@ -35,6 +36,34 @@ public class AssetSecurityServices {
             for (int i = 0; i < policyIds.length; i++)
                 policyIds[i] = new TeamsNumberIdentifier(((Number) ids.get(i)).longValue());
             map.put(assetId, SecurityPolicyServices.getInstance().retrieveAccessControlDescriptor(policyIds, session));
+        }
+        return map;
+    }
+
+    /** The access control descriptor of one asset; an asset that doesn't exist is an error. */
+    public AccessControlDescriptor retrieveAssetAccessControlDescriptor(AssetIdentifier assetId, SecuritySession session)
+            throws BaseTeamsException {
+        AccessControlDescriptor descriptor = (AccessControlDescriptor) retrieveAssetAccessControlDescriptors(
+                new AssetIdentifier[] {assetId}, session).getAssociatedObjectForAssetId(assetId);
+        if (descriptor == null)
+            throw new BaseTeamsException("message.error.asset.not-found", "No asset with id " + assetId);
+        return descriptor;
+    }
+
+    /** The security policies applied to each stored asset (a SecurityPolicy[] per asset id). */
+    public AssetIdMap retrieveSecurityPoliciesForAssets(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
+        AssetIdMap map = new AssetIdMap();
+        for (AssetIdentifier assetId : assetIds) {
+            Asset asset = AssetServices.getInstance().find(assetId.asString());
+            if (asset == null)
+                continue;
+            java.util.List<com.eldanex.security.SecurityPolicy> applied = new java.util.ArrayList<com.eldanex.security.SecurityPolicy>();
+            for (Object id : asset.getValues(SECURITY_POLICIES)) {
+                com.eldanex.security.SecurityPolicy policy = SecurityPolicyServices.getInstance().find(((Number) id).longValue());
+                if (policy != null)
+                    applied.add(policy);
+            }
+            map.put(assetId, applied.toArray(new com.eldanex.security.SecurityPolicy[applied.size()]));
         }
         return map;
     }

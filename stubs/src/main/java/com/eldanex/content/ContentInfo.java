@@ -1,0 +1,47 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.content;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.Map;
+
+import com.eldanex.common.ServerSeed;
+import com.eldanex.common.SystemProperty;
+
+/** A content file of an asset (master or rendition): its file name, MIME type and data. */
+public class ContentInfo implements Serializable {
+    private final String name;
+    private final String mimeType;
+    private final ContentData contentData;
+
+    public ContentInfo(String name, String mimeType, ContentData contentData) {
+        this.name = name;
+        this.mimeType = mimeType;
+        this.contentData = contentData;
+    }
+
+    /** The content at this path under the server home, its MIME type from the given one or its extension; null for no path. */
+    public static ContentInfo forPath(String path, String mimeType) {
+        if (path == null || path.length() == 0)
+            return null;
+        File file = new File(SystemProperty.getTeamsHome(), path);
+        String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase();
+        for (Map<String, String> mime : ServerSeed.records("mimeType"))
+            for (String known : mime.get("extensions").split(","))
+                if (mimeType == null && known.trim().equals(extension))
+                    mimeType = mime.get("name");
+        return new ContentInfo(file.getName(), mimeType, new ContentData(file));
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMimeType() {
+        return mimeType;
+    }
+
+    public ContentData getContentData() {
+        return contentData;
+    }
+}
