@@ -13,5 +13,10 @@
   <li><a href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=3"><teams:text>Change Password</teams:text></a></li>
   <li><a href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=12"><teams:text>About</teams:text></a></li>
   <li><a href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=5"><teams:text>Log Out</teams:text></a></li>
+  <li><a id="viewSet" href="<%= base %>/View.do?action=2&id=1&type=gallery_view"><teams:text>Harbour set</teams:text></a></li>
+  <li><a id="viewBasket" href="<%= base %>/com.privoza.servlet.view.BasketServlet?action=1"><teams:text>Basket</teams:text></a></li>
+  <li><a id="importJobAssets" href="<%= base %>/do/DisplayImportJobAssets?jobId=1&viewType=gallery_view"><teams:text>Assets of import job 1</teams:text></a></li>
+  <li><a id="transientAssets" href="<%= base %>/do/DisplayTransientAssets?collectionId=1&viewType=gallery_view"><teams:text>Transient assets</teams:text></a></li>
+  <li><a id="mainMenu" href="<%= base %>/do/CreateMainMenu"><teams:text>Main menu</teams:text></a></li>
 </ul>
 </body></html>

@@ -113,8 +113,9 @@ public abstract class AbstractServlet extends TeamsServlet {
 	public void doPost(HttpServletRequest req, HttpServletResponse res) 
 		        throws ServletException, IOException {
 		        
-		    	// The ASSET_ADMIN attribute marks a request already passed through here; a first
-		    	// pass sets it and hands off to the superclass instead of checking the session.
+		    	// The ASSET_ADMIN attribute marks a request already passed through here. A first pass
+		    	// runs the action in the admin console's session when there is one; otherwise it sets the
+		    	// attribute and hands off to the superclass (the web client's session).
 		    	if (req.getAttribute("ASSET_ADMIN") == null) {
 		    		WebAdminSession watcher = null;
 		    		HttpSession httpSession = req.getSession(false);
@@ -140,7 +141,8 @@ public abstract class AbstractServlet extends TeamsServlet {
 						}
 					    return;
 				    } else {
-				    	invalidSessionRedirect(getServletContext(), res, req);
+				    	req.setAttribute("ASSET_ADMIN", "TRUE");
+				    	super.doPost(req, res);
 				    	return;
 		    		}
 		    	} else {

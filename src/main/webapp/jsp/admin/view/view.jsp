@@ -1,0 +1,68 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
+<%@ page import="com.privoza.servlet.view.ViewHelper, com.privoza.servlet.view.ViewAttributes, org.apache.commons.lang.StringEscapeUtils" %>
+<%-- The hit list: one page of assets in the gallery, detail or spreadsheet view, with paging, selection and the basket. --%>
+<% ViewHelper h = (ViewHelper) request.getAttribute("viewHelper");
+   if (h == null) h = (ViewHelper) request.getAttribute("detailViewHelper");
+   String base = request.getContextPath();
+   String view = base + "/View.do";
+   String listId;
+   try { listId = h.getHitListManager().getId(); } catch (NullPointerException noList) { listId = ""; }
+   String q = "&id=" + listId + "&total=" + h.getTotalAssets() + "&type=" + h.getViewType();
+   int page_ = h.getCurrentPage(); int pages = h.getTotalPages();
+   Object info = request.getAttribute("view_infoMsg");
+   if (info != null) request.setAttribute("infoMsg", info);
+   com.privoza.servlet.common.Session teamsSession = com.privoza.servlet.common.TeamsServlet.getSession(request); %>
+<html><head><title><teams:text>Assets</teams:text></title>
+<link rel="stylesheet" href="<%= base %>/css/eldanex.css"></head>
+<body>
+<h1 id="title"><teams:text>Assets</teams:text></h1>
+<% String header = (String) request.getAttribute("external_page");
+   if (header != null && header.endsWith(".jsp")) { %><jsp:include page="<%= header %>"/><% } %>
+<%@ include file="/jsp/admin/common/messages.jspf" %>
+<p id="summary"><span id="total"><%= h.getTotalAssets() %></span> <teams:text>assets</teams:text>,
+ <teams:text>page</teams:text> <span id="page"><%= page_ %></span> / <span id="pages"><%= pages %></span>,
+ <span id="viewType"><%= h.getViewType() %></span></p>
+<p id="viewTypes">
+<% for (String type : new String[] {"gallery_view", "detail_view", "spreadsheet_view"}) { %>
+  <a id="type-<%= type %>" href="<%= view %>?action=1&page=<%= page_ %><%= q.replaceFirst("&type=[^&]*", "") %>&type=<%= type %>"><%= type %></a>
+<% } %></p>
+<form id="viewForm" method="post" action="<%= view %>">
+<input type="hidden" name="id" value="<%= listId %>">
+<input type="hidden" name="total" value="<%= h.getTotalAssets() %>">
+<input type="hidden" name="type" value="<%= h.getViewType() %>">
+<input type="hidden" name="page" value="<%= page_ %>">
+<table id="hits">
+<% for (int i = 0; i < h.getNumAssets(); i++) {
+     String id = h.getUoiId(i);
+     boolean available = h.isAvailable(i); %>
+  <tr id="asset-<%= id %>">
+    <td><input type="checkbox" name="items" value="<%= h.getUoiPos(i) %>" id="select-<%= id %>"<%= h.isUoiSelected(i) ? " checked" : "" %>></td>
+    <td class="name"><%= StringEscapeUtils.escapeHtml(String.valueOf(h.getUoiCommonProperty(i, "getAssetName"))) %></td>
+    <td class="type"><%= available ? h.getUoiCommonProperty(i, "getContentType") : "" %></td>
+<% if ("spreadsheet_view".equals(h.getViewType()) || "detail_view".equals(h.getViewType())) {
+     int[] fields = h.getFieldsForDisplay(i, teamsSession.getSecuritySession());
+     String[] labels = h.getLabels(i, teamsSession.getSecuritySession());
+     for (int f = 0; f < fields.length; f++) { %>
+    <td class="field"><%= labels.length > f ? labels[f] : "" %>: <%= StringEscapeUtils.escapeHtml(h.getUoiProperty(i, fields[f])) %></td>
+<%   } } %>
+    <td><a id="detail-<%= id %>" href="<%= view %>?action=15&uoi_id=<%= id %>&viewType=detail_view"><teams:text>Details</teams:text></a>
+        <a id="content-<%= id %>" href="<%= base %>/do/StreamAssetContent?stream_id=<%= id %>&stream_id_type=asset&content_kind=master"><teams:text>Content</teams:text></a>
+        <a id="menu-<%= id %>" href="<%= base %>/do/CreateAssetMenu?assetId=<%= id %>&index=<%= i %>"><teams:text>Menu</teams:text></a>
+<% if ("VIDEO".equals(h.getUoiCommonProperty(i, "getContentType"))) { %>
+        <a id="video-<%= id %>" href="<%= base %>/com.privoza.servlet.view.VideoServlet?action=1&videoid=<%= id %>"><teams:text>Storyboard</teams:text></a>
+<% } %></td>
+  </tr>
+<% } %>
+</table>
+<button type="submit" name="action" value="7" id="update"><teams:text>Update selection</teams:text></button>
+<button type="submit" name="action" value="8" id="addToBasket"><teams:text>Add to basket</teams:text></button>
+</form>
+<p id="paging">
+<% if (page_ > 1) { %><a id="prevPage" href="<%= view %>?action=7&page=<%= page_ - 1 %><%= q %>"><teams:text>Previous</teams:text></a><% } %>
+<% if (page_ < pages) { %><a id="nextPage" href="<%= view %>?action=7&page=<%= page_ + 1 %><%= q %>"><teams:text>Next</teams:text></a><% } %>
+ <a id="selectAll" href="<%= view %>?action=5&page=<%= page_ %><%= q %>"><teams:text>Select all</teams:text></a>
+ <a id="deselectAll" href="<%= view %>?action=6&page=<%= page_ %><%= q %>"><teams:text>Deselect all</teams:text></a>
+ <a id="basket" href="<%= base %>/com.privoza.servlet.view.BasketServlet?action=1"><teams:text>Basket</teams:text></a>
+ <a id="home" href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=11"><teams:text>Home</teams:text></a></p>
+</body></html>
