@@ -3,7 +3,8 @@
 <%@ page import="java.util.List, com.eldanex.video.transcode.helper.VideoJobDetail, org.apache.commons.lang.StringEscapeUtils" %>
 <%-- Admin console: the videos whose proxy transcode failed, to submit again or ignore. --%>
 <% List<VideoJobDetail> jobs = (List<VideoJobDetail>) request.getAttribute("currentPageVideoAssets");
-   String base = request.getContextPath(); %>
+   String base = request.getContextPath();
+   String nonceId = Integer.toString(((com.privoza.servlet.admin.common.WebAdminSession) session.getAttribute("web_admin_session")).getSecurityCtx().getSessionId()); %>
 <html><head><title><teams:text>Failed video transcodes</teams:text></title>
 <link rel="stylesheet" href="<%= base %>/css/eldanex.css"></head>
 <body>
@@ -11,7 +12,7 @@
 <%@ include file="/jsp/admin/common/messages.jspf" %>
 <p><span id="totalAssets"><%= request.getAttribute("totalAssets") %></span> <teams:text>videos</teams:text></p>
 <form id="reSubmitForm" method="post" action="<%= base %>/Admin.do">
-<teams:nonce id="<%= session.getId() %>"/>
+<teams:nonce id="<%= nonceId %>"/>
 <input type="hidden" name="action" value="reSubmitVideoTranscode">
 <input type="hidden" name="pageSize" value="<%= request.getAttribute("pageSize") %>">
 <input type="hidden" name="prevNavPage" value="<%= request.getAttribute("pageNumber") %>">

@@ -1,0 +1,138 @@
+package it;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** P2 jobs: hit list, asset views, basket, storyboard, streaming, menus, import-job and transient lists, video proxies. */
+public class ViewIT {
+    private static final String VIDEO = "/com.privoza.servlet.view.VideoServlet";
+    private static final String BASKET = "/com.privoza.servlet.view.BasketServlet";
+
+    private static WebClient user() throws Exception {
+        WebClient web = new WebClient();
+        web.login("admin", "admin");
+        return web;
+    }
+
+    /** Struts actions (/do/...) run in the admin console's session. */
+    private static WebClient admin() throws Exception {
+        WebClient web = user();
+        web.adminLogin("admin", "admin");
+        return web;
+    }
+
+    @Test
+    public void hitListPagesSelectsAllAndChangesViewType() throws Exception {
+        WebClient web = user();
+        String page = web.get("/View.do?action=2&id=2&type=gallery_view");
+        assertTrue(page, page.contains("id=\"total\">7<") && page.contains("id=\"pages\">2<"));
+        assertFalse(page, page.contains("id=\"asset-1007\""));
+        String id = WebClient.field(page, "id");
+        page = web.get("/View.do?action=7&page=2&total=7&type=gallery_view&id=" + id);
+        assertTrue(page, page.contains("id=\"asset-1007\"") && page.contains("id=\"page\">2<"));
+        page = web.get("/View.do?action=5&page=2&total=7&type=gallery_view&id=" + id);
+        assertTrue(page, page.contains("id=\"select-1007\" checked"));
+        page = web.get("/View.do?action=6&page=2&total=7&type=gallery_view&id=" + id);
+        assertFalse(page, page.contains("checked"));
+        page = web.get("/View.do?action=1&page=1&total=7&type=spreadsheet_view&id=" + id);
+        assertTrue(page, page.contains("id=\"viewType\">spreadsheet_view<"));
+    }
+
+    @Test
+    public void assetDetailFromUrlFqsAndItsHistory() throws Exception {
+        WebClient web = user();
+        String page = web.get("/View.do?action=15&uoi_id=1001&viewType=detail_view");
+        assertTrue(page, page.contains("View Asset From URL") && page.contains("id=\"asset-1001\"") && page.contains("id=\"total\">1<"));
+        page = web.get("/View.do?action=19&uoi_id=1004&viewType=detail_view&basepage=/teams/");
+        assertTrue(page, page.contains("Federated Result") && page.contains("id=\"asset-1004\"") && page.contains("Return to Search Results"));
+        page = web.get("/View.do?action=13&uoiForHistory=1003&type=gallery_view");
+        assertTrue(page, page.contains("id=\"historyOf\">1003<") && page.contains("id=\"asset-1003\""));
+    }
+
+    @Test
+    public void basketAddsViewsRemovesAndClears() throws Exception {
+        WebClient web = user();
+        String page = web.get("/View.do?action=16&type=gallery_view");
+        assertTrue(page, page.contains("There are no assets in the basket"));
+        page = web.get("/View.do?action=2&id=1&type=gallery_view");
+        web.post("/View.do", "action", "8", "id", WebClient.field(page, "id"), "total", "3", "type", "gallery_view",
+                "page", "1", "items", "1", "items", "2");
+        page = web.get(BASKET + "?action=1");
+        assertTrue(page, page.contains("id=\"count\">2<") && page.contains("id=\"item-1001\"") && page.contains("id=\"item-1002\""));
+        page = web.get("/View.do?action=16&type=gallery_view");
+        assertTrue(page, page.contains("id=\"total\">2<") && page.contains("id=\"asset-1002\""));
+        page = web.get(BASKET + "?action=2&row=0");
+        assertTrue(page, page.contains("id=\"count\">1<") && !page.contains("id=\"item-1001\""));
+        page = web.get(BASKET + "?action=2");
+        assertTrue(page, page.contains("id=\"count\">0<"));
+    }
+
+    @Test
+    public void storyboardShowsKeyframesClipsAndChecksClipTimes() throws Exception {
+        WebClient web = user();
+        String page = web.get(VIDEO + "?action=1&videoid=1002");
+        assertTrue(page, page.contains("id=\"keyframes\">3<") && page.contains("id=\"keyframe-3\"") && page.contains("id=\"clip-1003\""));
+        web.get(VIDEO + "?action=17&index=0");
+        assertEquals(200, web.status);
+        page = web.get(VIDEO + "?action=4&stime=00:00:20:00&etime=00:00:10:00");
+        assertTrue(page, page.contains("Out time must be greater than In time."));
+        web.post(VIDEO, "action", "14", "clipcheckbox", "1003");
+        assertTrue(web.get(BASKET + "?action=1").contains("id=\"item-1003\""));
+        page = web.get(VIDEO + "?action=3&uoi_id=1002&stime=00:00:05:00&etime=00:00:09:00&vref=1&modelId=2");
+        assertTrue(page, page.contains("id=\"video_name\""));
+    }
+
+    @Test
+    public void streamsAssetContentExportFilesAndThePdfPreview() throws Exception {
+        WebClient web = admin();
+        String page = web.get("/do/StreamAssetContent?stream_id=1004&stream_id_type=asset&content_kind=master");
+        assertTrue(page, page.startsWith("%PDF-1.4") && page.contains("Harbour authority annual report"));
+        page = web.get("/do/StreamAssetContent?stream_id=1004&stream_id_type=asset&content_kind=huge");
+        assertTrue(page, page.contains("content kind was an invalid value"));
+        page = web.get("/do/StreamAssetContent?stream_id=1004&stream_id_type=asset&content_kind=thumbnail");
+        assertTrue(page, page.contains("id=\"message\""));
+        page = web.get("/do/StreamExport?file=harbour-export.csv&mimetype=text/csv");
+        assertTrue(page, page.startsWith("asset,name") && page.contains("1001,Harbour at sunset"));
+        page = web.get("/do/DisplayMultiPagePreview?assetId=1004");
+        assertTrue(page, page.startsWith("%PDF-1.4"));
+        page = web.get("/do/DisplayMultiPagePreview?assetId=1001");
+        assertTrue(page, page.contains("This asset has no multi-page preview."));
+    }
+
+    @Test
+    public void menusMainMenuAndInvalidSessionPage() throws Exception {
+        WebClient web = admin();
+        assertTrue(web.get("/do/CreateAssetMenu?assetId=1001").contains("/do/DisplayMultiPagePreview?assetId=1001"));
+        assertTrue(web.get("/do/CreateLinkMenu?assetId=1001").contains("id=\"link-RELATED\""));
+        assertTrue(web.get("/do/CreateViewMenu").contains("id=\"vm-spreadsheet_view\""));
+        assertTrue(web.get("/do/CreateMainMenu").contains("id=\"menuBasket\""));
+        String page = new WebClient().get("/do/StreamAssetContent?stream_id=1001&stream_id_type=asset&content_kind=master");
+        assertTrue(page, page.contains("id=\"noSession\""));
+    }
+
+    @Test
+    public void importJobAndTransientAssetLists() throws Exception {
+        WebClient web = admin();
+        String page = web.get("/do/DisplayImportJobAssets?jobId=1&viewType=gallery_view");
+        assertTrue(page, page.contains("id=\"total\">2<") && page.contains("id=\"asset-1001\"") && page.contains("id=\"asset-1004\""));
+        page = web.get("/do/DisplayImportJobAssets?jobId=first");
+        assertTrue(page, page.contains("jobId is invalid"));
+        page = web.get("/do/DisplayTransientAssets?collectionId=1&viewType=gallery_view");
+        assertTrue(page, page.contains("id=\"asset-1002\"") && page.contains("id=\"asset-1004\""));
+        page = web.get("/do/DisplayTransientAssets?collectionId=9&viewType=gallery_view");
+        assertTrue(page, page.contains("Could not retrieve asset ids for collection id"));
+    }
+
+    @Test
+    public void resubmitsAFailedVideoProxy() throws Exception {
+        WebClient web = admin();
+        String page = web.get("/Admin.do?action=showfailedVideo");
+        assertTrue(page, page.contains("id=\"job-1002\""));
+        page = web.post("/Admin.do", "action", "reSubmitVideoTranscode", "pageSize", "10", "prevNavPage", "1",
+                "selectedAssetIds", "1002", "reSubmitVideoTranscode", "reSubmitVideoTranscode", "otmmNonce", WebClient.field(page, "otmmNonce"));
+        assertTrue(page, page.contains("Submitted Assets for Retranscode") && !page.contains("id=\"job-1002\""));
+    }
+}
