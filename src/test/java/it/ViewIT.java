@@ -58,7 +58,8 @@ public class ViewIT {
         String page = web.get("/View.do?action=16&type=gallery_view");
         assertTrue(page, page.contains("There are no assets in the basket"));
         page = web.get("/View.do?action=2&id=1&type=gallery_view");
-        web.post("/View.do", "action", "8", "id", WebClient.field(page, "id"), "total", "3", "type", "gallery_view",
+        String id = WebClient.field(page, "id");
+        web.post("/View.do", "action", "8", "id", id, "total", "3", "type", "gallery_view",
                 "page", "1", "items", "1", "items", "2");
         page = web.get(BASKET + "?action=1");
         assertTrue(page, page.contains("id=\"count\">2<") && page.contains("id=\"item-1001\"") && page.contains("id=\"item-1002\""));
@@ -68,6 +69,10 @@ public class ViewIT {
         assertTrue(page, page.contains("id=\"count\">1<") && !page.contains("id=\"item-1001\""));
         page = web.get(BASKET + "?action=2");
         assertTrue(page, page.contains("id=\"count\">0<"));
+        // the sort and refine frame's "add to basket"
+        id = WebClient.field(web.get("/View.do?action=2&id=1&type=gallery_view"), "id");
+        web.get("/View.do?action=18&addToBasket=1&items=3&page=1&total=3&type=gallery_view&id=" + id);
+        assertTrue(web.get(BASKET + "?action=1").contains("id=\"item-1003\""));
     }
 
     @Test
