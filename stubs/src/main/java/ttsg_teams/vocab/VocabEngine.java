@@ -129,4 +129,10 @@ public class VocabEngine {
         return new VocabNode(Integer.parseInt(term.get("id")), term.get("name"), kids,
                 related.toArray(new VocabIDName[related.size()]));
     }
+
+    /** A term on its own: error code -1 when there is no such term. */
+    public VocabNode retrieveNodeAndChild(int nodeId) throws TeamsException {
+        Map<String, String> term = VocabularyServices.getInstance().find(String.valueOf(nodeId));
+        return term == null ? new VocabNode(-1, 0, null) : new VocabNode(0, nodeId, term.get("name"));
+    }
 }

@@ -5,6 +5,7 @@ import java.io.Serializable;
 
 /** A term with its children and its related terms. */
 public class VocabNode implements Serializable {
+    private int errorCode;
     private final int nodeID;
     private final String nodeName;
     private final VocabChild[] vocabChild;
@@ -15,6 +16,20 @@ public class VocabNode implements Serializable {
         this.nodeName = nodeName;
         this.vocabChild = vocabChild;
         this.relatedTerms = relatedTerms;
+    }
+
+    /** A term looked up on its own: an error code (0 when the term exists), its id and name. */
+    public VocabNode(int errorCode, int termID, String nodeName) {
+        this(termID, nodeName, new VocabChild[0], new VocabIDName[0]);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public int getTermID() {
+        return nodeID;
     }
 
     public int getNodeID() {

@@ -15,11 +15,12 @@ import com.eldanex.metadata.DomainValue;
 import com.eldanex.user.TeamsUser;
 import com.eldanex.user.UserIdentifier;
 import com.eldanex.user.services.UserServices;
+import com.eldanex.security.AccessControlDescriptor;
 
 /** An asset of the server's store (AssetServices): its metadata values, field by field, and its states. */
 public class Asset implements Serializable {
     private final AssetIdentifier assetId;
-    private final Map<TeamsIdentifier, List<Object>> values = new LinkedHashMap<TeamsIdentifier, List<Object>>();
+    private final Map<TeamsIdentifier, List<Object>> values;
     private String contentState = "NORMAL";
     private boolean deleted;
     private String contentLockUserId;
@@ -30,8 +31,11 @@ public class Asset implements Serializable {
     private String deletionUserId;
     private Date deletionDate;
 
+    private AccessControlDescriptor accessControlDescriptor;
+
     public Asset(AssetIdentifier assetId) {
         this.assetId = assetId;
+        this.values = new LinkedHashMap<TeamsIdentifier, List<Object>>();
     }
 
     public AssetIdentifier getAssetId() {
@@ -159,5 +163,31 @@ public class Asset implements Serializable {
     private static String loginName(String userId) {
         TeamsUser user = userId == null ? null : UserServices.getInstance().findUser(userId);
         return user == null ? userId : user.getLoginName();
+    }
+
+    /** A view of a stored asset (sharing its values, with its states) and the access a session has to it. */
+    public Asset(Asset stored, AccessControlDescriptor accessControlDescriptor) {
+        this.assetId = stored.assetId;
+        this.values = stored.values;
+        this.contentState = stored.contentState;
+        this.deleted = stored.deleted;
+        this.contentLockUserId = stored.contentLockUserId;
+        this.contentLockDate = stored.contentLockDate;
+        this.assetState = stored.assetState;
+        this.assetLockUserId = stored.assetLockUserId;
+        this.assetLockDate = stored.assetLockDate;
+        this.deletionUserId = stored.deletionUserId;
+        this.deletionDate = stored.deletionDate;
+        this.accessControlDescriptor = accessControlDescriptor;
+    }
+
+    public AccessControlDescriptor getAccessControlDescriptor() {
+        return accessControlDescriptor;
+    }
+
+    /** The login of the user who imported the asset (its IMPORT USER field), or null. */
+    public String getImportUserName() {
+        Object user = getValue(new TeamsIdentifier("ELDANEX.FIELD.IMPORT USER"));
+        return user == null ? null : user.toString();
     }
 }

@@ -5,10 +5,22 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The outcome of an operation on several assets: the ids it worked for and the ids it failed for. */
+/**
+ * The outcome of an operation on several assets: the assets it succeeded and failed for, a result
+ * code (0 all succeeded, 1 some failed, 2 all failed) and an object it produced.
+ */
 public class BulkAssetResult implements Serializable {
     private final List<AssetIdentifier> successful = new ArrayList<AssetIdentifier>();
     private final List<AssetIdentifier> failed = new ArrayList<AssetIdentifier>();
+    private Object resultObject;
+
+    public void addSuccess(AssetIdentifier assetId) {
+        successful.add(assetId);
+    }
+
+    public void addFailure(AssetIdentifier assetId) {
+        failed.add(assetId);
+    }
 
     public List<AssetIdentifier> getListOfSuccessfulAssetId() {
         return successful;
@@ -18,8 +30,16 @@ public class BulkAssetResult implements Serializable {
         return failed;
     }
 
-    public void addFailure(AssetIdentifier assetId) {
-        failed.add(assetId);
+    public int getResultCode() {
+        return failed.isEmpty() ? 0 : successful.isEmpty() ? 2 : 1;
+    }
+
+    public Object getResultObject() {
+        return resultObject;
+    }
+
+    public void setResultObject(Object resultObject) {
+        this.resultObject = resultObject;
     }
 
     public List<AssetIdentifier> getFailedAssetIds() {

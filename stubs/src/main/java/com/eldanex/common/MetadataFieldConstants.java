@@ -32,4 +32,5 @@ public class MetadataFieldConstants {
     /** The state of an asset's content (DELETED for an asset in the recycle bin), and whether it is its latest version (Y/N). */
     public static final TeamsIdentifier METADATA_FIELD_ID__CONTENT_STATUS = new TeamsIdentifier("ELDANEX.FIELD.CONTENT STATUS");
     public static final TeamsIdentifier METADATA_FIELD_ID__IS_LATEST_VERSION = new TeamsIdentifier("ELDANEX.FIELD.IS LATEST VERSION");
+    public static final TeamsIdentifier METADATA_FIELD_ID__IMPORT_JOB_ID = new TeamsIdentifier("ELDANEX.FIELD.IMPORT JOB ID");
 }

@@ -3,7 +3,10 @@ package com.eldanex.content;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.Map;
 
+import com.eldanex.common.ServerSeed;
+import com.eldanex.common.SystemProperty;
 import com.eldanex.entity.TeamsIdentifier;
 
 /** A content file: where it comes from (a file, when it is put in), its name, MIME type and data. */
@@ -13,6 +16,30 @@ public class ContentInfo implements Serializable {
     private String mimeType;
     private ContentData contentData;
     private TeamsIdentifier contentManagerId = new TeamsIdentifier("ELDANEX.CONTENT.FILE");
+
+    public ContentInfo() {
+    }
+
+    public ContentInfo(String name, String mimeType, ContentData contentData) {
+        this.name = name;
+        this.mimeType = mimeType;
+        this.contentData = contentData;
+    }
+
+    /** The content at this path under the server home, its MIME type from the given one or its extension; null for no path. */
+    public static ContentInfo forPath(String path, String mimeType) {
+        if (path == null || path.length() == 0)
+            return null;
+        File file = new File(SystemProperty.getTeamsHome(), path);
+        String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase();
+        for (Map<String, String> mime : ServerSeed.records("mimeType"))
+            for (String known : mime.get("extensions").split(","))
+                if (mimeType == null && known.trim().equals(extension))
+                    mimeType = mime.get("name");
+        ContentInfo info = new ContentInfo(file.getName(), mimeType, new ContentData(file));
+        info.setFile(file);
+        return info;
+    }
 
     public File getFile() {
         return file;

@@ -125,4 +125,9 @@ public class MetadataField implements Serializable {
         else
             definition.put(attribute, text);
     }
+
+    /** Whether the field holds no value. */
+    public boolean hasNullValue() {
+        return value == null || value.getValue() == null;
+    }
 }

@@ -28,6 +28,13 @@ public class Search implements Serializable {
     private Date updateDate;
     private UserIdentifier updateUserId;
 
+    public Search() {
+    }
+
+    public Search(SearchCondition[] conditions) {
+        addConditions(conditions);
+    }
+
     public String getPluginId() {
         return pluginId;
     }

@@ -21,6 +21,7 @@ public class SearchConstants {
     public enum FacetFieldType { SIMPLE, NUMERIC_RANGE, DATE_RANGE, CASCADING }
 
     public static final int DEFAULT_MAX_HITS = 1000;
+    public static final int UNLIMITED_MAX_HITS = -1;
     public static final String SOLR_SEARCH_PLUGIN_ID = "ELDANEX.SEARCH.PLUGIN.SOLR";
     public static final String FULLTEXT_SCOPE_PROPERTIES_AND_CONTENT = "PROPERTIES_AND_CONTENT";
     public static final String DATABASE_SEARCH_PLUGIN_ID = "ELDANEX.SEARCH.PLUGIN.DATABASE";

@@ -26,4 +26,12 @@ public class SearchMetadataCondition extends SearchCondition {
     public String getValue() {
         return value;
     }
+
+    public TeamsIdentifier getFieldId() {
+        return getMetadataFieldId();
+    }
+
+    public TeamsIdentifier getOperatorId() {
+        return getRelationalOperatorId();
+    }
 }

@@ -8,7 +8,11 @@ import com.eldanex.entity.TeamsNumberIdentifier;
 /** The hits of a search: the id of their result set (AssetServices) and how many there are. */
 public class SearchResultSummary implements Serializable {
     private final TeamsNumberIdentifier id;
-    private final long hitCount;
+    private long hitCount;
+
+    public SearchResultSummary(TeamsNumberIdentifier id) {
+        this.id = id;
+    }
 
     public SearchResultSummary(TeamsNumberIdentifier id, long hitCount) {
         this.id = id;
@@ -21,5 +25,9 @@ public class SearchResultSummary implements Serializable {
 
     public long getHitCount() {
         return hitCount;
+    }
+
+    public void setHitCount(long hitCount) {
+        this.hitCount = hitCount;
     }
 }

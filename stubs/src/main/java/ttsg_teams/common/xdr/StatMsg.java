@@ -6,23 +6,28 @@ import java.io.Serializable;
 /** The status of an engine call: 0 for success. */
 public class StatMsg implements Serializable {
     private final int statNum;
-    private final String statStr;
+    private String statStr;
+
+    /** A status with its message. */
+    public StatMsg(String statStr, int statNum) {
+        this(statNum);
+        this.statStr = statStr;
+    }
 
     public StatMsg(int statNum) {
-        this(statNum, "");
+        this.statNum = statNum;
+    }
+
+    public int getStatNum() {
+        return statNum;
+    }
+
+    public String getStatStr() {
+        return statStr;
     }
 
     public StatMsg(int statNum, String statStr) {
         this.statNum = statNum;
         this.statStr = statStr;
-    }
-
-    /** The text of the status. */
-    public String getStatStr() {
-        return statStr;
-    }
-
-    public int getStatNum() {
-        return statNum;
     }
 }

@@ -76,4 +76,26 @@ public class Field implements Serializable {
         String id = record.get("id");
         return id.substring(id.lastIndexOf('.') + 1).trim().replace(' ', '_').toUpperCase();
     }
+
+    /** The legacy id (as getFieldId). */
+    public int getId() {
+        return getFieldId();
+    }
+
+    public String getName() {
+        return record.get("name");
+    }
+
+    public boolean isInputRequired() {
+        return "true".equals(record.get("required"));
+    }
+
+    public int getEditLength() {
+        return record.get("length") == null ? 0 : Integer.parseInt(record.get("length"));
+    }
+
+    /** How it is edited: COMBO for a domained field, DATE for a date, else TEXT. */
+    public String getEditType() {
+        return record.get("domain") != null ? "COMBO" : "DATE".equals(getDataType()) ? "DATE" : "TEXT";
+    }
 }

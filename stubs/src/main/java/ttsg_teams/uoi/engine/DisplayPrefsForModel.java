@@ -3,7 +3,7 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
-/** The fields (legacy ids) shown for the assets of a model. */
+/** The fields (legacy ids) a page shows for the assets of one model. */
 public class DisplayPrefsForModel implements Serializable {
     private final int modelId;
     private final int[] fields;

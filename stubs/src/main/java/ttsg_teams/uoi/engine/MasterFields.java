@@ -3,15 +3,37 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
-/** What an asset's master (high resolution) content is: its size in bytes. */
+/** Where an asset's master content is (relative to the server home), its MIME type and size. */
 public class MasterFields implements Serializable {
+    private final String contentPath;
+    private final String mimeType;
     private final long contentSize;
+    private final String sizeUnits;
 
     public MasterFields(long contentSize) {
+        this(null, null, contentSize, "bytes");
+    }
+
+    public MasterFields(String contentPath, String mimeType, long contentSize, String sizeUnits) {
+        this.contentPath = contentPath;
+        this.mimeType = mimeType;
         this.contentSize = contentSize;
+        this.sizeUnits = sizeUnits;
+    }
+
+    public String getContentPath() {
+        return contentPath;
+    }
+
+    public String getMimeType() {
+        return mimeType;
     }
 
     public long getContentSize() {
         return contentSize;
+    }
+
+    public String getSizeUnits() {
+        return sizeUnits;
     }
 }

@@ -2,23 +2,29 @@
 package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
-import java.util.List;
 
 import com.eldanex.metadata.DomainValue;
 
-/** The values of one field of an asset, shown as text (a domain value by its display text, rows joined by ", "). */
+/** The value of one field of an asset, as the legacy engines show it: a domain value by its display text. */
 public class UoiMetaValue implements Serializable {
-    private final List<Object> values;
+    private final Object value;
 
-    public UoiMetaValue(List<Object> values) {
-        this.values = values;
+    public UoiMetaValue(Object value) {
+        this.value = value;
     }
 
+    public Object getValue() {
+        return value;
+    }
+
+    protected static String text(Object value) {
+        if (value instanceof DomainValue)
+            return ((DomainValue) value).getDisplayValue();
+        return value == null ? null : value.toString();
+    }
+
+    @Override
     public String toString() {
-        StringBuilder text = new StringBuilder();
-        for (Object value : values)
-            text.append(text.length() > 0 ? ", " : "")
-                    .append(value instanceof DomainValue ? ((DomainValue) value).getDisplayValue() : String.valueOf(value));
-        return text.toString();
+        return text(value);
     }
 }

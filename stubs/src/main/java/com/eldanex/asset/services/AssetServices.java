@@ -223,4 +223,93 @@ public class AssetServices {
     private static Timestamp timestamp(java.util.Date date) {
         return date == null ? null : new Timestamp(date.getTime());
     }
+    /** Asset id to the login of the user who holds its lock. */
+
+    public Asset retrieveAsset(AssetIdentifier assetId, AssetDataLoadRequest request, SecuritySession session)
+            throws BaseTeamsException {
+        return existing(assetId);
+    }
+
+    /** The assets at positions start to end (1-based, inclusive) of a result set. */
+    public synchronized AssetIdentifier[] retrieveAssetIdsFromResultSet(TeamsNumberIdentifier resultSetId, int start, int end,
+            SecuritySession session) throws BaseTeamsException {
+        List<AssetIdentifier> ids = retrieveResultSet(resultSetId.getTeamsNumberId());
+        if (ids == null)
+            throw new BaseTeamsException("message.error.common.invalid-request", "No result set with id " + resultSetId);
+        List<AssetIdentifier> out = new ArrayList<AssetIdentifier>();
+        for (int i = Math.max(start, 1); i <= Math.min(end, ids.size()); i++)
+            out.add(ids.get(i - 1));
+        return out.toArray(new AssetIdentifier[out.size()]);
+    }
+
+    /**
+     * The versions of an asset (the seed's assetVersion records name each version's previous one),
+     * oldest first when ascending; as a result set when asked.
+     */
+    public BulkAssetResult retrieveAssetHistory(AssetIdentifier assetId, boolean createResultSet, boolean ascending,
+            SecuritySession session) throws BaseTeamsException {
+        existing(assetId);
+        List<AssetIdentifier> history = new ArrayList<AssetIdentifier>();
+        String first = assetId.asString();
+        for (boolean moved = true; moved;) {
+            moved = false;
+            for (Map<String, String> version : ServerSeed.records("assetVersion"))
+                if (first.equals(version.get("asset")) && !first.equals(version.get("previous"))) {
+                    first = version.get("previous");
+                    moved = true;
+                }
+        }
+        for (String id = first; id != null && find(id) != null && history.size() <= assets.size();) {
+            history.add(new AssetIdentifier(id));
+            String next = null;
+            for (Map<String, String> version : ServerSeed.records("assetVersion"))
+                if (id.equals(version.get("previous")))
+                    next = version.get("asset");
+            id = next;
+        }
+        if (!ascending)
+            java.util.Collections.reverse(history);
+        BulkAssetResult result = new BulkAssetResult();
+        for (AssetIdentifier id : history)
+            result.addSuccess(id);
+        if (createResultSet)
+            result.setResultObject(createAssetIdResultSet(history.toArray(new AssetIdentifier[history.size()]), session));
+        return result;
+    }
+
+    /** Takes the asset's metadata lock for the session's user; an asset locked by another user can't be locked. */
+    public synchronized void lockAsset(AssetIdentifier assetId, SecuritySession session) throws BaseTeamsException {
+        existing(assetId);
+        String holder = lockHolder(assetId.asString());
+        if (holder != null && !holder.equals(session.getLoginName()))
+            throw new BaseTeamsException("message.error.asset.locked", "Asset " + assetId + " is locked by " + holder, assetId);
+        assets.get(assetId.asString()).setMetadataLock(session.getUserId().asString());
+    }
+
+    /** Releases the session's user's lock on an asset (no asset: nothing to release); an administrator may release any. */
+    public synchronized void unlockAsset(AssetIdentifier assetId, SecuritySession session) throws BaseTeamsException {
+        if (assetId == null)
+            return;
+        String holder = lockHolder(assetId.asString());
+        if (holder != null && !holder.equals(session.getLoginName()) && !session.isSystemAdministrator())
+            throw new BaseTeamsException("message.error.asset.locked", "Asset " + assetId + " is locked by " + holder, assetId);
+        existing(assetId).setMetadataLock(null);
+    }
+
+    /** The login of the user holding the asset's metadata lock, or null. */
+    public synchronized String lockHolder(String assetId) {
+        Asset asset = assets.get(assetId);
+        return asset == null ? null : asset.getMetadataLockStateUserName();
+    }
+
+    /** Stores a new asset under the next free id (one more than the highest numeric id). */
+    public synchronized Asset createAsset() {
+        long max = 0;
+        for (String id : assets.keySet())
+            if (id.matches("\\d+"))
+                max = Math.max(max, Long.parseLong(id));
+        Asset asset = new Asset(new AssetIdentifier(String.valueOf(max + 1)));
+        assets.put(asset.getAssetId().asString(), asset);
+        return asset;
+    }
 }

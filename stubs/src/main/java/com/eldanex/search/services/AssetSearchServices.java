@@ -36,6 +36,7 @@ import com.eldanex.search.SearchResultSummary;
 import com.eldanex.search.SearchTabularCondition;
 import com.eldanex.search.facet.FacetConfiguration;
 import com.eldanex.security.SecuritySession;
+import com.eldanex.metadata.MetadataValue;
 
 /**
  * Searches over the asset store; their hits are result sets of AssetServices. Keywords are looked

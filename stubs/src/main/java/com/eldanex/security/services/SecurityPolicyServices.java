@@ -322,4 +322,9 @@ public class SecurityPolicyServices {
     public synchronized SecurityPolicy findPolicy(long policyId) {
         return policies.get(policyId);
     }
+
+    /** A stored policy, or null. */
+    public synchronized SecurityPolicy find(long policyId) {
+        return policies.get(policyId);
+    }
 }

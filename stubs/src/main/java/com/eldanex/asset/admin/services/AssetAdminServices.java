@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import com.eldanex.asset.Asset;
 import com.eldanex.asset.AssetDeleteCriteria;
@@ -14,6 +15,7 @@ import com.eldanex.asset.AssetUndeleteCriteria;
 import com.eldanex.asset.LockedAssetsCriteria;
 import com.eldanex.asset.LockedAssetsSortOptions;
 import com.eldanex.asset.services.AssetServices;
+import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.security.SecuritySession;
 
@@ -165,5 +167,17 @@ public class AssetAdminServices {
     private static List<Asset> page(List<Asset> all, int pageNumber, int pageSize) {
         int from = Math.min(all.size(), Math.max(0, pageNumber - 1) * pageSize);
         return new ArrayList<Asset>(all.subList(from, Math.min(all.size(), from + pageSize)));
+    }
+
+    /** The assets of a transient collection (the "transientAssets" records of the seed). */
+    public AssetIdentifier[] retrieveTransientAssets(long collectionId, SecuritySession session) throws BaseTeamsException {
+        for (Map<String, String> collection : ServerSeed.records("transientAssets"))
+            if (String.valueOf(collectionId).equals(collection.get("id"))) {
+                List<AssetIdentifier> ids = new ArrayList<AssetIdentifier>();
+                for (String id : collection.get("assets").split(","))
+                    ids.add(new AssetIdentifier(id.trim()));
+                return ids.toArray(new AssetIdentifier[ids.size()]);
+            }
+        throw new BaseTeamsException("message.error.common.invalid-request", "No transient asset collection " + collectionId);
     }
 }

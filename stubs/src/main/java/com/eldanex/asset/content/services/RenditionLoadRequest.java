@@ -5,9 +5,10 @@ import java.io.Serializable;
 
 import com.eldanex.content.ContentData;
 
-/** Which rendition of a content to load, and in what form. */
+/** Which renditions of a content to load, and in what form. */
 public class RenditionLoadRequest implements Serializable {
     private boolean loadThumbnail;
+    private boolean loadPreview;
     private ContentData.ContentDataSource requestedFormat;
 
     public boolean isLoadThumbnail() {
@@ -16,6 +17,14 @@ public class RenditionLoadRequest implements Serializable {
 
     public void setLoadThumbnail(boolean loadThumbnail) {
         this.loadThumbnail = loadThumbnail;
+    }
+
+    public boolean isLoadPreview() {
+        return loadPreview;
+    }
+
+    public void setLoadPreview(boolean loadPreview) {
+        this.loadPreview = loadPreview;
     }
 
     public ContentData.ContentDataSource getRequestedFormat() {

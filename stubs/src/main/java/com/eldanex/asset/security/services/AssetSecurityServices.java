@@ -14,6 +14,7 @@ import com.eldanex.entity.TeamsNumberIdentifier;
 import com.eldanex.security.SecurityPolicy;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.security.services.SecurityPolicyServices;
+import com.eldanex.security.AccessControlDescriptor;
 
 /** The access an asset gives a session, from the security policies applied to it (its SECURITY POLICIES field). */
 public class AssetSecurityServices {
@@ -101,5 +102,15 @@ public class AssetSecurityServices {
         if (!session.getUserId().asString().equals(AssetServices.getInstance().retrieveLockHolder(assetId)))
             throw new BaseTeamsException("message.error.asset.notlocked", "Asset " + assetId + " is not locked by the user");
         return asset;
+    }
+
+    /** The access control descriptor of one asset; an asset that doesn't exist is an error. */
+    public AccessControlDescriptor retrieveAssetAccessControlDescriptor(AssetIdentifier assetId, SecuritySession session)
+            throws BaseTeamsException {
+        AccessControlDescriptor descriptor = (AccessControlDescriptor) retrieveAssetAccessControlDescriptors(
+                new AssetIdentifier[] {assetId}, session).getAssociatedObjectForAssetId(assetId);
+        if (descriptor == null)
+            throw new BaseTeamsException("message.error.asset.not-found", "No asset with id " + assetId);
+        return descriptor;
     }
 }

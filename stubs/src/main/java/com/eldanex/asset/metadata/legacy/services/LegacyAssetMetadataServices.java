@@ -20,6 +20,8 @@ import com.eldanex.security.SecuritySession;
 
 import ttsg_teams.admin.security.TSecCtx;
 import ttsg_teams.uoi.engine.Shortcut;
+import ttsg_teams.uoi.engine.UoiContentData;
+import ttsg_teams.uoi.engine.UoiMetaCommonFields;
 
 /** Maps the fields' ids to the legacy (int) ids the old engines use, from the metadata model. */
 public class LegacyAssetMetadataServices {
@@ -77,5 +79,16 @@ public class LegacyAssetMetadataServices {
                     acd.hasPermission("text.securityPolicy.permission.DeleteAssetPermission"));
         }
         return shortcuts;
+    }
+
+    /** The content data (master file) of each stored asset, in the order asked; missing assets are left out. */
+    public UoiContentData[] getUoiContentData(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
+        java.util.List<UoiContentData> data = new java.util.ArrayList<UoiContentData>();
+        for (AssetIdentifier assetId : assetIds) {
+            Asset asset = AssetServices.getInstance().find(assetId.asString());
+            if (asset != null)
+                data.add(new UoiContentData(assetId.asString(), UoiMetaCommonFields.of(asset, null).getMasterFields()));
+        }
+        return data.toArray(new UoiContentData[data.size()]);
     }
 }
