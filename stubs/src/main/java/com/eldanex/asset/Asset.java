@@ -10,6 +10,7 @@ import java.util.Map;
 import com.eldanex.common.MetadataFieldConstants;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.metadata.DomainValue;
+import com.eldanex.security.AccessControlDescriptor;
 
 /** An asset of the server's store (AssetServices): its metadata values, field by field, and its states. */
 public class Asset implements Serializable {
@@ -17,6 +18,11 @@ public class Asset implements Serializable {
     private final Map<TeamsIdentifier, List<Object>> values = new LinkedHashMap<TeamsIdentifier, List<Object>>();
     private String contentState = "NORMAL";
     private boolean deleted;
+    private final List<String> userGroups = new ArrayList<String>();
+    private final List<Integer> termNodes = new ArrayList<Integer>();
+    private boolean template;
+    private String importUserName;
+    private AccessControlDescriptor accessControlDescriptor;
 
     public Asset(AssetIdentifier assetId) {
         this.assetId = assetId;
@@ -60,5 +66,53 @@ public class Asset implements Serializable {
 
     public void setDeleted(boolean deleted) {
         this.deleted = deleted;
+    }
+
+    /** The ids of the user groups the asset is kept for (an import template's groups). */
+    public List<String> getUserGroups() {
+        return userGroups;
+    }
+
+    /** The vocabulary nodes (term ids) the asset is classified under. */
+    public List<Integer> getTermNodes() {
+        return termNodes;
+    }
+
+    /** Whether the asset is a template (a metadata profile), which a shortcut names. */
+    public boolean isTemplate() {
+        return template;
+    }
+
+    public void setTemplate(boolean template) {
+        this.template = template;
+    }
+
+    /** The login name of the user who imported (made) the asset. */
+    public String getImportUserName() {
+        return importUserName;
+    }
+
+    public void setImportUserName(String importUserName) {
+        this.importUserName = importUserName;
+    }
+
+    /** What the user who last retrieved the asset may do with it. */
+    public AccessControlDescriptor getAccessControlDescriptor() {
+        return accessControlDescriptor;
+    }
+
+    public void setAccessControlDescriptor(AccessControlDescriptor accessControlDescriptor) {
+        this.accessControlDescriptor = accessControlDescriptor;
+    }
+
+    /** A copy of the asset under another id: its values, user groups, vocabulary nodes and template flag. */
+    public synchronized Asset copy(AssetIdentifier newId) {
+        Asset copy = new Asset(newId);
+        for (Map.Entry<TeamsIdentifier, List<Object>> entry : values.entrySet())
+            copy.getValues(entry.getKey()).addAll(entry.getValue());
+        copy.userGroups.addAll(userGroups);
+        copy.termNodes.addAll(termNodes);
+        copy.template = template;
+        return copy;
     }
 }

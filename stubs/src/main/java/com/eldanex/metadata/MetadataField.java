@@ -27,6 +27,10 @@ public class MetadataField implements Serializable {
         return definition.get("name");
     }
 
+    public String getPrompt() {
+        return definition.get("name");
+    }
+
     public MetadataValue getValue() {
         return value;
     }

@@ -5,7 +5,8 @@ import java.io.Serializable;
 
 /** A legacy (int) id with its name. */
 public class IdName implements Serializable {
-    private final String name;
+    private String name;
+    private String description;
     private final int id;
 
     public IdName(String name, int id) {
@@ -19,5 +20,13 @@ public class IdName implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

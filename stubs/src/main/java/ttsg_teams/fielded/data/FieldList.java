@@ -46,4 +46,19 @@ public class FieldList implements Serializable {
         Field field = getField(fieldId);
         return field != null && field.hasFlag('o');
     }
+
+    public String getColumnName(int fieldId) {
+        Field field = getField(fieldId);
+        return field == null ? null : field.getColumnName();
+    }
+
+    public String getPrompt(int fieldId) {
+        Field field = getField(fieldId);
+        return field == null ? null : field.getPrompt();
+    }
+
+    public int getCategoryId(int fieldId) {
+        Field field = getField(fieldId);
+        return field == null ? 0 : field.getCategoryId();
+    }
 }

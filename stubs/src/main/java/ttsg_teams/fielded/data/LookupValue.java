@@ -12,4 +12,12 @@ public class LookupValue implements Serializable {
         this.code = code;
         this.name = name;
     }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -92,9 +92,14 @@ public class FieldEngine {
         return table;
     }
 
-    /** The model's cascading groups by id: the metadata model defines none. */
+    /** The cascading groups of the model's fields, by the fields' legacy ids. */
     public Map<Integer, CascadingGroup> retrieveCascadingGroupsForModel(int modelId) throws TeamsException {
-        return new HashMap<Integer, CascadingGroup>();
+        Map<Integer, CascadingGroup> groups = new HashMap<Integer, CascadingGroup>();
+        for (Map<String, String> field : MetadataServices.getInstance().retrieveModelFields(modelId))
+            if (field.get("cascading") != null)
+                groups.put(Integer.valueOf(field.get("legacyId")),
+                        new CascadingGroup(MetadataServices.getInstance().find("cascadingGroup", "legacyId", field.get("cascading"))));
+        return groups;
     }
 
     /** The players of one of these content types. */

@@ -16,4 +16,8 @@ public class IdNameNode implements Serializable {
     public String getId() {
         return id;
     }
+
+    public String getName() {
+        return name;
+    }
 }

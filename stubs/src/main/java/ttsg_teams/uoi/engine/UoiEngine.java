@@ -111,6 +111,48 @@ public class UoiEngine {
         return new LinkTypeReply(new StatMsg(0), found.toArray(new LinkType[found.size()]));
     }
 
+    /** The metadata of each asset (null for one that is not stored), values by category as the edit screens read them. */
+    public UoiMetadata[] getUoiMetadata(String[] uoiIds) throws TUoiException {
+        UoiMetadata[] metadata = new UoiMetadata[uoiIds.length];
+        for (int i = 0; i < uoiIds.length; i++) {
+            Asset asset = AssetServices.getInstance().find(uoiIds[i]);
+            if (asset != null)
+                metadata[i] = LegacyMetadata.read(asset, ctx);
+        }
+        return metadata;
+    }
+
+    /** Locks an asset for editing by the context's user: status 0 when it is locked, -1 when another user holds it or it is missing. */
+    public StatMsg lockUoiMetadata(String uoiId) throws TUoiException {
+        if (AssetServices.getInstance().lock(uoiId, ctx.getUserId()))
+            return new StatMsg(0);
+        return new StatMsg(-1, "The asset " + uoiId + " is locked by another user or does not exist.");
+    }
+
+    public StatMsg unlockUoiMetadata(String uoiId) throws TUoiException {
+        if (AssetServices.getInstance().unlock(uoiId, ctx.getUserId()))
+            return new StatMsg(0);
+        return new StatMsg(-1, "The asset " + uoiId + " is not locked by you.");
+    }
+
+    /** Saves each asset's metadata; each result's status is 0, or -1 with the reason it could not be saved. */
+    public UoiMetadata[] saveMetadata(String userId, UoiMetadata[] metadata) throws TUoiException {
+        UoiMetadata[] results = new UoiMetadata[metadata.length];
+        for (int i = 0; i < metadata.length; i++) {
+            String uoiId = metadata[i].getCommonFields().getUoiId();
+            Asset asset = AssetServices.getInstance().find(uoiId);
+            String holder = AssetServices.getInstance().lockHolder(uoiId);
+            results[i] = metadata[i];
+            if (asset == null)
+                results[i].setStatMsg(new StatMsg(-1, "The asset " + uoiId + " does not exist."));
+            else if (holder != null && !holder.equals(userId))
+                results[i].setStatMsg(new StatMsg(-1, "The asset " + uoiId + " is locked by another user."));
+            else
+                results[i].setStatMsg(LegacyMetadata.write(metadata[i], asset));
+        }
+        return results;
+    }
+
     private List<AssetIdentifier> resultSet(long resultSetId) throws TUoiException {
         List<AssetIdentifier> ids = AssetServices.getInstance().retrieveResultSet(resultSetId);
         if (ids == null)

@@ -3,12 +3,17 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
+import com.eldanex.security.AccessControlDescriptor;
+
 /** What every asset of a hit list shows: its id, name, content type and content state. */
 public class UoiMetaCommonFields implements Serializable {
-    private final String uoiId;
-    private final String assetName;
+    private String uoiId;
+    private String assetName;
     private final String contentType;
     private final String contentState;
+    private int modelId;
+    private String logicalUoiId;
+    private AccessControlDescriptor accessControlDescriptor;
 
     public UoiMetaCommonFields(String uoiId, String assetName, String contentType, String contentState) {
         this.uoiId = uoiId;
@@ -31,5 +36,39 @@ public class UoiMetaCommonFields implements Serializable {
 
     public String getContentState() {
         return contentState;
+    }
+
+    public void setUoiId(String uoiId) {
+        this.uoiId = uoiId;
+    }
+
+    public void setAssetName(String assetName) {
+        this.assetName = assetName;
+    }
+
+    /** The legacy id of the asset's metadata model. */
+    public int getModelId() {
+        return modelId;
+    }
+
+    public void setModelId(int modelId) {
+        this.modelId = modelId;
+    }
+
+    public String getLogicalUoiId() {
+        return logicalUoiId;
+    }
+
+    public void setLogicalUoiId(String logicalUoiId) {
+        this.logicalUoiId = logicalUoiId;
+    }
+
+    /** What the session's user may do with the asset; null when unknown. */
+    public AccessControlDescriptor getAccessControlDescriptor() {
+        return accessControlDescriptor;
+    }
+
+    public void setAccessControlDescriptor(AccessControlDescriptor accessControlDescriptor) {
+        this.accessControlDescriptor = accessControlDescriptor;
     }
 }

@@ -1,6 +1,8 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package com.eldanex.metadata.services;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,6 +15,7 @@ import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdMap;
 import com.eldanex.entity.TeamsIdentifier;
+import com.eldanex.metadata.CascadingDomainValue;
 import com.eldanex.metadata.DomainValue;
 import com.eldanex.metadata.MetadataField;
 import com.eldanex.metadata.MetadataModel;
@@ -24,6 +27,7 @@ import com.eldanex.security.SecuritySession;
  * The legacy engines read the same records.
  */
 public class MetadataServices {
+    private static final DateTimeFormatter DISPLAY_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
     private static MetadataServices instance;
     private final Map<String, List<Map<String, String>>> records = new HashMap<String, List<Map<String, String>>>();
 
@@ -78,8 +82,36 @@ public class MetadataServices {
         if ("FLOAT".equals(type))
             return Float.valueOf(text.trim());
         if ("DATE".equals(type))
-            return java.sql.Date.valueOf(text.trim());
+            return text.trim().matches("\\d+/\\d+/\\d+") ? java.sql.Date.valueOf(LocalDate.parse(text.trim(), DISPLAY_DATE))
+                    : java.sql.Date.valueOf(text.trim());
         return text;
+    }
+
+    /** A field's value as the legacy screens show it: a date as MM/dd/yyyy, a domain value by its display text. */
+    public String toText(Map<String, String> field, Object value) {
+        if (value == null)
+            return null;
+        if (value instanceof DomainValue)
+            return ((DomainValue) value).getDisplayValue();
+        if (value instanceof java.sql.Date)
+            return ((java.sql.Date) value).toLocalDate().format(DISPLAY_DATE);
+        return value.toString();
+    }
+
+    public synchronized MetadataField[] retrieveFieldsByIds(TeamsIdentifier[] ids, SecuritySession session) throws BaseTeamsException {
+        MetadataField[] fields = new MetadataField[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            Map<String, String> field = find("metadataField", "id", ids[i].asString());
+            fields[i] = field == null ? null : new MetadataField(field, null);
+        }
+        return fields;
+    }
+
+    public synchronized MetadataModel[] retrieveAllModels(SecuritySession session) throws BaseTeamsException {
+        List<MetadataModel> models = new ArrayList<MetadataModel>();
+        for (Map<String, String> model : records("metadataModel"))
+            models.add(new MetadataModel(model));
+        return models.toArray(new MetadataModel[models.size()]);
     }
 
     public synchronized MetadataField[] retrieveAllFields(SecuritySession session) throws BaseTeamsException {
@@ -152,5 +184,15 @@ public class MetadataServices {
                 }
             }
         }
+    }
+
+    /** The values of a cascading group (its cascadingValue records), in seed order. */
+    public synchronized List<CascadingDomainValue> retrieveValuesForCascadingGroup(TeamsIdentifier groupId, SecuritySession session)
+            throws BaseTeamsException {
+        List<CascadingDomainValue> values = new ArrayList<CascadingDomainValue>();
+        for (Map<String, String> value : records("cascadingValue"))
+            if (groupId.asString().equals(value.get("group")))
+                values.add(new CascadingDomainValue(value.get("value"), value.get("display")));
+        return values;
     }
 }

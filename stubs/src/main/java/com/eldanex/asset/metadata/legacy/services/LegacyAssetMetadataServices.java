@@ -1,15 +1,21 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package com.eldanex.asset.metadata.legacy.services;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import com.eldanex.asset.Asset;
+import com.eldanex.asset.services.AssetServices;
+import com.eldanex.common.MetadataFieldConstants;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.metadata.services.MetadataServices;
 import com.eldanex.security.SecuritySession;
 
 import ttsg_teams.admin.security.TSecCtx;
+import ttsg_teams.uoi.engine.Shortcut;
 
 /** Maps the fields' ids to the legacy (int) ids the old engines use, from the metadata model. */
 public class LegacyAssetMetadataServices {
@@ -34,5 +40,17 @@ public class LegacyAssetMetadataServices {
         for (Map<String, String> field : MetadataServices.getInstance().records("metadataField"))
             map.put(Integer.valueOf(field.get("legacyId")), new TeamsIdentifier(field.get("id")));
         return map;
+    }
+
+    /** A shortcut for every template asset (metadata profile) that is not deleted, in store order. */
+    public Shortcut[] retrieveAllShortcuts(TSecCtx ctx) throws BaseTeamsException {
+        List<Shortcut> shortcuts = new ArrayList<Shortcut>();
+        for (Asset asset : AssetServices.getInstance().all())
+            if (asset.isTemplate() && !asset.isDeleted()) {
+                Object model = asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__MODEL);
+                shortcuts.add(new Shortcut(asset.getAssetId().asString(), asset.getName(),
+                        model == null ? null : model.toString(), asset.getImportUserName()));
+            }
+        return shortcuts.toArray(new Shortcut[shortcuts.size()]);
     }
 }

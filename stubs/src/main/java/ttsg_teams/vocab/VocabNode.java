@@ -1,0 +1,29 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package ttsg_teams.vocab;
+
+import java.io.Serializable;
+
+/** A vocabulary node as the engine returns it: an error code (0 when found), its term's id and name. */
+public class VocabNode implements Serializable {
+    private final int errorCode;
+    private final int termId;
+    private final String nodeName;
+
+    public VocabNode(int errorCode, int termId, String nodeName) {
+        this.errorCode = errorCode;
+        this.termId = termId;
+        this.nodeName = nodeName;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public int getTermID() {
+        return termId;
+    }
+
+    public String getNodeName() {
+        return nodeName;
+    }
+}
