@@ -42,4 +42,8 @@ public class MetadataField implements Serializable {
     public TeamsIdentifier getDomainId() {
         return isDomained() ? new TeamsIdentifier(definition.get("domain")) : null;
     }
+
+    public boolean hasNullValue() {
+        return value == null || value.getValue() == null;
+    }
 }

@@ -57,4 +57,20 @@ public class UserGroup implements Serializable {
     public boolean isSystemRootUserGroup() {
         return parentId == null;
     }
+
+    /** The names of the groups from the root down to this one, joined by "&amp;gt;" (escaped for a page, as the screens show it). */
+    public String getPath() throws com.eldanex.common.exception.BaseTeamsException {
+        StringBuilder path = new StringBuilder();
+        for (UserGroup group : com.eldanex.security.services.UserGroupServices.getInstance().retrieveUserGroupParentage(id, null))
+            path.append(path.length() == 0 ? "" : "&gt;").append(group.getName());
+        return path.toString();
+    }
+
+    /** Whether another group has this one as its parent. */
+    public boolean isParent() {
+        for (UserGroup group : com.eldanex.security.services.UserGroupServices.getInstance().retrieveAllUserGroups(null))
+            if (id != null && id.equals(group.getParentId()))
+                return true;
+        return false;
+    }
 }

@@ -153,6 +153,15 @@ public class UoiEngine {
         return results;
     }
 
+    /** The asset's preview files; its gist is its description. */
+    public PreviewFiles getPreviewFiles(String uoiId) throws TUoiException {
+        Asset asset = AssetServices.getInstance().find(uoiId);
+        if (asset == null)
+            throw new TUoiException("No asset " + uoiId);
+        Object description = asset.getValue(new com.eldanex.entity.TeamsIdentifier("ELDANEX.FIELD.DESCRIPTION"));
+        return new PreviewFiles(description == null ? null : description.toString());
+    }
+
     private List<AssetIdentifier> resultSet(long resultSetId) throws TUoiException {
         List<AssetIdentifier> ids = AssetServices.getInstance().retrieveResultSet(resultSetId);
         if (ids == null)

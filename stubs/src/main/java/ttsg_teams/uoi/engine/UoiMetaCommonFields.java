@@ -14,6 +14,7 @@ public class UoiMetaCommonFields implements Serializable {
     private int modelId;
     private String logicalUoiId;
     private AccessControlDescriptor accessControlDescriptor;
+    private MasterFields masterFields;
 
     public UoiMetaCommonFields(String uoiId, String assetName, String contentType, String contentState) {
         this.uoiId = uoiId;
@@ -70,5 +71,56 @@ public class UoiMetaCommonFields implements Serializable {
 
     public void setAccessControlDescriptor(AccessControlDescriptor accessControlDescriptor) {
         this.accessControlDescriptor = accessControlDescriptor;
+    }
+
+    /** The asset's master content file, or null when it has none. */
+    public MasterFields getMasterFields() {
+        return masterFields;
+    }
+
+    public void setMasterFields(MasterFields masterFields) {
+        this.masterFields = masterFields;
+    }
+
+    /** The thumbnail's bytes: the stand-in keeps no thumbnails. */
+    public byte[] getThumbnail() {
+        return null;
+    }
+
+    public String getThumbnailLoc() {
+        return null;
+    }
+
+    public String getScreenresLoc() {
+        return null;
+    }
+
+    public String getMarkedFileLoc() {
+        return null;
+    }
+
+    /** The id of the user who holds the asset's lock, or null. */
+    public String getContentStateUserId() {
+        return com.eldanex.asset.services.AssetServices.getInstance().lockHolder(uoiId);
+    }
+
+    public int getProperties() {
+        return 0;
+    }
+
+    public String getTheme() {
+        return null;
+    }
+
+    public String getVersion() {
+        return "1";
+    }
+
+    public String getIsLatestVersion() {
+        return "Y";
+    }
+
+    public String getMetadataStateDate() {
+        return null;
     }
 }

@@ -44,4 +44,9 @@ public class UoiMetaFields implements Serializable {
     public boolean isNotAvailable() {
         return statMessage.getStatNum() == -1;
     }
+
+    /** The asset's field values by legacy field id: the stand-in's hit lists carry none. */
+    public UoiMetaValueHash getMetaValueHash() {
+        return null;
+    }
 }

@@ -72,4 +72,14 @@ public class UoiMetadata implements Serializable {
     public void setStatMsg(StatMsg statMsg) {
         this.statMsg = statMsg;
     }
+
+    /** Adds a scalar value to the category with this name; false when the metadata has no such category. */
+    public boolean AddScalarUoi(String categoryName, MetaScalar scalar) {
+        for (int i = 0; categoryData != null && i < categoryData.length; i++)
+            if (categoryName.equals(categoryData[i].getName())) {
+                categoryData[i].AddUoi(scalar);
+                return true;
+            }
+        return false;
+    }
 }

@@ -20,4 +20,27 @@ public class HitListUoi implements Serializable {
     public UoiMetaFields getUoiMetaFieldsObj() {
         return uoiMetaFields;
     }
+
+    public String getUoiId() {
+        return uoiMetaFields.getCommonFields().getUoiId();
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public int getHitListRecordNum() {
+        return position == null ? 0 : position.intValue();
+    }
+
+    /** The legacy id of the asset's model; 0 for an asset that is not stored. */
+    public int getModelId() {
+        com.eldanex.asset.Asset asset = com.eldanex.asset.services.AssetServices.getInstance().find(getUoiId());
+        Object model = asset == null ? null : asset.getValue(com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__MODEL);
+        return model == null ? 0 : ((Number) model).intValue();
+    }
+
+    public boolean isNotAvailable() {
+        return uoiMetaFields.isNotAvailable();
+    }
 }

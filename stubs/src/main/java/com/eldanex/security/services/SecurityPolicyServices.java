@@ -88,4 +88,27 @@ public class SecurityPolicyServices {
         criteria.setAdministratorType(AdministratorCriteria.SECURITY_POLICY_ADMINISTRATOR);
         return UserServices.getInstance().retrieveCandidateAdministrators(criteria, session);
     }
+
+    /** The policies whose members (assets) the session's user may change: those that grant a group of the user membership edit. */
+    public SecurityPolicy[] retrieveMemberEditableSecurityPolicies(SecuritySession session) throws BaseTeamsException {
+        List<SecurityPolicy> found = new ArrayList<SecurityPolicy>();
+        for (SecurityPolicy policy : retrievePolicies())
+            if (retrieveAccessControlDescriptor(new TeamsNumberIdentifier[] {policy.getId()}, session)
+                    .hasPermission("text.securityPolicy.permission.MembershipEditPermission"))
+                found.add(policy);
+        return found.toArray(new SecurityPolicy[0]);
+    }
+
+    /** The policies with these ids, in the order asked; unknown ids are left out. */
+    public synchronized SecurityPolicy[] retrievePolicies(List<Long> ids) {
+        List<SecurityPolicy> found = new ArrayList<SecurityPolicy>();
+        for (Long id : ids)
+            if (policies.containsKey(id))
+                found.add(policies.get(id));
+        return found.toArray(new SecurityPolicy[0]);
+    }
+
+    private synchronized List<SecurityPolicy> retrievePolicies() {
+        return new ArrayList<SecurityPolicy>(policies.values());
+    }
 }

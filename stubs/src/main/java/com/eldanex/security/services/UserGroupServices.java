@@ -139,7 +139,8 @@ public class UserGroupServices {
     }
 
     /** The groups from the root down to this one; empty if there is no such group. */
-    public synchronized UserGroup[] retrieveUserGroupParentage(TeamsNumberIdentifier id, SecuritySession session) {
+    public synchronized UserGroup[] retrieveUserGroupParentage(TeamsNumberIdentifier id, SecuritySession session)
+            throws BaseTeamsException {
         List<UserGroup> parentage = new ArrayList<UserGroup>();
         for (UserGroup group = groups.get(key(id)); group != null; group = groups.get(key(group.getParentId())))
             parentage.add(0, copy(group));
@@ -283,5 +284,33 @@ public class UserGroupServices {
                 for (String userId : members.get(key(group.getId())))
                     userIds.add(new UserIdentifier(userId));
         return userIds;
+    }
+
+    /** The root group (the one without a parent), or null. */
+    public synchronized UserGroup retrieveSystemRootUserGroup(SecuritySession session) {
+        for (UserGroup group : groups.values())
+            if (group.isSystemRootUserGroup())
+                return copy(group);
+        return null;
+    }
+
+    /** Every group below this one, at any depth. */
+    public synchronized List<UserGroup> retrieveAllChildUserGroups(TeamsNumberIdentifier id, SecuritySession session) {
+        List<UserGroup> children = new ArrayList<UserGroup>();
+        for (UserGroup group : groups.values())
+            if (group.getParentId() != null && key(group.getParentId()).equals(key(id))) {
+                children.add(copy(group));
+                children.addAll(retrieveAllChildUserGroups(group.getId(), session));
+            }
+        return children;
+    }
+
+    /** The groups whose parent is this group. */
+    public synchronized UserGroup[] retrieveUserGroupChildern(TeamsNumberIdentifier id, SecuritySession session) {
+        List<UserGroup> children = new ArrayList<UserGroup>();
+        for (UserGroup group : groups.values())
+            if (group.getParentId() != null && key(group.getParentId()).equals(key(id)))
+                children.add(copy(group));
+        return children.toArray(new UserGroup[0]);
     }
 }

@@ -50,4 +50,14 @@ public class AssetMetadataServices {
         }
         return result;
     }
+
+    /** One field of one asset, with its value. */
+    public MetadataField retrieveMetadataFieldForAsset(AssetIdentifier assetId, TeamsIdentifier fieldId, SecuritySession session)
+            throws BaseTeamsException {
+        MetadataField field = retrieveMetadataForAssets(new AssetIdentifier[] {assetId}, new TeamsIdentifier[] {fieldId}, null, session)[0]
+                .findElementById(fieldId);
+        if (field == null)
+            throw new BaseTeamsException("message.error.field.not-found", "No field with id " + fieldId);
+        return field;
+    }
 }

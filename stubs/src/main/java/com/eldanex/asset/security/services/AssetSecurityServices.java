@@ -38,4 +38,19 @@ public class AssetSecurityServices {
         }
         return map;
     }
+
+    /** The security policies (SecurityPolicy[]) applied to each stored asset. */
+    public AssetIdMap retrieveSecurityPoliciesForAssets(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
+        AssetIdMap map = new AssetIdMap();
+        for (AssetIdentifier assetId : assetIds) {
+            Asset asset = AssetServices.getInstance().find(assetId.asString());
+            if (asset == null)
+                continue;
+            List<Long> ids = new java.util.ArrayList<Long>();
+            for (Object id : asset.getValues(SECURITY_POLICIES))
+                ids.add(((Number) id).longValue());
+            map.put(assetId, SecurityPolicyServices.getInstance().retrievePolicies(ids));
+        }
+        return map;
+    }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.eldanex.asset.Asset;
+import com.eldanex.asset.AssetIdentifier;
 import com.eldanex.asset.services.AssetServices;
 import com.eldanex.common.MetadataFieldConstants;
 import com.eldanex.common.exception.BaseTeamsException;
@@ -16,6 +17,7 @@ import com.eldanex.security.SecuritySession;
 
 import ttsg_teams.admin.security.TSecCtx;
 import ttsg_teams.uoi.engine.Shortcut;
+import ttsg_teams.uoi.engine.UoiContentData;
 
 /** Maps the fields' ids to the legacy (int) ids the old engines use, from the metadata model. */
 public class LegacyAssetMetadataServices {
@@ -52,5 +54,12 @@ public class LegacyAssetMetadataServices {
                         model == null ? null : model.toString(), asset.getImportUserName()));
             }
         return shortcuts.toArray(new Shortcut[shortcuts.size()]);
+    }
+
+    public UoiContentData[] getUoiContentData(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
+        UoiContentData[] data = new UoiContentData[assetIds.length];
+        for (int i = 0; i < data.length; i++)
+            data[i] = new UoiContentData(assetIds[i].asString());
+        return data;
     }
 }
