@@ -10,6 +10,7 @@
 <%@ include file="/jsp/admin/common/messages.jspf" %>
 <ul id="menu">
   <!-- links of the administration parts follow -->
+  <li><a href="<%= base %>/do/ManageMetadataProfiles" id="metadataProfiles"><teams:text>Metadata Profiles</teams:text></a></li>
 </ul>
 <form method="post" action="<%= base %>/Admin.do">
   <input type="hidden" name="action" value="Logout">

@@ -1,0 +1,4 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%-- The Properties tab of the sequential edit: the same fields as the single edit's tab. --%>
+<% request.setAttribute("seqEdit", Boolean.TRUE); %>
+<jsp:include page="tabProperties.jsp"/>
