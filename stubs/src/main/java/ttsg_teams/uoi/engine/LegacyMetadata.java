@@ -23,7 +23,7 @@ import ttsg_teams.common.xdr.StatMsg;
 
 /**
  * Turns a stored asset into the legacy UoiMetadata and back: the values of the asset's model's
- * fields by category, scalars as text and tables as rows of text, its vocabulary nodes, security
+ * fields by category, scalars as text (null when empty) and tables as rows of text, its vocabulary nodes, security
  * policies and user groups.
  */
 class LegacyMetadata {
@@ -64,12 +64,10 @@ class LegacyMetadata {
                     tables.get(field.get("table")).add(field);
                     continue;
                 }
-                Object value = asset.getValue(new TeamsIdentifier(field.get("id")));
-                if (value != null) {
-                    UoiData item = new UoiData();
-                    item.setScalarData(new MetaScalar(Integer.parseInt(field.get("legacyId")), metadata.toText(field, value)));
-                    items.add(item);
-                }
+                UoiData item = new UoiData();
+                item.setScalarData(new MetaScalar(Integer.parseInt(field.get("legacyId")),
+                        metadata.toText(field, asset.getValue(new TeamsIdentifier(field.get("id"))))));
+                items.add(item);
             }
             for (List<Map<String, String>> columns : tables.values()) {
                 int rows = 0;
@@ -152,7 +150,8 @@ class LegacyMetadata {
                 for (NodeData node : data.getNodeData())
                     asset.getTermNodes().add(node.getNodeId());
             }
-            if (data.getSecurityPolicyIdArr() != null) {
+            // the edit sends no policies when its Security tab was not opened: the asset keeps its own
+            if (data.getSecurityPolicyIdArr() != null && data.getSecurityPolicyIdArr().length > 0) {
                 asset.getValues(SECURITY_POLICIES).clear();
                 for (TeamsNumberIdentifier policyId : data.getSecurityPolicyIdArr())
                     asset.getValues(SECURITY_POLICIES).add(Integer.valueOf((int) policyId.getTeamsNumberId().longValue()));

@@ -37,6 +37,8 @@ public class AssetServices {
                 instance.assets.put(record.get("id"), new Asset(new AssetIdentifier(record.get("id"))));
             for (Map<String, String> record : ServerSeed.records("assetUserGroups"))
                 instance.assets.get(record.get("asset")).getUserGroups().addAll(Arrays.asList(record.get("groups").split(",")));
+            for (Map<String, String> record : ServerSeed.records("assetTerm"))
+                instance.assets.get(record.get("asset")).getTermNodes().add(Integer.valueOf(record.get("term")));
             for (Map<String, String> record : ServerSeed.records("metadataProfile")) {
                 instance.assets.get(record.get("asset")).setTemplate(true);
                 instance.assets.get(record.get("asset")).setImportUserName(record.get("createdBy"));
