@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%@ page import="java.util.List, com.eldanex.metadata.MetadataProfile, com.eldanex.web.metadata.form.MetadataProfilesForm,
+<%@ page import="java.util.List, com.eldanex.metadata.MetadataProfile, com.privoza.servlet.admin.common.WebAdminSession, com.eldanex.web.metadata.form.MetadataProfilesForm,
     org.apache.commons.lang.StringEscapeUtils" %>
 <%-- The metadata profiles (property templates): edit, duplicate, delete the selected ones. --%>
 <% String base = request.getContextPath();
@@ -12,6 +12,8 @@
 <h1><teams:text>Metadata Profiles</teams:text></h1>
 <%@ include file="/jsp/admin/common/messages.jspf" %>
 <form method="post" action="<%= base %>/do/DeleteMetadataProfiles">
+<% String adminSessionId = Integer.toString(((WebAdminSession) session.getAttribute("web_admin_session")).getSecurityCtx().getSessionId()); %>
+<teams:nonce id="<%= adminSessionId %>"/>
 <table id="profiles">
   <tr><th></th><th>Name</th><th>Model</th><th>Created by</th><th></th></tr>
 <% for (Object o : profiles) { MetadataProfile p = (MetadataProfile) o; %>
