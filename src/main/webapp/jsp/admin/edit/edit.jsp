@@ -20,6 +20,8 @@
 <form method="post" action="<%= base %>/Edit.do" id="editForm">
   <input type="hidden" name="uoi_id" value="<%= uoiId == null ? "" : uoiId %>">
   <input type="hidden" name="whoAmI" value="<%= active %>">
+  <% Object returnURL = request.getAttribute("returnURL") != null ? request.getAttribute("returnURL") : request.getParameter("returnURL");
+     if (returnURL != null) { %><input type="hidden" name="returnURL" value="<%= org.apache.commons.lang.StringEscapeUtils.escapeHtml(returnURL.toString()) %>"><% } %>
   <% if (tabs != null) { %>
   <p id="tabs"><% for (int i = 0; i < tabs.getNumTabs(); i++) {
        String label = tabs.getTabLabel(i);
@@ -32,7 +34,7 @@
      if (tabJsp != null) { %><jsp:include page="<%= tabJsp %>"/><% } %>
   <p>
     <button type="submit" name="action" value="2" id="save"><teams:text>Save</teams:text></button>
-    <button type="submit" name="action" value="7" id="cancel"><teams:text>Cancel</teams:text></button>
+    <button type="submit" name="action" value="6" id="cancel"><teams:text>Cancel</teams:text></button>
   </p>
 </form>
 </body></html>

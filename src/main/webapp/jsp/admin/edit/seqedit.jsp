@@ -9,7 +9,7 @@
    if (uoiId == null && common != null) uoiId = common.getUoiId();
    String active = tabs == null ? "" : tabs.getActiveTabLabel();
    java.util.Map<String, String> tabActions = new java.util.HashMap<String, String>();
-   tabActions.put("Properties", "8"); tabActions.put("Categories", "10"); tabActions.put("Security", "22");
+   tabActions.put("Properties", "14"); tabActions.put("Categories", "10"); tabActions.put("Security", "22");
    request.setAttribute("seqEdit", Boolean.TRUE);
    Integer index = (Integer) request.getAttribute("SE_CURINDEX"); %>
 <html><head><title><teams:text>Sequential Edit</teams:text></title>

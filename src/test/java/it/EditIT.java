@@ -1,0 +1,120 @@
+package it;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/** P3 jobs: edit an asset's properties (tables, cascading groups, categories, policies, cancel), metadata profiles. */
+public class EditIT {
+    private static final String EDIT = "/Edit.do";
+
+    private static WebClient admin(String user) throws Exception {
+        WebClient web = new WebClient();
+        web.adminLogin(user, user);
+        return web;
+    }
+
+    @Test
+    public void savedPropertiesAreReadBackAndSavingNeedsAnAsset() throws Exception {
+        WebClient web = admin("admin");
+        assertTrue(web.get(EDIT + "?action=1&uoi_id=1005").contains("name=\"scalar41\""));
+        String page = web.post(EDIT, "action", "2", "uoi_id", "1005", "whoAmI", "Properties", "scalar41", "Kari",
+                "scalar44", "BEST", "scalar45", "03/01/2024", "table_42_0_1", "mist", "table_43_0_2", "7");
+        assertTrue(page, page.contains("Your changes have been successfully saved."));
+        page = web.get(EDIT + "?action=1&uoi_id=1005");
+        assertTrue(page, page.contains("value=\"Kari\"") && page.contains("value=\"BEST\" selected")
+                && page.contains("value=\"03/01/2024\"") && page.contains("name=\"table_42_0_1\" value=\"mist\""));
+        page = web.post(EDIT, "action", "2", "whoAmI", "Properties");
+        assertTrue(page, page.contains("No assets have been selected."));
+    }
+
+    @Test
+    public void tableRowsAreAddedAndDeleted() throws Exception {
+        WebClient web = admin("admin");
+        web.get(EDIT + "?action=1&uoi_id=1005");
+        String page = web.post(EDIT + "?action=18&addRow=1_7", "uoi_id", "1005", "whoAmI", "Properties",
+                "table_42_0_1", "first", "table_43_0_2", "1");
+        assertTrue(page, page.contains("name=\"table_42_1_1\" value=\" --- \""));
+        page = web.post(EDIT + "?action=17&deleteRow=1_7_0", "uoi_id", "1005", "whoAmI", "Properties",
+                "table_42_0_1", "first", "table_43_0_2", "1", "table_42_1_1", "second", "table_43_1_2", "2");
+        assertTrue(page, page.contains("name=\"table_42_0_1\" value=\"second\"") && !page.contains("table_42_1_1"));
+    }
+
+    @Test
+    public void cascadingGroupOffersTheChoicesOfTheNextLevel() throws Exception {
+        WebClient web = admin("admin");
+        String page = web.get(EDIT + "?action=1&uoi_id=1005");
+        assertTrue(page, page.contains("FR=France") && !page.contains("PAR=Paris"));
+        page = web.post(EDIT + "?action=23", "uoi_id", "1005", "whoAmI", "Properties", "scalar40", "FR");
+        assertTrue(page, page.contains("PAR=Paris") && page.contains("LYO=Lyon") && !page.contains("OSL=Oslo"));
+    }
+
+    @Test
+    public void categoriesLookupAndPoliciesTabsShowTheAssetsTermsAndPolicies() throws Exception {
+        WebClient web = admin("admin");
+        web.get(EDIT + "?action=1&uoi_id=1005");
+        String page = web.post(EDIT, "action", "3", "uoi_id", "1005", "whoAmI", "Properties");
+        assertTrue(page, page.contains("name=\"term2\" checked") && page.contains("Harbour:Places"));
+        page = web.post(EDIT, "action", "5", "uoi_id", "1005", "whoAmI", "Categories", "term2", "on", "termLookup", "Harb");
+        assertTrue(page, page.contains("name=\"termLookup\""));
+        page = web.post(EDIT, "action", "21", "uoi_id", "1005", "whoAmI", "Categories", "term2", "on");
+        assertTrue(page, page.contains("name=\"Policies_To_Apply\" value=\"1\"") && page.contains("checked"));
+    }
+
+    @Test
+    public void anAssetBeingEditedIsLockedUntilCancel() throws Exception {
+        WebClient admin = admin("admin");
+        WebClient editor = admin("editor");
+        assertTrue(admin.get(EDIT + "?action=1&uoi_id=1004").contains("id=\"editForm\""));
+        assertTrue(editor.get(EDIT + "?action=1&uoi_id=1004").contains("unable to lock the asset"));
+        String page = admin.post(EDIT, "action", "6", "uoi_id", "1004", "returnURL", "/do/ManageMetadataProfiles");
+        assertTrue(page, page.contains("id=\"profiles\""));
+        assertTrue(editor.get(EDIT + "?action=1&uoi_id=1004").contains("id=\"editForm\""));
+        editor.post(EDIT, "action", "6", "uoi_id", "1004", "returnURL", "/do/ManageMetadataProfiles");
+        // the web client's own login does not reach the edit servlet: it needs the administration login
+        WebClient jdoe = new WebClient();
+        jdoe.login("jdoe", "jdoe");
+        assertFalse(jdoe.get(EDIT + "?action=1&uoi_id=1004").contains("id=\"editForm\""));
+    }
+
+    @Test
+    public void metadataProfilesAreListedEditedDuplicatedAndDeleted() throws Exception {
+        WebClient web = admin("admin");
+        String page = web.get("/do/ManageMetadataProfiles");
+        assertTrue(page, page.contains("Photo template") && page.contains("Report template"));
+        page = web.get("/do/EditMetadataProfile?uoi_id=2001");
+        assertTrue(page, page.contains("id=\"tabInfo\"") && page.contains("value=\"Photo template\""));
+        page = web.get("/do/DuplicateMetadataProfile?uoi_id=2002");
+        assertTrue(page, page.contains("id=\"duplicating\""));
+        page = web.post(EDIT, "action", "2", "uoi_id", "2002", "whoAmI", "Info", "assetName", "Report template");
+        assertTrue(page, page.contains("the name already exists"));
+        page = web.post(EDIT, "action", "2", "uoi_id", "2002", "whoAmI", "Info", "assetName", "Report copy");
+        Matcher copy = Pattern.compile("id=\"profile(\\d+)\">\\s*<td><input[^>]*>\\s*</td>\\s*<td>Report copy").matcher(page);
+        assertTrue(page, copy.find());
+        page = web.post("/do/DeleteMetadataProfiles", "metadataProfileId", "2002", "otmmNonce", WebClient.field(page, "otmmNonce"));
+        assertTrue(page, page.contains("is associated with one or more folders"));
+        page = web.post("/do/DeleteMetadataProfiles", "metadataProfileId", copy.group(1), "otmmNonce", WebClient.field(page, "otmmNonce"));
+        assertTrue(page, page.contains("was deleted") && !page.contains("Report copy"));
+    }
+
+    @Test
+    public void aProfileKeepsAtLeastOneUserGroup() throws Exception {
+        WebClient web = admin("admin");
+        web.get("/do/EditMetadataProfile?uoi_id=2001");
+        String page = web.post(EDIT, "action", "24", "uoi_id", "2001", "whoAmI", "Info");
+        assertTrue(page, page.contains("id=\"removeGroup1\"") && page.contains("id=\"removeGroup2\""));
+        web.get("/do/UserGroupImportTemplate?type=delete&userGroupId=1");
+        page = web.get("/do/UserGroupImportTemplate?type=delete&userGroupId=2");
+        assertFalse(page, page.contains("id=\"removeGroup2\""));
+        page = web.post(EDIT, "action", "2", "uoi_id", "2001", "whoAmI", "User Groups");
+        assertTrue(page, page.contains("You must select at least one user group"));
+        page = web.get("/do/UserGroupImportTemplate?userGroupId=2");
+        assertTrue(page, page.contains("id=\"removeGroup2\""));
+        page = web.post(EDIT, "action", "2", "uoi_id", "2001", "whoAmI", "User Groups");
+        assertTrue(page, page.contains("Your changes have been successfully saved."));
+    }
+}
