@@ -16,11 +16,12 @@
 <link rel="stylesheet" href="<%= base %>/css/eldanex.css"></head>
 <body>
 <h1><teams:text>Sequential Edit</teams:text> <span id="assetName"><%= common == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(common.getAssetName()) %></span>
-  <span id="position"><%= index == null ? "" : String.valueOf(index.intValue() + 1) %></span></h1>
+  <span id="position"><%= index == null ? "" : String.valueOf(index) %></span></h1>
 <%@ include file="/jsp/admin/common/messages.jspf" %>
 <form method="post" action="<%= base %>/Edit.do" id="editForm">
   <input type="hidden" name="uoi_id" value="<%= uoiId == null ? "" : uoiId %>">
   <input type="hidden" name="whoAmI" value="<%= active %>">
+  <input type="hidden" name="SE_NEXT_INDEX" value="<%= index == null ? "" : index.toString() %>">
   <% if (tabs != null) { %>
   <p id="tabs"><% for (int i = 0; i < tabs.getNumTabs(); i++) {
        String label = tabs.getTabLabel(i);
