@@ -42,6 +42,9 @@ public class EditIT {
         page = web.post(EDIT + "?action=17&deleteRow=1_7_0", "uoi_id", "1005", "whoAmI", "Properties",
                 "table_42_0_1", "first", "table_43_0_2", "1", "table_42_1_1", "second", "table_43_1_2", "2");
         assertTrue(page, page.contains("name=\"table_42_0_1\" value=\"second\"") && !page.contains("table_42_1_1"));
+        // a cell its column cannot hold is not saved
+        page = web.post(EDIT, "action", "2", "uoi_id", "1005", "whoAmI", "Properties", "table_42_0_1", "x", "table_43_0_2", "heavy");
+        assertTrue(page, page.contains("A value could not be saved"));
     }
 
     @Test

@@ -14,7 +14,6 @@ public class UoiMetaCommonFields implements Serializable {
     private int modelId;
     private String logicalUoiId;
     private AccessControlDescriptor accessControlDescriptor;
-    private MasterFields masterFields;
 
     public UoiMetaCommonFields(String uoiId, String assetName, String contentType, String contentState) {
         this.uoiId = uoiId;
@@ -73,13 +72,12 @@ public class UoiMetaCommonFields implements Serializable {
         this.accessControlDescriptor = accessControlDescriptor;
     }
 
-    /** The asset's master content file, or null when it has none. */
+    /** The asset's master content file (its HIRES PATH and MIME TYPE), or null when it has none. */
     public MasterFields getMasterFields() {
-        return masterFields;
-    }
-
-    public void setMasterFields(MasterFields masterFields) {
-        this.masterFields = masterFields;
+        com.eldanex.asset.Asset asset = com.eldanex.asset.services.AssetServices.getInstance().find(uoiId);
+        Object path = asset == null ? null : asset.getValue(new com.eldanex.entity.TeamsIdentifier("ELDANEX.FIELD.HIRES PATH"));
+        return path == null ? null : new MasterFields(path.toString(),
+                (String) asset.getValue(new com.eldanex.entity.TeamsIdentifier("ELDANEX.FIELD.MIME TYPE")));
     }
 
     /** The thumbnail's bytes: the stand-in keeps no thumbnails. */

@@ -10,10 +10,6 @@ public class RetrieveAssetsCriteria implements Serializable {
     private int criteriaMode;
     private AssetIdentifier[] assetIds = new AssetIdentifier[0];
 
-    public int getCriteriaMode() {
-        return criteriaMode;
-    }
-
     public void setCriteriaMode(int criteriaMode) {
         this.criteriaMode = criteriaMode;
     }
