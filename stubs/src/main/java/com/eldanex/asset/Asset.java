@@ -20,7 +20,6 @@ public class Asset implements Serializable {
     private boolean deleted;
     private final List<String> userGroups = new ArrayList<String>();
     private final List<Integer> termNodes = new ArrayList<Integer>();
-    private boolean template;
     private String importUserName;
     private AccessControlDescriptor accessControlDescriptor;
 
@@ -78,15 +77,6 @@ public class Asset implements Serializable {
         return termNodes;
     }
 
-    /** Whether the asset is a template (a metadata profile), which a shortcut names. */
-    public boolean isTemplate() {
-        return template;
-    }
-
-    public void setTemplate(boolean template) {
-        this.template = template;
-    }
-
     /** The login name of the user who imported (made) the asset. */
     public String getImportUserName() {
         return importUserName;
@@ -105,14 +95,13 @@ public class Asset implements Serializable {
         this.accessControlDescriptor = accessControlDescriptor;
     }
 
-    /** A copy of the asset under another id: its values, user groups, vocabulary nodes and template flag. */
+    /** A copy of the asset under another id: its values, user groups and vocabulary nodes. */
     public synchronized Asset copy(AssetIdentifier newId) {
         Asset copy = new Asset(newId);
         for (Map.Entry<TeamsIdentifier, List<Object>> entry : values.entrySet())
             copy.getValues(entry.getKey()).addAll(entry.getValue());
         copy.userGroups.addAll(userGroups);
         copy.termNodes.addAll(termNodes);
-        copy.template = template;
         return copy;
     }
 }

@@ -7,7 +7,7 @@ import com.eldanex.user.TeamsUser;
 
 import ttsg_teams.uoi.engine.Shortcut;
 
-/** A metadata profile (property template): a template asset named by a shortcut, with what the user may do with it. */
+/** A metadata profile (property template): an asset of content type SHORTCUT, with what the user may do with it. */
 public class MetadataProfile implements Serializable {
     private final Shortcut shortcut;
     private TeamsUser createdByUser;

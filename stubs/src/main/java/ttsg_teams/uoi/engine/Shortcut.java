@@ -3,7 +3,7 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
-/** A shortcut to a template asset (a metadata profile): the asset's id, name, model (legacy id) and maker. */
+/** A shortcut (a metadata profile, an asset of content type SHORTCUT): the asset's id, name, model (legacy id) and maker. */
 public class Shortcut implements Serializable {
     private final String id;
     private final String name;

@@ -39,10 +39,8 @@ public class AssetServices {
                 instance.assets.get(record.get("asset")).getUserGroups().addAll(Arrays.asList(record.get("groups").split(",")));
             for (Map<String, String> record : ServerSeed.records("assetTerm"))
                 instance.assets.get(record.get("asset")).getTermNodes().add(Integer.valueOf(record.get("term")));
-            for (Map<String, String> record : ServerSeed.records("metadataProfile")) {
-                instance.assets.get(record.get("asset")).setTemplate(true);
-                instance.assets.get(record.get("asset")).setImportUserName(record.get("createdBy"));
-            }
+            for (Map<String, String> record : ServerSeed.records("assetImportUser"))
+                instance.assets.get(record.get("asset")).setImportUserName(record.get("login"));
             MetadataServices metadata = MetadataServices.getInstance();
             for (Map<String, String> record : ServerSeed.records("assetValue")) {
                 Map<String, String> field = metadata.find("metadataField", "id", record.get("field"));

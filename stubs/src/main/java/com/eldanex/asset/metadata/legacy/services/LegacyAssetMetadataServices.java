@@ -44,11 +44,11 @@ public class LegacyAssetMetadataServices {
         return map;
     }
 
-    /** A shortcut for every template asset (metadata profile) that is not deleted, in store order. */
+    /** A shortcut for every asset of content type SHORTCUT (a metadata profile) that is not deleted, in store order. */
     public Shortcut[] retrieveAllShortcuts(TSecCtx ctx) throws BaseTeamsException {
         List<Shortcut> shortcuts = new ArrayList<Shortcut>();
         for (Asset asset : AssetServices.getInstance().all())
-            if (asset.isTemplate() && !asset.isDeleted()) {
+            if ("SHORTCUT".equals(asset.getContentType()) && !asset.isDeleted()) {
                 Object model = asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__MODEL);
                 shortcuts.add(new Shortcut(asset.getAssetId().asString(), asset.getName(),
                         model == null ? null : model.toString(), asset.getImportUserName()));
