@@ -57,7 +57,7 @@ public class EditIT {
     }
 
     @Test
-    public void categoriesLookupAndPoliciesTabsShowTheAssetsTermsAndPolicies() throws Exception {
+    public void categoriesLookupAndSecurityTabsShowTheAssetsTermsAndPolicies() throws Exception {
         WebClient web = admin("admin");
         web.get(EDIT + "?action=1&uoi_id=1005");
         String page = web.post(EDIT, "action", "3", "uoi_id", "1005", "whoAmI", "Properties");
@@ -65,7 +65,20 @@ public class EditIT {
         page = web.post(EDIT, "action", "5", "uoi_id", "1005", "whoAmI", "Categories", "term2", "on", "termLookup", "Harb");
         assertTrue(page, page.contains("name=\"termLookup\""));
         page = web.post(EDIT, "action", "21", "uoi_id", "1005", "whoAmI", "Categories", "term2", "on");
-        assertTrue(page, page.contains("name=\"Policies_To_Apply\" value=\"1\"") && page.contains("checked"));
+        assertTrue(page, page.matches("(?s).*id=\"policy1\"\\s+checked.*") && page.contains("id=\"policy31\""));
+    }
+
+    @Test
+    public void policiesChosenOnTheSecurityTabAreApplied() throws Exception {
+        WebClient web = admin("admin");
+        web.get(EDIT + "?action=1&uoi_id=1002");
+        String page = web.post(EDIT, "action", "21", "uoi_id", "1002", "whoAmI", "Properties");
+        assertFalse(page, page.matches("(?s).*id=\"policy31\"\\s+checked.*"));
+        page = web.post(EDIT, "action", "2", "uoi_id", "1002", "whoAmI", "Security", "Policies_To_Apply", "0", "Policies_To_Apply", "1");
+        assertTrue(page, page.contains("Your changes have been successfully saved."));
+        web.get(EDIT + "?action=1&uoi_id=1002");
+        page = web.post(EDIT, "action", "21", "uoi_id", "1002", "whoAmI", "Properties");
+        assertTrue(page, page.matches("(?s).*id=\"policy31\"\\s+checked.*"));
     }
 
     @Test
