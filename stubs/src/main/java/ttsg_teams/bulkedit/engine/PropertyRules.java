@@ -3,11 +3,24 @@ package ttsg_teams.bulkedit.engine;
 
 import java.io.Serializable;
 
-/** The bulk edit rules that are not per model: the vocabulary rule. */
+/** What a bulk edit does to each asset: the rules of the assets' model and the vocabulary rule. */
 public class PropertyRules implements Serializable {
     private VocabRule vocabRule;
+    private ModelRules modelRules;
 
     public void setVocabRule(VocabRule vocabRule) {
         this.vocabRule = vocabRule;
+    }
+
+    public VocabRule getVocabRule() {
+        return vocabRule;
+    }
+
+    public void setModelRules(ModelRules modelRules) {
+        this.modelRules = modelRules;
+    }
+
+    ModelRules getModelRules() {
+        return modelRules;
     }
 }

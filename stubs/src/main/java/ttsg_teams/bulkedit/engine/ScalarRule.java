@@ -46,4 +46,33 @@ public class ScalarRule implements Serializable {
     public static ScalarRule initCap(int fieldId) {
         return new ScalarRule(fieldId, "INITCAP");
     }
+
+    int getFieldId() {
+        return fieldId;
+    }
+
+    /** The field's new text from its present text (null when it has none). */
+    String apply(String text) {
+        if ("SET".equals(function))
+            return arguments[0];
+        if (text == null)
+            return null;
+        if ("LTRIM".equals(function))
+            return text.replaceAll("^\\s+", "");
+        if ("RTRIM".equals(function))
+            return text.replaceAll("\\s+$", "");
+        if ("CONCAT".equals(function))
+            return text + arguments[0];
+        if ("REPLACE".equals(function))
+            return text.replace(arguments[0], arguments[1]);
+        if ("LOWER".equals(function))
+            return text.toLowerCase();
+        if ("UPPER".equals(function))
+            return text.toUpperCase();
+        StringBuilder words = new StringBuilder(text.toLowerCase());
+        for (int i = 0; i < words.length(); i++)
+            if (i == 0 || Character.isWhitespace(words.charAt(i - 1)))
+                words.setCharAt(i, Character.toUpperCase(words.charAt(i)));
+        return words.toString();
+    }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /** A bulk edit rule that sets the rows of one table (by its id): its columns (legacy field ids) and rows of values. */
 public class TableRule implements Serializable {
     private final Integer tableId;
-    private int[] columns;
+    private int[] columns = new int[0];
     private final List<String[]> rows = new ArrayList<String[]>();
 
     private TableRule(Integer tableId) {
@@ -25,5 +25,13 @@ public class TableRule implements Serializable {
 
     public void addRow(String[] row) {
         rows.add(row);
+    }
+
+    int[] getColumns() {
+        return columns;
+    }
+
+    List<String[]> getRows() {
+        return rows;
     }
 }

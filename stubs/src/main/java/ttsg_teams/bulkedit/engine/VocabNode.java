@@ -16,4 +16,8 @@ public class VocabNode implements Serializable {
         this.description = description;
         this.status = status;
     }
+
+    Integer getNodeId() {
+        return nodeId;
+    }
 }

@@ -5,9 +5,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A bulk edit rule that sets the vocabulary nodes of the assets. */
+/** A bulk edit rule for the vocabulary nodes of the assets: 1 replaces them, 2 adds to them, 3 removes these. */
 public class VocabRule implements Serializable {
     private final List<VocabNode> nodes = new ArrayList<VocabNode>();
+    private int ruleType = 1;
 
     public static VocabRule setRule() {
         return new VocabRule();
@@ -15,5 +16,17 @@ public class VocabRule implements Serializable {
 
     public void addNode(VocabNode node) {
         nodes.add(node);
+    }
+
+    public void setRuleType(int ruleType) {
+        this.ruleType = ruleType;
+    }
+
+    int getRuleType() {
+        return ruleType;
+    }
+
+    List<VocabNode> getNodes() {
+        return nodes;
     }
 }

@@ -30,4 +30,9 @@ public class TeamsException extends Exception {
     public String getDebugMessage() {
         return getMessage();
     }
+
+    /** The message id of the server error this exception carries. */
+    public String getMessageID() {
+        return getBaseTeamsException().getMessageId();
+    }
 }

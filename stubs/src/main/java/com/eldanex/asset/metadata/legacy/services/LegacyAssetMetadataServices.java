@@ -16,6 +16,9 @@ import com.eldanex.metadata.services.MetadataServices;
 import com.eldanex.security.SecuritySession;
 
 import ttsg_teams.admin.security.TSecCtx;
+import ttsg_teams.bulkedit.engine.BulkEditEngine;
+import ttsg_teams.bulkedit.engine.BulkEditStatus;
+import ttsg_teams.bulkedit.engine.PropertyRules;
 import ttsg_teams.uoi.engine.Shortcut;
 import ttsg_teams.uoi.engine.UoiContentData;
 
@@ -61,5 +64,11 @@ public class LegacyAssetMetadataServices {
         for (int i = 0; i < data.length; i++)
             data[i] = new UoiContentData(assetIds[i].asString());
         return data;
+    }
+
+    /** Applies the rules to each asset (see BulkEditEngine); the status counts the assets changed and not. */
+    public BulkEditStatus performBulkEdit(AssetIdentifier[] assetIds, PropertyRules rules, SecuritySession session)
+            throws BaseTeamsException {
+        return new BulkEditEngine(session.getTSecCtx()).performBulkEdit(assetIds, rules);
     }
 }
