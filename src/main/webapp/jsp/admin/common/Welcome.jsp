@@ -37,6 +37,7 @@
   <li><a id="searchConfigurations" href="<%= base %>/do/DisplaySearchConfigurations"><teams:text>Advanced Search Configurations</teams:text></a></li>
   <li><a id="facetConfigurations" href="<%= base %>/do/DisplayFacetConfigurations"><teams:text>Facet Configurations</teams:text></a></li>
   <li><a id="failedVideos" href="<%= base %>/Admin.do?action=showfailedVideo"><teams:text>Failed video transcodes</teams:text></a></li>
+  <li><a href="<%= base %>/do/ManageMetadataProfiles" id="metadataProfiles"><teams:text>Metadata Profiles</teams:text></a></li>
 </ul>
 <form method="post" action="<%= base %>/Admin.do">
   <input type="hidden" name="action" value="Logout">

@@ -190,4 +190,35 @@ public class Asset implements Serializable {
         Object user = getValue(new TeamsIdentifier("ELDANEX.FIELD.IMPORT USER"));
         return user == null ? null : user.toString();
     }
+    private final List<String> userGroups = new ArrayList<String>();
+    private final List<Integer> termNodes = new ArrayList<Integer>();
+    private String importUserName;
+
+    /** The ids of the user groups the asset is kept for (an import template's groups). */
+    public List<String> getUserGroups() {
+        return userGroups;
+    }
+
+    /** The vocabulary nodes (term ids) the asset is classified under. */
+    public List<Integer> getTermNodes() {
+        return termNodes;
+    }
+
+    public void setImportUserName(String importUserName) {
+        this.importUserName = importUserName;
+    }
+
+    public void setAccessControlDescriptor(AccessControlDescriptor accessControlDescriptor) {
+        this.accessControlDescriptor = accessControlDescriptor;
+    }
+
+    /** A copy of the asset under another id: its values, user groups and vocabulary nodes. */
+    public synchronized Asset copy(AssetIdentifier newId) {
+        Asset copy = new Asset(newId);
+        for (Map.Entry<TeamsIdentifier, List<Object>> entry : values.entrySet())
+            copy.getValues(entry.getKey()).addAll(entry.getValue());
+        copy.userGroups.addAll(userGroups);
+        copy.termNodes.addAll(termNodes);
+        return copy;
+    }
 }

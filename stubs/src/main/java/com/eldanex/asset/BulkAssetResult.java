@@ -49,4 +49,12 @@ public class BulkAssetResult implements Serializable {
     public boolean isSuccessful() {
         return failed.isEmpty();
     }
+
+    public BulkAssetResult() {
+    }
+
+    /** The result of an operation that failed for these assets. */
+    public BulkAssetResult(List<AssetIdentifier> failedIds) {
+        failed.addAll(failedIds);
+    }
 }

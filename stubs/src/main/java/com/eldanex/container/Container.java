@@ -15,6 +15,8 @@ public class Container implements Serializable {
     private final TeamsIdentifier containerTypeId;
     private final TeamsIdentifier parentId;
     private final List<TeamsIdentifier> assetIds = new ArrayList<TeamsIdentifier>();
+    private String defaultTemplateId;
+    private final List<String> templateIds = new ArrayList<String>();
 
     public Container(TeamsIdentifier id, String name, TeamsIdentifier containerTypeId, TeamsIdentifier parentId) {
         this.id = id;
@@ -50,5 +52,19 @@ public class Container implements Serializable {
 
     public List<TeamsIdentifier> getAssetIds() {
         return assetIds;
+    }
+
+    /** The property template (metadata profile) its assets get by default, or null. */
+    public String getDefaultTemplateId() {
+        return defaultTemplateId;
+    }
+
+    public void setDefaultTemplateId(String defaultTemplateId) {
+        this.defaultTemplateId = defaultTemplateId;
+    }
+
+    /** The other property templates its assets may use. */
+    public List<String> getTemplateIds() {
+        return templateIds;
     }
 }

@@ -1,15 +1,25 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package com.eldanex.metadata;
 
+import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
-/** An allowed combination of a cascading group: its values level by level, the whole value joined by ^. */
-public class CascadingDomainValue extends DomainValue {
-    private final Map<Integer, DomainValue> elementValues;
+/** A value of a cascading group (a cascadingValue record): the codes "a^b^c" and each level's code and display text. */
+public class CascadingDomainValue implements Serializable {
+    private final String value;
+    private final Map<Integer, DomainValue> elementValues = new HashMap<Integer, DomainValue>();
 
-    public CascadingDomainValue(Object fieldValue, String displayValue, Map<Integer, DomainValue> elementValues) {
-        super(fieldValue, displayValue);
-        this.elementValues = elementValues;
+    public CascadingDomainValue(String value, String display) {
+        this.value = value;
+        String[] codes = value.split("\\^");
+        String[] texts = display.split("\\^");
+        for (int i = 0; i < codes.length; i++)
+            elementValues.put(i + 1, new DomainValue(codes[i], i < texts.length ? texts[i] : codes[i]));
+    }
+
+    public Object getFieldValue() {
+        return value;
     }
 
     public Map<Integer, DomainValue> getElementValues() {

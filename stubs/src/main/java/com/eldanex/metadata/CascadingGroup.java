@@ -2,32 +2,37 @@
 package com.eldanex.metadata;
 
 import java.io.Serializable;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import com.eldanex.entity.TeamsIdentifier;
 
-/** Domains whose values depend on each other, level by level (elements 1, 2...), with the allowed value combinations. */
+/**
+ * A cascading group (a cascadingGroup record): a field whose value is a path of choices, one per
+ * element (level), written "a^b^c". Its values are loaded on demand (null until then).
+ */
 public class CascadingGroup implements Serializable {
-    private final TeamsIdentifier id;
-    private final Map<Integer, CascadingElement> elementMap;
-    private final List<CascadingDomainValue> cascadingDomainValues;
+    private final Map<String, String> record;
 
-    public CascadingGroup(TeamsIdentifier id, Map<Integer, CascadingElement> elementMap, List<CascadingDomainValue> values) {
-        this.id = id;
-        this.elementMap = elementMap;
-        this.cascadingDomainValues = values;
+    public CascadingGroup(Map<String, String> record) {
+        this.record = record;
     }
 
     public TeamsIdentifier getId() {
-        return id;
+        return new TeamsIdentifier(record.get("id"));
     }
 
+    /** The elements by level, from 1. */
     public Map<Integer, CascadingElement> getElementMap() {
-        return elementMap;
+        Map<Integer, CascadingElement> elements = new LinkedHashMap<Integer, CascadingElement>();
+        String[] prompts = record.get("elements").split(",");
+        for (int i = 0; i < prompts.length; i++)
+            elements.put(i + 1, new CascadingElement(prompts[i], new TeamsIdentifier(record.get("id") + "." + (i + 1))));
+        return elements;
     }
 
     public List<CascadingDomainValue> getCascadingDomainValues() {
-        return cascadingDomainValues;
+        return null;
     }
 }

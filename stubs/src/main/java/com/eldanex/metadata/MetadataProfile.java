@@ -7,7 +7,7 @@ import com.eldanex.user.TeamsUser;
 
 import ttsg_teams.uoi.engine.Shortcut;
 
-/** A metadata profile (a shortcut asset): its id, name and model, who made it and what the user may do with it. */
+/** A metadata profile (property template): an asset of content type SHORTCUT, with what the user may do with it. */
 public class MetadataProfile implements Serializable {
     private final Shortcut shortcut;
     private TeamsUser createdByUser;
@@ -19,6 +19,7 @@ public class MetadataProfile implements Serializable {
         this.shortcut = shortcut;
     }
 
+    /** The template asset's id. */
     public String getId() {
         return shortcut.getId();
     }
@@ -27,8 +28,14 @@ public class MetadataProfile implements Serializable {
         return shortcut.getName();
     }
 
+    /** The legacy id of the template's model. */
     public String getModel() {
         return shortcut.getModel();
+    }
+
+    /** The id of the user who made the template. */
+    public String getCreatedBy() {
+        return shortcut.getCreatedBy();
     }
 
     public TeamsUser getCreatedByUser() {

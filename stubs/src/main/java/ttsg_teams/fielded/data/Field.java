@@ -98,4 +98,9 @@ public class Field implements Serializable {
     public String getEditType() {
         return record.get("domain") != null ? "COMBO" : "DATE".equals(getDataType()) ? "DATE" : "TEXT";
     }
+
+    /** The id of the field's cascading group; 0 when it has none. */
+    public int getCascadingGroupId() {
+        return record.get("cascading") == null ? 0 : Integer.parseInt(record.get("cascading"));
+    }
 }

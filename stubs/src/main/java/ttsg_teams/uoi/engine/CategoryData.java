@@ -3,11 +3,19 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
-/** The values of one category (legacy id) of an asset being edited. */
+/** The values of an asset's fields in one metadata category (by the category's legacy id). */
 public class CategoryData implements Serializable {
-    private UoiData[] uoiData = new UoiData[0];
     private int legacyId;
     private String name;
+    private UoiData[] uoiData = new UoiData[0];
+
+    public int getLegacyId() {
+        return legacyId;
+    }
+
+    public void setLegacyId(int legacyId) {
+        this.legacyId = legacyId;
+    }
 
     public String getName() {
         return name;
@@ -25,20 +33,14 @@ public class CategoryData implements Serializable {
         this.uoiData = uoiData;
     }
 
-    public int getLegacyId() {
-        return legacyId;
-    }
-
-    public void setLegacyId(int legacyId) {
-        this.legacyId = legacyId;
-    }
-
-    /** Adds a scalar value to the category. */
+    /** Adds a scalar value. */
     public void AddUoi(MetaScalar scalar) {
-        UoiData[] more = new UoiData[uoiData.length + 1];
-        System.arraycopy(uoiData, 0, more, 0, uoiData.length);
-        more[uoiData.length] = new UoiData();
-        more[uoiData.length].setScalarData(scalar);
+        UoiData data = new UoiData();
+        data.setScalarData(scalar);
+        UoiData[] more = new UoiData[uoiData == null ? 1 : uoiData.length + 1];
+        if (uoiData != null)
+            System.arraycopy(uoiData, 0, more, 0, uoiData.length);
+        more[more.length - 1] = data;
         uoiData = more;
     }
 }

@@ -2,6 +2,8 @@
 package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
+import java.io.File;
+import com.eldanex.common.SystemProperty;
 
 /** Where an asset's master content is (relative to the server home), its MIME type and size. */
 public class MasterFields implements Serializable {
@@ -35,5 +37,9 @@ public class MasterFields implements Serializable {
 
     public String getSizeUnits() {
         return sizeUnits;
+    }
+
+    public MasterFields(String contentPath, String mimeType) {
+        this(contentPath, mimeType, 0, "bytes");
     }
 }

@@ -3,7 +3,7 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
-/** A scalar value of an asset being edited: the field (legacy id) and its value as text. */
+/** The value of one scalar field of an asset (by the field's legacy id), as text. */
 public class MetaScalar implements Serializable {
     private final int promptId;
     private final String value;

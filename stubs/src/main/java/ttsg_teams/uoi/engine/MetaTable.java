@@ -3,7 +3,7 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
-/** A table of an asset being edited: its columns (legacy field ids) and values[row][column] as text. */
+/** The rows of one table of an asset: the columns' field legacy ids and values[row][column], as text. */
 public class MetaTable implements Serializable {
     private final int[] promptIds;
     private final String[][] values;

@@ -3,7 +3,7 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
-/** A vocabulary node an asset is classified under: the node, its path and its group. */
+/** A vocabulary node (term) an asset is classified under, with its path and group. */
 public class NodeData implements Serializable {
     private int nodeId;
     private String path;

@@ -1,5 +1,6 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package ttsg_teams.uoi.engine;
+import java.io.Serializable;
 
 /**
  * A shortcut (metadata profile): an asset of content type SHORTCUT holding preset metadata for a

@@ -3,7 +3,7 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
-/** One item of a category being edited: a scalar value or a table. */
+/** One item of a category's data: a scalar value or a table. */
 public class UoiData implements Serializable {
     private MetaScalar scalarData;
     private MetaTable tableData;

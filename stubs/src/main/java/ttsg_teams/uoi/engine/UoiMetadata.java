@@ -8,17 +8,23 @@ import com.eldanex.entity.TeamsNumberIdentifier;
 import ttsg_teams.common.xdr.StatMsg;
 
 /**
- * The metadata of an asset as the edit screens read and save it: common fields, values by
- * category, vocabulary nodes, links, security policies and user groups, with the status of the call.
+ * The metadata of one asset as the legacy UoiEngine reads and saves it: its common fields, its
+ * field values by category, its vocabulary nodes, its links (carried as they are), its security
+ * policies and the user groups it is kept for (an import template's groups).
  */
 public class UoiMetadata implements Serializable {
     private final UoiMetaCommonFields commonFields;
-    private CategoryData[] categoryData;
+    private final CategoryData[] categoryData;
     private final NodeData[] nodeData;
     private final Object linkData;
     private TeamsNumberIdentifier[] securityPolicyIdArr;
     private final String[] userGroups;
     private StatMsg statMsg = new StatMsg(0);
+
+    public UoiMetadata(UoiMetaCommonFields commonFields, CategoryData[] categoryData, NodeData[] nodeData,
+            Object linkData, TeamsNumberIdentifier[] securityPolicyIdArr) {
+        this(commonFields, categoryData, nodeData, linkData, securityPolicyIdArr, null);
+    }
 
     public UoiMetadata(UoiMetaCommonFields commonFields, CategoryData[] categoryData, NodeData[] nodeData,
             Object linkData, TeamsNumberIdentifier[] securityPolicyIdArr, String[] userGroups) {
@@ -28,20 +34,6 @@ public class UoiMetadata implements Serializable {
         this.linkData = linkData;
         this.securityPolicyIdArr = securityPolicyIdArr;
         this.userGroups = userGroups;
-    }
-
-    public UoiMetadata(UoiMetaCommonFields commonFields, CategoryData[] categoryData, NodeData[] nodeData,
-            Object linkData, TeamsNumberIdentifier[] securityPolicyIdArr) {
-        this(commonFields, categoryData, nodeData, linkData, securityPolicyIdArr, null);
-    }
-
-    public UoiMetadata(UoiMetaCommonFields commonFields, CategoryData[] categoryData, NodeData[] nodeData,
-            TeamsNumberIdentifier[] securityPolicyIdArr) {
-        this(commonFields, categoryData, nodeData, null, securityPolicyIdArr, null);
-    }
-
-    public UoiMetadata(UoiMetaCommonFields commonFields, CategoryData[] categoryData, NodeData[] nodeData) {
-        this(commonFields, categoryData, nodeData, null, null, null);
     }
 
     public UoiMetaCommonFields getCommonFields() {
@@ -68,6 +60,7 @@ public class UoiMetadata implements Serializable {
         this.securityPolicyIdArr = securityPolicyIdArr;
     }
 
+    /** The ids of the user groups the asset is kept for, or null. */
     public String[] getUserGroups() {
         return userGroups;
     }
@@ -80,18 +73,22 @@ public class UoiMetadata implements Serializable {
         this.statMsg = statMsg;
     }
 
-    /** Adds a scalar value to the category with this name (made when missing); false when the field already has one. */
+    /** Adds a scalar value to the category with this name; false when the metadata has no such category. */
     public boolean AddScalarUoi(String categoryName, MetaScalar scalar) {
-        for (CategoryData category : categoryData == null ? new CategoryData[0] : categoryData)
-            for (UoiData data : category.getUoiData())
-                if (data != null && data.getScalarData() != null && data.getScalarData().getPromptId() == scalar.getPromptId())
-                    return false;
-        CategoryData[] more = new CategoryData[categoryData == null ? 1 : categoryData.length + 1];
-        if (categoryData != null)
-            System.arraycopy(categoryData, 0, more, 0, categoryData.length);
-        more[more.length - 1] = new CategoryData();
-        more[more.length - 1].AddUoi(scalar);
-        categoryData = more;
-        return true;
+        for (int i = 0; categoryData != null && i < categoryData.length; i++)
+            if (categoryName.equals(categoryData[i].getName())) {
+                categoryData[i].AddUoi(scalar);
+                return true;
+            }
+        return false;
+    }
+
+    public UoiMetadata(UoiMetaCommonFields commonFields, CategoryData[] categoryData, NodeData[] nodeData,
+            TeamsNumberIdentifier[] securityPolicyIdArr) {
+        this(commonFields, categoryData, nodeData, null, securityPolicyIdArr, null);
+    }
+
+    public UoiMetadata(UoiMetaCommonFields commonFields, CategoryData[] categoryData, NodeData[] nodeData) {
+        this(commonFields, categoryData, nodeData, null, null, null);
     }
 }

@@ -312,4 +312,48 @@ public class AssetServices {
         assets.put(asset.getAssetId().asString(), asset);
         return asset;
     }
+
+    /** Stores a copy of an asset under a new id (one above the highest numeric id); returns the copy. */
+    public synchronized Asset duplicate(Asset asset) {
+        long max = 0;
+        for (String id : assets.keySet())
+            if (id.matches("[0-9]+"))
+                max = Math.max(max, Long.parseLong(id));
+        Asset copy = asset.copy(new AssetIdentifier(String.valueOf(max + 1)));
+        assets.put(copy.getAssetId().asString(), copy);
+        return copy;
+    }
+
+    /** Removes deleted assets for good; the result names those that are missing or not deleted. */
+    public synchronized BulkAssetResult purgeAssets(List<AssetIdentifier> assetIds, SecuritySession session) throws BaseTeamsException {
+        List<AssetIdentifier> failed = new ArrayList<AssetIdentifier>();
+        for (AssetIdentifier id : assetIds) {
+            Asset asset = assets.get(id.asString());
+            if (asset == null || !asset.isDeleted())
+                failed.add(id);
+            else {
+                assets.remove(id.asString());
+            }
+        }
+        return new BulkAssetResult(failed);
+    }
+
+    /** Takes the asset's metadata lock for a user; false when another user holds it or there is no such asset. */
+    public synchronized boolean lock(String assetId, String userId) {
+        Asset asset = assets.get(assetId);
+        String holder = asset == null || asset.getAssetLockStateUserId() == null ? null : asset.getAssetLockStateUserId().asString();
+        if (asset == null || (holder != null && !holder.equals(userId)))
+            return false;
+        asset.setMetadataLock(userId);
+        return true;
+    }
+
+    /** Releases a user's metadata lock of an asset; false when the user does not hold it. */
+    public synchronized boolean unlock(String assetId, String userId) {
+        Asset asset = assets.get(assetId);
+        if (asset == null || asset.getAssetLockStateUserId() == null || !asset.getAssetLockStateUserId().asString().equals(userId))
+            return false;
+        asset.setMetadataLock(null);
+        return true;
+    }
 }

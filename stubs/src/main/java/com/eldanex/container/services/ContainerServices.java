@@ -14,6 +14,7 @@ import com.eldanex.container.Container;
 import com.eldanex.container.ContainerConstants;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.security.SecuritySession;
+import java.util.Arrays;
 
 /** The folders, seeded from the "folder" records (type, parent folder, assets: comma separated asset ids). */
 public class ContainerServices {
@@ -33,6 +34,9 @@ public class ContainerServices {
             for (String assetId : (r.get("assets") == null ? "" : r.get("assets")).split(","))
                 if (assetId.trim().length() > 0)
                     folder.getAssetIds().add(new TeamsIdentifier(assetId.trim()));
+            folder.setDefaultTemplateId(r.get("template"));
+            if (r.get("templates") != null)
+                folder.getTemplateIds().addAll(Arrays.asList(r.get("templates").split(",")));
             folders.put(r.get("id"), folder);
         }
     }
@@ -73,5 +77,25 @@ public class ContainerServices {
         Container folder = folders.get(id.asString());
         List<TeamsIdentifier> ids = folder == null ? new ArrayList<TeamsIdentifier>() : folder.getAssetIds();
         return new ArrayList<TeamsIdentifier>(ids.subList(Math.min(start, ids.size()), Math.min(start + count, ids.size())));
+    }
+
+    /** The folders whose assets get this property template by default. */
+    public synchronized List<Container> retrieveContainersByDefaultPropertyTemplateId(AssetIdentifier templateId,
+            AssetDataLoadRequest request, SecuritySession session) throws BaseTeamsException {
+        List<Container> found = new ArrayList<Container>();
+        for (Container folder : folders.values())
+            if (templateId.asString().equals(folder.getDefaultTemplateId()))
+                found.add(folder);
+        return found;
+    }
+
+    /** The folders that allow the template without having it as their default. */
+    public synchronized List<Container> retrieveContainersByPropertyTemplateExceptId(AssetIdentifier templateId,
+            AssetDataLoadRequest request, SecuritySession session) throws BaseTeamsException {
+        List<Container> found = new ArrayList<Container>();
+        for (Container folder : folders.values())
+            if (!templateId.asString().equals(folder.getDefaultTemplateId()) && folder.getTemplateIds().contains(templateId.asString()))
+                found.add(folder);
+        return found;
     }
 }

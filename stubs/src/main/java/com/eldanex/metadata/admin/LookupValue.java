@@ -3,7 +3,7 @@ package com.eldanex.metadata.admin;
 
 import java.io.Serializable;
 
-/** A value offered for a domained field: its code (id) and its text. */
+/** A choice of a list: its id (code) and display value; two with the same id and value are equal. */
 public class LookupValue implements Serializable {
     private String id;
     private String value;
@@ -25,7 +25,8 @@ public class LookupValue implements Serializable {
     }
 
     public boolean equals(Object o) {
-        return o instanceof LookupValue && String.valueOf(id).equals(String.valueOf(((LookupValue) o).id));
+        return o instanceof LookupValue && String.valueOf(id).equals(String.valueOf(((LookupValue) o).id))
+                && String.valueOf(value).equals(String.valueOf(((LookupValue) o).value));
     }
 
     public int hashCode() {

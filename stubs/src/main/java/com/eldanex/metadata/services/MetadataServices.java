@@ -21,6 +21,8 @@ import com.eldanex.metadata.MetadataModel;
 import com.eldanex.metadata.MetadataTableField;
 import com.eldanex.metadata.MetadataValue;
 import com.eldanex.security.SecuritySession;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 /**
  * The metadata model of the server: categories (metadataCategory), fields (metadataField), models
@@ -82,7 +84,8 @@ public class MetadataServices {
         if ("FLOAT".equals(type))
             return Float.valueOf(text.trim());
         if ("DATE".equals(type))
-            return java.sql.Date.valueOf(text.trim());
+            return text.trim().matches("\\d+/\\d+/\\d+") ? java.sql.Date.valueOf(LocalDate.parse(text.trim(), DISPLAY_DATE))
+                    : java.sql.Date.valueOf(text.trim());
         return text;
     }
 
@@ -122,10 +125,14 @@ public class MetadataServices {
         return new HashMap<TeamsIdentifier, CascadingGroup>();
     }
 
-    /** The allowed value combinations of a cascading group: none, as the metadata model defines no group. */
+    /** The values of a cascading group (its cascadingValue records), in seed order. */
     public synchronized List<CascadingDomainValue> retrieveValuesForCascadingGroup(TeamsIdentifier groupId, SecuritySession session)
             throws BaseTeamsException {
-        return new ArrayList<CascadingDomainValue>();
+        List<CascadingDomainValue> values = new ArrayList<CascadingDomainValue>();
+        for (Map<String, String> value : records("cascadingValue"))
+            if (groupId.asString().equals(value.get("group")))
+                values.add(new CascadingDomainValue(value.get("value"), value.get("display")));
+        return values;
     }
 
     public synchronized List<MetadataModel> retrieveModelsByObjectType(String objectType, SecuritySession session)
@@ -207,5 +214,17 @@ public class MetadataServices {
         if (category == null)
             throw new BaseTeamsException("message.error.metadata.category.notfound", "No category with id " + id);
         return new com.eldanex.metadata.MetadataCategory(category);
+    }
+    private static final DateTimeFormatter DISPLAY_DATE = DateTimeFormatter.ofPattern("MM/dd/yyyy");
+
+    /** A field's value as the legacy screens show it: a date as MM/dd/yyyy, a domain value by its display text. */
+    public String toText(Map<String, String> field, Object value) {
+        if (value == null)
+            return null;
+        if (value instanceof DomainValue)
+            return ((DomainValue) value).getDisplayValue();
+        if (value instanceof java.sql.Date)
+            return ((java.sql.Date) value).toLocalDate().format(DISPLAY_DATE);
+        return value.toString();
     }
 }

@@ -16,6 +16,7 @@ import com.eldanex.security.SecuritySession;
 import com.privoza.asset.AssetFactory;
 
 import ttsg_teams.common.common.TeamsException;
+import com.eldanex.security.AccessControlDescriptor;
 
 /** Asset operations of the application layer over the asset store: find, retrieve, rename, duplicate. */
 public class AssetHelper {
@@ -61,5 +62,13 @@ public class AssetHelper {
         }
         renameAsset(copy.getAssetId(), name, session);
         return findLegacyAsset(copy.getAssetId().asString(), session);
+    }
+
+    private static void setName(Asset asset, String name) {
+        List<Object> values = asset.getValues(MetadataFieldConstants.METADATA_FIELD_ID__ASSET_NAME);
+        synchronized (asset) {
+            values.clear();
+            values.add(name);
+        }
     }
 }

@@ -22,6 +22,9 @@ import ttsg_teams.admin.security.TSecCtx;
 import ttsg_teams.uoi.engine.Shortcut;
 import ttsg_teams.uoi.engine.UoiContentData;
 import ttsg_teams.uoi.engine.UoiMetaCommonFields;
+import ttsg_teams.bulkedit.engine.BulkEditEngine;
+import ttsg_teams.bulkedit.engine.BulkEditStatus;
+import ttsg_teams.bulkedit.engine.PropertyRules;
 
 /** Maps the fields' ids to the legacy (int) ids the old engines use, from the metadata model. */
 public class LegacyAssetMetadataServices {
@@ -90,5 +93,11 @@ public class LegacyAssetMetadataServices {
                 data.add(new UoiContentData(assetId.asString(), UoiMetaCommonFields.of(asset, null).getMasterFields()));
         }
         return data.toArray(new UoiContentData[data.size()]);
+    }
+
+    /** Applies the rules to each asset (see BulkEditEngine); the status counts the assets changed and not. */
+    public BulkEditStatus performBulkEdit(AssetIdentifier[] assetIds, PropertyRules rules, SecuritySession session)
+            throws BaseTeamsException {
+        return new BulkEditEngine(session.getTSecCtx()).performBulkEdit(assetIds, rules);
     }
 }
