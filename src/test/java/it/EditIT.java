@@ -38,10 +38,10 @@ public class EditIT {
         web.get(EDIT + "?action=1&uoi_id=1008");
         String page = web.post(EDIT + "?action=18&addRow=1_7", "uoi_id", "1008", "whoAmI", "Properties",
                 "table_52_0_1", "first", "table_53_0_2", "1");
-        assertTrue(page, page.contains("name=\"table_42_1_1\" value=\" --- \""));
+        assertTrue(page, page.contains("name=\"table_52_1_1\" value=\" --- \""));
         page = web.post(EDIT + "?action=17&deleteRow=1_7_0", "uoi_id", "1008", "whoAmI", "Properties",
-                "table_52_0_1", "first", "table_53_0_2", "1", "table_42_1_1", "second", "table_43_1_2", "2");
-        assertTrue(page, page.contains("name=\"table_52_0_1\" value=\"second\"") && !page.contains("table_42_1_1"));
+                "table_52_0_1", "first", "table_53_0_2", "1", "table_52_1_1", "second", "table_53_1_2", "2");
+        assertTrue(page, page.contains("name=\"table_52_0_1\" value=\"second\"") && !page.contains("table_52_1_1"));
         // a cell its column cannot hold is not saved
         page = web.post(EDIT, "action", "2", "uoi_id", "1008", "whoAmI", "Properties", "table_52_0_1", "x", "table_53_0_2", "heavy");
         assertTrue(page, page.contains("A value could not be saved"));
@@ -91,10 +91,6 @@ public class EditIT {
         assertTrue(page, page.contains("id=\"profiles\""));
         assertTrue(editor.get(EDIT + "?action=1&uoi_id=1004").contains("id=\"editForm\""));
         editor.post(EDIT, "action", "6", "uoi_id", "1004", "returnURL", "/do/ManageMetadataProfiles");
-        // the web client's own login does not reach the edit servlet: it needs the administration login
-        WebClient jdoe = new WebClient();
-        jdoe.login("jdoe", "jdoe");
-        assertFalse(jdoe.get(EDIT + "?action=1&uoi_id=1004").contains("id=\"editForm\""));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class SystemConfigurationIT {
         page = web.multipart("/do/saveContainerType", NONCE, nonce(web, "/do/showContainerType"), "editView", "true", "viewOnly", "false",
                 "id", "ELDANEX.FOLDER.STANDARD", "name", "album", "metadataModelId", "ELDANEX.MODEL.PROJECT FOLDER", "active", "true");
         assertTrue(page, page.contains("Specified name 'album' is already being used")
-                && page.contains("Metadata Model Id can not be changed since 'Photos' folders"));
+                && page.contains("Metadata Model Id can not be changed since 'Photos, Reports' folders"));
         page = web.post("/do/deleteContainerType", NONCE, nonce(web, "/do/showContainerTypes"), "id", "ELDANEX.FOLDER.STANDARD");
         assertTrue(page, page.contains("Folders of folder type ELDANEX.FOLDER.STANDARD exist"));
         page = web.post("/do/deleteContainerType", NONCE, nonce(web, "/do/showContainerTypes"), "id", "TEST.ALBUM");

@@ -36,6 +36,8 @@ public class Asset implements Serializable {
     public Asset(AssetIdentifier assetId) {
         this.assetId = assetId;
         this.values = new LinkedHashMap<TeamsIdentifier, List<Object>>();
+        this.userGroups = new ArrayList<String>();
+        this.termNodes = new ArrayList<Integer>();
     }
 
     public AssetIdentifier getAssetId() {
@@ -169,6 +171,8 @@ public class Asset implements Serializable {
     public Asset(Asset stored, AccessControlDescriptor accessControlDescriptor) {
         this.assetId = stored.assetId;
         this.values = stored.values;
+        this.userGroups = stored.userGroups;
+        this.termNodes = stored.termNodes;
         this.contentState = stored.contentState;
         this.deleted = stored.deleted;
         this.contentLockUserId = stored.contentLockUserId;
@@ -187,12 +191,12 @@ public class Asset implements Serializable {
 
     /** The login of the user who imported the asset (its IMPORT USER field), or null. */
     public String getImportUserName() {
-        Object user = getValue(new TeamsIdentifier("ELDANEX.FIELD.IMPORT USER"));
+        Object user = getValue(IMPORT_USER);
         return user == null ? null : user.toString();
     }
-    private final List<String> userGroups = new ArrayList<String>();
-    private final List<Integer> termNodes = new ArrayList<Integer>();
-    private String importUserName;
+    private static final TeamsIdentifier IMPORT_USER = new TeamsIdentifier("ELDANEX.FIELD.IMPORT USER");
+    private final List<String> userGroups;
+    private final List<Integer> termNodes;
 
     /** The ids of the user groups the asset is kept for (an import template's groups). */
     public List<String> getUserGroups() {
@@ -204,8 +208,9 @@ public class Asset implements Serializable {
         return termNodes;
     }
 
-    public void setImportUserName(String importUserName) {
-        this.importUserName = importUserName;
+    public synchronized void setImportUserName(String importUserName) {
+        getValues(IMPORT_USER).clear();
+        getValues(IMPORT_USER).add(importUserName);
     }
 
     public void setAccessControlDescriptor(AccessControlDescriptor accessControlDescriptor) {

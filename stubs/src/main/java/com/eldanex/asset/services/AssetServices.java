@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.eldanex.asset.Asset;
-import com.eldanex.asset.BulkAssetResult;
 import com.eldanex.asset.AssetIdentifier;
 import com.eldanex.asset.AssetUnlockCriteria;
 import com.eldanex.asset.BulkAssetResult;
@@ -49,6 +48,12 @@ public class AssetServices {
                 instance.assets.get(record.get("asset")).getValues(new TeamsIdentifier(record.get("field")))
                         .add(metadata.toValue(field, record.get("value")));
             }
+            for (Map<String, String> record : ServerSeed.records("assetUserGroups"))
+                instance.assets.get(record.get("asset")).getUserGroups().addAll(Arrays.asList(record.get("groups").split(",")));
+            for (Map<String, String> record : ServerSeed.records("termAsset"))
+                instance.assets.get(record.get("asset")).getTermNodes().add(Integer.valueOf(record.get("term")));
+            for (Map<String, String> record : ServerSeed.records("assetImportUser"))
+                instance.assets.get(record.get("asset")).setImportUserName(record.get("login"));
             for (Map<String, String> record : ServerSeed.records("assetLock"))
                 if ("metadata".equals(record.get("kind")))
                     instance.assets.get(record.get("asset")).setMetadataLock(record.get("user"));
@@ -223,7 +228,6 @@ public class AssetServices {
     private static Timestamp timestamp(java.util.Date date) {
         return date == null ? null : new Timestamp(date.getTime());
     }
-    /** Asset id to the login of the user who holds its lock. */
 
     public Asset retrieveAsset(AssetIdentifier assetId, AssetDataLoadRequest request, SecuritySession session)
             throws BaseTeamsException {

@@ -8,6 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.eldanex.asset.Asset;
+import com.eldanex.asset.services.AssetServices;
 import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
@@ -23,13 +25,9 @@ import com.eldanex.vocabulary.TermDataRequest;
 public class VocabularyServices {
     private static VocabularyServices instance;
     private final List<Map<String, String>> terms;
-    /** Asset ids by the id of the term they are assigned to (termAsset records of the seed). */
-    private final Map<String, Set<String>> assignments = new HashMap<String, Set<String>>();
 
     private VocabularyServices() {
         terms = new ArrayList<Map<String, String>>(ServerSeed.records("term"));
-        for (Map<String, String> record : ServerSeed.records("termAsset"))
-            assignedAssetIds(record.get("term")).add(record.get("asset"));
     }
 
     public static synchronized VocabularyServices getInstance() {
@@ -93,13 +91,13 @@ public class VocabularyServices {
         return found;
     }
 
-    /** The ids of the assets assigned to a term (a live set: assigning adds to it). */
-    public synchronized Set<String> assignedAssetIds(String termId) {
-        Set<String> assets = assignments.get(termId);
-        if (assets == null) {
-            assets = new LinkedHashSet<String>();
-            assignments.put(termId, assets);
-        }
+    /** The ids of the assets assigned to a term (the stored assets classified under it). */
+    public Set<String> assignedAssetIds(String termId) {
+        Set<String> assets = new LinkedHashSet<String>();
+        for (Asset asset : AssetServices.getInstance().all())
+            for (Integer node : asset.getTermNodes())
+                if (String.valueOf(node).equals(termId))
+                    assets.add(asset.getAssetId().asString());
         return assets;
     }
 

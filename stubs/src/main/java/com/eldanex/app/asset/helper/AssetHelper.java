@@ -2,7 +2,6 @@
 package com.eldanex.app.asset.helper;
 
 import java.util.List;
-import java.util.Map;
 
 import com.eldanex.asset.Asset;
 import com.eldanex.asset.AssetIdentifier;
@@ -10,8 +9,6 @@ import com.eldanex.asset.security.services.AssetSecurityServices;
 import com.eldanex.asset.services.AssetServices;
 import com.eldanex.common.MetadataFieldConstants;
 import com.eldanex.common.exception.BaseTeamsException;
-import com.eldanex.entity.TeamsIdentifier;
-import com.eldanex.metadata.services.MetadataServices;
 import com.eldanex.security.SecuritySession;
 import com.privoza.asset.AssetFactory;
 
@@ -51,24 +48,13 @@ public class AssetHelper {
         }
     }
 
-    /** A new asset with the same values as this one, under a new name. */
+    /** A copy of the asset (values, user groups, vocabulary terms) under a new name, made by the session's user. */
     public static com.privoza.asset.Asset duplicateLegacyAsset(String name, com.privoza.asset.Asset legacy, SecuritySession session)
             throws BaseTeamsException {
         Asset source = AssetServices.getInstance().retrieveAsset(new AssetIdentifier(legacy.getId().getAssetId()), null, session);
-        Asset copy = AssetServices.getInstance().createAsset();
-        for (Map<String, String> field : MetadataServices.getInstance().records("metadataField")) {
-            TeamsIdentifier fieldId = new TeamsIdentifier(field.get("id"));
-            copy.getValues(fieldId).addAll(source.getValues(fieldId));
-        }
+        Asset copy = AssetServices.getInstance().duplicate(source);
+        copy.setImportUserName(session.getLoginName());
         renameAsset(copy.getAssetId(), name, session);
         return findLegacyAsset(copy.getAssetId().asString(), session);
-    }
-
-    private static void setName(Asset asset, String name) {
-        List<Object> values = asset.getValues(MetadataFieldConstants.METADATA_FIELD_ID__ASSET_NAME);
-        synchronized (asset) {
-            values.clear();
-            values.add(name);
-        }
     }
 }
