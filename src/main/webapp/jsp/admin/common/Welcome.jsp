@@ -34,6 +34,8 @@
   <li><a id="refreshCaches" href="<%= base %>/Admin.do?action=refreshCache"><teams:text>Refresh Caches</teams:text></a></li>
   <li><a id="regenerateDtd" href="<%= base %>/Admin.do?action=displayRegenerateTassetFile"><teams:text>Regenerate Asset DTD</teams:text></a></li>
   <li><a id="shortcuts" href="<%= base %>/Admin.do?action=shortcuts"><teams:text>Shortcuts</teams:text></a></li>
+  <li><a id="vocabularies" href="<%= base %>/Admin.do?action=initvocab"><teams:text>Categories</teams:text></a></li>
+  <li><a id="thesaurusLoader" href="<%= base %>/Admin.do?action=vocabLoad"><teams:text>Thesaurus Loader</teams:text></a></li>
 </ul>
 <form method="post" action="<%= base %>/Admin.do">
   <input type="hidden" name="action" value="Logout">

@@ -52,4 +52,9 @@ public class Term implements Serializable {
     public List<Term> getChildTermList() {
         return childTermList;
     }
+
+    /** The children as an array, when the request asked for them; else null. */
+    public Term[] getChildTerms() {
+        return childTermList == null ? null : childTermList.toArray(new Term[childTermList.size()]);
+    }
 }

@@ -37,7 +37,7 @@ public class EditTermAction extends TermAction
 
 			// Fetch list of related terms from currentTerm object
 			log.debug(" Retrieving related categories.");
-			String relatedTermsStr = ct.getRelatedTermsStr();
+			String[] relatedTermsStr = ct.getRelatedTermsStr();
 
 			// Convert relatedTermsStr to an int array (relatedTermIds)
 			int[] rTermsInt = getRelatedTermsInt(relatedTermsStr);
