@@ -38,6 +38,8 @@
   <li><a id="facetConfigurations" href="<%= base %>/do/DisplayFacetConfigurations"><teams:text>Facet Configurations</teams:text></a></li>
   <li><a id="failedVideos" href="<%= base %>/Admin.do?action=showfailedVideo"><teams:text>Failed video transcodes</teams:text></a></li>
   <li><a href="<%= base %>/do/ManageMetadataProfiles" id="metadataProfiles"><teams:text>Metadata Profiles</teams:text></a></li>
+  <li><a id="vocabularies" href="<%= base %>/Admin.do?action=initvocab"><teams:text>Categories</teams:text></a></li>
+  <li><a id="thesaurusLoader" href="<%= base %>/Admin.do?action=vocabLoad"><teams:text>Thesaurus Loader</teams:text></a></li>
 </ul>
 <form method="post" action="<%= base %>/Admin.do">
   <input type="hidden" name="action" value="Logout">

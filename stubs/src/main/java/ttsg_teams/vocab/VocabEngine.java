@@ -130,9 +130,42 @@ public class VocabEngine {
                 related.toArray(new VocabIDName[related.size()]));
     }
 
-    /** A term on its own: error code -1 when there is no such term. */
+    /** The term of this id with its path, order and related terms; an unknown id gives error code -1 and no path. */
     public VocabNode retrieveNodeAndChild(int nodeId) throws TeamsException {
-        Map<String, String> term = VocabularyServices.getInstance().find(String.valueOf(nodeId));
-        return term == null ? new VocabNode(-1, 0, null) : new VocabNode(0, nodeId, term.get("name"));
+        VocabularyServices vocabulary = VocabularyServices.getInstance();
+        Map<String, String> term = vocabulary.find(String.valueOf(nodeId));
+        if (term == null)
+            return new VocabNode(-1, 0, null, null, null, new int[0]);
+        String[] related = term.get("related") == null ? new String[0] : term.get("related").split(",");
+        int[] relatedIds = new int[related.length];
+        for (int i = 0; i < related.length; i++)
+            relatedIds[i] = Integer.parseInt(related[i].trim());
+        return new VocabNode(0, nodeId, term.get("name"), vocabulary.path(term), term.get("order"), relatedIds);
+    }
+
+    /** Locks the vocabulary whose root is this node for a user, unless another holds it; returns who holds it. */
+    public String lockFacet(int nodeId, String userId) throws TeamsException {
+        return VocabularyServices.getInstance().lockVocabulary(nodeId, userId);
+    }
+
+    public void unlockFacet(int nodeId, String userId) throws TeamsException {
+        VocabularyServices.getInstance().unlockVocabulary(nodeId, userId);
+    }
+
+    public int updateFacet(int nodeId, String name, String description, String userId) throws TeamsException {
+        VocabularyServices.getInstance().updateVocabulary(nodeId, name, description);
+        return 0;
+    }
+
+    public int updateNode(int parentNodeId, int nodeId, int termId, String name, String description, String status, String order,
+            String userId, String[] synonyms, int[] relatedTermIds) throws TeamsException {
+        VocabularyServices.getInstance().updateTerm(nodeId, name, description, status, order, synonyms, relatedTermIds);
+        return 0;
+    }
+
+    /** Writes the paths of a node and of the nodes below it. */
+    public int updateNodePaths(int nodeId) throws TeamsException {
+        VocabularyServices.getInstance().updatePaths(nodeId);
+        return 0;
     }
 }

@@ -10,6 +10,9 @@ public class VocabNode implements Serializable {
     private final String nodeName;
     private final VocabChild[] vocabChild;
     private final VocabIDName[] relatedTerms;
+    private String path;
+    private String order;
+    private int[] relatedTermIDs;
 
     public VocabNode(int nodeID, String nodeName, VocabChild[] vocabChild, VocabIDName[] relatedTerms) {
         this.nodeID = nodeID;
@@ -22,6 +25,31 @@ public class VocabNode implements Serializable {
     public VocabNode(int errorCode, int termID, String nodeName) {
         this(termID, nodeName, new VocabChild[0], new VocabIDName[0]);
         this.errorCode = errorCode;
+    }
+
+    /** A node of the vocabulary tables: its path, its order among its siblings, its related terms. */
+    public VocabNode(String path, String order, int[] relatedTermIDs) {
+        this(0, 0, null, path, order, relatedTermIDs);
+    }
+
+    /** A term of the vocabulary tables with its error code (0 when it exists), id and name. */
+    public VocabNode(int errorCode, int termID, String nodeName, String path, String order, int[] relatedTermIDs) {
+        this(errorCode, termID, nodeName);
+        this.path = path;
+        this.order = order;
+        this.relatedTermIDs = relatedTermIDs;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getOrder() {
+        return order;
+    }
+
+    public int[] getRelatedTermIDs() {
+        return relatedTermIDs;
     }
 
     public int getErrorCode() {
