@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.eldanex.common.MetadataFieldConstants;
+import com.eldanex.content.ContentInfo;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.metadata.DomainValue;
 
@@ -17,9 +18,17 @@ public class Asset implements Serializable {
     private final Map<TeamsIdentifier, List<Object>> values = new LinkedHashMap<TeamsIdentifier, List<Object>>();
     private String contentState = "NORMAL";
     private boolean deleted;
+    private String contentStateUserId;
+    private java.util.Date contentStateDate;
+    private ContentInfo masterContentInfo;
 
     public Asset(AssetIdentifier assetId) {
         this.assetId = assetId;
+    }
+
+    /** An asset not stored yet (one an import job brings in). */
+    public Asset() {
+        this(null);
     }
 
     public AssetIdentifier getAssetId() {
@@ -52,6 +61,31 @@ public class Asset implements Serializable {
 
     public String getContentState() {
         return contentState;
+    }
+
+    /** The user who set the content state (who checked the content out), or null. */
+    public String getContentStateUserId() {
+        return contentStateUserId;
+    }
+
+    public java.util.Date getContentStateDate() {
+        return contentStateDate;
+    }
+
+    /** Sets the content state (NORMAL, LOCKED...) by this user, now. */
+    public synchronized void setContentState(String contentState, String userId) {
+        this.contentState = contentState;
+        this.contentStateUserId = userId;
+        this.contentStateDate = new java.util.Date();
+    }
+
+    /** The master content file in the content store, or null. */
+    public ContentInfo getMasterContentInfo() {
+        return masterContentInfo;
+    }
+
+    public void setMasterContentInfo(ContentInfo masterContentInfo) {
+        this.masterContentInfo = masterContentInfo;
     }
 
     public boolean isDeleted() {

@@ -11,4 +11,9 @@ public class AssetIdentifier extends TeamsIdentifier {
     public AssetIdentifier[] asAssetIdArray() {
         return new AssetIdentifier[] {this};
     }
+
+    /** The id as text. */
+    public String getId() {
+        return asString();
+    }
 }

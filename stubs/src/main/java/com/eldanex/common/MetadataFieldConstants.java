@@ -13,6 +13,9 @@ public class MetadataFieldConstants {
     public static final TeamsIdentifier METADATA_FIELD_ID__THUMBNAIL_PATH = new TeamsIdentifier("ELDANEX.FIELD.THUMBNAIL PATH");
     public static final TeamsIdentifier METADATA_FIELD_ID__SCREENRES_PATH = new TeamsIdentifier("ELDANEX.FIELD.SCREENRES PATH");
     public static final TeamsIdentifier METADATA_FIELD_ID__HIRES_PATH = new TeamsIdentifier("ELDANEX.FIELD.HIRES PATH");
+    public static final TeamsIdentifier METADATA_FIELD_ID__IMPORT_DATE = new TeamsIdentifier("ELDANEX.FIELD.IMPORT DATE");
+    public static final TeamsIdentifier METADATA_FIELD_ID__IMPORT_JOB_ID = new TeamsIdentifier("ELDANEX.FIELD.IMPORT JOB ID");
+    public static final TeamsIdentifier METADATA_FIELD_ID__SECURITY_POLICIES = new TeamsIdentifier("ELDANEX.FIELD.SECURITY POLICIES");
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_REFERENCE = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.REFERENCE");
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_START_SMPTE = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.START SMPTE");
     public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_END_SMPTE = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.INTERNAL.END SMPTE");

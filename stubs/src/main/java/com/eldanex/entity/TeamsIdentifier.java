@@ -30,4 +30,8 @@ public class TeamsIdentifier implements Serializable {
     public String toString() {
         return id;
     }
+
+    public boolean equalsId(TeamsIdentifier other) {
+        return equals(other);
+    }
 }

@@ -38,4 +38,19 @@ public class MetadataField implements Serializable {
     public TeamsIdentifier getDomainId() {
         return isDomained() ? new TeamsIdentifier(definition.get("domain")) : null;
     }
+
+    /** Flag r: a value must be given. */
+    public boolean isRequired() {
+        return definition.get("flags") != null && definition.get("flags").indexOf('r') >= 0;
+    }
+
+    /** Flag e: users may edit the value. */
+    public boolean isEditable() {
+        return definition.get("flags") != null && definition.get("flags").indexOf('e') >= 0;
+    }
+
+    /** Whether the field is a column of a meta table. */
+    public boolean isTabular() {
+        return definition.get("table") != null;
+    }
 }

@@ -21,4 +21,14 @@ public class MetadataModel implements Serializable {
     public String getName() {
         return definition.get("name");
     }
+
+    /** The model's fields, in order; a field of a meta table is a MetadataTableField. */
+    public MetadataField[] getAllMetadataFields() {
+        java.util.List<Map<String, String>> records = com.eldanex.metadata.services.MetadataServices.getInstance().retrieveModelFields(getLegacyId());
+        MetadataField[] fields = new MetadataField[records.size()];
+        for (int i = 0; i < fields.length; i++)
+            fields[i] = records.get(i).get("table") == null ? new MetadataField(records.get(i), null)
+                    : new MetadataTableField(records.get(i), new java.util.ArrayList<MetadataValue>());
+        return fields;
+    }
 }

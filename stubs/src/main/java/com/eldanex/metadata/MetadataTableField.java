@@ -16,4 +16,12 @@ public class MetadataTableField extends MetadataField {
     public int getRowCount() {
         return rows.size();
     }
+
+    /** The meta table the field is a column of, or null. */
+    public MetadataTable getParentTable() {
+        Map<String, String> field = com.eldanex.metadata.services.MetadataServices.getInstance().find("metadataField", "id", getId().asString());
+        Map<String, String> table = field == null ? null
+                : com.eldanex.metadata.services.MetadataServices.getInstance().find("metaTable", "name", field.get("table"));
+        return table == null ? null : new MetadataTable(table);
+    }
 }

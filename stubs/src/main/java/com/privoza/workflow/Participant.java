@@ -20,4 +20,12 @@ public class Participant implements Serializable {
     public String getUserID() {
         return userID;
     }
+
+    /** The first and last name of the participant's user (the seed's user record). */
+    public String getFullName() {
+        for (java.util.Map<String, String> user : com.eldanex.common.ServerSeed.records("user"))
+            if (user.get("id").equals(userID))
+                return user.get("first") + " " + user.get("last");
+        return null;
+    }
 }

@@ -148,4 +148,13 @@ public class TeamsI18n {
     public static int stringCompare(String a, String b, Locale locale) {
         return Collator.getInstance(locale).compare(a, b);
     }
+
+    /** A text of a bundle in the default locale. */
+    public static String getText(String key, String bundle) {
+        return getText(key, bundle, java.util.Locale.getDefault());
+    }
+
+    public static String getText(int key, String bundle) {
+        return getText(key, bundle, java.util.Locale.getDefault());
+    }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 /** A legacy (int) id with its name. */
 public class IdName implements Serializable {
-    private final String name;
+    private String name;
     private final int id;
     private String description;
 
@@ -28,5 +28,9 @@ public class IdName implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

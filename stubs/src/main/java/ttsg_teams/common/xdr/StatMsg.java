@@ -6,9 +6,20 @@ import java.io.Serializable;
 /** The status of an engine call: 0 for success. */
 public class StatMsg implements Serializable {
     private final int statNum;
+    private final String statStr;
 
     public StatMsg(int statNum) {
+        this(statNum, "");
+    }
+
+    /** A status with its message. */
+    public StatMsg(int statNum, String statStr) {
         this.statNum = statNum;
+        this.statStr = statStr;
+    }
+
+    public String getStatStr() {
+        return statStr;
     }
 
     public int getStatNum() {

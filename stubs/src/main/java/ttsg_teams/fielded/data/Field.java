@@ -63,4 +63,24 @@ public class Field implements Serializable {
             return record.get("domain") != null;
         return record.get("flags") != null && record.get("flags").indexOf(flag) >= 0;
     }
+
+    /** The legacy id of the field. */
+    public int getId() {
+        return getFieldId();
+    }
+
+    /** The table the field's values are kept in: its meta table, else UOIS (the assets' own table). */
+    public String getTableName() {
+        return getMetaTableName() == null ? "UOIS" : getMetaTableName();
+    }
+
+    /** The id of the cascading group the field belongs to, or null. */
+    public String getCascadingGroupId() {
+        return record.get("cascadingGroup");
+    }
+
+    /** How the field is edited: CASCADING, LOOKUP (a domain) or TEXT. */
+    public String getEditType() {
+        return getCascadingGroupId() != null ? "CASCADING" : hasFlag('l') ? "LOOKUP" : "TEXT";
+    }
 }

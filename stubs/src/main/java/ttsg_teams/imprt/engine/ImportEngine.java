@@ -38,4 +38,9 @@ public class ImportEngine {
                     mimes.add(new MimeInfo(mime));
         return mimes.toArray(new MimeInfo[mimes.size()]);
     }
+
+    /** The import configuration (the MIME types). */
+    public ttsg_teams.imprt.xdr.content.ImportConfig getImportConfig() throws TeamsException {
+        return new ttsg_teams.imprt.xdr.content.ImportConfig();
+    }
 }

@@ -111,6 +111,94 @@ public class UoiEngine {
         return new LinkTypeReply(new StatMsg(0), found.toArray(new LinkType[found.size()]));
     }
 
+    /**
+     * Checks an asset's content out to this session's user (content state LOCKED). Status 0 when
+     * done; -1 for no such asset, -2 when it is deleted or already checked out.
+     */
+    public StatMsg lockUoiContent(String uoiId) throws TUoiException {
+        Asset asset = AssetServices.getInstance().find(uoiId);
+        if (asset == null)
+            return new StatMsg(-1, "No asset with id " + uoiId);
+        synchronized (asset) {
+            if (asset.isDeleted() || "LOCKED".equals(asset.getContentState()))
+                return new StatMsg(-2, "The asset " + uoiId + " is deleted or already checked out");
+            asset.setContentState("LOCKED", ctx.getUserId());
+        }
+        return new StatMsg(0);
+    }
+
+    /** Ends the check-out of an asset's content, by the user who has it (or a system administrator). */
+    public StatMsg unlockUoiContent(String uoiId) throws TUoiException {
+        Asset asset = AssetServices.getInstance().find(uoiId);
+        if (asset == null)
+            return new StatMsg(-1, "No asset with id " + uoiId);
+        synchronized (asset) {
+            if (!"LOCKED".equals(asset.getContentState())
+                    || !(ctx.getUserId().equals(asset.getContentStateUserId()) || ctx.isSystemAdministrator()))
+                return new StatMsg(-2, "The asset " + uoiId + " is not checked out by you");
+            asset.setContentState("NORMAL", ctx.getUserId());
+        }
+        return new StatMsg(0);
+    }
+
+    /** The assets this session's user has checked out. */
+    public GetContentLockedUoisReply getContentLockedUois() throws TUoiException {
+        List<LockedUoi> locked = new ArrayList<LockedUoi>();
+        for (Asset asset : AssetServices.getInstance().all())
+            if (!asset.isDeleted() && "LOCKED".equals(asset.getContentState())
+                    && ctx.getUserId().equals(asset.getContentStateUserId()))
+                locked.add(new LockedUoi(asset.getAssetId().asString()));
+        return new GetContentLockedUoisReply(locked.toArray(new LockedUoi[locked.size()]));
+    }
+
+    /** The content files of the assets: the master file of each that has one. */
+    public ObjStkArray getObjectStackMetadata(String[] uoiIds) throws TUoiException {
+        List<ObjStk> files = new ArrayList<ObjStk>();
+        for (String id : uoiIds) {
+            Asset asset = AssetServices.getInstance().find(id);
+            if (asset != null && asset.getMasterContentInfo() != null)
+                files.add(new ObjStk(id, asset.getMasterContentInfo().getFile().getName(),
+                        asset.getMasterContentInfo().getFile().getAbsolutePath(), asset.getMasterContentInfo().getMimeType()));
+        }
+        return new ObjStkArray(files.toArray(new ObjStk[files.size()]));
+    }
+
+    /** Moves the assets to the recycle bin; an asset checked out by someone else, or missing, fails. */
+    public UoiManagement deleteUois(UoiManagement request) throws TUoiException {
+        return setDeleted(request, true);
+    }
+
+    /** Takes the assets back out of the recycle bin. */
+    public UoiManagement undeleteUois(UoiManagement request) throws TUoiException {
+        return setDeleted(request, false);
+    }
+
+    private UoiManagement setDeleted(UoiManagement request, boolean deleted) {
+        List<DeletedUoiInfo> failed = new ArrayList<DeletedUoiInfo>();
+        for (DeletedUoiInfo info : request.getUoiList()) {
+            Asset asset = AssetServices.getInstance().find(info.getUoiId());
+            if (asset == null) {
+                info.setErrorCode("ComponentMsg655360");
+                failed.add(info);
+                continue;
+            }
+            synchronized (asset) {
+                if ("LOCKED".equals(asset.getContentState()) && !ctx.getUserId().equals(asset.getContentStateUserId())) {
+                    info.setErrorCode("ComponentMsg655361");
+                    info.setName(asset.getName());
+                    failed.add(info);
+                } else {
+                    asset.setDeleted(deleted);
+                }
+            }
+        }
+        UoiManagement reply = new UoiManagement();
+        reply.setUserId(request.getUserId());
+        reply.setUoiList(failed.toArray(new DeletedUoiInfo[failed.size()]));
+        reply.setErrorCode(failed.isEmpty() ? 0 : 1);
+        return reply;
+    }
+
     private List<AssetIdentifier> resultSet(long resultSetId) throws TUoiException {
         List<AssetIdentifier> ids = AssetServices.getInstance().retrieveResultSet(resultSetId);
         if (ids == null)

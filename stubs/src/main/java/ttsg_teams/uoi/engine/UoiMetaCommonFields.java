@@ -9,6 +9,8 @@ public class UoiMetaCommonFields implements Serializable {
     private final String assetName;
     private final String contentType;
     private final String contentState;
+    private String contentStateUserId;
+    private String contentStateDate;
 
     public UoiMetaCommonFields(String uoiId, String assetName, String contentType, String contentState) {
         this.uoiId = uoiId;
@@ -31,5 +33,25 @@ public class UoiMetaCommonFields implements Serializable {
 
     public String getContentState() {
         return contentState;
+    }
+
+    /** The user who set the content state (who checked the content out), or null. */
+    public String getContentStateUserId() {
+        return contentStateUserId;
+    }
+
+    /** When the content state was set (yyyy-MM-dd HH:mm), or null. */
+    public String getContentStateDate() {
+        return contentStateDate;
+    }
+
+    void setContentState(String userId, java.util.Date date) {
+        this.contentStateUserId = userId;
+        this.contentStateDate = date == null ? null : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+    }
+
+    /** Assets have no versions here: each is its latest version ("Y"). */
+    public String getIsLatestVersion() {
+        return "Y";
     }
 }

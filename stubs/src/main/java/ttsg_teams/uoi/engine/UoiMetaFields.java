@@ -24,6 +24,7 @@ public class UoiMetaFields implements Serializable {
             deleted = false;
         } else {
             commonFields = new UoiMetaCommonFields(uoiId, asset.getName(), asset.getContentType(), asset.getContentState());
+            commonFields.setContentState(asset.getContentStateUserId(), asset.getContentStateDate());
             statMessage = new StatMsg(0);
             deleted = asset.isDeleted();
         }

@@ -53,6 +53,56 @@ public class AssetServices {
         return new ArrayList<Asset>(assets.values());
     }
 
+    /** Makes and stores a new asset with the next free id. */
+    public synchronized Asset createAsset() {
+        long id = 1000;
+        for (String key : assets.keySet())
+            if (key.matches("[0-9]+"))
+                id = Math.max(id, Long.parseLong(key));
+        Asset asset = new Asset(new AssetIdentifier(String.valueOf(id + 1)));
+        assets.put(asset.getAssetId().asString(), asset);
+        return asset;
+    }
+
+    /**
+     * Puts a file in the content store (TEAMS_HOME/content/&lt;asset id&gt;/) as the asset's master
+     * content, in place of any earlier one; the MIME type, when null, comes from the file's extension.
+     */
+    public Asset storeContent(Asset asset, java.io.File file, String mimeType) throws java.io.IOException {
+        java.io.File directory = new java.io.File(new java.io.File(com.eldanex.common.SystemProperty.getTeamsHome(), "content"),
+                asset.getAssetId().asString());
+        org.apache.commons.io.FileUtils.deleteDirectory(directory);
+        java.io.File stored = new java.io.File(directory, file.getName());
+        org.apache.commons.io.FileUtils.copyFile(file, stored);
+        if (mimeType == null) {
+            String extension = org.apache.commons.io.FilenameUtils.getExtension(file.getName()).toLowerCase();
+            for (Map<String, String> mime : ServerSeed.records("mimeType"))
+                if (("," + mime.get("extensions") + ",").contains("," + extension + ","))
+                    mimeType = mime.get("name");
+        }
+        com.eldanex.content.ContentInfo content = new com.eldanex.content.ContentInfo(stored);
+        content.setMimeType(mimeType);
+        synchronized (asset) {
+            asset.setMasterContentInfo(content);
+            setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__HIRES_PATH, stored.getAbsolutePath());
+            setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__MIME_TYPE, mimeType);
+            for (Map<String, String> mime : ServerSeed.records("mimeType"))
+                if (mime.get("name").equals(mimeType))
+                    setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__CONTENT_TYPE, mime.get("contentType"));
+        }
+        return asset;
+    }
+
+    /** Replaces a field's values by one value given as text (see MetadataServices.toValue); null or "" clears it. */
+    public void setValue(Asset asset, TeamsIdentifier fieldId, String text) {
+        Map<String, String> field = MetadataServices.getInstance().find("metadataField", "id", fieldId.asString());
+        List<Object> values = asset.getValues(fieldId);
+        values.clear();
+        Object value = field == null ? text : MetadataServices.getInstance().toValue(field, text);
+        if (value != null)
+            values.add(value);
+    }
+
     /** Keeps a list of assets (a search's hits, a set's view...) as a result set; returns its id. */
     public synchronized TeamsNumberIdentifier createAssetIdResultSet(AssetIdentifier[] assetIds, SecuritySession session)
             throws BaseTeamsException {

@@ -21,4 +21,9 @@ public class FilenameConflictUtils {
             throw new BaseTeamsException("message.error.file.path.traversal", "Not a plain file name: " + name);
         return name == null ? null : new File(name).getName();
     }
+
+    /** The same check for a file. */
+    public static File verifyFilePathForDataTraversal(File path) throws BaseTeamsException {
+        return path == null ? null : new File(verifyFilePathForDataTraversal(path.getPath()));
+    }
 }

@@ -153,4 +153,12 @@ public class MetadataServices {
             }
         }
     }
+
+    /** The model with this id. */
+    public synchronized MetadataModel retrieveModelById(TeamsIdentifier modelId, SecuritySession session) throws BaseTeamsException {
+        Map<String, String> model = modelId == null ? null : find("metadataModel", "id", modelId.asString());
+        if (model == null)
+            throw new BaseTeamsException("message.error.metadata.model.not-found", "No metadata model with id " + modelId);
+        return new MetadataModel(model);
+    }
 }

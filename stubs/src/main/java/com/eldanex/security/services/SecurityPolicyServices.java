@@ -105,4 +105,9 @@ public class SecurityPolicyServices {
         }
         return found.toArray(new SecurityPolicy[0]);
     }
+
+    /** The policy with this id, or null. */
+    public synchronized SecurityPolicy findPolicy(long policyId) {
+        return policies.get(policyId);
+    }
 }

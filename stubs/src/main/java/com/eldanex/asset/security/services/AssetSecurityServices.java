@@ -38,4 +38,22 @@ public class AssetSecurityServices {
         }
         return map;
     }
+
+    /** The security policies applied to each asset (its SECURITY POLICIES values), as SecurityPolicy[]. */
+    public AssetIdMap retrieveSecurityPoliciesForAssets(AssetIdentifier[] assetIds, SecuritySession session)
+            throws BaseTeamsException {
+        AssetIdMap map = new AssetIdMap();
+        for (AssetIdentifier id : assetIds) {
+            com.eldanex.asset.Asset asset = com.eldanex.asset.services.AssetServices.getInstance().find(id.asString());
+            java.util.List<com.eldanex.security.SecurityPolicy> policies = new java.util.ArrayList<com.eldanex.security.SecurityPolicy>();
+            for (Object policyId : asset == null ? new java.util.ArrayList<Object>() : asset.getValues(SECURITY_POLICIES)) {
+                com.eldanex.security.SecurityPolicy policy = com.eldanex.security.services.SecurityPolicyServices.getInstance()
+                        .findPolicy(Long.parseLong(String.valueOf(policyId)));
+                if (policy != null)
+                    policies.add(policy);
+            }
+            map.put(id, policies.toArray(new com.eldanex.security.SecurityPolicy[policies.size()]));
+        }
+        return map;
+    }
 }

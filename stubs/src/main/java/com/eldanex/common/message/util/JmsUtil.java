@@ -37,7 +37,7 @@ public class JmsUtil {
         return list;
     }
 
-    public static void sendMessages(String connectionFactory, String topic, String type, List<Map> messages, boolean persistent) {
+    public static void sendMessages(String connectionFactory, String topic, String type, List<? extends Map> messages, boolean persistent) {
         List<MessageListener> subscribed;
         synchronized (JmsUtil.class) {
             subscribed = listeners.containsKey(topic) ? listeners.get(topic) : new ArrayList<MessageListener>();

@@ -35,4 +35,12 @@ public class LegacyAssetMetadataServices {
             map.put(Integer.valueOf(field.get("legacyId")), new TeamsIdentifier(field.get("id")));
         return map;
     }
+
+    /** Legacy model id to model id, for every model. */
+    public Map<Integer, TeamsIdentifier> retrieveLegacyIdToModelIdMap(SecuritySession session) throws BaseTeamsException {
+        Map<Integer, TeamsIdentifier> map = new java.util.HashMap<Integer, TeamsIdentifier>();
+        for (Map<String, String> model : com.eldanex.metadata.services.MetadataServices.getInstance().records("metadataModel"))
+            map.put(Integer.valueOf(model.get("legacyId")), new TeamsIdentifier(model.get("id")));
+        return map;
+    }
 }

@@ -1,0 +1,52 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.asset.imprt.util;
+
+import java.io.File;
+
+/** A file the upload applet sends: the file, its path in the upload, its chosen MIME type and preview file. */
+public class UploadFile {
+    private final File file;
+    private String relativePath;
+    private String mimeType;
+    private UploadFile imagePreviewFile;
+    private String fileAttribute;
+    private UploadFile appleDoubleFile;
+
+    public UploadFile(File file) {
+        this.file = file;
+        this.relativePath = file.getName();
+    }
+
+    public File getFile() { return file; }
+    public String getName() { return file.getName(); }
+    public boolean isDirectory() { return file.isDirectory(); }
+    public String getRelativePath() { return relativePath; }
+    public void setRelativePath(String relativePath) { this.relativePath = relativePath; }
+    public String getMimeType() { return mimeType; }
+    public void setMimeType(String mimeType) { this.mimeType = mimeType; }
+    public UploadFile getImagePreviewFile() { return imagePreviewFile; }
+    public void setImagePreviewFile(UploadFile imagePreviewFile) { this.imagePreviewFile = imagePreviewFile; }
+
+    public boolean equals(Object o) {
+        return o instanceof UploadFile && ((UploadFile) o).file.equals(file);
+    }
+
+    public int hashCode() {
+        return file.hashCode();
+    }
+
+    public String toString() {
+        return file.getPath();
+    }
+
+    /** The Mac creator and type of the file ("CRTR/TYPE"), or null. */
+    public String getFileAttribute() { return fileAttribute; }
+    public void setFileAttribute(String fileAttribute) { this.fileAttribute = fileAttribute; }
+    public UploadFile getAppleDoubleFile() { return appleDoubleFile; }
+    public void setAppleDoubleFile(UploadFile appleDoubleFile) { this.appleDoubleFile = appleDoubleFile; }
+
+    /** How the applet lists the file: its path, with its MIME type when one was chosen. */
+    public String getDisplayString() {
+        return relativePath + (mimeType == null ? "" : " (" + mimeType + ")");
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.common.encryption.common;
+
+public class EncryptionException extends Exception {
+    public EncryptionException(String message) {
+        super(message);
+    }
+}
