@@ -21,6 +21,8 @@ public class Asset implements Serializable {
     private String contentStateUserId;
     private java.util.Date contentStateDate;
     private ContentInfo masterContentInfo;
+    private String importUserName;
+    private com.eldanex.security.AccessControlDescriptor accessControlDescriptor;
 
     public Asset(AssetIdentifier assetId) {
         this.assetId = assetId;
@@ -94,5 +96,33 @@ public class Asset implements Serializable {
 
     public void setDeleted(boolean deleted) {
         this.deleted = deleted;
+    }
+
+    /** The login name of the user who imported the asset. */
+    public String getImportUserName() {
+        return importUserName;
+    }
+
+    public void setImportUserName(String importUserName) {
+        this.importUserName = importUserName;
+    }
+
+    /** What the session that retrieved this asset may do with it (see AssetHelper), or null. */
+    public com.eldanex.security.AccessControlDescriptor getAccessControlDescriptor() {
+        return accessControlDescriptor;
+    }
+
+    /** This asset as one session sees it: the same values and states, with that session's access. */
+    public Asset withAccessControlDescriptor(com.eldanex.security.AccessControlDescriptor descriptor) {
+        Asset view = new Asset(assetId);
+        view.values.putAll(values);
+        view.contentState = contentState;
+        view.deleted = deleted;
+        view.contentStateUserId = contentStateUserId;
+        view.contentStateDate = contentStateDate;
+        view.masterContentInfo = masterContentInfo;
+        view.importUserName = importUserName;
+        view.accessControlDescriptor = descriptor;
+        return view;
     }
 }

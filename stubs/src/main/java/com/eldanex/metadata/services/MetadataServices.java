@@ -161,4 +161,11 @@ public class MetadataServices {
             throw new BaseTeamsException("message.error.metadata.model.not-found", "No metadata model with id " + modelId);
         return new MetadataModel(model);
     }
+
+    public synchronized MetadataModel[] retrieveAllModels(SecuritySession session) throws BaseTeamsException {
+        List<MetadataModel> models = new ArrayList<MetadataModel>();
+        for (Map<String, String> model : records("metadataModel"))
+            models.add(new MetadataModel(model));
+        return models.toArray(new MetadataModel[models.size()]);
+    }
 }

@@ -45,7 +45,7 @@ import com.eldanex.security.SecuritySession;
 public class AssetImportServices {
     private static final AssetImportServices instance = new AssetImportServices();
     private long lastJobId = System.currentTimeMillis() / 1000;
-    private final Map<String, String[]> templateUserGroups = new HashMap<String, String[]>();
+    private final Map<String, String[]> templateUserGroups = new java.util.LinkedHashMap<String, String[]>();
 
     public static AssetImportServices getInstance() {
         return instance;
@@ -122,7 +122,7 @@ public class AssetImportServices {
                 asset = checkinTarget(element.getAttribute("UOI_ID"), session);
             } else {
                 asset = AssetServices.getInstance().createAsset();
-                setProperties(asset, first(element, "UOIS"), job, file);
+                setProperties(asset, first(element, "UOIS"), job, file, session);
             }
             if (file != null)
                 store(asset, file, mimeType);
@@ -146,7 +146,7 @@ public class AssetImportServices {
             Asset asset = AssetServices.getInstance().createAsset();
             ImportJob job = new ImportJob();
             job.setImportJobId(jobId);
-            setProperties(asset, null, job, file);
+            setProperties(asset, null, job, file, session);
             store(asset, file, null);
             result.getSuccessfulAssetIdMap().put(String.valueOf(result.getSuccessfulAssetIdMap().size() + 1), asset.getAssetId());
         }
@@ -161,6 +161,11 @@ public class AssetImportServices {
 
     public synchronized String[] retrieveImportTemplateUserGroups(AssetIdentifier templateId) {
         return templateUserGroups.get(templateId.asString());
+    }
+
+    /** The ids of the assets kept as import templates, in the order they were made. */
+    public synchronized String[] retrieveImportTemplateIds() {
+        return templateUserGroups.keySet().toArray(new String[templateUserGroups.size()]);
     }
 
     /** The asset a check-in goes to: it must exist and be checked out by this session's user. */
@@ -182,10 +187,11 @@ public class AssetImportServices {
     }
 
     /** The properties of a new asset: the UOIS element's columns and table rows, its policies, the job and the date. */
-    private void setProperties(Asset asset, Element uois, ImportJob job, File file) {
+    private void setProperties(Asset asset, Element uois, ImportJob job, File file, SecuritySession session) {
         AssetServices store = AssetServices.getInstance();
         MetadataServices metadata = MetadataServices.getInstance();
         store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__ASSET_NAME, file == null ? null : file.getName());
+        asset.setImportUserName(session == null ? null : session.getLoginName());
         store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__IMPORT_DATE, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__IMPORT_JOB_ID, job.getImportJobId().asString());
         store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__MODEL, uois == null ? "1" : uois.getAttribute("MODEL_ID"));

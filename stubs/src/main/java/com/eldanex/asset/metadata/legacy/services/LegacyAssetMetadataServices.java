@@ -43,4 +43,16 @@ public class LegacyAssetMetadataServices {
             map.put(Integer.valueOf(model.get("legacyId")), new TeamsIdentifier(model.get("id")));
         return map;
     }
+
+    /** The metadata profiles (the assets kept as import templates) that are not deleted. */
+    public ttsg_teams.uoi.engine.Shortcut[] retrieveAllShortcuts(TSecCtx ctx) throws BaseTeamsException {
+        java.util.List<ttsg_teams.uoi.engine.Shortcut> shortcuts = new java.util.ArrayList<ttsg_teams.uoi.engine.Shortcut>();
+        for (String id : com.eldanex.asset.imprt.services.AssetImportServices.getInstance().retrieveImportTemplateIds()) {
+            com.eldanex.asset.Asset asset = com.eldanex.asset.services.AssetServices.getInstance().find(id);
+            if (asset != null && !asset.isDeleted())
+                shortcuts.add(new ttsg_teams.uoi.engine.Shortcut(id, asset.getName(),
+                        String.valueOf(asset.getValue(com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__MODEL))));
+        }
+        return shortcuts.toArray(new ttsg_teams.uoi.engine.Shortcut[shortcuts.size()]);
+    }
 }

@@ -1,0 +1,29 @@
+package com.oreilly.servlet;
+
+import java.io.File;
+
+/** A file of a multipart request, saved in a directory under a file system name. */
+public class UploadedFile {
+    private final String dir;
+    private final String filename;
+    private final String type;
+
+    public UploadedFile(String dir, String filename, String type) {
+        this.dir = dir;
+        this.filename = filename;
+        this.type = type;
+    }
+
+    public String getContentType() {
+        return type;
+    }
+
+    public String getFilesystemName() {
+        return filename;
+    }
+
+    /** The saved file, or null when none was sent. */
+    public File getFile() {
+        return dir == null || filename == null ? null : new File(dir + File.separator + filename);
+    }
+}
