@@ -22,6 +22,8 @@ public class Asset implements Serializable {
     private java.util.Date contentStateDate;
     private ContentInfo masterContentInfo;
     private String importUserName;
+    private final List<Integer> termNodes = new ArrayList<Integer>();
+    private final List<String> userGroups = new ArrayList<String>();
     private com.eldanex.security.AccessControlDescriptor accessControlDescriptor;
 
     public Asset(AssetIdentifier assetId) {
@@ -124,5 +126,15 @@ public class Asset implements Serializable {
         view.importUserName = importUserName;
         view.accessControlDescriptor = descriptor;
         return view;
+    }
+
+    /** The vocabulary nodes (terms) assigned to the asset. */
+    public List<Integer> getTermNodes() {
+        return termNodes;
+    }
+
+    /** The user groups the asset is offered to (for a metadata profile). */
+    public List<String> getUserGroups() {
+        return userGroups;
     }
 }

@@ -53,4 +53,14 @@ public class MetadataField implements Serializable {
     public boolean isTabular() {
         return definition.get("table") != null;
     }
+
+    /** The label users see for the field. */
+    public String getPrompt() {
+        return getName();
+    }
+
+    /** Whether the field came without a value. */
+    public boolean hasNullValue() {
+        return value == null || value.getValue() == null;
+    }
 }

@@ -3,7 +3,7 @@ package ttsg_teams.common.common;
 
 /** The legacy name of the file name sanitizer. */
 public class FilenameSanitizer {
-    public static String sanitize(String name) {
+    public static String sanitize(String name) throws TeamsException {
         return com.eldanex.common.internal.FilenameSanitizer.getInstance().sanitize(name);
     }
 }

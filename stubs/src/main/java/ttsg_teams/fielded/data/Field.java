@@ -83,4 +83,23 @@ public class Field implements Serializable {
     public String getEditType() {
         return getCascadingGroupId() != null ? "CASCADING" : hasFlag('l') ? "LOOKUP" : "TEXT";
     }
+
+    /** Flag r: a value must be given. */
+    public boolean isInputRequired() {
+        return hasFlag('r');
+    }
+
+    /** CHAR, NUMBER, FLOAT or DATE. */
+    public String getDataType() {
+        return record.get("type");
+    }
+
+    /** The longest value the field takes (its length), 0 when not limited. */
+    public int getEditLength() {
+        return record.get("length") == null ? 0 : Integer.parseInt(record.get("length"));
+    }
+
+    public String getName() {
+        return getPrompt();
+    }
 }

@@ -199,6 +199,53 @@ public class UoiEngine {
         return reply;
     }
 
+    /** The legacy metadata of the assets (null for one that does not exist). */
+    public UoiMetadata[] getUoiMetadata(String[] uoiIds) throws TUoiException {
+        UoiMetadata[] metadata = new UoiMetadata[uoiIds.length];
+        for (int i = 0; i < uoiIds.length; i++) {
+            Asset asset = AssetServices.getInstance().find(uoiIds[i]);
+            if (asset != null)
+                metadata[i] = LegacyMetadata.read(asset, ctx);
+        }
+        return metadata;
+    }
+
+    /** Locks an asset's metadata for editing by this session's user. */
+    public StatMsg lockUoiMetadata(String uoiId) throws TUoiException {
+        if (AssetServices.getInstance().lock(uoiId, ctx.getUserId()))
+            return new StatMsg(0);
+        return new StatMsg(-1, "The asset " + uoiId + " is locked by another user or does not exist.");
+    }
+
+    public StatMsg unlockUoiMetadata(String uoiId) throws TUoiException {
+        if (AssetServices.getInstance().unlock(uoiId, ctx.getUserId()))
+            return new StatMsg(0);
+        return new StatMsg(-1, "The asset " + uoiId + " is not locked by you.");
+    }
+
+    /** Writes the metadata back to the assets; each result carries its status. */
+    public UoiMetadata[] saveMetadata(String userId, UoiMetadata[] metadata) throws TUoiException {
+        for (UoiMetadata data : metadata) {
+            String uoiId = data.getCommonFields().getUoiId();
+            Asset asset = AssetServices.getInstance().find(uoiId);
+            String holder = AssetServices.getInstance().lockHolder(uoiId);
+            if (asset == null)
+                data.setStatMsg(new StatMsg(-1, "The asset " + uoiId + " does not exist."));
+            else if (holder != null && !holder.equals(userId))
+                data.setStatMsg(new StatMsg(-1, "The asset " + uoiId + " is locked by another user."));
+            else
+                data.setStatMsg(LegacyMetadata.write(data, asset));
+        }
+        return metadata;
+    }
+
+    /** The preview of an asset: its description as the gist. */
+    public PreviewFiles getPreviewFiles(String uoiId) throws TUoiException {
+        Asset asset = AssetServices.getInstance().find(uoiId);
+        Object description = asset == null ? null : asset.getValue(new com.eldanex.entity.TeamsIdentifier("ELDANEX.FIELD.DESCRIPTION"));
+        return new PreviewFiles(description == null ? null : String.valueOf(description));
+    }
+
     private List<AssetIdentifier> resultSet(long resultSetId) throws TUoiException {
         List<AssetIdentifier> ids = AssetServices.getInstance().retrieveResultSet(resultSetId);
         if (ids == null)

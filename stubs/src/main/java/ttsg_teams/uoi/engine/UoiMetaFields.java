@@ -15,6 +15,7 @@ public class UoiMetaFields implements Serializable {
     private final UoiMetaCommonFields commonFields;
     private final StatMsg statMessage;
     private final boolean deleted;
+    private final UoiMetaValueHash metaValueHash = new UoiMetaValueHash();
 
     /** The fields of a stored asset, or of a missing one (asset null) with this id. */
     public UoiMetaFields(String uoiId, Asset asset) {
@@ -25,6 +26,20 @@ public class UoiMetaFields implements Serializable {
         } else {
             commonFields = new UoiMetaCommonFields(uoiId, asset.getName(), asset.getContentType(), asset.getContentState());
             commonFields.setContentState(asset.getContentStateUserId(), asset.getContentStateDate());
+            Object model = asset.getValue(com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__MODEL);
+            if (model instanceof Number)
+                commonFields.setModelId(((Number) model).intValue());
+            if (asset.getMasterContentInfo() != null) {
+                String home = new java.io.File(com.eldanex.common.SystemProperty.getTeamsHome()).getAbsolutePath();
+                String path = asset.getMasterContentInfo().getFile().getAbsolutePath();
+                commonFields.setMasterFields(new MasterFields(path.startsWith(home) ? path.substring(home.length() + 1) : path,
+                        asset.getMasterContentInfo().getMimeType()));
+            }
+            for (java.util.Map<String, String> field : com.eldanex.metadata.services.MetadataServices.getInstance().records("metadataField"))
+                if (field.get("table") == null && asset.getValue(new com.eldanex.entity.TeamsIdentifier(field.get("id"))) != null)
+                    metaValueHash.put(Integer.valueOf(field.get("legacyId")), new UoiMetaValue(
+                            com.eldanex.metadata.services.MetadataServices.getInstance().toText(field,
+                                    asset.getValue(new com.eldanex.entity.TeamsIdentifier(field.get("id"))))));
             statMessage = new StatMsg(0);
             deleted = asset.isDeleted();
         }
@@ -44,5 +59,10 @@ public class UoiMetaFields implements Serializable {
 
     public boolean isNotAvailable() {
         return statMessage.getStatNum() == -1;
+    }
+
+    /** The asset's scalar field values as text, by legacy field id. */
+    public UoiMetaValueHash getMetaValueHash() {
+        return metaValueHash;
     }
 }

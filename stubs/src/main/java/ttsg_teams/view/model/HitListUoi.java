@@ -20,4 +20,11 @@ public class HitListUoi implements Serializable {
     public UoiMetaFields getUoiMetaFieldsObj() {
         return uoiMetaFields;
     }
+
+    public String getUoiId() { return uoiMetaFields.getCommonFields().getUoiId(); }
+    public int getModelId() { return uoiMetaFields.getCommonFields().getModelId(); }
+    public boolean getSelected() { return selected; }
+    /** The 1-based position of the asset in its hit list. */
+    public int getHitListRecordNum() { return position == null ? 0 : position.intValue(); }
+    public boolean isNotAvailable() { return uoiMetaFields.isNotAvailable(); }
 }

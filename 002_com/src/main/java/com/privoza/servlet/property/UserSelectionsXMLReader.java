@@ -30,7 +30,7 @@ public class UserSelectionsXMLReader {
      * construction.
      */
     public UserSelectionsXMLReader(String xmlFile)
-        throws IOException, SAXException {
+        throws IOException, SAXException, javax.xml.parsers.ParserConfigurationException {
         if (log.isDebugEnabled()) {
             log.debug("UserSelectionsXMLReader.const(String): attempting to read " + xmlFile);
         }

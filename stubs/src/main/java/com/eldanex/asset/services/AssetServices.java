@@ -27,6 +27,7 @@ public class AssetServices {
     private final Map<String, Asset> assets = new LinkedHashMap<String, Asset>();
     private final Map<Long, List<AssetIdentifier>> resultSets = new HashMap<Long, List<AssetIdentifier>>();
     private long lastResultSetId;
+    private final Map<String, String> locks = new HashMap<String, String>();
 
     public static synchronized AssetServices getInstance() {
         if (instance == null) {
@@ -117,5 +118,37 @@ public class AssetServices {
 
     public synchronized void deleteResultSet(long resultSetId) {
         resultSets.remove(resultSetId);
+    }
+
+    /** Locks an asset's metadata for editing by a user; false when another user holds the lock or there is no such asset. */
+    public synchronized boolean lock(String assetId, String userId) {
+        String holder = locks.get(assetId);
+        if (assets.get(assetId) == null || (holder != null && !holder.equals(userId)))
+            return false;
+        locks.put(assetId, userId);
+        return true;
+    }
+
+    /** Releases a user's metadata lock of an asset; false when the user does not hold it. */
+    public synchronized boolean unlock(String assetId, String userId) {
+        if (!userId.equals(locks.get(assetId)))
+            return false;
+        locks.remove(assetId);
+        return true;
+    }
+
+    /** The id of the user who holds the asset's metadata lock, or null. */
+    public synchronized String lockHolder(String assetId) {
+        return locks.get(assetId);
+    }
+
+    public void lockAsset(AssetIdentifier assetId, SecuritySession session) throws BaseTeamsException {
+        if (!lock(assetId.asString(), session.getTSecCtx().getUserId()))
+            throw new BaseTeamsException("message.error.asset.lock", "The asset " + assetId.asString() + " is locked or missing.");
+    }
+
+    public void unlockAsset(AssetIdentifier assetId, SecuritySession session) throws BaseTeamsException {
+        if (!unlock(assetId.asString(), session.getTSecCtx().getUserId()))
+            throw new BaseTeamsException("message.error.asset.unlock", "The asset " + assetId.asString() + " is not locked by you.");
     }
 }

@@ -168,4 +168,22 @@ public class MetadataServices {
             models.add(new MetadataModel(model));
         return models.toArray(new MetadataModel[models.size()]);
     }
+
+    /** A value as text: a domain value by its display, a date as yyyy-MM-dd; null for none. */
+    public String toText(Map<String, String> field, Object value) {
+        if (value == null)
+            return null;
+        if (value instanceof DomainValue)
+            return ((DomainValue) value).getDisplayValue();
+        return value.toString();
+    }
+
+    public synchronized MetadataField[] retrieveFieldsByIds(TeamsIdentifier[] ids, SecuritySession session) throws BaseTeamsException {
+        MetadataField[] fields = new MetadataField[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            Map<String, String> field = find("metadataField", "id", ids[i].asString());
+            fields[i] = field == null ? null : new MetadataField(field, null);
+        }
+        return fields;
+    }
 }

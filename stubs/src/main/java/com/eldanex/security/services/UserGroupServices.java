@@ -144,7 +144,8 @@ public class UserGroupServices {
     }
 
     /** The groups from the root down to this one; empty if there is no such group. */
-    public synchronized UserGroup[] retrieveUserGroupParentage(TeamsNumberIdentifier id, SecuritySession session) {
+    public synchronized UserGroup[] retrieveUserGroupParentage(TeamsNumberIdentifier id, SecuritySession session)
+            throws BaseTeamsException {
         List<UserGroup> parentage = new ArrayList<UserGroup>();
         for (UserGroup group = groups.get(key(id)); group != null; group = groups.get(key(group.getParentId())))
             parentage.add(0, copy(group));

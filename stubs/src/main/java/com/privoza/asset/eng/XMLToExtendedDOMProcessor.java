@@ -11,11 +11,7 @@ import org.xml.sax.SAXException;
 
 /** Parses an XML file into a DOM. */
 public class XMLToExtendedDOMProcessor {
-    public ExtendedDOM parseFile(String fileName) throws IOException, SAXException {
-        try {
-            return new ExtendedDOM(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(fileName)));
-        } catch (ParserConfigurationException e) {
-            throw new SAXException(e);
-        }
+    public ExtendedDOM parseFile(String fileName) throws IOException, SAXException, ParserConfigurationException {
+        return new ExtendedDOM(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(fileName)));
     }
 }

@@ -29,4 +29,37 @@ public final class AssetHelper {
         }
         return assets;
     }
+
+    /** The legacy handle of a stored asset, or null. */
+    public static com.privoza.asset.Asset findLegacyAsset(String assetId, SecuritySession session) throws BaseTeamsException {
+        Asset asset = assetId == null ? null : AssetServices.getInstance().find(assetId);
+        return asset == null ? null : new com.privoza.asset.Asset(asset);
+    }
+
+    /** Stores a copy of the asset (its values, policies, terms and user groups) under this name, made by the session's user. */
+    public static com.privoza.asset.Asset duplicateLegacyAsset(String newName, com.privoza.asset.Asset asset, SecuritySession session)
+            throws BaseTeamsException {
+        Asset source = asset.getAsset();
+        Asset copy = AssetServices.getInstance().createAsset();
+        synchronized (source) {
+            for (java.util.Map<String, String> field : com.eldanex.metadata.services.MetadataServices.getInstance().records("metadataField")) {
+                com.eldanex.entity.TeamsIdentifier id = new com.eldanex.entity.TeamsIdentifier(field.get("id"));
+                copy.getValues(id).addAll(source.getValues(id));
+            }
+            copy.getTermNodes().addAll(source.getTermNodes());
+            copy.getUserGroups().addAll(source.getUserGroups());
+        }
+        copy.setImportUserName(session.getLoginName());
+        renameAsset(copy.getAssetId(), newName, session);
+        return new com.privoza.asset.Asset(copy);
+    }
+
+    public static void renameAsset(AssetIdentifier assetId, String newName, SecuritySession session) throws BaseTeamsException {
+        Asset asset = AssetServices.getInstance().find(assetId.asString());
+        if (asset == null)
+            throw new BaseTeamsException("message.error.asset.notfound", "No asset " + assetId.asString());
+        synchronized (asset) {
+            AssetServices.getInstance().setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__ASSET_NAME, newName);
+        }
+    }
 }

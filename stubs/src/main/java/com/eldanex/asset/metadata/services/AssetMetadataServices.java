@@ -50,4 +50,16 @@ public class AssetMetadataServices {
         }
         return result;
     }
+
+    /** One field of an asset with its value (null value when the asset has none or does not exist). */
+    public com.eldanex.metadata.MetadataField retrieveMetadataFieldForAsset(AssetIdentifier assetId, TeamsIdentifier fieldId,
+            SecuritySession session) throws BaseTeamsException {
+        java.util.Map<String, String> field = com.eldanex.metadata.services.MetadataServices.getInstance().find("metadataField", "id", fieldId.asString());
+        java.util.Map<String, String> definition = field != null ? field : new java.util.HashMap<String, String>();
+        if (field == null)
+            definition.put("id", fieldId.asString());
+        com.eldanex.asset.Asset asset = com.eldanex.asset.services.AssetServices.getInstance().find(assetId.asString());
+        Object value = asset == null ? null : asset.getValue(fieldId);
+        return new com.eldanex.metadata.MetadataField(definition, value == null ? null : new com.eldanex.metadata.MetadataValue(value));
+    }
 }

@@ -55,4 +55,14 @@ public class LegacyAssetMetadataServices {
         }
         return shortcuts.toArray(new ttsg_teams.uoi.engine.Shortcut[shortcuts.size()]);
     }
+
+    /** The content data of the assets that exist. */
+    public ttsg_teams.uoi.engine.UoiContentData[] getUoiContentData(com.eldanex.asset.AssetIdentifier[] assetIds, SecuritySession session)
+            throws BaseTeamsException {
+        java.util.List<ttsg_teams.uoi.engine.UoiContentData> data = new java.util.ArrayList<ttsg_teams.uoi.engine.UoiContentData>();
+        for (com.eldanex.asset.AssetIdentifier id : assetIds)
+            if (com.eldanex.asset.services.AssetServices.getInstance().find(id.asString()) != null)
+                data.add(new ttsg_teams.uoi.engine.UoiContentData(id.asString()));
+        return data.toArray(new ttsg_teams.uoi.engine.UoiContentData[data.size()]);
+    }
 }
