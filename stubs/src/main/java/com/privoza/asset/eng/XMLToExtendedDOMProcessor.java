@@ -9,9 +9,14 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.xml.sax.SAXException;
 
-/** Parses an XML file into a DOM. */
+/** Parses an XML file into a DOM with its DTD: whitespace between elements whose content is elements only is dropped. */
 public class XMLToExtendedDOMProcessor {
     public ExtendedDOM parseFile(String fileName) throws IOException, SAXException, ParserConfigurationException {
-        return new ExtendedDOM(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(fileName)));
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setValidating(true);
+        factory.setIgnoringElementContentWhitespace(true);
+        javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
+        builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler());
+        return new ExtendedDOM(builder.parse(new File(fileName)));
     }
 }
