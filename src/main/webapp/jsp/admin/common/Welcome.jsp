@@ -11,6 +11,7 @@
 <ul id="menu">
   <!-- links of the administration parts follow -->
   <li><a id="preferenceTemplates" href="<%= base %>/do/DisplayPreferenceTemplate"><teams:text>Preference Templates</teams:text></a></li>
+  <li><a id="importFiles" href="<%= base %>/Import.do?action=1"><teams:text>Import Files</teams:text></a></li>
 </ul>
 <form method="post" action="<%= base %>/Admin.do">
   <input type="hidden" name="action" value="Logout">

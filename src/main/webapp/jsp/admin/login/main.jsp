@@ -14,5 +14,6 @@
   <li><a href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=12"><teams:text>About</teams:text></a></li>
   <li><a href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=5"><teams:text>Log Out</teams:text></a></li>
   <li><a id="personalSettings" href="<%= base %>/com.privoza.servlet.personal.PersonalServlet?action=4"><teams:text>Personal Settings</teams:text></a></li>
+  <li><a id="checkedOutAssets" href="<%= base %>/com.privoza.servlet.asset.cedit.CeditServlet?action=8"><teams:text>Checked Out Assets</teams:text></a></li>
 </ul>
 </body></html>

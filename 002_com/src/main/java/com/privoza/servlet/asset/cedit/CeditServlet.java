@@ -76,6 +76,9 @@ public class CeditServlet extends TeamsServlet {
         super.addAction(ACT_ABANDON, new ActionCOAbandon(), "NONE");
         super.addAction(ACT_CI_OPEN_ASSETS, new ListLockedAssetsAction(), "NONE");
         super.addAction(ACT_CANCEL, new CancelAction(), "NONE");
+        super.addAction(ACT_CO_SINGLE, new CheckoutAction(), "NONE");
+        super.addAction(ACT_CO_MULTI, new CheckoutAction(), "NONE");
+        super.addAction(ACT_CI_CHECK_IN, new CheckinAction(), "NONE");
     }
 
     /**

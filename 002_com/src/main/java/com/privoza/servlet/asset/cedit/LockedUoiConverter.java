@@ -64,6 +64,15 @@ public class LockedUoiConverter implements Converter {
         Common.getContentValueMap(session);
 
         HtmlTableCell[][] cells = new HtmlTableCell[m_fields.length][6];
+        for (int i = 0; i < m_fields.length; i++) {
+            cells[i][0] = new HtmlTableCell("locked_uois", m_fields[i].getUoiId());
+            cells[i][1] = new HtmlTableCell("", m_fields[i].getAssetName());
+            cells[i][2] = new HtmlTableCell("", m_fields[i].getContentType());
+            cells[i][3] = new HtmlTableCell("", m_fields[i].getContentStateDate());
+            cells[i][4] = new HtmlTableCell("", m_fields[i].getMasterFields() == null ? ""
+                    : new java.io.File(m_fields[i].getMasterFields().getContentPath()).getName());
+            cells[i][5] = new HtmlTableCell("", "");
+        }
 
         DefaultHtmlTableModel model = new DefaultHtmlTableModel(columns, cells);
         model.setKeyColumn(0);

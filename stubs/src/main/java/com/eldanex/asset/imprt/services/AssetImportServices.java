@@ -39,8 +39,8 @@ import com.eldanex.security.SecuritySession;
  * The server's import: jobs get a working directory under TEAMS_HOME/import_working_area; running
  * a job reads its asset XML file (see AssetDocument) and makes one asset of the store per ASSET
  * element, with the properties of its METADATA and its master file copied to the content store.
- * An ASSET with a UOI_ID, or a "checkin" import asset, replaces that asset's content and ends its
- * check-out.
+ * An ASSET with a UOI_ID, or a "checkin" import asset, replaces that asset's content (unless another
+ * user has it checked out) and ends its check-out.
  */
 public class AssetImportServices {
     private static final AssetImportServices instance = new AssetImportServices();
@@ -168,13 +168,13 @@ public class AssetImportServices {
         return templateUserGroups.keySet().toArray(new String[templateUserGroups.size()]);
     }
 
-    /** The asset a check-in goes to: it must exist and be checked out by this session's user. */
+    /** The asset a check-in goes to: it must exist and not be checked out by another user. */
     private Asset checkinTarget(String assetId, SecuritySession session) throws BaseTeamsException {
         Asset asset = AssetServices.getInstance().find(assetId);
         if (asset == null || asset.isDeleted())
             throw new BaseTeamsException("ComponentMsg655392", "No asset with id " + assetId);
-        if (!"LOCKED".equals(asset.getContentState()) || !session.getTSecCtx().getUserId().equals(asset.getContentStateUserId()))
-            throw new BaseTeamsException("ComponentMsg655393", "The asset " + assetId + " is not checked out by you");
+        if ("LOCKED".equals(asset.getContentState()) && !session.getTSecCtx().getUserId().equals(asset.getContentStateUserId()))
+            throw new BaseTeamsException("ComponentMsg655393", "The asset " + assetId + " is checked out by another user");
         return asset;
     }
 
