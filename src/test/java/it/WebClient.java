@@ -34,6 +34,26 @@ public class WebClient {
                 .POST(HttpRequest.BodyPublishers.ofString(body.toString())));
     }
 
+    /** POST of a multipart form: name, value, name, value...; a java.io.File value is sent as a file. */
+    public String multipart(String path, Object... nameValues) throws IOException, InterruptedException {
+        String boundary = "----teamsit" + System.nanoTime();
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            Object value = nameValues[i + 1];
+            String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + nameValues[i] + "\""
+                    + (value instanceof java.io.File ? "; filename=\"" + ((java.io.File) value).getName()
+                            + "\"\r\nContent-Type: application/octet-stream" : "") + "\r\n\r\n";
+            body.write(head.getBytes(StandardCharsets.UTF_8));
+            body.write(value instanceof java.io.File ? java.nio.file.Files.readAllBytes(((java.io.File) value).toPath())
+                    : String.valueOf(value).getBytes(StandardCharsets.UTF_8));
+            body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        return send(HttpRequest.newBuilder(URI.create(BASE + path))
+                .header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())));
+    }
+
     private String send(HttpRequest.Builder request) throws IOException, InterruptedException {
         HttpResponse<String> response = http.send(request.build(), HttpResponse.BodyHandlers.ofString());
         status = response.statusCode();
