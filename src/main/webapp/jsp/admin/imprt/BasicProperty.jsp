@@ -23,5 +23,6 @@
 <%     }
    } %>
   <input type="submit" id="import" value="Import">
+  <input type="submit" id="toCategories" value="Categories" formaction="<%= base %>/ImprtProperty.do?action=3">
   <input type="submit" id="toSecurity" value="Security" formaction="<%= base %>/Import.do?action=19">
 </form>

@@ -1686,8 +1686,7 @@ public class PropertyServlet extends AbstractServlet {
 		
 		boolean maxHitsExceeded = false;
 		us.setSelectedTerm(term);
-		// The bean is new and never filled by retrieveTerms here, so these arrays come only from
-		// its defaults.
+		retrieveTerms(term, vb, 0, session);
 		int[] vocabNodeIds = vb.getNodeIds(); 
 		String[][] vocabPaths = vb.getPaths();
 		

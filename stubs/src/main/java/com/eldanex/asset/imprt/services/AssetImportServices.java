@@ -186,7 +186,7 @@ public class AssetImportServices {
         }
     }
 
-    /** The properties of a new asset: the UOIS element's columns and table rows, its policies, the job and the date. */
+    /** The properties of a new asset: the UOIS element's columns and table rows, its policies and terms, the job and the date. */
     private void setProperties(Asset asset, Element uois, ImportJob job, File file, SecuritySession session) {
         AssetServices store = AssetServices.getInstance();
         MetadataServices metadata = MetadataServices.getInstance();
@@ -208,6 +208,10 @@ public class AssetImportServices {
             if (!(child instanceof Element))
                 continue;
             Element row = (Element) child;
+            if (row.getTagName().equals("NODES_FOR_UOIS")) {
+                asset.getTermNodes().add(Integer.valueOf(row.getAttribute("NODE_ID")));
+                continue;
+            }
             if (row.getTagName().equals("SECURITY_POLICY_UOIS")) {
                 asset.getValues(MetadataFieldConstants.METADATA_FIELD_ID__SECURITY_POLICIES).add(Integer.valueOf(row.getAttribute("SEC_POLICY_ID")));
                 continue;

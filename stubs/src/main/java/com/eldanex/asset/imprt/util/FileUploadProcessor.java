@@ -46,6 +46,8 @@ public final class FileUploadProcessor {
                             if (!entry.isDirectory())
                                 paths.add(save(directory, entry.getName(), zip));
                     }
+                } else if (item.getName() != null && FilenameUtils.getName(item.getName()).equals("manifest.xml")) {
+                    continue; // the applet's own list of its files: the list below is made from the files received
                 } else if (item.getName() != null && item.getName().length() > 0) {
                     try (InputStream in = item.getInputStream()) {
                         paths.add(save(directory, FilenameUtils.getName(item.getName()), in));
