@@ -34,23 +34,31 @@ public class WebClient {
                 .POST(HttpRequest.BodyPublishers.ofString(body.toString())));
     }
 
-    /** POST of a multipart form: name, value...; a name "@field=file.ext" sends the value as that file. */
-    public String multipart(String path, String... nameValues) throws IOException, InterruptedException {
-        String boundary = "----p11boundary";
-        StringBuilder body = new StringBuilder();
+    /**
+     * POST of a multipart form: name, value...; a java.io.File value is sent as that file, and a
+     * name "@field=file.ext" sends its value as a file of that name.
+     */
+    public String multipart(String path, Object... nameValues) throws IOException, InterruptedException {
+        String boundary = "----teamsit" + System.nanoTime();
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
         for (int i = 0; i < nameValues.length; i += 2) {
-            String name = nameValues[i];
-            body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"");
+            String name = String.valueOf(nameValues[i]);
+            Object value = nameValues[i + 1];
+            String fileName = value instanceof java.io.File ? ((java.io.File) value).getName()
+                    : name.startsWith("@") ? name.substring(name.indexOf('=') + 1) : null;
             if (name.startsWith("@"))
-                body.append(name.substring(1, name.indexOf('='))).append("\"; filename=\"").append(name.substring(name.indexOf('=') + 1))
-                        .append("\"\r\nContent-Type: application/octet-stream");
-            else
-                body.append(name).append('"');
-            body.append("\r\n\r\n").append(nameValues[i + 1]).append("\r\n");
+                name = name.substring(1, name.indexOf('='));
+            String head = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\""
+                    + (fileName != null ? "; filename=\"" + fileName + "\"\r\nContent-Type: application/octet-stream" : "") + "\r\n\r\n";
+            body.write(head.getBytes(StandardCharsets.UTF_8));
+            body.write(value instanceof java.io.File ? java.nio.file.Files.readAllBytes(((java.io.File) value).toPath())
+                    : String.valueOf(value).getBytes(StandardCharsets.UTF_8));
+            body.write("\r\n".getBytes(StandardCharsets.UTF_8));
         }
-        body.append("--").append(boundary).append("--\r\n");
-        return send(HttpRequest.newBuilder(URI.create(BASE + path)).header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                .POST(HttpRequest.BodyPublishers.ofString(body.toString())));
+        body.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        return send(HttpRequest.newBuilder(URI.create(BASE + path))
+                .header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray())));
     }
 
     private String send(HttpRequest.Builder request) throws IOException, InterruptedException {

@@ -40,6 +40,7 @@
   <li><a href="<%= base %>/do/ManageMetadataProfiles" id="metadataProfiles"><teams:text>Metadata Profiles</teams:text></a></li>
   <li><a id="vocabularies" href="<%= base %>/Admin.do?action=initvocab"><teams:text>Categories</teams:text></a></li>
   <li><a id="thesaurusLoader" href="<%= base %>/Admin.do?action=vocabLoad"><teams:text>Thesaurus Loader</teams:text></a></li>
+  <li><a id="importFiles" href="<%= base %>/Import.do?action=1"><teams:text>Import Files</teams:text></a></li>
 </ul>
 <form method="post" action="<%= base %>/Admin.do">
   <input type="hidden" name="action" value="Logout">

@@ -20,5 +20,6 @@
   <li><a id="importJobAssets" href="<%= base %>/do/DisplayImportJobAssets?jobId=1&viewType=gallery_view"><teams:text>Assets of import job 1</teams:text></a></li>
   <li><a id="transientAssets" href="<%= base %>/do/DisplayTransientAssets?collectionId=1&viewType=gallery_view"><teams:text>Transient assets</teams:text></a></li>
   <li><a id="mainMenu" href="<%= base %>/do/CreateMainMenu"><teams:text>Main menu</teams:text></a></li>
+  <li><a id="checkedOutAssets" href="<%= base %>/com.privoza.servlet.asset.cedit.CeditServlet?action=8"><teams:text>Checked Out Assets</teams:text></a></li>
 </ul>
 </body></html>

@@ -16,6 +16,7 @@ import com.eldanex.user.TeamsUser;
 import com.eldanex.user.UserIdentifier;
 import com.eldanex.user.services.UserServices;
 import com.eldanex.security.AccessControlDescriptor;
+import com.eldanex.content.ContentInfo;
 
 /** An asset of the server's store (AssetServices): its metadata values, field by field, and its states. */
 public class Asset implements Serializable {
@@ -182,6 +183,7 @@ public class Asset implements Serializable {
         this.assetLockDate = stored.assetLockDate;
         this.deletionUserId = stored.deletionUserId;
         this.deletionDate = stored.deletionDate;
+        this.masterContentInfo = stored.masterContentInfo;
         this.accessControlDescriptor = accessControlDescriptor;
     }
 
@@ -225,5 +227,30 @@ public class Asset implements Serializable {
         copy.userGroups.addAll(userGroups);
         copy.termNodes.addAll(termNodes);
         return copy;
+    }
+    private ContentInfo masterContentInfo;
+
+    /** An asset not stored yet (one an import job brings in). */
+    public Asset() {
+        this(null);
+    }
+
+    /** The user who checked the content out (holds its content lock), or null. */
+    public String getContentStateUserId() {
+        return contentLockUserId;
+    }
+
+    /** The master content file in the content store, or null. */
+    public ContentInfo getMasterContentInfo() {
+        return masterContentInfo;
+    }
+
+    public void setMasterContentInfo(ContentInfo masterContentInfo) {
+        this.masterContentInfo = masterContentInfo;
+    }
+
+    /** This asset as one session sees it: the same values and states, with that session's access. */
+    public Asset withAccessControlDescriptor(com.eldanex.security.AccessControlDescriptor descriptor) {
+        return new Asset(this, descriptor);
     }
 }

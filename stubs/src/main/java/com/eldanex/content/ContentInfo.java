@@ -76,4 +76,8 @@ public class ContentInfo implements Serializable {
     public void setContentData(ContentData contentData) {
         this.contentData = contentData;
     }
+
+    public ContentInfo(File file) {
+        this.file = file;
+    }
 }

@@ -130,4 +130,14 @@ public class MetadataField implements Serializable {
     public boolean hasNullValue() {
         return value == null || value.getValue() == null;
     }
+
+    /** Flag r: a value must be given. */
+    public boolean isRequired() {
+        return definition.get("flags") != null && definition.get("flags").indexOf('r') >= 0;
+    }
+
+    /** Flag e: users may edit the value. */
+    public boolean isEditable() {
+        return definition.get("flags") != null && definition.get("flags").indexOf('e') >= 0;
+    }
 }

@@ -12,6 +12,8 @@ import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
 
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.metadata.admin.Record;
+import java.util.Map;
+import com.eldanex.metadata.services.MetadataServices;
 
 /** A tabular field group: its id (the table name) and its fields, one column each. */
 @XmlAccessorType(XmlAccessType.FIELD)
@@ -39,5 +41,14 @@ public class MetadataTable {
 
     public MetadataField[] getAllMetadataFields() {
         return fields.toArray(new MetadataField[fields.size()]);
+    }
+
+    /** The fields of the table, with no rows. */
+    public MetadataTableField[] getTableFields() {
+        List<MetadataTableField> fields = new ArrayList<MetadataTableField>();
+        for (Map<String, String> field : MetadataServices.getInstance().records("metadataField"))
+            if (id.equals(field.get("table")))
+                fields.add(new MetadataTableField(field, new ArrayList<MetadataValue>()));
+        return fields.toArray(new MetadataTableField[fields.size()]);
     }
 }

@@ -49,7 +49,7 @@ public class Field implements Serializable {
         return table == null ? -1 : Integer.parseInt(table.get("id"));
     }
 
-    /** Whether the field has this flag (one of e, s, o, d, l). */
+    /** Whether the field has this flag (one of e, s, o, d, r, l). */
     public boolean hasFlag(char flag) {
         if (flag == 'l')
             return record.get("domain") != null;
@@ -61,9 +61,9 @@ public class Field implements Serializable {
         return record.get("type");
     }
 
-    /** The table of a column of a table field, else null. */
+    /** The table the field's values are kept in: its meta table, else UOIS (the assets' own table). */
     public String getTableName() {
-        return record.get("table");
+        return getMetaTableName() == null ? "UOIS" : getMetaTableName();
     }
 
     /** The database column of the field: its "column", else its legacy column (see columnOf). */
@@ -86,8 +86,9 @@ public class Field implements Serializable {
         return record.get("name");
     }
 
+    /** Flag r: a value must be given. */
     public boolean isInputRequired() {
-        return "true".equals(record.get("required"));
+        return hasFlag('r');
     }
 
     public int getEditLength() {
@@ -99,8 +100,8 @@ public class Field implements Serializable {
         return record.get("domain") != null ? "COMBO" : "DATE".equals(getDataType()) ? "DATE" : "TEXT";
     }
 
-    /** The id of the field's cascading group; 0 when it has none. */
-    public int getCascadingGroupId() {
-        return record.get("cascading") == null ? 0 : Integer.parseInt(record.get("cascading"));
+    /** The legacy id of the field's cascading group, or null when it has none. */
+    public String getCascadingGroupId() {
+        return record.get("cascading");
     }
 }

@@ -5,21 +5,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import com.eldanex.common.ServerSeed;
+
+import ttsg_teams.admin.security.TSecCtx;
+import ttsg_teams.common.common.TeamsException;
+import ttsg_teams.imprt.xdr.content.MimeInfo;
 import com.eldanex.asset.Asset;
 import com.eldanex.asset.AssetIdentifier;
 import com.eldanex.asset.services.AssetServices;
 import com.eldanex.common.MetadataFieldConstants;
-import com.eldanex.common.ServerSeed;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.metadata.services.MetadataServices;
 import com.eldanex.security.SecurityPolicy;
 import com.eldanex.video.VideoClip;
 import com.eldanex.video.VideoTimecodeUtil;
-
-import ttsg_teams.admin.security.TSecCtx;
-import ttsg_teams.common.common.TeamsException;
 import ttsg_teams.imprt.xdr.content.ImportMetadata;
-import ttsg_teams.imprt.xdr.content.MimeInfo;
 
 /** Legacy import engine: the MIME types (mimeType records) assets may be imported with. */
 public class ImportEngine {
@@ -47,6 +47,11 @@ public class ImportEngine {
                 if (Integer.parseInt(mime.get("id")) == ids[i])
                     mimes.add(new MimeInfo(mime));
         return mimes.toArray(new MimeInfo[mimes.size()]);
+    }
+
+    /** The import configuration (the MIME types). */
+    public ttsg_teams.imprt.xdr.content.ImportConfig getImportConfig() throws TeamsException {
+        return new ttsg_teams.imprt.xdr.content.ImportConfig();
     }
 
     /** Cuts a clip from a video: a new clip asset (content type VIDEO, subtype CLIP) whose parent is the video. */

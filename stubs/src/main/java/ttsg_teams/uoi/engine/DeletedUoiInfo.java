@@ -74,4 +74,8 @@ public class DeletedUoiInfo {
     public String getThumbnailURL() {
         return thumbnailURL;
     }
+    private String errorCode;
+    public void setName(String name) { this.name = name; }
+    public String getErrorCode() { return errorCode; }
+    public void setErrorCode(String errorCode) { this.errorCode = errorCode; }
 }

@@ -14,6 +14,7 @@ import com.privoza.asset.AssetFactory;
 
 import ttsg_teams.common.common.TeamsException;
 import com.eldanex.security.AccessControlDescriptor;
+import com.eldanex.asset.AssetIdMap;
 
 /** Asset operations of the application layer over the asset store: find, retrieve, rename, duplicate. */
 public class AssetHelper {
@@ -56,5 +57,7 @@ public class AssetHelper {
         copy.setImportUserName(session.getLoginName());
         renameAsset(copy.getAssetId(), name, session);
         return findLegacyAsset(copy.getAssetId().asString(), session);
+    }
+    private AssetHelper() {
     }
 }
