@@ -8,7 +8,6 @@ import java.util.Map;
 import com.eldanex.common.ServerSeed;
 
 import ttsg_teams.admin.security.TSecCtx;
-import ttsg_teams.common.common.TeamsException;
 import ttsg_teams.uoi.engine.export.GetTransformerListingReply;
 
 /** Legacy export engine: the transformers exports may apply. */
@@ -22,14 +21,15 @@ public class ExportClient {
 
     /**
      * Lists the transformer with this id (0: all) of this type, with the JOB transformers too when
-     * includeJobs is 1; the reply waits in getGetTransformerListingReply. Returns the status, 0.
+     * includeJobs is 1 (an empty type: every type); the reply waits in getGetTransformerListingReply. Returns the status, 0.
      */
     public int GetTransformerListing(int transformerId, String transformerType, int contentId, String contentType,
-            int includeJobs) throws TeamsException {
+            int includeJobs) {
         List<Transformer> found = new ArrayList<Transformer>();
         for (Map<String, String> record : ServerSeed.records("transformer")) {
             Transformer transformer = new Transformer(record);
             boolean type = transformer.getTransformerType().equals(transformerType)
+                    || transformerType == null || transformerType.length() == 0
                     || includeJobs == 1 && transformer.getTransformerType().equals("JOB");
             if (type && (transformerId == 0 || transformer.getId() == transformerId))
                 found.add(transformer);

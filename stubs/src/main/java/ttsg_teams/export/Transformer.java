@@ -32,6 +32,15 @@ public class Transformer implements Serializable {
         return record.get("mask") == null ? 0 : Integer.decode(record.get("mask")).intValue();
     }
 
+    /** Its arguments: the seed's transformerAttr records of this transformer, in order. */
+    public Attributes[] getAttributes() {
+        java.util.List<Attributes> out = new java.util.ArrayList<Attributes>();
+        for (Map<String, String> r : com.eldanex.common.ServerSeed.records("transformerAttr"))
+            if (r.get("transformer").equals(record.get("id")))
+                out.add(new Attributes(r));
+        return out.toArray(new Attributes[out.size()]);
+    }
+
     /** The content types it converts, or null. */
     public String[] getTypes() {
         return record.get("types") == null ? null : record.get("types").split(",");

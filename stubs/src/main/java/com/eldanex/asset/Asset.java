@@ -50,6 +50,14 @@ public class Asset implements Serializable {
         return type instanceof DomainValue ? String.valueOf(((DomainValue) type).getFieldValue()) : (String) type;
     }
 
+    /** The size in bytes of the master content file (0 when there is none). */
+    public long getContentSize() {
+        Object path = getValue(MetadataFieldConstants.METADATA_FIELD_ID__HIRES_PATH);
+        if (path == null)
+            path = getValue(MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_HI_RES_LOC);
+        return path == null ? 0 : new java.io.File(com.eldanex.common.SystemProperty.getTeamsHome(), path.toString()).length();
+    }
+
     public String getContentState() {
         return contentState;
     }

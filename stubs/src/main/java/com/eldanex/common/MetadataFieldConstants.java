@@ -6,6 +6,11 @@ import com.eldanex.entity.TeamsIdentifier;
 /** Ids of the fields the server itself fills (see the metadataField records of the seed). */
 public class MetadataFieldConstants {
     public static final TeamsIdentifier METADATA_FIELD_ID__ASSET_NAME = new TeamsIdentifier("ELDANEX.FIELD.ASSET NAME");
+    /** The asset's own id; no field of the model, every asset has it (see AssetMetadataServices). */
+    public static final TeamsIdentifier METADATA_FIELD_ID__ASSET_ID = new TeamsIdentifier("ELDANEX.FIELD.ASSET ID");
+    public static final TeamsIdentifier METADATA_FIELD_ID__FILE_SIZE = new TeamsIdentifier("ELDANEX.FIELD.FILE SIZE");
+    public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_DURATION_MSEC = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.DURATION MSEC");
+    public static final TeamsIdentifier METADATA_FIELD_ID__VIDEO_DURATION_SMPTE = new TeamsIdentifier("ELDANEX.FIELD.VIDEO.DURATION SMPTE");
     public static final TeamsIdentifier METADATA_FIELD_ID__CONTENT_TYPE = new TeamsIdentifier("ELDANEX.FIELD.CONTENT TYPE");
     public static final TeamsIdentifier METADATA_FIELD_ID__CONTENT_SUBTYPE = new TeamsIdentifier("ELDANEX.FIELD.CONTENT SUBTYPE");
     public static final TeamsIdentifier METADATA_FIELD_ID__MODEL = new TeamsIdentifier("ELDANEX.FIELD.MODEL");

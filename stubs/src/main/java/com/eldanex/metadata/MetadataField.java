@@ -10,7 +10,7 @@ import com.eldanex.entity.TeamsIdentifier;
  * A field of the metadata model (its definition is a record of MetadataServices), with the value
  * it holds when it comes from an asset's metadata.
  */
-public class MetadataField implements Serializable {
+public class MetadataField extends MetadataElement implements Serializable {
     private final Map<String, String> definition;
     private final MetadataValue value;
 
@@ -29,6 +29,11 @@ public class MetadataField implements Serializable {
 
     public MetadataValue getValue() {
         return value;
+    }
+
+    /** Whether it is a column of a table (tabular) field. */
+    public boolean isTabular() {
+        return definition.get("table") != null;
     }
 
     public boolean isDomained() {

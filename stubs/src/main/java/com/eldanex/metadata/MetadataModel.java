@@ -21,4 +21,18 @@ public class MetadataModel implements Serializable {
     public String getName() {
         return definition.get("name");
     }
+
+    /** The categories of the model's fields, in category order, each with the model's fields only. */
+    public MetadataCategory[] getCategories() {
+        java.util.List<java.util.Map<String, String>> fields =
+                com.eldanex.metadata.services.MetadataServices.getInstance().retrieveModelFields(getLegacyId());
+        java.util.List<MetadataCategory> out = new java.util.ArrayList<MetadataCategory>();
+        for (java.util.Map<String, String> category : com.eldanex.metadata.services.MetadataServices.getInstance().records("metadataCategory"))
+            for (java.util.Map<String, String> field : fields)
+                if (field != null && category.get("id").equals(field.get("category"))) {
+                    out.add(new MetadataCategory(category, fields));
+                    break;
+                }
+        return out.toArray(new MetadataCategory[out.size()]);
+    }
 }

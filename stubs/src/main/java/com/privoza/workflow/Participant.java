@@ -20,4 +20,10 @@ public class Participant implements Serializable {
     public String getUserID() {
         return userID;
     }
+
+    /** The e-mail address of the participant's user, or null. */
+    public String getEmail() {
+        com.eldanex.user.TeamsUser user = com.eldanex.user.services.UserServices.getInstance().findUser(userID);
+        return user == null ? null : user.getEmailAddress();
+    }
 }

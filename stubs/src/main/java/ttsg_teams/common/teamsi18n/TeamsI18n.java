@@ -39,6 +39,10 @@ public class TeamsI18n {
         return lookup(bundle, String.valueOf(key), locale);
     }
 
+    public static String getText(int key, String bundle) {
+        return lookup(bundle, String.valueOf(key), null);
+    }
+
     public static String getCodedMessage(String code, Locale locale) {
         return lookup("TeamsCodedMessages", code, locale);
     }

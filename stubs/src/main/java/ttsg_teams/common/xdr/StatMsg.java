@@ -6,9 +6,20 @@ import java.io.Serializable;
 /** The status of an engine call: 0 for success. */
 public class StatMsg implements Serializable {
     private final int statNum;
+    private final String statStr;
 
     public StatMsg(int statNum) {
+        this(null, statNum);
+    }
+
+    /** A status with its text (or the key of its text in the message resources). */
+    public StatMsg(String statStr, int statNum) {
+        this.statStr = statStr;
         this.statNum = statNum;
+    }
+
+    public String getStatStr() {
+        return statStr;
     }
 
     public int getStatNum() {

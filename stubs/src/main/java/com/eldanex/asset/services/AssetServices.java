@@ -48,6 +48,16 @@ public class AssetServices {
         return assets.get(assetId);
     }
 
+    /** The stored assets with the ids of the criteria, in their order; unknown ids are left out. */
+    public synchronized Asset[] retrieveAssets(RetrieveAssetsCriteria criteria, AssetDataLoadRequest request,
+            SecuritySession session) throws BaseTeamsException {
+        List<Asset> found = new ArrayList<Asset>();
+        for (AssetIdentifier id : criteria.getAssetIds())
+            if (assets.get(id.asString()) != null)
+                found.add(assets.get(id.asString()));
+        return found.toArray(new Asset[found.size()]);
+    }
+
     /** All stored assets, in the order they were added. */
     public synchronized List<Asset> all() {
         return new ArrayList<Asset>(assets.values());

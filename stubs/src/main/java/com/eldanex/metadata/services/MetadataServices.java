@@ -90,6 +90,14 @@ public class MetadataServices {
         return result;
     }
 
+    public synchronized MetadataModel[] retrieveAllModels(SecuritySession session) throws BaseTeamsException {
+        List<Map<String, String>> models = records("metadataModel");
+        MetadataModel[] result = new MetadataModel[models.size()];
+        for (int i = 0; i < result.length; i++)
+            result[i] = new MetadataModel(models.get(i));
+        return result;
+    }
+
     public synchronized List<MetadataModel> retrieveModelsByObjectType(String objectType, SecuritySession session)
             throws BaseTeamsException {
         List<MetadataModel> models = new ArrayList<MetadataModel>();

@@ -13,6 +13,10 @@ public class GetTransformerListingReply implements Serializable {
         this.transformers = transformers;
     }
 
+    public ttsg_teams.common.xdr.StatMsg getStatMsg() {
+        return new ttsg_teams.common.xdr.StatMsg(0);
+    }
+
     public Transformer[] getTransformers() {
         return transformers;
     }

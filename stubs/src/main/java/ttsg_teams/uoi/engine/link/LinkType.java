@@ -12,6 +12,17 @@ public class LinkType implements Serializable {
         this.record = record;
     }
 
+    /** A link type that is no seed record, such as a choice of a list: code and name (the rest unused). */
+    public LinkType(String code, String name, String a, String b, String c, String d, String e, String f) {
+        this.record = new java.util.HashMap<String, String>();
+        record.put("code", code);
+        record.put("name", name);
+    }
+
+    public String getName() {
+        return record.get("name");
+    }
+
     public String getCode() {
         return record.get("code");
     }

@@ -35,6 +35,14 @@ public class AssetMetadataServices {
                 throw new BaseTeamsException("message.error.asset.not-found", "No asset with id " + assetIds[i]);
             List<MetadataField> fields = new ArrayList<MetadataField>();
             for (TeamsIdentifier fieldId : fieldIds) {
+                if (fieldId.equals(com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__ASSET_ID)) {
+                    Map<String, String> id = new java.util.HashMap<String, String>();
+                    id.put("id", fieldId.asString());
+                    id.put("name", "Asset ID");
+                    id.put("type", "CHAR");
+                    fields.add(new MetadataField(id, new MetadataValue(asset.getAssetId().asString())));
+                    continue;
+                }
                 Map<String, String> definition = MetadataServices.getInstance().find("metadataField", "id", fieldId.asString());
                 if (definition == null)
                     continue;

@@ -1,0 +1,18 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.eldanex.common.video;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/** The parameters of a delivery profile output of this kind (e.g. diva-destination-id). */
+public class DeliveryProfileOutputFile implements Serializable {
+    private final HashMap<String, String> parms;
+
+    public DeliveryProfileOutputFile(HashMap<String, String> parms) {
+        this.parms = parms;
+    }
+
+    public HashMap<String, String> getParms() {
+        return parms;
+    }
+}
