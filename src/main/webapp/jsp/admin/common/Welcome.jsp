@@ -10,6 +10,7 @@
 <%@ include file="/jsp/admin/common/messages.jspf" %>
 <ul id="menu">
   <!-- links of the administration parts follow -->
+  <li><a id="youTubeConfigurations" href="<%= base %>/do/DisplayYouTubeConfiguration"><teams:text>YouTube configurations</teams:text></a></li>
 </ul>
 <form method="post" action="<%= base %>/Admin.do">
   <input type="hidden" name="action" value="Logout">

@@ -13,5 +13,6 @@
   <li><a href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=3"><teams:text>Change Password</teams:text></a></li>
   <li><a href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=12"><teams:text>About</teams:text></a></li>
   <li><a href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=5"><teams:text>Log Out</teams:text></a></li>
+  <li><a id="export" href="<%= base %>/com.privoza.servlet.export.ExportServlet?action=1"><teams:text>Export</teams:text></a></li>
 </ul>
 </body></html>
