@@ -12,6 +12,14 @@ public class Set implements Serializable {
         this.record = record;
     }
 
+    public long getId() {
+        return Long.parseLong(record.get("id"));
+    }
+
+    public String getDescr() {
+        return record.get("descr");
+    }
+
     public String getName() {
         return record.get("name");
     }

@@ -95,6 +95,17 @@ public class UoiEngine {
         }
     }
 
+    /** The content data of the store's assets with these ids; unknown ids are left out. */
+    public UoiContentDataList getUoiContentData(String[] uoiIds) throws TeamsException {
+        java.util.List<UoiContentData> found = new java.util.ArrayList<UoiContentData>();
+        for (String id : uoiIds) {
+            com.eldanex.asset.Asset asset = com.eldanex.asset.services.AssetServices.getInstance().find(id);
+            if (asset != null)
+                found.add(new UoiContentData(asset));
+        }
+        return new UoiContentDataList(new ttsg_teams.common.xdr.StatMsg(0), found.toArray(new UoiContentData[found.size()]));
+    }
+
     public LinkTypeReply getLinkTypes(LinkTypeRequest request) throws TeamsException {
         List<LinkType> found = new ArrayList<LinkType>();
         for (Map<String, String> record : ServerSeed.records("linkType"))
