@@ -41,6 +41,7 @@
   <li><a id="vocabularies" href="<%= base %>/Admin.do?action=initvocab"><teams:text>Categories</teams:text></a></li>
   <li><a id="thesaurusLoader" href="<%= base %>/Admin.do?action=vocabLoad"><teams:text>Thesaurus Loader</teams:text></a></li>
   <li><a id="importFiles" href="<%= base %>/Import.do?action=1"><teams:text>Import Files</teams:text></a></li>
+  <li><a id="youTubeConfigurations" href="<%= base %>/do/DisplayYouTubeConfiguration"><teams:text>YouTube configurations</teams:text></a></li>
 </ul>
 <form method="post" action="<%= base %>/Admin.do">
   <input type="hidden" name="action" value="Logout">

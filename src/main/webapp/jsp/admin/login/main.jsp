@@ -21,5 +21,6 @@
   <li><a id="transientAssets" href="<%= base %>/do/DisplayTransientAssets?collectionId=1&viewType=gallery_view"><teams:text>Transient assets</teams:text></a></li>
   <li><a id="mainMenu" href="<%= base %>/do/CreateMainMenu"><teams:text>Main menu</teams:text></a></li>
   <li><a id="checkedOutAssets" href="<%= base %>/com.privoza.servlet.asset.cedit.CeditServlet?action=8"><teams:text>Checked Out Assets</teams:text></a></li>
+  <li><a id="export" href="<%= base %>/com.privoza.servlet.export.ExportServlet?action=1"><teams:text>Export</teams:text></a></li>
 </ul>
 </body></html>

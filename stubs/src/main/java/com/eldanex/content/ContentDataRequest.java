@@ -4,6 +4,7 @@ package com.eldanex.content;
 import java.io.Serializable;
 
 import com.eldanex.entity.TeamsIdentifier;
+import java.util.HashMap;
 
 /** Which content manager keeps the content asked for. */
 public class ContentDataRequest implements Serializable {
@@ -16,4 +17,8 @@ public class ContentDataRequest implements Serializable {
     public void setContentManagerId(TeamsIdentifier contentManagerId) {
         this.contentManagerId = contentManagerId;
     }
+    private HashMap<String, String> storageAttributesMap = new HashMap<String, String>();
+
+    public HashMap<String, String> getStorageAttributesMap() { return storageAttributesMap; }
+    public void setStorageAttributesMap(HashMap<String, String> map) { this.storageAttributesMap = map; }
 }

@@ -11,7 +11,7 @@ import com.eldanex.entity.TeamsIdentifier;
  * A field of the metadata model (its definition is a record of MetadataServices), with the value
  * it holds when it comes from an asset's metadata. Its setters change this copy only.
  */
-public class MetadataField implements Serializable {
+public class MetadataField extends MetadataElement implements Serializable {
     private Map<String, String> definition;
     private boolean copied;
     private final MetadataValue value;

@@ -6,16 +6,20 @@ import java.io.Serializable;
 /** The status of an engine call: 0 for success. */
 public class StatMsg implements Serializable {
     private final int statNum;
-    private String statStr;
-
-    /** A status with its message. */
-    public StatMsg(String statStr, int statNum) {
-        this(statNum);
-        this.statStr = statStr;
-    }
+    private final String statStr;
 
     public StatMsg(int statNum) {
+        this(null, statNum);
+    }
+
+    /** A status with its text (or the key of its text in the message resources). */
+    public StatMsg(String statStr, int statNum) {
+        this.statStr = statStr;
         this.statNum = statNum;
+    }
+
+    public StatMsg(int statNum, String statStr) {
+        this(statStr, statNum);
     }
 
     public int getStatNum() {
@@ -24,10 +28,5 @@ public class StatMsg implements Serializable {
 
     public String getStatStr() {
         return statStr;
-    }
-
-    public StatMsg(int statNum, String statStr) {
-        this.statNum = statNum;
-        this.statStr = statStr;
     }
 }

@@ -2,6 +2,8 @@
 package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
+import com.eldanex.asset.Asset;
+import com.eldanex.entity.TeamsIdentifier;
 
 /** The content of an asset a page shows: its master file, MIME type, size, and whether it has a PDF preview. */
 public class UoiContentData implements Serializable {
@@ -36,5 +38,31 @@ public class UoiContentData implements Serializable {
 
     public void setHasPDFPreview(boolean hasPDFPreview) {
         this.hasPDFPreview = hasPDFPreview;
+    }
+
+    private int imageWidth;
+    private int imageHeight;
+
+    /** A stored asset's content data, with its frame size (0 when it has none). */
+    public UoiContentData(Asset asset) {
+        this(asset.getAssetId().asString(), UoiMetaCommonFields.of(asset, null).getMasterFields());
+        imageWidth = number(asset.getValue(new TeamsIdentifier("ELDANEX.FIELD.VIDEO.FRAME WIDTH")));
+        imageHeight = number(asset.getValue(new TeamsIdentifier("ELDANEX.FIELD.VIDEO.FRAME HEIGHT")));
+    }
+
+    private static int number(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : value == null ? 0 : Integer.parseInt(value.toString());
+    }
+
+    public long getTotalObjSize() {
+        return getContentSize();
+    }
+
+    public int getImageWidth() {
+        return imageWidth;
+    }
+
+    public int getImageHeight() {
+        return imageHeight;
     }
 }

@@ -382,7 +382,8 @@ public class AssetServices {
         content.setMimeType(mimeType);
         synchronized (asset) {
             asset.setMasterContentInfo(content);
-            setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__HIRES_PATH, stored.getAbsolutePath());
+            setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__HIRES_PATH,
+                    "content/" + asset.getAssetId().asString() + "/" + stored.getName());
             setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__MIME_TYPE, mimeType);
             for (Map<String, String> mime : ServerSeed.records("mimeType"))
                 if (mime.get("name").equals(mimeType))

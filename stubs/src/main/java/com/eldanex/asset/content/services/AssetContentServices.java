@@ -11,6 +11,7 @@ import com.eldanex.content.ContentInfo;
 import com.eldanex.content.RenditionContentInfo;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.security.SecuritySession;
+import com.eldanex.asset.AssetIdMap;
 
 /**
  * The content files of the assets: the master (HIRES PATH), thumbnail (THUMBNAIL PATH) and preview
@@ -45,5 +46,17 @@ public class AssetContentServices {
         return new RenditionContentInfo(
                 request.isLoadThumbnail() ? ContentInfo.forPath((String) asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__THUMBNAIL_PATH), null) : null,
                 request.isLoadPreview() ? ContentInfo.forPath((String) asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__SCREENRES_PATH), null) : null);
+    }
+
+    /** The master content of each asset (a content without a file for an asset that has none). */
+    public AssetIdMap retrieveAssetContentInfo(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
+        AssetContentLoadRequest request = new AssetContentLoadRequest();
+        request.setLoadMasterContent(true);
+        AssetIdMap map = new AssetIdMap();
+        for (AssetIdentifier id : assetIds) {
+            ContentInfo master = retrieveAssetContent(id, request, null, session).getMasterContent();
+            map.put(id, new AssetContentInfo(master == null ? new ContentInfo() : master));
+        }
+        return map;
     }
 }
