@@ -16,4 +16,16 @@ public class AssetIdMap implements Serializable {
     public Object getAssociatedObjectForAssetId(AssetIdentifier assetId) {
         return map.get(assetId);
     }
+
+    public boolean isEmpty() {
+        return map.isEmpty();
+    }
+
+    public int size() {
+        return map.size();
+    }
+
+    public boolean containsAssetId(AssetIdentifier assetId) {
+        return map.containsKey(assetId);
+    }
 }

@@ -10,4 +10,19 @@ public abstract class Property implements Serializable {
     public abstract boolean isTabular();
 
     public abstract boolean isEditable();
+
+    private String value;
+
+    /** The value of the property when read from an asset (as text), else null. */
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public boolean isScalar() {
+        return !isTabular();
+    }
 }

@@ -31,4 +31,21 @@ public class ScalarProperty extends Property {
     public int getDataLength() {
         return field.get("length") == null ? 0 : Integer.parseInt(field.get("length"));
     }
+
+    /** CHAR, NUMBER, FLOAT, DATE... */
+    public String getType() {
+        return field.get("type");
+    }
+
+    public boolean isRequired() {
+        return "true".equals(field.get("required"));
+    }
+
+    public void setString(String value) {
+        setValue(value);
+    }
+
+    public void clear() {
+        setValue(null);
+    }
 }

@@ -15,6 +15,11 @@ public class TeamsException extends Exception {
         super(message);
     }
 
+    /** An error with its code (and the message id of its text). */
+    public TeamsException(int code, String message) {
+        super(message);
+    }
+
     public TeamsException(Throwable cause) {
         super(cause == null ? null : cause.getMessage(), cause);
         if (cause instanceof BaseTeamsException)
@@ -29,5 +34,16 @@ public class TeamsException extends Exception {
 
     public String getDebugMessage() {
         return getMessage();
+    }
+
+    public String getLocalizedMessage(java.util.Locale locale) {
+        return getLocalizedMessage();
+    }
+
+    /** The stack trace of a throwable, as text. */
+    public static String getStackTrace(Throwable t) {
+        java.io.StringWriter text = new java.io.StringWriter();
+        t.printStackTrace(new java.io.PrintWriter(text));
+        return text.toString();
     }
 }

@@ -27,6 +27,10 @@ public class TeamsI18n {
         }
     }
 
+    public static String getText(String key) {
+        return getText(key, Locale.getDefault());
+    }
+
     public static String getText(String key, Locale locale) {
         return lookup("TeamsText", key, locale);
     }
@@ -147,5 +151,10 @@ public class TeamsI18n {
 
     public static int stringCompare(String a, String b, Locale locale) {
         return Collator.getInstance(locale).compare(a, b);
+    }
+
+    /** How a date is to be typed (an empty date field shows it). */
+    public static String getDateFormatString() {
+        return "MM/DD/YYYY";
     }
 }

@@ -63,4 +63,14 @@ public class Field implements Serializable {
             return record.get("domain") != null;
         return record.get("flags") != null && record.get("flags").indexOf(flag) >= 0;
     }
+
+    /** The legacy id (as getFieldId). */
+    public int getId() {
+        return getFieldId();
+    }
+
+    /** The legacy table of the field's column: its table's name for a table field, else the assets' table. */
+    public String getTableName() {
+        return getMetaTableName() != null ? getMetaTableName() : "UOIS";
+    }
 }

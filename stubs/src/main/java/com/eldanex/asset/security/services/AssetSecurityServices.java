@@ -28,6 +28,9 @@ public class AssetSecurityServices {
         AssetIdMap map = new AssetIdMap();
         for (AssetIdentifier assetId : assetIds) {
             Asset asset = AssetServices.getInstance().find(assetId.asString());
+            TeamsNumberIdentifier[] projectPolicies = com.privoza.workflow.ProjectFactory.retrievePolicyIds(assetId.asString());
+            if (asset == null && projectPolicies != null)
+                map.put(assetId, SecurityPolicyServices.getInstance().retrieveAccessControlDescriptor(projectPolicies, session));
             if (asset == null)
                 continue;
             List<Object> ids = asset.getValues(SECURITY_POLICIES);

@@ -1,0 +1,34 @@
+/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
+package com.privoza.asset.eng;
+
+import java.io.Serializable;
+
+import ttsg_teams.admin.security.TSecCtx;
+
+/** The engine side of an asset collection: a result set of the asset store (AssetServices) and its size. */
+public class EngAssetCollectionImpl implements Serializable {
+    private final long resultSetId;
+    private final int size;
+    private TSecCtx ctx;
+
+    public EngAssetCollectionImpl(long resultSetId, int size) {
+        this.resultSetId = resultSetId;
+        this.size = size;
+    }
+
+    public long getResultSetId() {
+        return resultSetId;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public TSecCtx getTSecCtx() {
+        return ctx;
+    }
+
+    public void setTSecCtx(TSecCtx ctx) {
+        this.ctx = ctx;
+    }
+}
