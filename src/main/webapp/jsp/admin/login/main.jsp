@@ -14,5 +14,8 @@
   <li><a href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=12"><teams:text>About</teams:text></a></li>
   <li><a href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=5"><teams:text>Log Out</teams:text></a></li>
   <li><a id="personalSettings" href="<%= base %>/com.privoza.servlet.personal.PersonalServlet?action=4"><teams:text>Personal Settings</teams:text></a></li>
+  <li><a id="inbox" href="<%= base %>/com.privoza.servlet.workflow.InboxServlet?action=1"><teams:text>Inbox</teams:text></a></li>
+  <li><a id="participants" href="<%= base %>/Participant.do?action=12"><teams:text>Search participants</teams:text></a></li>
+  <li><a id="subscriptions" href="<%= base %>/com.privoza.servlet.workflow.SubscriptionServlet?action=3"><teams:text>Subscriptions</teams:text></a></li>
 </ul>
 </body></html>
