@@ -22,5 +22,8 @@
   <li><a id="mainMenu" href="<%= base %>/do/CreateMainMenu"><teams:text>Main menu</teams:text></a></li>
   <li><a id="checkedOutAssets" href="<%= base %>/com.privoza.servlet.asset.cedit.CeditServlet?action=8"><teams:text>Checked Out Assets</teams:text></a></li>
   <li><a id="export" href="<%= base %>/com.privoza.servlet.export.ExportServlet?action=1"><teams:text>Export</teams:text></a></li>
+  <li><a id="inbox" href="<%= base %>/com.privoza.servlet.workflow.InboxServlet?action=1"><teams:text>Inbox</teams:text></a></li>
+  <li><a id="participants" href="<%= base %>/Participant.do?action=12"><teams:text>Search participants</teams:text></a></li>
+  <li><a id="subscriptions" href="<%= base %>/com.privoza.servlet.workflow.SubscriptionServlet?action=3"><teams:text>Subscriptions</teams:text></a></li>
 </ul>
 </body></html>

@@ -12,6 +12,19 @@ public class AssetCollection implements Serializable {
     private final List<Asset> assets = new ArrayList<Asset>();
     private final ObjectImpl impl = new ObjectImpl();
 
+    public AssetCollection() {
+    }
+
+    /** The assets of a result set of the asset store, read with the collection's security context. */
+    public AssetCollection(com.privoza.asset.eng.EngAssetCollectionImpl result) {
+        impl.setTSecCtx(result.getTSecCtx());
+        java.util.List<com.eldanex.asset.AssetIdentifier> ids =
+                com.eldanex.asset.services.AssetServices.getInstance().retrieveResultSet(result.getResultSetId());
+        if (ids != null)
+            for (com.eldanex.asset.AssetIdentifier id : ids)
+                assets.add(new Asset(AssetIdentifier.fromString(id.asString()), result.getTSecCtx()));
+    }
+
     public void addAsset(Asset asset) {
         assets.add(asset);
         if (impl.getTSecCtx() == null)
@@ -35,5 +48,12 @@ public class AssetCollection implements Serializable {
         for (int i = 0; i < ids.length; i++)
             ids[i] = assets.get(i).getId();
         return ids;
+    }
+
+    /** Walks the assets, each read with these properties. */
+    public AssetEnumerator getEnumerator(com.privoza.meta.PrefetchPropertyList prefetch) {
+        for (Asset asset : assets)
+            asset.setPrefetch(prefetch);
+        return getEnumerator();
     }
 }

@@ -21,4 +21,8 @@ public abstract class Property implements Serializable {
     public void setValue(String value) {
         this.value = value;
     }
+
+    public boolean isScalar() {
+        return !isTabular();
+    }
 }

@@ -50,4 +50,15 @@ public class TeamsException extends Exception {
     public String getMessageID() {
         return getBaseTeamsException().getMessageId();
     }
+
+    public String getLocalizedMessage(java.util.Locale locale) {
+        return getLocalizedMessage();
+    }
+
+    /** The stack trace of a throwable, as text. */
+    public static String getStackTrace(Throwable t) {
+        java.io.StringWriter text = new java.io.StringWriter();
+        t.printStackTrace(new java.io.PrintWriter(text));
+        return text.toString();
+    }
 }

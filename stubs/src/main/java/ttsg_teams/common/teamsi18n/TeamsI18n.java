@@ -27,6 +27,10 @@ public class TeamsI18n {
         }
     }
 
+    public static String getText(String key) {
+        return getText(key, Locale.getDefault());
+    }
+
     public static String getText(String key, Locale locale) {
         return lookup("TeamsText", key, locale);
     }
@@ -156,5 +160,10 @@ public class TeamsI18n {
     /** A text of a bundle in the default locale. */
     public static String getText(String key, String bundle) {
         return getText(key, bundle, java.util.Locale.getDefault());
+    }
+
+    /** How a date is to be typed (an empty date field shows it). */
+    public static String getDateFormatString() {
+        return "MM/DD/YYYY";
     }
 }
