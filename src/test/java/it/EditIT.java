@@ -129,4 +129,39 @@ public class EditIT {
         page = web.post(EDIT, "action", "2", "uoi_id", "2001", "whoAmI", "User Groups");
         assertTrue(page, page.contains("Your changes have been successfully saved."));
     }
+
+    private static final String BULK = "/com.privoza.servlet.edit.bulk.PropertyServlet";
+
+    /** Chooses rows of the hit list of the set of seven and starts a bulk edit with its button. */
+    private static String bulkEdit(WebClient web, String... items) throws Exception {
+        web.login("admin", "admin");
+        String list = web.get("/View.do?action=2&id=2&type=gallery_view");
+        java.util.List<String> form = new java.util.ArrayList<>(java.util.Arrays.asList("id", "2", "total", "7", "type", "gallery_view",
+                "page", "1", "multiAssetsForwardURL", list.replaceAll("(?s).*value=\"([^\"]*)\" id=\"bulkEdit\".*", "$1").replace("&amp;", "&")));
+        for (String item : items)
+            form.addAll(java.util.Arrays.asList("items", item));
+        return web.post("/View.do?action=14", form.toArray(new String[0]));
+    }
+
+    @Test
+    public void bulkEditAppliesRulesToTheChosenAssetsOfAModel() throws Exception {
+        WebClient web = new WebClient();
+        String page = bulkEdit(web, "2", "5", "6");
+        assertTrue(page, page.contains("<span id=\"numSelected\">2</span>"));
+        page = web.post(BULK, "action", "5", "formType", "basicForm", "numSelectedAssets", WebClient.field(page, "numSelectedAssets"), "Model", "1",
+                "scalar1", "change -replace chart map", "scalar2", "Sea chart");
+        assertTrue(page, page.contains("Your changes have been saved.") && page.contains("id=\"hits\""));
+        page = web.get("/View.do?action=2&id=2&type=detail_view");
+        assertTrue(page, page.contains("Name: Harbour map 2") && page.contains("Description: Sea chart") && page.contains("Name: Harbour timelapse"));
+    }
+
+    @Test
+    public void bulkEditRefusesAnUnknownRuleAndAModelWithoutChosenAssets() throws Exception {
+        WebClient web = new WebClient();
+        bulkEdit(web, "5");
+        String page = web.post(BULK, "action", "5", "formType", "basicForm", "numSelectedAssets", "1", "Model", "1", "scalar2", "change -shout");
+        assertTrue(page, page.contains("You have specified an invalid change function.") && page.contains("value=\"change -shout\""));
+        page = web.post(BULK, "action", "5", "formType", "basicForm", "numSelectedAssets", "0", "Model", "7", "scalar2", "x");
+        assertTrue(page, page.contains("no assets are selected for this model") && page.contains("id=\"bulkForm\""));
+    }
 }

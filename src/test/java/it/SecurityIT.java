@@ -164,4 +164,39 @@ public class SecurityIT {
         assertTrue(web.get("/do/viewFET?fetId=REPORTS:VIEW").contains("<dd id=\"description\">All reports</dd>"));
         assertFalse(web.get("/do/deleteFET?fetId=REPORTS:VIEW").contains("id=\"fet_REPORTS:VIEW\""));
     }
+
+    private static final String PM = "/com.privoza.servlet.security.PolicyMemberServlet";
+
+    @Test
+    public void policiesOfAnAssetAreShownAppliedAndRemovedFromTheHitList() throws Exception {
+        web.login("admin", "admin");
+        assertTrue(web.get("/View.do?action=2&id=1&type=gallery_view").contains(PM + "?action=1&uoi_id=1003&assetIndex=2"));
+        String page = web.get(PM + "?action=1&uoi_id=1003&assetIndex=2");
+        assertTrue(page, page.contains("id=\"policy1\"") && !page.contains("id=\"policy31\"") && page.contains("id=\"applyRemove\""));
+        String newsroom = web.get(PM + "?action=31&uoi_id=1003").replaceAll("(?s).*<option value=\"(\\d+)\">Newsroom<.*", "$1");
+        page = web.post(PM, "action", "32", "ChoosePolicy", newsroom, "ApplyOrRemove", "Apply");
+        assertTrue(page, page.contains("Success: &quot;Newsroom&quot; was applied to 1 of 1 selected asset(s).") && page.contains("id=\"hits\""));
+        assertTrue(web.get(PM + "?action=1&uoi_id=1003&assetIndex=2").contains("id=\"policy31\""));
+        web.get(PM + "?action=31&uoi_id=1003");
+        web.post(PM, "action", "32", "ChoosePolicy", newsroom, "ApplyOrRemove", "Remove");
+        assertFalse(web.get(PM + "?action=1&uoi_id=1003&assetIndex=2").contains("id=\"policy31\""));
+    }
+
+    @Test
+    public void policiesNeedAnAssetAndOneLockedByAnotherUserIsLeftAsItWas() throws Exception {
+        web.login("admin", "admin");
+        assertTrue(web.get(PM + "?action=1").contains("uoi id null."));
+        WebClient editor = new WebClient();
+        editor.adminLogin("editor", "editor");
+        assertTrue(editor.get("/Edit.do?action=1&uoi_id=1003").contains("id=\"editForm\""));
+        try {
+            web.get("/View.do?action=2&id=1&type=gallery_view");
+            web.get(PM + "?action=31&uoi_id=1003");
+            String page = web.post(PM, "action", "32", "ChoosePolicy", "0", "ApplyOrRemove", "Remove");
+            assertTrue(page, page.contains("was removed from none of the 1 selected assets."));
+            assertTrue(web.get(PM + "?action=1&uoi_id=1003").contains("id=\"policy1\""));
+        } finally {
+            editor.post("/Edit.do", "action", "6", "uoi_id", "1003", "returnURL", "/do/ManageMetadataProfiles");
+        }
+    }
 }

@@ -11,7 +11,10 @@
    String q = "&id=" + listId + "&total=" + h.getTotalAssets() + "&type=" + h.getViewType();
    int page_ = h.getCurrentPage(); int pages = h.getTotalPages();
    Object info = request.getAttribute("view_infoMsg");
+   if (info == null && request.getAttribute("infoMsg") == null) info = request.getParameter("infoMsg");
    if (info != null) request.setAttribute("infoMsg", info);
+   Object err = request.getAttribute("view_errMsg");
+   if (err != null) request.setAttribute("errMsg", err);
    com.privoza.servlet.common.Session teamsSession = com.privoza.servlet.common.TeamsServlet.getSession(request); %>
 <html><head><title><teams:text>Assets</teams:text></title>
 <link rel="stylesheet" href="<%= base %>/css/eldanex.css"></head>
@@ -49,6 +52,7 @@
     <td><a id="detail-<%= id %>" href="<%= view %>?action=15&uoi_id=<%= id %>&viewType=detail_view"><teams:text>Details</teams:text></a>
         <a id="content-<%= id %>" href="<%= base %>/do/StreamAssetContent?stream_id=<%= id %>&stream_id_type=asset&content_kind=master"><teams:text>Content</teams:text></a>
         <a id="menu-<%= id %>" href="<%= base %>/do/CreateAssetMenu?assetId=<%= id %>&index=<%= i %>"><teams:text>Menu</teams:text></a>
+        <a id="policies-<%= id %>" href="<%= base %>/com.privoza.servlet.security.PolicyMemberServlet?action=1&uoi_id=<%= id %>&assetIndex=<%= i %>"><teams:text>Security Policies</teams:text></a>
 <% if ("VIDEO".equals(h.getUoiCommonProperty(i, "getContentType"))) { %>
         <a id="video-<%= id %>" href="<%= base %>/com.privoza.servlet.view.VideoServlet?action=1&videoid=<%= id %>"><teams:text>Storyboard</teams:text></a>
 <% } %></td>
@@ -57,6 +61,7 @@
 </table>
 <button type="submit" name="action" value="7" id="update"><teams:text>Update selection</teams:text></button>
 <button type="submit" name="action" value="8" id="addToBasket"><teams:text>Add to basket</teams:text></button>
+<button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/com.privoza.servlet.edit.bulk.PropertyServlet?action=1&amp;accessMenu=true" id="bulkEdit"><teams:text>Bulk edit</teams:text></button>
 </form>
 <p id="paging">
 <% if (page_ > 1) { %><a id="prevPage" href="<%= view %>?action=7&page=<%= page_ - 1 %><%= q %>"><teams:text>Previous</teams:text></a><% } %>

@@ -10,7 +10,10 @@
    SecuritySession ss = (SecuritySession) request.getAttribute("securitySession");
    UserSelections us = (UserSelections) request.getAttribute("BULK_EDIT_USER_SELECTIONS");
    int model = us.getModelId();
-   String selected = request.getParameter("numSelectedAssets"); %>
+   int inModel = 0;
+   for (Object a : (List) session.getAttribute("multiValidatedAssets"))
+     if (((ttsg_teams.uoi.engine.UoiMetaFields) a).getCommonFields().getModelId() == model) inModel++;
+   String selected = Integer.toString(inModel); %>
 <html><head><title><teams:text>Bulk Edit</teams:text></title>
 <link rel="stylesheet" href="<%= base %>/css/eldanex.css"></head>
 <body>
@@ -24,6 +27,7 @@
     <option value="<%= m.getId() %>" <%= m.getId() == model ? "selected" : "" %>><%= StringEscapeUtils.escapeHtml(m.getName()) %></option>
   <% } %></select></label>
   <button type="submit" name="action" value="3" id="changeModel">Change model</button></p>
+  <p><span id="numSelected"><%= selected %></span> <teams:text><%= inModel == 1 ? "selected asset belongs to this model." : "selected assets belong to this model." %></teams:text></p>
   <table id="fields">
   <% FieldList fields = LegacyDataCache.getEditableFields(model, ss);
      int[] ids = fields.getFieldIds(true);
