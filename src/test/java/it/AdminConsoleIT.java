@@ -63,6 +63,8 @@ public class AdminConsoleIT {
         assertTrue(page, page.indexOf("class=\"login\">admin") < page.indexOf("class=\"login\">jdoe"));
         page = web.get("/Admin.do?action=showcurrentusers&sortBy=1&isSort=true&sortorder=0&noOfItems=100");
         assertTrue(page, page.lastIndexOf("class=\"login\">admin") > page.lastIndexOf("class=\"login\">jdoe"));
+        // every column sorts, the client address too
+        assertTrue(web.get("/Admin.do?action=showcurrentusers&sortBy=3&isSort=true&noOfItems=100").contains("class=\"login\">jdoe"));
         Matcher session = Pattern.compile("value=\"(\\d+)\"></td>\\s*<td>John Doe").matcher(page);
         assertTrue(session.find());
         page = act("deleteSessions", "deleteSessions", "delete", "selectedSessionIds", session.group(1));

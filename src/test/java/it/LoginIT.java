@@ -50,6 +50,21 @@ public class LoginIT {
     }
 
     @Test
+    public void goBackAndDisplayPageActionsOfAServlet() throws Exception {
+        WebClient web = new WebClient();
+        web.login("jdoe", "jdoe");
+        String personal = "/com.privoza.servlet.personal.PersonalServlet";
+        assertTrue(web.get(personal + "?action=0&page_path=/jsp/admin/common/version.jsp").contains("id=\"version\""));
+        // go back (1001) with no page recorded: the vocabulary browser
+        assertTrue(web.get(personal + "?action=1001").contains("<title>Browse Categories"));
+        // the hit list records itself, the next page saves it (history_save_flag), going back returns to it
+        web.get("/View.do?action=2&id=2&type=gallery_view");
+        web.get(personal + "?action=4&history_save_flag=yes");
+        String page = web.get(personal + "?action=1001");
+        assertTrue(page, page.contains("id=\"hits\"") && !page.contains("Browse Categories"));
+    }
+
+    @Test
     public void logoutEndsTheSession() throws Exception {
         WebClient web = new WebClient();
         web.login("jdoe", "jdoe");

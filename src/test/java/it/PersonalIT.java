@@ -28,11 +28,11 @@ public class PersonalIT {
         String page = web.get(PERSONAL + "?action=4");
         assertTrue(page, page.contains("id=\"section_core\"") && page.contains("id=\"section_search\""));
         page = web.get(PERSONAL + "?action=1&jump=core");
-        assertTrue(page, page.contains("id=\"homepage\" value=\"[[[standard]]]\"") || page.contains("value=\"" + HOME_SETTING + "\""));
+        assertTrue(page, page.contains("<select name=\"homepage\" id=\"homepage\">") && page.contains(">Personal settings</option>"));
         page = saveHomePage(web);
         assertTrue(page, page.contains("id=\"finished\"") && page.contains("id=\"completed\""));
         page = web.get(PERSONAL + "?action=1&jump=core");
-        assertTrue(page, page.contains("value=\"" + HOME_SETTING + "\""));
+        assertTrue(page, page.contains("value=\"" + HOME_SETTING + "\" selected>"));
         // read back at the next login: the home page is the chosen one; another user keeps the standard one
         web.get("/com.privoza.servlet.login.LoginServlet?action=5");
         page = web.login("psmith", "psmith");
@@ -79,8 +79,16 @@ public class PersonalIT {
         assertTrue(page, page.contains("<option value=\"Select One\" selected>Select One</option>"));
         page = web.get(PERSONAL + "?action=1&jump=export");
         assertTrue(page, page.contains(">Related to</option>") && page.contains("<option value=\"-1\">ALL</option>"));
+        // compression and packaging: the export engine's compression and other job transformers
+        assertTrue(page, page.contains("<option value=\".zIP archive\" selected>") && page.contains("<option value=\"XML metadata\">"));
         page = web.get(PERSONAL + "?action=1&jump=core");
         assertTrue(page, page.contains("<option value=\"de_DE\">Deutsch (Deutschland)</option>"));
+        // the inbox is a home page choice for workflow participants alone
+        assertFalse(page, page.contains(">Inbox</option>"));
+        web = new WebClient();
+        web.login("admin", "admin");
+        page = web.get(PERSONAL + "?action=1&jump=core");
+        assertTrue(page, page.contains("<option value=\"com.privoza.servlet.workflow.InboxServlet?action=1\">Inbox</option>"));
     }
 
     @Test

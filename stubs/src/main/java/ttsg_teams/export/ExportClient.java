@@ -21,7 +21,8 @@ public class ExportClient {
 
     /**
      * Lists the transformer with this id (0: all) of this type, with the JOB transformers too when
-     * includeJobs is 1 (an empty type: every type); the reply waits in getGetTransformerListingReply. Returns the status, 0.
+     * includeJobs is 1 (an empty type: every type); a contentId of 4 or 8 keeps the JOB transformers of
+     * that kind alone (their filter mask: compression, delivery). The reply waits in getGetTransformerListingReply. Returns the status, 0.
      */
     public int GetTransformerListing(int transformerId, String transformerType, int contentId, String contentType,
             int includeJobs) {
@@ -31,6 +32,9 @@ public class ExportClient {
             boolean type = transformer.getTransformerType().equals(transformerType)
                     || transformerType == null || transformerType.length() == 0
                     || includeJobs == 1 && transformer.getTransformerType().equals("JOB");
+            int kind = contentId & 0x0C;
+            if (kind != 0 && transformer.getTransformerType().equals("JOB") && (transformer.getFilterMask() & kind) == 0)
+                continue;
             if (type && (transformerId == 0 || transformer.getId() == transformerId))
                 found.add(transformer);
         }

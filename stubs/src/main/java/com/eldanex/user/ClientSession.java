@@ -5,7 +5,7 @@ import java.util.Date;
 
 /**
  * An open session as the user services list it: who (login and full name, role), since when, last
- * seen when, from where (the sign-in service does not pass the client's address on: null), whether
+ * seen when, from where (the server's client is this web application: the address of its host), whether
  * through the web client, and its single sign-on token (none without a sign-on service).
  */
 public class ClientSession {
@@ -42,7 +42,11 @@ public class ClientSession {
     }
 
     public String getClientMachineAddress() {
-        return null;
+        try {
+            return java.net.InetAddress.getLocalHost().getHostAddress();
+        } catch (java.net.UnknownHostException e) {
+            return java.net.InetAddress.getLoopbackAddress().getHostAddress();
+        }
     }
 
     public Date getTimeLoggedOn() {
