@@ -134,10 +134,15 @@ public class EditIT {
 
     /** Chooses rows of the hit list of the set of seven and starts a bulk edit with its button. */
     private static String bulkEdit(WebClient web, String... items) throws Exception {
+        return chooseAndPress(web, "bulkEdit", items);
+    }
+
+    /** Chooses rows of the hit list of the set of seven and presses a multi-asset button. */
+    private static String chooseAndPress(WebClient web, String button, String... items) throws Exception {
         web.login("admin", "admin");
         String list = web.get("/View.do?action=2&id=2&type=gallery_view");
         java.util.List<String> form = new java.util.ArrayList<>(java.util.Arrays.asList("id", "2", "total", "7", "type", "gallery_view",
-                "page", "1", "multiAssetsForwardURL", list.replaceAll("(?s).*value=\"([^\"]*)\" id=\"bulkEdit\".*", "$1").replace("&amp;", "&")));
+                "page", "1", "multiAssetsForwardURL", list.replaceAll("(?s).*value=\"([^\"]*)\" id=\"" + button + "\".*", "$1").replace("&amp;", "&")));
         for (String item : items)
             form.addAll(java.util.Arrays.asList("items", item));
         return web.post("/View.do?action=14", form.toArray(new String[0]));
@@ -163,5 +168,39 @@ public class EditIT {
         assertTrue(page, page.contains("You have specified an invalid change function.") && page.contains("value=\"change -shout\""));
         page = web.post(BULK, "action", "5", "formType", "basicForm", "numSelectedAssets", "0", "Model", "7", "scalar2", "x");
         assertTrue(page, page.contains("no assets are selected for this model") && page.contains("id=\"bulkForm\""));
+    }
+
+    private static String name(String page) {
+        return page.replaceAll("(?s).*id=\"scalar1\" value=\"([^\"]*)\".*", "$1");
+    }
+
+    @Test
+    public void sequentialEditSavesEachChosenAssetInTurn() throws Exception {
+        WebClient web = new WebClient();
+        String page = chooseAndPress(web, "seqEdit", "5", "6");
+        assertTrue(page, page.contains("name=\"uoi_id\" value=\"1005\"") && page.contains("id=\"next\""));
+        page = web.post(EDIT, "action", "12", "uoi_id", "1005", "whoAmI", "Properties", "SE_NEXT_INDEX", "1",
+                "scalar1", name(page), "scalar2", "Chart of the bay");
+        assertTrue(page, page.contains("successfully saved") && page.contains("name=\"uoi_id\" value=\"1006\"") && !page.contains("id=\"next\""));
+        String name = name(page);
+        web.post(EDIT, "action", "10", "uoi_id", "1006", "whoAmI", "Properties", "SE_NEXT_INDEX", "2", "scalar1", name, "scalar2", "Chart of the quay");
+        page = web.post(EDIT, "action", "14", "uoi_id", "1006", "whoAmI", "Categories", "SE_NEXT_INDEX", "2");
+        assertTrue(page, page.contains("value=\"Chart of the quay\"") && page.contains("id=\"finish\""));
+        page = web.post(EDIT, "action", "11", "uoi_id", "1006", "whoAmI", "Properties", "SE_NEXT_INDEX", "2", "scalar1", name, "scalar2", "Chart of the quay");
+        assertTrue(page, page.contains("successfully saved"));
+        page = web.get("/View.do?action=2&id=2&type=detail_view");
+        assertTrue(page, page.contains("Description: Chart of the bay") && page.contains("Description: Chart of the quay"));
+    }
+
+    @Test
+    public void sequentialEditNeedsAChosenAssetAndCancelUnlocksIt() throws Exception {
+        WebClient web = new WebClient();
+        assertTrue(chooseAndPress(web, "seqEdit").contains("No assets are selected."));
+        assertTrue(chooseAndPress(web, "seqEdit", "6").contains("name=\"uoi_id\" value=\"1006\""));
+        WebClient editor = admin("editor");
+        assertTrue(editor.get(EDIT + "?action=1&uoi_id=1006").contains("unable to lock the asset"));
+        assertTrue(web.post(EDIT, "action", "9", "uoi_id", "1006").contains("id=\"hits\""));
+        assertTrue(editor.get(EDIT + "?action=1&uoi_id=1006").contains("id=\"editForm\""));
+        editor.post(EDIT, "action", "6", "uoi_id", "1006", "returnURL", "/do/ManageMetadataProfiles");
     }
 }

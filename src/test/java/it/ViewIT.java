@@ -119,6 +119,16 @@ public class ViewIT {
     }
 
     @Test
+    public void embedsAVideoOfTheHitListInAPlayerWithTheListsHelperByDefault() throws Exception {
+        WebClient web = user();
+        String list = web.get("/View.do?action=2&id=2&type=gallery_view");
+        String page = web.get(list.replaceAll("(?s).*id=\"play-1002\" href=\"[^\"]*?(/View\\.do[^\"]*)\".*", "$1").replace("&amp;", "&"));
+        assertTrue(page, page.contains("<embed") && page.contains("width=\"1920\" height=\"1080\"") && page.contains("href=\"View.do?action=10\""));
+        page = web.get("/View.do?action=11&index=1&file=videomaster&mimetype=VIDEO");
+        assertTrue(page, page.contains("width=\"1920\" height=\"1080\""));
+    }
+
+    @Test
     public void importJobAndTransientAssetLists() throws Exception {
         WebClient web = admin();
         String page = web.get("/do/DisplayImportJobAssets?jobId=1&viewType=gallery_view");

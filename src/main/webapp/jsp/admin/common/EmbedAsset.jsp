@@ -7,4 +7,5 @@
 <body>
 <%@ include file="/jsp/admin/common/messages.jspf" %>
 <% if (html != null) { %><div id="player" data-url="<%= ((com.privoza.servlet.common.video.MetafileHtmlObject) html).getUrlPath() %>"><%= ((com.privoza.servlet.common.video.MetafileHtmlObject) html).getHtmlBlock() %></div><% } %>
+<% if (request.getAttribute("back_url") != null) { %><a id="back" href="<%= request.getAttribute("back_url") %>"><teams:text>Back</teams:text></a><% } %>
 </body></html>

@@ -55,6 +55,7 @@
         <a id="policies-<%= id %>" href="<%= base %>/com.privoza.servlet.security.PolicyMemberServlet?action=1&uoi_id=<%= id %>&assetIndex=<%= i %>"><teams:text>Security Policies</teams:text></a>
 <% if ("VIDEO".equals(h.getUoiCommonProperty(i, "getContentType"))) { %>
         <a id="video-<%= id %>" href="<%= base %>/com.privoza.servlet.view.VideoServlet?action=1&videoid=<%= id %>"><teams:text>Storyboard</teams:text></a>
+        <a id="play-<%= id %>" href="<%= view %>?action=11&helper=ViewHelper&index=<%= i %>&file=videomaster&mimetype=VIDEO"><teams:text>Play</teams:text></a>
 <% } %></td>
   </tr>
 <% } %>
@@ -62,6 +63,7 @@
 <button type="submit" name="action" value="7" id="update"><teams:text>Update selection</teams:text></button>
 <button type="submit" name="action" value="8" id="addToBasket"><teams:text>Add to basket</teams:text></button>
 <button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/com.privoza.servlet.edit.bulk.PropertyServlet?action=1&amp;accessMenu=true" id="bulkEdit"><teams:text>Bulk edit</teams:text></button>
+<button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/Edit.do?action=8" id="seqEdit"><teams:text>Sequential edit</teams:text></button>
 </form>
 <p id="paging">
 <% if (page_ > 1) { %><a id="prevPage" href="<%= view %>?action=7&page=<%= page_ - 1 %><%= q %>"><teams:text>Previous</teams:text></a><% } %>

@@ -88,12 +88,12 @@ class EmbedAssetViewAction implements TeamsAction {
         mimetype = cleaner.clean(mimetype);
         file = cleaner.clean(file);
         
-        ViewHelper helper = (ViewHelper)req.getSession().getAttribute(helperName);
         if (helperName == null || helperName.length() < 1)
         {
             // Just in case
             helperName = "ViewHelper";
         }
+        ViewHelper helper = (ViewHelper)req.getSession().getAttribute(helperName);
         
         String url = null;
         VideoTimecodeRange timecode = null;
