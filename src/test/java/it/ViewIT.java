@@ -84,14 +84,41 @@ public class ViewIT {
         assertEquals(200, web.status);
         page = web.get(VIDEO + "?action=4&stime=00:00:20:00&etime=00:00:10:00");
         assertTrue(page, page.contains("Out time must be greater than In time."));
+        page = web.get(VIDEO + "?action=4&stime=00:00:05:00&etime=00:00:09:00");
+        assertTrue(page, page.contains("id=\"player\"") && page.contains("type=\"video/mp4\""));
         web.post(VIDEO, "action", "14", "clipcheckbox", "1003");
         assertTrue(web.get(BASKET + "?action=1").contains("id=\"item-1003\""));
         page = web.get(VIDEO + "?action=3&uoi_id=1002&stime=00:00:05:00&etime=00:00:09:00&vref=1&modelId=2");
         assertTrue(page, page.contains("id=\"video_name\""));
     }
 
+    /** The clip window's form: the new clip's span of video 1002 and these fields. */
+    private static String[] clip(String... fields) {
+        String[] form = {"action", "8", "uoi_id", "1002", "vref", "1", "modelId", "2", "stime", "00:00:30:00", "etime", "00:00:40:00"};
+        String[] all = java.util.Arrays.copyOf(form, form.length + fields.length);
+        System.arraycopy(fields, 0, all, form.length, fields.length);
+        return all;
+    }
+
     @Test
-    public void streamsAssetContentExportFilesAndThePdfPreview() throws Exception {
+    public void savesANewClipWithItsPropertiesAndPolicy() throws Exception {
+        WebClient web = user();
+        web.get(VIDEO + "?action=1&videoid=1002");
+        String page = web.get(VIDEO + "?action=3&history_save_flag=yes&uoi_id=1002&vref=1&modelId=2&stime=00:00:30:00&etime=00:00:40:00");
+        assertTrue(page, page.contains("id=\"video_name\"") && page.contains("id=\"scalar2\"") && page.contains("id=\"tabSecurity\""));
+        page = web.post(VIDEO, clip("whoAmI", "Properties", "video_name", "Gulls", "scalar2", "Gulls over the pier"));
+        assertTrue(page, page.contains("select at least one valid security policy") && page.contains("id=\"policy1\""));
+        page = web.post(VIDEO, clip("whoAmI", "Security", "video_name", "", "Policies_To_Apply", "0"));
+        assertTrue(page, page.contains("without the Video Clip Name field"));
+        page = web.post(VIDEO, clip("whoAmI", "Properties", "video_name", "Gulls"));
+        assertTrue(page, page.contains("successfully saved") && page.contains(">Gulls</a> 00:00:30:00"));
+        String id = page.replaceAll("(?s).*videoid=(\\d+)\">Gulls<.*", "$1");
+        page = web.get("/View.do?action=15&viewType=detail_view&uoi_id=" + id);
+        assertTrue(page, page.contains("Description: Gulls over the pier"));
+    }
+
+    @Test
+    public void streamsAssetContentExportFilesFileArraysAndThePdfPreview() throws Exception {
         WebClient web = admin();
         String page = web.get("/do/StreamAssetContent?stream_id=1004&stream_id_type=asset&content_kind=master");
         assertTrue(page, page.startsWith("%PDF-1.4") && page.contains("Harbour authority annual report"));
@@ -99,6 +126,9 @@ public class ViewIT {
         assertTrue(page, page.contains("content kind was an invalid value"));
         page = web.get("/do/StreamAssetContent?stream_id=1004&stream_id_type=asset&content_kind=thumbnail");
         assertTrue(page, page.contains("id=\"message\""));
+        web.get(VIDEO + "?action=1&videoid=1002");
+        assertTrue(web.get("/do/StreamFileArray?tableSection=storyboardFileArray&index=0").contains("JFIF"));
+        assertTrue(web.get("/do/StreamFileArray?tableSection=storyboardFileArray").contains("Url parameter [index] is required."));
         page = web.get("/do/StreamExport?file=harbour-export.csv&mimetype=text/csv");
         assertTrue(page, page.startsWith("asset,name") && page.contains("1001,Harbour at sunset"));
         page = web.get("/do/DisplayMultiPagePreview?assetId=1004");

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** P6 jobs: inbox, tasks, participants (admin console), comments, subscriptions. */
+/** P6 jobs: inbox, tasks, participants (admin console), comments, subscriptions, adding hit-list assets to projects. */
 public class WorkflowIT {
     private static final String INBOX = "/com.privoza.servlet.workflow.InboxServlet?action=1";
     private static final String TASK = "/com.privoza.servlet.workflow.TaskServlet";
@@ -84,6 +84,31 @@ public class WorkflowIT {
         assertTrue(page, page.contains("successfully removed") && !page.contains("Mary Lee"));
         page = web.get(COMMENT + "?action=12" + q);
         assertFalse(page, page.contains(">Crop<"));
+    }
+
+    @Test
+    public void hitListAssetsAreSubscribedAndAddedToProjects() throws Exception {
+        WebClient web = admin();
+        String id = WebClient.field(web.get("/View.do?action=2&id=1&type=gallery_view"), "id");
+        String[] list = {"id", id, "total", "3", "type", "gallery_view", "page", "1", "items", "2", "multiAssetsForwardURL"};
+        String page = web.post("/View.do?action=14", join(list, "/com.privoza.servlet.workflow.SubscriptionServlet?action=1"));
+        assertTrue(page, page.contains("now subscribed"));
+        assertTrue(web.get("/com.privoza.servlet.workflow.SubscriptionServlet?action=3").contains("Harbour timelapse"));
+        page = web.post("/View.do?action=14", join(list, "/View.do?action=21", "projectids", "5001"));
+        assertTrue(page, page.contains("added into the selected projects"));
+        assertTrue(web.post("/View.do?action=14", join(list, "/View.do?action=21")).contains("select at least one project"));
+        WebClient jdoe = new WebClient();
+        jdoe.login("jdoe", "jdoe");
+        id = WebClient.field(jdoe.get("/View.do?action=2&id=1&type=gallery_view"), "id");
+        list[1] = id;
+        page = jdoe.post("/View.do?action=14", join(list, "/View.do?action=21", "projectids", "5001,5002"));
+        assertTrue(page, page.contains("except the following projects which you do not have the required permission to modify: Annual report"));
+    }
+
+    private static String[] join(String[] head, String... tail) {
+        String[] all = java.util.Arrays.copyOf(head, head.length + tail.length);
+        System.arraycopy(tail, 0, all, head.length, tail.length);
+        return all;
     }
 
     @Test

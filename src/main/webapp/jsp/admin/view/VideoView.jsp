@@ -29,6 +29,7 @@
 <ul id="clips">
 <% for (int c = 0; clips != null && c < clips.size(); c++) { %>
   <li id="clip-<%= clips.getAssetId(c) %>"><input type="checkbox" name="clipcheckbox" value="<%= clips.getAssetId(c) %>">
+    <% if (clips.getFilePath(c) != null) { %><img src="<%= base %>/do/StreamFileArray?tableSection=storyboardFileArray&amp;index=<%= c %>" alt="" height="40"><% } %>
     <a href="<%= base %>/<%= clips.getLink(c) %>"><%= StringEscapeUtils.escapeHtml(String.valueOf(clips.getName(c))) %></a> <%= clips.getStartTime(c) %></li>
 <% } %>
 </ul>
@@ -36,8 +37,13 @@
 </form>
 <p id="pages"><% for (int p = 1; p <= sb.getNumPages(); p++) { %><a id="sbPage-<%= p %>" href="<%= video %>?action=2&page=<%= p %>"><%= p %></a> <% } %></p>
 <p><a id="preview" href="<%= video %>?action=4&stime=<%= sb.getVideoStartTime() %>&etime=<%= sb.getVideoEndTime() %>"><teams:text>Play</teams:text></a>
-<% if (sb.hasPermissionAccess("text.securityPolicy.permission.ContentEditPermission")) { %>
- <a id="newClip" href="<%= video %>?action=3&videoid=<%= sb.getAssetId() %>"><teams:text>New clip</teams:text></a>
-<% } %>
  <a id="home" href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=11"><teams:text>Home</teams:text></a></p>
+<% if (sb.hasPermissionAccess("text.securityPolicy.permission.ContentEditPermission")) { %>
+<form id="newClip" method="get" action="<%= video %>"><input type="hidden" name="action" value="3"><input type="hidden" name="history_save_flag" value="yes">
+<input type="hidden" name="uoi_id" value="<%= sb.getAssetId() %>"><input type="hidden" name="vref" value="<%= sb.getVideoRef() %>">
+<input type="hidden" name="modelId" value="<%= sb.getModelId() %>">
+<label><teams:text>In</teams:text> <input name="stime" value="<%= sb.getVideoStartTime() %>"></label>
+<label><teams:text>Out</teams:text> <input name="etime" value="<%= sb.getVideoEndTime() %>"></label>
+<button type="submit" id="createClip"><teams:text>New clip</teams:text></button></form>
+<% } %>
 </body></html>

@@ -1,2 +1,2 @@
-<%-- A tab of the clip window: the same page as the clip window. --%>
-<%@ include file="clipTabContainer.jsp" %>
+<%-- The clip window's Security tab: the policies to apply to the new clip, as on the edit window. --%>
+<jsp:include page="/jsp/admin/edit/tabSecurity.jsp"/>

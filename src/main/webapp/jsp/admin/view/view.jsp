@@ -57,6 +57,9 @@
 </table>
 <button type="submit" name="action" value="7" id="update"><teams:text>Update selection</teams:text></button>
 <button type="submit" name="action" value="8" id="addToBasket"><teams:text>Add to basket</teams:text></button>
+<button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/com.privoza.servlet.workflow.SubscriptionServlet?action=1" id="subscribe"><teams:text>Subscribe</teams:text></button>
+<label><teams:text>Project ids</teams:text> <input name="projectids" id="projectids"></label>
+<button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/View.do?action=21" id="addToProjects"><teams:text>Add to projects</teams:text></button>
 </form>
 <p id="paging">
 <% if (page_ > 1) { %><a id="prevPage" href="<%= view %>?action=7&page=<%= page_ - 1 %><%= q %>"><teams:text>Previous</teams:text></a><% } %>

@@ -14,8 +14,8 @@ public class TeamsConstants {
         return getBaseWebApplicationsUrl() + "/teams";
     }
 
-    /** The content repository folder, with a trailing separator. */
+    /** The content repository folder, with a trailing separator: the server home, which master and thumbnail paths are relative to. */
     public static String getTeamsRepositoryHomeString() {
-        return SystemProperty.getTeamsHome() + java.io.File.separator + "repository" + java.io.File.separator;
+        return SystemProperty.getTeamsHome() + java.io.File.separator;
     }
 }

@@ -1,6 +1,7 @@
 package com.privoza.servlet.view;
 
 import com.privoza.servlet.common.Common;
+import com.privoza.servlet.common.Session;
 import com.privoza.servlet.common.TeamsServlet;
 import com.privoza.servlet.edit.CancelAction;
 
@@ -18,7 +19,7 @@ public class ClipCancelAction extends CancelAction
 {
     private static final Log log = LogFactory.getLog(ClipCancelAction.class);
 
-    protected void forwardJsp(TeamsServlet servlet, HttpServletRequest req, HttpServletResponse res)
+    protected void forwardJsp(TeamsServlet servlet, HttpServletRequest req, HttpServletResponse res, Session session)
         throws ServletException, IOException
     {
         // Forward to the video servlet's return action

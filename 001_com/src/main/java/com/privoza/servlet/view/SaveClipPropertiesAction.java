@@ -132,7 +132,8 @@ public class SaveClipPropertiesAction extends SavePropertiesAction
     /**
      * Import the video clip and then save its properties
      */
-    protected SaveResult saveBasicProperties(TeamsServlet servlet, Session session, HttpServletRequest req, HttpServletResponse res, UoiMetadata newData)
+    protected SaveResult saveBasicProperties(TeamsServlet servlet, Session session, HttpServletRequest req, HttpServletResponse res, UoiMetadata newData, boolean duplicateTemplateCreation)
+        throws ServletException, IOException
     {
         SaveResult result = new SaveResult(true, null, false);
         UoiMetaCommonFields commonFlds = newData.getCommonFields();
@@ -163,7 +164,7 @@ public class SaveClipPropertiesAction extends SavePropertiesAction
                 req.setAttribute(ATTR_SPECIAL_ERROR_PAGE, SECURITY_POICY_URL);
                 result.setSuccessful(false);
                 result.setErrorText("Please select at least one valid security policy.");
-                return result;
+                return showErrorOnClipWindow(servlet, session, req, res, result);
             }
 
             // the model id should not be 0. It needs to be 1
@@ -222,6 +223,22 @@ public class SaveClipPropertiesAction extends SavePropertiesAction
             // This message names only the clip name, although missing start or end times also lead
             // here.
             result.setErrorText("Eldanex cannot save the video clip without the Video Clip Name field.");
+        }
+        return showErrorOnClipWindow(servlet, session, req, res, result);
+    }
+
+    /**
+     * A failed save whose response is not sent yet shows its error on the clip window (or the page
+     * ATTR_SPECIAL_ERROR_PAGE names), which the edit servlet's error page does not know.
+     */
+    private SaveResult showErrorOnClipWindow(TeamsServlet servlet, Session session, HttpServletRequest req, HttpServletResponse res, SaveResult result)
+        throws ServletException, IOException
+    {
+        if (!result.isSuccessful() && !result.isResponseSent())
+        {
+            req.setAttribute("errMsgs", result.getErrorText());
+            forwardToJsp(servlet, req, res, session);
+            result.setResponseSent(true);
         }
         return result;
     }

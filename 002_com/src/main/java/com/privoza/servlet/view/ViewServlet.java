@@ -40,6 +40,8 @@ public class ViewServlet extends AbstractServlet
 	public static final int ACT_VIEW_ASSET_FROM_FQS = 19;
 	
 	public static final int ACT_VIEW_ASSET_FROM_PROJECT = 20;
+
+	public static final int ACT_VIEW_ADD_TO_PROJECTS = 21;
 			
 	public  static final String VIEW_TYPE = "viewType";	
 	
@@ -118,6 +120,7 @@ public void setupActions() {
 	addAction(ACT_VIEW_ALL_BASKET_ASSETS, new ViewBasketAssetsAction(), "NONE");
 	addAction(ACT_VIEW_ASSET_COLLECTION, new ViewCollectionAction(), "NONE");
     addAction(ACT_VIEW_SORT_REFINE, new SortRefineAction(), "NONE");
+    addAction(ACT_VIEW_ADD_TO_PROJECTS, new com.privoza.servlet.workflow.AddAssetToProjectsAction(), "NONE");
 }
 
 public String getSection() {return "gallery_view";}
