@@ -64,6 +64,9 @@
 <button type="submit" name="action" value="8" id="addToBasket"><teams:text>Add to basket</teams:text></button>
 <button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/com.privoza.servlet.edit.bulk.PropertyServlet?action=1&amp;accessMenu=true" id="bulkEdit"><teams:text>Bulk edit</teams:text></button>
 <button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/Edit.do?action=8" id="seqEdit"><teams:text>Sequential edit</teams:text></button>
+<button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/com.privoza.servlet.workflow.SubscriptionServlet?action=1" id="subscribe"><teams:text>Subscribe</teams:text></button>
+<label><teams:text>Project ids</teams:text> <input name="projectids" id="projectids"></label>
+<button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/View.do?action=21" id="addToProjects"><teams:text>Add to projects</teams:text></button>
 </form>
 <p id="paging">
 <% if (page_ > 1) { %><a id="prevPage" href="<%= view %>?action=7&page=<%= page_ - 1 %><%= q %>"><teams:text>Previous</teams:text></a><% } %>
