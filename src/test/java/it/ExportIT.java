@@ -1,5 +1,6 @@
 package it;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,10 +11,24 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileSystem;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
-/** P5 export: export lists, YouTube configurations, SLE video export. */
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+/**
+ * P5 export: export lists, YouTube configurations, SLE and gallery video export, download export
+ * (e-mail to a mail server on port 25 and FTP to one on port 21 of this machine, as the code asks for).
+ */
 public class ExportIT {
     private static final String EXPORT = "/com.privoza.servlet.export.ExportServlet";
+    private static final String DOWNLOAD = "/com.privoza.servlet.export.download.DownloadServlet";
+    private static final String TO_DOWNLOAD = "&multiAssetsForwardURL=%2Fcom.privoza.servlet.export.download.DownloadServlet%3Faction%3D";
 
     /** The hidden and text fields of a page's form (values unescaped) but those named in the given name, value pairs, then these. */
     private static String[] form(String page, String... extra) {
@@ -145,5 +160,106 @@ public class ExportIT {
         assertTrue(web.post("/do/VideoExport", form(page, "deliveryOption", "")).contains("The video export request failed"));
         page = web.post("/do/VideoExport", form(web.get(shots + "1002"), "deliveryOption", "0"));
         assertTrue(page, page.contains("The video export request has been submitted."));
+    }
+
+    /** Logged in to the web client and the console (for the streamed files and the Struts pages). */
+    private static WebClient client() throws Exception {
+        WebClient web = new WebClient();
+        web.login("admin", "admin");
+        web.adminLogin("admin", "admin");
+        return web;
+    }
+
+    /** Opens the Harbour set's gallery (positions 1 to 3: assets 1001, 1002, 1003); returns its form's fields as a query. */
+    private static String gallery(WebClient web) throws Exception {
+        return "?id=" + WebClient.field(web.get("/View.do?action=2&id=1&type=gallery_view"), "id") + "&total=3&type=gallery_view&page=1";
+    }
+
+    /** The path under the context of the link to the named file on a page. */
+    private static String link(String page, String file) {
+        Matcher m = Pattern.compile("href=\"[^\"]*?(/do/StreamAssetContent[^\"]*)\">" + Pattern.quote(file) + "<").matcher(page);
+        assertTrue(page, m.find());
+        return m.group(1).replace("&amp;", "&");
+    }
+
+    @Test
+    public void theGallerysSelectionIsExportedAndStreamed() throws Exception {
+        WebClient web = client();
+        web.post("/View.do" + gallery(web), "action", "8", "items", "2");
+        String page = web.post("/View.do" + gallery(web) + TO_DOWNLOAD + "1", "action", "14", "items", "1", "items", "3");
+        assertTrue(page, page.contains("Harbour at sunset") && page.contains("Harbour lights (clip)"));
+        web.get(DOWNLOAD + "?action=15&tab=0");
+        page = web.get(DOWNLOAD + "?action=15&tab=0");
+        assertEquals(page, 2, page.split("Harbour timelapse").length);
+        assertTrue(web.get(DOWNLOAD + "?action=7&item=0&order=-1&conversion=1").contains("class=\"conversion\">JPEG thumbnail"));
+        assertFalse(web.get(DOWNLOAD + "?action=8&item=0&order=0").contains("class=\"conversion\""));
+        assertFalse(web.get(DOWNLOAD + "?action=5&tab=0&index=1").contains("Harbour lights"));
+        page = web.post(DOWNLOAD, "action", "3", "currentActiveTab", "options", "useCompression", "yes",
+                "compressionFileName", "harbour", "compressionFileType", ".zip", "exportProperties", "CONTENT_ONLY");
+        page = web.get(link(page, "harbour.zip"));
+        assertTrue(page.startsWith("PK") && page.contains("harbour.jpg") && page.contains("timelapse.mp4") && !page.contains(".xml"));
+        web.get(DOWNLOAD + "?action=5&tab=0&index=0");
+        web.get(DOWNLOAD + "?action=5&tab=0&index=0");
+        assertTrue(web.post(DOWNLOAD, "action", "3").contains("Eldanex is unable to prepare the export."));
+    }
+
+    @Test
+    public void aSetIsDownloadedInOneClick() throws Exception {
+        WebClient web = client();
+        assertTrue(web.get("/com.privoza.servlet.login.LoginServlet?action=11").contains("id=\"oneClickSet\""));
+        String page = web.get(link(web.get(DOWNLOAD + "?action=16&type=SET&setInfo=1~Harbour"), "set.zip"));
+        assertTrue(page.startsWith("PK") && page.contains("harbour.jpg") && page.contains("timelapse.mp4"));
+        assertTrue(web.get(DOWNLOAD + "?action=16&type=Basket").contains("No items are selected."));
+    }
+
+    @Test
+    public void theGallerysSelectionIsEmailed() throws Exception {
+        GreenMail mail = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
+        mail.start();
+        try {
+            WebClient web = client();
+            assertTrue(web.post("/View.do" + gallery(web) + TO_DOWNLOAD + "14", "action", "14", "items", "1").contains("id=\"emailForm\""));
+            String page = web.post(DOWNLOAD, "action", "13", "index", "-2", "view", "1", "tab", "0", "emailTO", "");
+            assertTrue(page, page.contains("You must enter a To: address to send the email."));
+            page = web.post(DOWNLOAD, "action", "13", "index", "-2", "view", "1", "tab", "0", "emailTO", "friend@localhost", "emailSUBJECT", "Harbour");
+            assertTrue(page, page.contains("Eldanex successfully sent the email."));
+            assertEquals("Harbour", mail.getReceivedMessages()[0].getSubject());
+            assertTrue(GreenMailUtil.getWholeMessage(mail.getReceivedMessages()[0]).contains("filename=harbour.jpg"));
+        } finally {
+            mail.stop();
+        }
+    }
+
+    @Test
+    public void theExportedFilesAreSentByFtp() throws Exception {
+        FakeFtpServer ftp = new FakeFtpServer();
+        ftp.setServerControlPort(21);
+        ftp.addUserAccount(new UserAccount("ftp", "secret", "/in"));
+        FileSystem files = new UnixFakeFileSystem();
+        files.add(new DirectoryEntry("/in"));
+        ftp.setFileSystem(files);
+        ftp.start();
+        try {
+            WebClient web = client();
+            web.post("/View.do" + gallery(web) + TO_DOWNLOAD + "1", "action", "14", "items", "1");
+            assertTrue(web.post(DOWNLOAD, "action", "3").contains(">harbour.jpg<"));
+            assertTrue(web.post(DOWNLOAD, "action", "4", "index", "-1", "ftpServer", "").contains("You must specify an FTP server."));
+            String[] form = {"action", "4", "index", "-1", "ftpServer", "localhost", "ftpServerDirectory", "/in", "ftpUser", "ftp", "ftpUserPassword", "wrong"};
+            assertTrue(web.post(DOWNLOAD, form).contains("did not accept your username and password"));
+            form[11] = "secret";
+            String page = web.post(DOWNLOAD, form);
+            assertTrue(page, page.contains("All items successfully transferred via FTP."));
+            assertTrue(files.exists("/in/harbour.jpg") && files.exists("/in/1001.xml"));
+        } finally {
+            ftp.stop();
+        }
+    }
+
+    @Test
+    public void theGallerysVideosAreExported() throws Exception {
+        WebClient web = client();
+        String page = web.get("/do/DisplayVideoExport" + gallery(web) + "&items=1&items=2");
+        assertTrue(page, page.contains("<li>Harbour timelapse</li>") && page.contains("Harbour at sunset is no video"));
+        assertTrue(web.get("/do/DisplayVideoExport" + gallery(web) + "&items=1").contains("There are no videos to export."));
     }
 }

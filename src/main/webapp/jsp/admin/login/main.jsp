@@ -9,6 +9,7 @@
 <body>
 <h1><teams:text>Welcome</teams:text> <span id="user"><%= login %></span></h1>
 <%@ include file="/jsp/admin/common/messages.jspf" %>
+<%@ include file="/jsp/admin/export/download/oneClick.jspf" %>
 <ul id="menu">
   <li><a href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=3"><teams:text>Change Password</teams:text></a></li>
   <li><a href="<%= base %>/com.privoza.servlet.login.LoginServlet?action=12"><teams:text>About</teams:text></a></li>
@@ -25,5 +26,6 @@
   <li><a id="inbox" href="<%= base %>/com.privoza.servlet.workflow.InboxServlet?action=1"><teams:text>Inbox</teams:text></a></li>
   <li><a id="participants" href="<%= base %>/Participant.do?action=12"><teams:text>Search participants</teams:text></a></li>
   <li><a id="subscriptions" href="<%= base %>/com.privoza.servlet.workflow.SubscriptionServlet?action=3"><teams:text>Subscriptions</teams:text></a></li>
+  <li><a id="oneClickSet" href="<%= base %>/com.privoza.servlet.export.download.DownloadServlet?action=16&type=SET&setInfo=1~Harbour"><teams:text>Download the Harbour set</teams:text></a></li>
 </ul>
 </body></html>

@@ -20,6 +20,7 @@
 <% String header = (String) request.getAttribute("external_page");
    if (header != null && header.endsWith(".jsp")) { %><jsp:include page="<%= header %>"/><% } %>
 <%@ include file="/jsp/admin/common/messages.jspf" %>
+<%@ include file="/jsp/admin/export/download/oneClick.jspf" %>
 <p id="summary"><span id="total"><%= h.getTotalAssets() %></span> <teams:text>assets</teams:text>,
  <teams:text>page</teams:text> <span id="page"><%= page_ %></span> / <span id="pages"><%= pages %></span>,
  <span id="viewType"><%= h.getViewType() %></span></p>
@@ -57,6 +58,10 @@
 </table>
 <button type="submit" name="action" value="7" id="update"><teams:text>Update selection</teams:text></button>
 <button type="submit" name="action" value="8" id="addToBasket"><teams:text>Add to basket</teams:text></button>
+<% String download = java.net.URLEncoder.encode("/com.privoza.servlet.export.download.DownloadServlet?action=", "UTF-8"); %>
+<button type="submit" name="action" value="14" id="exportSelected" formaction="<%= view %>?multiAssetsForwardURL=<%= download %>1"><teams:text>Export</teams:text></button>
+<button type="submit" name="action" value="14" id="emailSelected" formaction="<%= view %>?multiAssetsForwardURL=<%= download %>14"><teams:text>E-mail</teams:text></button>
+<button type="submit" id="videoExport" formmethod="get" formaction="<%= base %>/do/DisplayVideoExport"><teams:text>Video export</teams:text></button>
 </form>
 <p id="paging">
 <% if (page_ > 1) { %><a id="prevPage" href="<%= view %>?action=7&page=<%= page_ - 1 %><%= q %>"><teams:text>Previous</teams:text></a><% } %>

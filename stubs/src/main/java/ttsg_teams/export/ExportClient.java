@@ -21,9 +21,11 @@ public class ExportClient {
 
     /**
      * Lists the transformer with this id (0: all) of this type, with the JOB transformers too when
-     * includeJobs is 1 (an empty type: every type); the reply waits in getGetTransformerListingReply. Returns the status, 0.
+     * includeJobs is 1 (an empty type: every type); a JOB listing with a filter mask lists the JOB transformers
+     * whose mask has one of its bits (4 compression, 8 delivery). The reply waits in getGetTransformerListingReply.
+     * Returns the status, 0.
      */
-    public int GetTransformerListing(int transformerId, String transformerType, int contentId, String contentType,
+    public int GetTransformerListing(int transformerId, String transformerType, int filterMask, String contentType,
             int includeJobs) {
         List<Transformer> found = new ArrayList<Transformer>();
         for (Map<String, String> record : ServerSeed.records("transformer")) {
@@ -31,7 +33,8 @@ public class ExportClient {
             boolean type = transformer.getTransformerType().equals(transformerType)
                     || transformerType == null || transformerType.length() == 0
                     || includeJobs == 1 && transformer.getTransformerType().equals("JOB");
-            if (type && (transformerId == 0 || transformer.getId() == transformerId))
+            boolean kind = !"JOB".equals(transformerType) || filterMask == 0 || (transformer.getFilterMask() & filterMask) != 0;
+            if (type && kind && (transformerId == 0 || transformer.getId() == transformerId))
                 found.add(transformer);
         }
         transformerListingReply = new GetTransformerListingReply(found.toArray(new Transformer[found.size()]));

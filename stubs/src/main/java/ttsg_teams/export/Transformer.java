@@ -41,8 +41,8 @@ public class Transformer implements Serializable {
         return out.toArray(new Attributes[out.size()]);
     }
 
-    /** The content types it converts, or null. */
+    /** The content types it converts (none for a JOB transformer). */
     public String[] getTypes() {
-        return record.get("types") == null ? null : record.get("types").split(",");
+        return record.get("types") == null ? new String[0] : record.get("types").split(",");
     }
 }

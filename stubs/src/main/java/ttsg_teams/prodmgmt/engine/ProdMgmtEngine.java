@@ -40,7 +40,7 @@ import ttsg_teams.prodmgmt.builder.BuildListSummary;
 /**
  * Legacy production management engine: the export (build) lists, kept in memory with the user
  * who has each open for editing, and the export itself, which writes the items' content files
- * and properties into a directory of the server home (TEAMS_HOME/export/user/job), zipped when a
+ * and properties into a directory of the server home (TEAMS_HOME/data/export/user/job), zipped when a
  * compression transformer is asked for. Content conversions and deliveries need devices and
  * hosts this stand-in has not: files are exported as they are and delivery is left to the caller.
  */
@@ -160,13 +160,17 @@ public class ProdMgmtEngine {
                 b.getTransformers());
     }
 
-    /** Exports the items' assets into a new directory of the server home and runs the compression asked for. */
+    /**
+     * Exports the items' assets into a new directory of the server home and runs the compression asked for;
+     * the reply names the files by their paths under the server home (its named area), "data/export/...".
+     */
     public ExportExportListReply exportExportList(ExportList list, PrefInfo pref) {
-        File dir;
+        String job;
         synchronized (ProdMgmtEngine.class) {
-            dir = new File(SystemProperty.getTeamsHome(), "export" + File.separator + ctx.getUserId()
-                    + File.separator + (++lastJob) + "-" + System.currentTimeMillis());
+            job = "data" + File.separator + "export" + File.separator + ctx.getUserId()
+                    + File.separator + (++lastJob) + "-" + System.currentTimeMillis() + File.separator;
         }
+        File home = new File(SystemProperty.getTeamsHome()), dir = new File(home, job);
         dir.mkdirs();
         List<String> files = new ArrayList<String>();
         try {
@@ -187,8 +191,9 @@ public class ProdMgmtEngine {
         for (int i = 0; i < files.size(); i++) {
             mimes[i] = mimeType(files.get(i));
             sizes[i] = (int) new File(dir, files.get(i)).length();
+            files.set(i, job + files.get(i));
         }
-        return new ExportExportListReply(new StatMsg("", 0), dir.getPath(), files.toArray(new String[files.size()]),
+        return new ExportExportListReply(new StatMsg("", 0), home.getPath(), files.toArray(new String[files.size()]),
                 mimes, sizes);
     }
 
@@ -205,11 +210,11 @@ public class ProdMgmtEngine {
         return ids;
     }
 
-    /** Writes an asset's content file (whatToExport 1 or 3) and its properties as XML (2 or 3). */
+    /** Writes an asset's content file and its properties as XML: whatToExport 1 content, 0 properties, 2 both. */
     private static void exportAsset(Asset asset, int whatToExport, File dir, List<String> files) throws IOException {
         if (asset == null)
             return;
-        if (whatToExport != 2) {
+        if (whatToExport != 0) {
             Object path = asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__HIRES_PATH);
             File content = path == null ? null : new File(SystemProperty.getTeamsHome(), path.toString());
             if (content != null && content.isFile()) {

@@ -48,6 +48,8 @@ public class SetOneClickAction implements TeamsAction{
       throws IOException, ServletException{
 
      RequestDispatcher disp = null;
+     // every way out includes the view page, after the export has written to the response
+     request.setAttribute(com.privoza.servlet.view.ViewServlet.PARAM_URL_INCLUDE, "TRUE");
      try{
 
        // The type parameter picks three things together: the request parameter that holds the
