@@ -124,6 +124,8 @@ public class ExportIT {
         page = web.post(EXPORT, "action", "4", "direct", "Y", "mAction", "17", "blId", id);
         page = web.post(EXPORT, form(page, "action", "5", "CMODE", "0", "DMODE", "0", "links", "none"));
         assertTrue(page, page.contains(">report.pdf</a> (application/pdf)"));
+        web.adminLogin("admin", "admin");
+        assertTrue(web.get(link(page, "report.pdf")).startsWith("%PDF"));
         page = web.post(EXPORT, "action", "4", "direct", "Y", "mAction", "17", "blId", id);
         page = web.post(EXPORT, form(page, "action", "5", "CMODE", "0", "DMODE", "28", "2801", "bad@@address", "links", "none"));
         assertTrue(page, page.contains("TO: field must contain a valid email address."));
@@ -177,7 +179,7 @@ public class ExportIT {
 
     /** The path under the context of the link to the named file on a page. */
     private static String link(String page, String file) {
-        Matcher m = Pattern.compile("href=\"[^\"]*?(/do/StreamAssetContent[^\"]*)\">" + Pattern.quote(file) + "<").matcher(page);
+        Matcher m = Pattern.compile("href=\"[^\"]*?(/do/Stream[^\"]*)\">" + Pattern.quote(file) + "<").matcher(page);
         assertTrue(page, m.find());
         return m.group(1).replace("&amp;", "&");
     }
@@ -225,6 +227,10 @@ public class ExportIT {
             assertTrue(page, page.contains("Eldanex successfully sent the email."));
             assertEquals("Harbour", mail.getReceivedMessages()[0].getSubject());
             assertTrue(GreenMailUtil.getWholeMessage(mail.getReceivedMessages()[0]).contains("filename=harbour.jpg"));
+            web = new WebClient();
+            web.login("psmith", "psmith");
+            page = web.post("/View.do" + gallery(web) + TO_DOWNLOAD + "14", "action", "14", "items", "1");
+            assertTrue(page, page.contains("You do not have an email address configured."));
         } finally {
             mail.stop();
         }
