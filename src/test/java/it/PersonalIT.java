@@ -80,7 +80,7 @@ public class PersonalIT {
         page = web.get(PERSONAL + "?action=1&jump=export");
         assertTrue(page, page.contains(">Related to</option>") && page.contains("<option value=\"-1\">ALL</option>"));
         // compression and packaging: the export engine's compression and other job transformers
-        assertTrue(page, page.contains("<option value=\".zIP archive\" selected>") && page.contains("<option value=\"XML metadata\">"));
+        assertTrue(page, page.contains("<option value=\".zip\" selected>") && page.contains("<option value=\"XML metadata\">"));
         page = web.get(PERSONAL + "?action=1&jump=core");
         assertTrue(page, page.contains("<option value=\"de_DE\">Deutsch (Deutschland)</option>"));
         // the inbox is a home page choice for workflow participants alone
