@@ -256,9 +256,4 @@ public class Asset implements Serializable {
     public void setMasterContentInfo(ContentInfo masterContentInfo) {
         this.masterContentInfo = masterContentInfo;
     }
-
-    /** This asset as one session sees it: the same values and states, with that session's access. */
-    public Asset withAccessControlDescriptor(com.eldanex.security.AccessControlDescriptor descriptor) {
-        return new Asset(this, descriptor);
-    }
 }

@@ -42,10 +42,6 @@ public class BulkAssetResult implements Serializable {
         this.resultObject = resultObject;
     }
 
-    public List<AssetIdentifier> getFailedAssetIds() {
-        return failed;
-    }
-
     public boolean isSuccessful() {
         return failed.isEmpty();
     }

@@ -6,10 +6,9 @@ import java.io.Serializable;
 /** Which content an export writes: the master content, the supporting (rendition) content. */
 public class ExportContentRequest implements Serializable {
     private boolean exportMasterContent;
-    private boolean exportSupportingContent;
 
     public boolean getExportMasterContent() { return exportMasterContent; }
     public void setExportMasterContent(boolean b) { this.exportMasterContent = b; }
-    public boolean getExportSupportingContent() { return exportSupportingContent; }
-    public void setExportSupportingContent(boolean b) { this.exportSupportingContent = b; }
+    public void setExportSupportingContent(boolean b) {
+    }
 }

@@ -13,15 +13,14 @@ public class ManagedDirectory {
     private String namedLocation;
     private String pathRelativeToNamedLocation = "";
     private String directoryName;
-    private Calendar expiration;
 
     public TeamsIdentifier getManagedDirectoryId() { return managedDirectoryId; }
     public void setManagedDirectoryId(TeamsIdentifier id) { this.managedDirectoryId = id; }
     public void setNamedLocation(String namedLocation) { this.namedLocation = namedLocation; }
     public void setPathRelativeToNamedLocation(String path) { this.pathRelativeToNamedLocation = path; }
     public void setDirectoryName(String directoryName) { this.directoryName = directoryName; }
-    public Calendar getExpiration() { return expiration; }
-    public void setExpiration(Calendar expiration) { this.expiration = expiration; }
+    public void setExpiration(Calendar expiration) {
+    }
 
     /** TEAMS_HOME/&lt;named location&gt;/&lt;relative path&gt;/&lt;directory name&gt;. */
     public String getFullyQualifiedPath() {

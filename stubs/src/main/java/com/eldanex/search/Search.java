@@ -35,10 +35,6 @@ public class Search implements Serializable {
         addConditions(conditions);
     }
 
-    public String getPluginId() {
-        return pluginId;
-    }
-
     public void setPluginId(String pluginId) {
         this.pluginId = pluginId;
     }

@@ -18,8 +18,4 @@ public class SearchPagedResult {
     public List<AssetIdentifier> getAssetIdList() {
         return assetIdList;
     }
-
-    public int getTotalCount() {
-        return totalCount;
-    }
 }

@@ -41,10 +41,6 @@ public class SecurityPermissions implements Serializable {
         this.namedPermissionsGranted = namedPermissionsGranted;
     }
 
-    public String[] getNamedPermissionsInherited() {
-        return namedPermissionsInherited;
-    }
-
     public void setNamedPermissionsInherited(String[] namedPermissionsInherited) {
         this.namedPermissionsInherited = namedPermissionsInherited;
     }

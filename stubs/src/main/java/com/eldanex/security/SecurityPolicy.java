@@ -49,10 +49,6 @@ public class SecurityPolicy implements Serializable {
         this.createDate = createDate;
     }
 
-    public String getOwnershipType() {
-        return ownershipType;
-    }
-
     public void setOwnershipType(String ownershipType) {
         this.ownershipType = ownershipType;
     }

@@ -17,7 +17,6 @@ public class ItemInfo implements Serializable {
     private String transformerArgs;
     private int linkLevelsToFollow;
     private String[] linkRelationships;
-    private boolean includeOriginalAssetContent = true;
 
     public ItemInfo(BuildListElement e) {
         this(e.getId(), e.getName(), 0, e.getElementType(), e.getSeqNum(), e.getDesc(), e.getUoiId(),
@@ -53,6 +52,6 @@ public class ItemInfo implements Serializable {
     public void setTransformerArgs(String transformerArgs) { this.transformerArgs = transformerArgs; }
     public void setLinkLevelsToFollow(int levels) { this.linkLevelsToFollow = levels; }
     public void setLinkRelationships(String[] relationships) { this.linkRelationships = relationships; }
-    public boolean getIncludeOriginalAssetContent() { return includeOriginalAssetContent; }
-    public void setIncludeOriginalAssetContent(boolean include) { this.includeOriginalAssetContent = include; }
+    public void setIncludeOriginalAssetContent(boolean include) {
+    }
 }

@@ -3,25 +3,29 @@ package ttsg_teams.prodmgmt.assembler;
 
 import java.io.Serializable;
 
-/** How to export: 1 content, 2 properties, 3 both; links to follow; the post processes to run. */
+/** How to export: 1 content, 0 properties, 2 both; the post processes to run (the other settings are not used). */
 public class PrefInfo implements Serializable {
-    private String uoiOrOriginal;
-    private int overwriteLastVersion;
-    private String metadataPref;
     private int whatToExport = 1;
-    private int linkLevelsToFollow;
-    private String[] linkRelationships;
     private PostProcess[] postProcesses;
 
-    public void setUoiOrOriginal(String uoiOrOriginal) { this.uoiOrOriginal = uoiOrOriginal; }
-    public void setOverwriteLastVersion(int overwrite) { this.overwriteLastVersion = overwrite; }
-    public void setMetadataPref(String metadataPref) { this.metadataPref = metadataPref; }
+    public void setUoiOrOriginal(String uoiOrOriginal) {
+    }
+
+    public void setOverwriteLastVersion(int overwrite) {
+    }
+
+    public void setMetadataPref(String metadataPref) {
+    }
+
     public int getWhatToExport() { return whatToExport; }
     public void setWhatToExport(int whatToExport) { this.whatToExport = whatToExport; }
-    public int getLinkLevelsToFollow() { return linkLevelsToFollow; }
-    public void setLinkLevelsToFollow(int levels) { this.linkLevelsToFollow = levels; }
-    public String[] getLinkRelationships() { return linkRelationships; }
-    public void setLinkRelationships(String[] relationships) { this.linkRelationships = relationships; }
+
+    public void setLinkLevelsToFollow(int levels) {
+    }
+
+    public void setLinkRelationships(String[] relationships) {
+    }
+
     public PostProcess[] getPostProcesses() { return postProcesses; }
     public void setPostProcesses(PostProcess[] postProcesses) { this.postProcesses = postProcesses; }
 }

@@ -70,10 +70,6 @@ public class DeletedUoiInfo {
     public String getContentState() {
         return contentState;
     }
-
-    public String getThumbnailURL() {
-        return thumbnailURL;
-    }
     private String errorCode;
     public void setName(String name) { this.name = name; }
     public String getErrorCode() { return errorCode; }

@@ -28,10 +28,6 @@ public class LockedUoi {
         this.name = name;
     }
 
-    public String getLockType() {
-        return lockType;
-    }
-
     public void setLockType(String lockType) {
         this.lockType = lockType;
     }

@@ -18,5 +18,4 @@ public class ObjStk {
     public String get_uoi_id() { return uoiId; }
     public String get_name() { return name; }
     public String get_path() { return path; }
-    public String get_mime_type() { return mimeType; }
 }

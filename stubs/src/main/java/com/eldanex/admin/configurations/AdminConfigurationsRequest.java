@@ -79,10 +79,6 @@ public class AdminConfigurationsRequest implements Serializable {
         select(CONFIGURATIONS.PROPERTY_TEMPLATES, load);
     }
 
-    public boolean isExportToTeamsHome() {
-        return exportToTeamsHome;
-    }
-
     public void setExportToTeamsHome(boolean exportToTeamsHome) {
         this.exportToTeamsHome = exportToTeamsHome;
     }

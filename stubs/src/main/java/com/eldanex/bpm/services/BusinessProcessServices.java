@@ -20,10 +20,6 @@ public class BusinessProcessServices {
         return instance;
     }
 
-    public synchronized void startProcessInstance(ProcessInstance<?> instance) {
-        instances.put(instance.getId().asString(), instance);
-    }
-
     public synchronized ProcessInstance retrieveProcessInstance(SecuritySession session, ProcessInstanceId id)
             throws BaseTeamsException {
         ProcessInstance<?> instance = instances.get(id.asString());

@@ -4,7 +4,6 @@ package com.eldanex.common.exception;
 /** Base exception of the asset server: a message id (a key of the message resources) and a text. */
 public class BaseTeamsException extends Exception {
     private final String messageId;
-    private Object[] messageArgs;
     /** Details of the failure by name (e.g. the tables that still refer to a user that cannot be deleted). */
     private java.util.Map<String, Object> data;
 
@@ -21,15 +20,10 @@ public class BaseTeamsException extends Exception {
     public BaseTeamsException(String messageId, String message, Object argument) {
         super(message);
         this.messageId = messageId;
-        this.messageArgs = new Object[] {argument};
     }
 
     public String getMessageId() {
         return messageId;
-    }
-
-    public Object[] getMessageArgs() {
-        return messageArgs;
     }
 
     /** The message for a locale: the stand-in's messages are in one language. */

@@ -27,10 +27,6 @@ public class RenditionLoadRequest implements Serializable {
         this.loadPreview = loadPreview;
     }
 
-    public ContentData.ContentDataSource getRequestedFormat() {
-        return requestedFormat;
-    }
-
     public void setRequestedFormat(ContentData.ContentDataSource requestedFormat) {
         this.requestedFormat = requestedFormat;
     }

@@ -159,15 +159,6 @@ public class AssetImportServices {
         templateUserGroups.put(templateId.asString(), userGroupIds.clone());
     }
 
-    public synchronized String[] retrieveImportTemplateUserGroups(AssetIdentifier templateId) {
-        return templateUserGroups.get(templateId.asString());
-    }
-
-    /** The ids of the assets kept as import templates, in the order they were made. */
-    public synchronized String[] retrieveImportTemplateIds() {
-        return templateUserGroups.keySet().toArray(new String[templateUserGroups.size()]);
-    }
-
     /** The asset a check-in goes to: it must exist and not be checked out by another user. */
     private Asset checkinTarget(String assetId, SecuritySession session) throws BaseTeamsException {
         Asset asset = AssetServices.getInstance().find(assetId);

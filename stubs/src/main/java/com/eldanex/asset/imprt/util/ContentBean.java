@@ -7,11 +7,10 @@ import java.util.Hashtable;
 public class ContentBean {
     private final Hashtable<String, MasterBean> masters = new Hashtable<String, MasterBean>();
     private String setName;
-    private String setAccess;
 
     public Hashtable<String, MasterBean> getMasters() { return masters; }
     public String getSetName() { return setName; }
     public void setSetName(String setName) { this.setName = setName; }
-    public String getSetAccess() { return setAccess; }
-    public void setSetAccess(String setAccess) { this.setAccess = setAccess; }
+    public void setSetAccess(String setAccess) {
+    }
 }

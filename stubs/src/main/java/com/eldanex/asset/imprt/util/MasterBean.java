@@ -13,9 +13,6 @@ public class MasterBean extends ObjectBean {
 
     public Hashtable<String, ObjectBean> getObjects() { return objects; }
     public File getResourceFile() { return resourceFile; }
-    public void setResourceFile(File resourceFile) { this.resourceFile = resourceFile; }
     public String getCheckInId() { return checkInId; }
-    public void setCheckInId(String checkInId) { this.checkInId = checkInId; }
     public String getPropertyTemplateId() { return propertyTemplateId; }
-    public void setPropertyTemplateId(String propertyTemplateId) { this.propertyTemplateId = propertyTemplateId; }
 }

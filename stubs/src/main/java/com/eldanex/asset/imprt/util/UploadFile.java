@@ -10,7 +10,6 @@ public class UploadFile {
     private String mimeType;
     private UploadFile imagePreviewFile;
     private String fileAttribute;
-    private UploadFile appleDoubleFile;
 
     public UploadFile(File file) {
         this.file = file;
@@ -42,8 +41,8 @@ public class UploadFile {
     /** The Mac creator and type of the file ("CRTR/TYPE"), or null. */
     public String getFileAttribute() { return fileAttribute; }
     public void setFileAttribute(String fileAttribute) { this.fileAttribute = fileAttribute; }
-    public UploadFile getAppleDoubleFile() { return appleDoubleFile; }
-    public void setAppleDoubleFile(UploadFile appleDoubleFile) { this.appleDoubleFile = appleDoubleFile; }
+    public void setAppleDoubleFile(UploadFile appleDoubleFile) {
+    }
 
     /** How the applet lists the file: its path, with its MIME type when one was chosen. */
     public String getDisplayString() {

@@ -19,9 +19,4 @@ public final class VideoStatusHelper {
             statuses.put(jobId, (errored ? "FAILED" : "COMPLETED") + " " + new Date()
                     + (errorMessage == null ? "" : ": " + errorMessage));
     }
-
-    /** The last status of a job, or null. */
-    public static synchronized String getVideoJobStatus(String jobId) {
-        return statuses.get(jobId);
-    }
 }
