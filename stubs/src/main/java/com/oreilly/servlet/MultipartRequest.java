@@ -91,6 +91,12 @@ public class MultipartRequest {
         return file == null ? null : file.getFile();
     }
 
+    /** The directory the file of this field was saved in, ending with a separator. */
+    public String getFilePathOnly(String name) {
+        File file = getFile(name);
+        return file == null ? null : file.getParent() + File.separator;
+    }
+
     /** Reads one part: a file is saved in dir, a field's value kept. True when no part is left. */
     protected boolean readNextPart(MultipartInputStreamHandler in, String boundary) throws IOException {
         String line = in.readLine();

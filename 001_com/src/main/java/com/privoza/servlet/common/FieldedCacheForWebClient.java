@@ -111,6 +111,6 @@ public class FieldedCacheForWebClient extends FieldedCache
 			}
 		}
 		
-		return excludeModelNames == null ? allModels : availableModels;
+		return availableModels;
 	}
 }

@@ -88,8 +88,13 @@ public class BrandingServices {
         store(Long.valueOf(branding.getId().asString()), branding);
     }
 
+    /** Deletes a brand configuration; a failure carries its reason as the cause. */
     public synchronized void deleteBranding(TeamsIdentifier id, SecuritySession session) throws BaseTeamsException {
-        brandings.remove(Long.valueOf(find(id).getId().asString()));
+        try {
+            brandings.remove(Long.valueOf(find(id).getId().asString()));
+        } catch (BaseTeamsException e) {
+            throw new BaseTeamsException("message.error.branding.delete", "Cannot delete brand configuration " + id, e);
+        }
     }
 
     /** A brand configuration needs a name. */

@@ -50,8 +50,9 @@ public class DeleteBrandConfiguratonAction extends BaseAbstractAction {
 			try {
 				BrandingServices.getInstance().deleteBranding(new TeamsIdentifier(brandConfigId), securitySession); 
 			} catch (BaseTeamsException bte) {
-				// The cause's message, when there is one, is shown instead of the wrapper's.
-				request.setAttribute("errMsgs", bte.getCause() != null ? bte.getCause().getMessage() : bte.getMessage());
+				// Assumes the exception has a cause; its message is shown instead of the
+				// wrapper's.
+				request.setAttribute("errMsgs", bte.getCause().getMessage());
 			}
 		}
 

@@ -220,10 +220,4 @@ public class ContentMultipartRequest extends MultipartRequest {
 			throw new IOException("JSP page not configured correctly");
 		}
 	}
-
-	/** The directory the file of this field was saved in, ending with a separator. */
-	public String getFilePathOnly(String name) {
-		File file = getFile(name);
-		return file == null ? null : file.getParent() + File.separator;
-	}
 }
