@@ -22,7 +22,6 @@ public class MultipartRequest {
     protected Hashtable parameters = new Hashtable();
     protected Hashtable files = new Hashtable();
     protected File dir;
-    protected int maxSize;
 
     public MultipartRequest(HttpServletRequest request, String saveDirectory, int maxPostSize) throws IOException {
         if (request == null || saveDirectory == null)
@@ -30,19 +29,18 @@ public class MultipartRequest {
         dir = new File(saveDirectory);
         if (!dir.isDirectory() || !dir.canWrite())
             throw new IllegalArgumentException("Not a writable directory: " + saveDirectory);
-        maxSize = maxPostSize;
         String type = request.getContentType();
         if (type == null || !type.toLowerCase().startsWith("multipart/form-data"))
             throw new IOException("Posted content type isn't multipart/form-data");
         int length = request.getContentLength();
-        if (length > maxSize)
-            throw new IOException("Posted content length of " + length + " exceeds limit of " + maxSize);
+        if (length > maxPostSize)
+            throw new IOException("Posted content length of " + length + " exceeds limit of " + maxPostSize);
         int index = type.indexOf("boundary=");
         if (index == -1)
             throw new IOException("Separation boundary was not specified");
         String boundary = "--" + type.substring(index + 9).replace("\"", "");
         MultipartInputStreamHandler in = new MultipartInputStreamHandler(request.getInputStream(),
-                length < 0 ? maxSize : length);
+                length < 0 ? maxPostSize : length);
         String line = in.readLine();
         while (line != null && !line.startsWith(boundary))
             line = in.readLine();
@@ -51,10 +49,6 @@ public class MultipartRequest {
         boolean done = false;
         while (!done)
             done = readNextPart(in, boundary);
-    }
-
-    public Enumeration getParameterNames() {
-        return parameters.keys();
     }
 
     public Enumeration getFileNames() {
@@ -79,11 +73,6 @@ public class MultipartRequest {
     public String getFilesystemName(String name) {
         UploadedFile file = (UploadedFile) files.get(name);
         return file == null ? null : file.getFilesystemName();
-    }
-
-    public String getContentType(String name) {
-        UploadedFile file = (UploadedFile) files.get(name);
-        return file == null ? null : file.getContentType();
     }
 
     public File getFile(String name) {

@@ -7,16 +7,10 @@ import java.io.File;
 public class UploadedFile {
     private final String dir;
     private final String filename;
-    private final String type;
 
     public UploadedFile(String dir, String filename, String type) {
         this.dir = dir;
         this.filename = filename;
-        this.type = type;
-    }
-
-    public String getContentType() {
-        return type;
     }
 
     public String getFilesystemName() {

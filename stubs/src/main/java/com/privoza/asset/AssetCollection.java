@@ -36,7 +36,7 @@ public class AssetCollection implements Serializable {
     }
 
     public AssetEnumerator getEnumerator() {
-        return new AssetEnumerator(new ArrayList<Asset>(assets).iterator());
+        return new AssetEnumerator(new ArrayList<Asset>(assets));
     }
 
     public Object getImpl() {

@@ -30,7 +30,10 @@ public class AssetFactory {
 
     /** The same, the properties to prefetch being read when asked for. */
     public Asset findAsset(AssetIdentifier id, TSecCtx ctx, PrefetchPropertyList properties) throws TeamsException {
-        return findAsset(id, ctx);
+        Asset asset = findAsset(id, ctx);
+        if (asset != null)
+            asset.setPrefetch(properties);
+        return asset;
     }
 
     /**

@@ -20,7 +20,12 @@ public class ScalarProperty extends Property {
     }
 
     public boolean isEditable() {
-        return field.get("flags") != null && field.get("flags").indexOf('e') >= 0;
+        return hasFlag('e');
+    }
+
+    /** Whether the field's flags (e: editable, r: required...) hold this one. */
+    private boolean hasFlag(char flag) {
+        return field.get("flags") != null && field.get("flags").indexOf(flag) >= 0;
     }
 
     public int getSequenceNumber() {
@@ -38,7 +43,7 @@ public class ScalarProperty extends Property {
     }
 
     public boolean isRequired() {
-        return "true".equals(field.get("required"));
+        return hasFlag('r');
     }
 
     public void setString(String value) {

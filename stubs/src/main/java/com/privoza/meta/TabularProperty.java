@@ -59,7 +59,7 @@ public class TabularProperty extends Property {
     public boolean isRequired(String column) {
         for (Map<String, String> c : columns)
             if (c.get("name").equals(column))
-                return "true".equals(c.get("required"));
+                return new ScalarProperty(c).isRequired();
         return false;
     }
 

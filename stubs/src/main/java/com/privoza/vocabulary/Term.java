@@ -75,7 +75,7 @@ public class Term implements Serializable {
     }
 
     public String[] retrieveSynonyms() throws TeamsException {
-        return record.get("synonyms") == null ? new String[0] : record.get("synonyms").split("\\|");
+        return getImpl().retrieveSynonyms();
     }
 
     public Term[] retrieveRelatedTerms() throws TeamsException {

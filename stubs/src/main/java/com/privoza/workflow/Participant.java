@@ -34,10 +34,6 @@ public class Participant implements Serializable {
         return participantID;
     }
 
-    public String getUserID() {
-        return userID;
-    }
-
     /** The login name of the participant's user. */
     public String getLoginName() {
         TeamsUser user = UserServices.getInstance().findUser(userID);

@@ -95,13 +95,6 @@ public class Project implements Serializable {
         }
     }
 
-    /** The ids of the project's assets. */
-    public String[] getAssetIDs() {
-        synchronized (ProjectFactory.class) {
-            return ProjectFactory.array(stored.assets);
-        }
-    }
-
     /** Whether the security policies of the project give the session's user this permission. */
     public boolean isUserGivenPermission(String permission) {
         try {

@@ -5,23 +5,17 @@ import java.io.Serializable;
 
 import ttsg_teams.admin.security.TSecCtx;
 
-/** The engine side of an asset collection: a result set of the asset store (AssetServices) and its size. */
+/** The engine side of an asset collection: a result set of the asset store (AssetServices). */
 public class EngAssetCollectionImpl implements Serializable {
     private final long resultSetId;
-    private final int size;
     private TSecCtx ctx;
 
     public EngAssetCollectionImpl(long resultSetId, int size) {
         this.resultSetId = resultSetId;
-        this.size = size;
     }
 
     public long getResultSetId() {
         return resultSetId;
-    }
-
-    public int getSize() {
-        return size;
     }
 
     public TSecCtx getTSecCtx() {
