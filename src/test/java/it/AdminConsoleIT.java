@@ -19,19 +19,8 @@ public class AdminConsoleIT {
         web.adminLogin("admin", "admin");
     }
 
-    /** A POST to the console with a fresh nonce: action, then name, value... */
-    private String act(String action, String... nameValues) throws Exception {
-        String[] form = new String[nameValues.length + 4];
-        form[0] = "action";
-        form[1] = action;
-        form[2] = "otmmNonce";
-        form[3] = WebClient.field(web.get("/Admin.do?action=showWelcome"), "otmmNonce");
-        System.arraycopy(nameValues, 0, form, 4, nameValues.length);
-        return web.post("/Admin.do", form);
-    }
-
     private String user(String action, String userId, String login, String status) throws Exception {
-        return act(action, "userid", userId, "userFirstName", "Ann", "userLastName", "Lee", "loginid", login, "emailAddress", "ann@localhost",
+        return web.act(action, "userid", userId, "userFirstName", "Ann", "userLastName", "Lee", "loginid", login, "emailAddress", "ann@localhost",
                 "userType", "isStandard", "roleid", "2", "accountStatus", status, "preferenceTemplate", "---", "userGroupIds", "1",
                 "currentUserGroupAdministartor", "false", "currentSecPolicyAdministrator", "false");
     }
@@ -45,14 +34,14 @@ public class AdminConsoleIT {
         Matcher id = Pattern.compile("userid=(\\d+)&amp;loginid=alee").matcher(page);
         assertTrue(page, id.find());
         assertTrue(web.get("/Admin.do?action=showuserdetail&userid=" + id.group(1) + "&loginid=alee").contains("name=\"conf_password\""));
-        assertTrue(act("changepswduser", "userid", id.group(1), "password", "Secret12", "conf_password", "Other12").contains("did not match"));
-        assertTrue(act("changepswduser", "userid", id.group(1), "password", "Secret12", "conf_password", "Secret12").contains("password has been changed"));
+        assertTrue(web.act("changepswduser", "userid", id.group(1), "password", "Secret12", "conf_password", "Other12").contains("did not match"));
+        assertTrue(web.act("changepswduser", "userid", id.group(1), "password", "Secret12", "conf_password", "Secret12").contains("password has been changed"));
         assertTrue(new WebClient().login("alee", "Secret12").contains("<span id=\"user\">alee</span>"));
         page = user("edituser", id.group(1), "alee", "DISABLED");
         assertTrue(page, page.contains("accountStatus=DISABLED&amp;preferenceid=&amp;preferenceTemplate=\">Ann Lee"));
         assertTrue(new WebClient().login("alee", "Secret12").contains("id=\"errMsg\""));
-        assertTrue(act("deleteuser").contains("The user could not be deleted."));
-        assertFalse(act("deleteuser", "USER_TO_DELETE", id.group(1)).contains("id=\"user-alee\""));
+        assertTrue(web.act("deleteuser").contains("The user could not be deleted."));
+        assertFalse(web.act("deleteuser", "USER_TO_DELETE", id.group(1)).contains("id=\"user-alee\""));
     }
 
     @Test
@@ -67,7 +56,7 @@ public class AdminConsoleIT {
         assertTrue(web.get("/Admin.do?action=showcurrentusers&sortBy=3&isSort=true&noOfItems=1000").contains("class=\"login\">jdoe"));
         Matcher session = Pattern.compile("value=\"(\\d+)\"></td>\\s*<td>John Doe").matcher(page);
         assertTrue(session.find());
-        page = act("deleteSessions", "deleteSessions", "delete", "selectedSessionIds", session.group(1));
+        page = web.act("deleteSessions", "deleteSessions", "delete", "selectedSessionIds", session.group(1));
         assertTrue(page, page.contains("Selected user session was logged out") && !page.contains("value=\"" + session.group(1) + "\""));
     }
 
@@ -76,38 +65,38 @@ public class AdminConsoleIT {
         String page = web.get("/Admin.do?action=showlocks");
         assertTrue(page, page.contains("id=\"lock-1102\"") && page.contains("<td>jdoe</td>"));
         assertFalse(web.get("/Admin.do?action=showlocks&criteriaselector=LOCK_OWNER&searchstring=admin").contains("id=\"lock-1102\""));
-        assertTrue(act("ReleaseLocks", "PageNumber", "1").contains("At least one asset must be supplied"));
-        assertFalse(act("ReleaseLocks", "PageNumber", "1", "asset_locks", "1102|Tide table draft").contains("id=\"lock-1102\""));
+        assertTrue(web.act("ReleaseLocks", "PageNumber", "1").contains("At least one asset must be supplied"));
+        assertFalse(web.act("ReleaseLocks", "PageNumber", "1", "asset_locks", "1102|Tide table draft").contains("id=\"lock-1102\""));
     }
 
     @Test
     public void shortcutIsEditedDeletedUndeletedAndPurged() throws Exception {
         assertTrue(web.get("/Admin.do?action=shortcuts").contains("editshortcut&uoiId=1101"));
         assertTrue(web.get("/Admin.do?action=editshortcut&uoiId=1101").contains("value=\"1\" checked"));
-        assertTrue(act("saveshortcut", "uoiId", "1101").contains("needs at least one security policy"));
-        assertTrue(act("saveshortcut", "uoiId", "1101", "securityPolicyIds", "1").contains("The shortcut has been saved."));
-        assertFalse(act("deleteshortcut", "uoiId", "1101").contains("id=\"shortcut-1101\""));
+        assertTrue(web.act("saveshortcut", "uoiId", "1101").contains("needs at least one security policy"));
+        assertTrue(web.act("saveshortcut", "uoiId", "1101", "securityPolicyIds", "1").contains("The shortcut has been saved."));
+        assertFalse(web.act("deleteshortcut", "uoiId", "1101").contains("id=\"shortcut-1101\""));
         assertTrue(web.get("/Admin.do?action=recyclebin").contains("id=\"deleted-1101\""));
-        assertTrue(act("Purge", "currentPage", "0", "totalPages", "1", "selectedAssetIdCheckbox", "9999").contains("could not complete"));
-        assertFalse(act("Undelete", "currentPage", "0", "totalPages", "1", "selectedAssetIdCheckbox", "1101").contains("id=\"deleted-1101\""));
+        assertTrue(web.act("Purge", "currentPage", "0", "totalPages", "1", "selectedAssetIdCheckbox", "9999").contains("could not complete"));
+        assertFalse(web.act("Undelete", "currentPage", "0", "totalPages", "1", "selectedAssetIdCheckbox", "1101").contains("id=\"deleted-1101\""));
         assertTrue(web.get("/Admin.do?action=shortcuts").contains("id=\"shortcut-1101\""));
-        act("deleteshortcut", "uoiId", "1101");
-        assertFalse(act("Purge", "currentPage", "0", "totalPages", "1", "selectedAssetIdCheckbox", "1101").contains("id=\"deleted-1101\""));
-        assertFalse(act("Undelete", "currentPage", "0", "totalPages", "1", "selectedAssetIdCheckbox", "1101").contains("id=\"deleted-1101\""));
+        web.act("deleteshortcut", "uoiId", "1101");
+        assertFalse(web.act("Purge", "currentPage", "0", "totalPages", "1", "selectedAssetIdCheckbox", "1101").contains("id=\"deleted-1101\""));
+        assertFalse(web.act("Undelete", "currentPage", "0", "totalPages", "1", "selectedAssetIdCheckbox", "1101").contains("id=\"deleted-1101\""));
         assertFalse(web.get("/Admin.do?action=shortcuts").contains("id=\"shortcut-1101\""));
     }
 
     @Test
     public void preferenceTemplateIsCopiedFromAUserOverwrittenAndRemoved() throws Exception {
         assertTrue(web.get("/Admin.do?action=createpreferenceadmin").contains("name=\"templateName\""));
-        assertTrue(act("checkpreferenceadmin", "loginName", "jdoe", "templateName", "Desk", "description", "d").contains("does not have a saved preference"));
-        String page = act("checkpreferenceadmin", "loginName", "admin", "templateName", "Desk", "description", "first");
+        assertTrue(web.act("checkpreferenceadmin", "loginName", "jdoe", "templateName", "Desk", "description", "d").contains("does not have a saved preference"));
+        String page = web.act("checkpreferenceadmin", "loginName", "admin", "templateName", "Desk", "description", "first");
         assertTrue(page, page.contains("id=\"template-Desk\""));
-        assertTrue(act("checkpreferenceadmin", "loginName", "admin", "templateName", "Desk", "description", "second").contains("id=\"confirm\""));
-        page = act("savepreferenceadmin", "loginName", "admin", "templateName", "Desk", "description", "second");
+        assertTrue(web.act("checkpreferenceadmin", "loginName", "admin", "templateName", "Desk", "description", "second").contains("id=\"confirm\""));
+        page = web.act("savepreferenceadmin", "loginName", "admin", "templateName", "Desk", "description", "second");
         Matcher id = Pattern.compile("<td>second</td><td>admin</td>[\\s\\S]*?name=\"preferenceTemplateId\" value=\"(\\d+)\"").matcher(page);
         assertTrue(page, id.find());
-        assertFalse(act("removepreferenceadmin", "preferenceTemplateId", id.group(1)).contains("id=\"template-Desk\""));
+        assertFalse(web.act("removepreferenceadmin", "preferenceTemplateId", id.group(1)).contains("id=\"template-Desk\""));
     }
 
     @Test
@@ -115,11 +104,11 @@ public class AdminConsoleIT {
         assertTrue(web.get("/Admin.do?action=startdomaineditor").contains("domainId=ELDANEX.DOMAIN.CONTENT_TYPES"));
         assertTrue(web.get("/Admin.do?action=showadddomainvalue").contains("Please select a valid domain"));
         String[] value = {"DOMAINID_PARAM", "ELDANEX.DOMAIN.CONTENT_TYPES", "DOMAINVALUE_CODE_VALUE_ADD", "FONT", "DOMAINVALUE_DISPLAY_VALUE_ADD", "Font"};
-        assertTrue(act("adddomainvalue", value).contains("id=\"value-FONT\""));
-        assertTrue(act("adddomainvalue", value).contains("already defined"));
-        assertTrue(act("deletedomainvalue", "DOMAIN_ID", "ELDANEX.DOMAIN.CONTENT_TYPES", "DOMAINVALUE_CODE_VALUE_DELETE", "VIDEO",
+        assertTrue(web.act("adddomainvalue", value).contains("id=\"value-FONT\""));
+        assertTrue(web.act("adddomainvalue", value).contains("already defined"));
+        assertTrue(web.act("deletedomainvalue", "DOMAIN_ID", "ELDANEX.DOMAIN.CONTENT_TYPES", "DOMAINVALUE_CODE_VALUE_DELETE", "VIDEO",
                 "DOMAINVALUE_DISPLAY_VALUE_DELETE", "Video").contains("in use"));
-        assertFalse(act("deletedomainvalue", "DOMAIN_ID", "ELDANEX.DOMAIN.CONTENT_TYPES", "DOMAINVALUE_CODE_VALUE_DELETE", "FONT",
+        assertFalse(web.act("deletedomainvalue", "DOMAIN_ID", "ELDANEX.DOMAIN.CONTENT_TYPES", "DOMAINVALUE_CODE_VALUE_DELETE", "FONT",
                 "DOMAINVALUE_DISPLAY_VALUE_DELETE", "Font").contains("id=\"value-FONT\""));
     }
 
@@ -195,8 +184,8 @@ public class AdminConsoleIT {
     public void cachesAreRefreshedAndTheAssetDtdRegenerated() throws Exception {
         assertTrue(web.post("/Admin.do", "action", "refreshCaches").contains("forgery request"));
         assertTrue(web.get("/Admin.do?action=refreshCache").contains("value=\"refreshCaches\""));
-        assertTrue(act("refreshCaches").contains("Successfully signalled"));
+        assertTrue(web.act("refreshCaches").contains("Successfully signalled"));
         assertTrue(web.get("/Admin.do?action=displayRegenerateTassetFile").contains("value=\"regenerateTassetFile\""));
-        assertTrue(act("regenerateTassetFile").contains("Successfully regenerated Tasset.Dtd"));
+        assertTrue(web.act("regenerateTassetFile").contains("Successfully regenerated Tasset.Dtd"));
     }
 }

@@ -37,12 +37,6 @@ public class ImportIT {
         return web;
     }
 
-    private static File file(String name, String text) throws Exception {
-        File file = new File("target", name);
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        return file;
-    }
-
     /** The id of the asset whose content is a file of this name (its folder in the content store), or null. */
     private static String assetWithContent(String name) {
         File[] assets = new File(HOME, "content").listFiles();
@@ -75,7 +69,7 @@ public class ImportIT {
 
     /** Imports one file named so through the Files and Properties tabs; returns the new asset's id. */
     private static String importFile(WebClient web, String name, String... properties) throws Exception {
-        String page = web.multipart("/Import.do?action=12", "filename00001", file(name, "content of " + name), "mimetype00001", "Autodetect");
+        String page = web.multipart("/Import.do?action=12", "@filename00001=" + name, "content of " + name, "mimetype00001", "Autodetect");
         assertTrue(page, page.contains("<li>" + name + "</li>"));
         submit(web, web.multipart("/ImprtProperty.do?action=2", "fromImportPages", "Y"), properties);
         return assetWithContent(name);
@@ -102,7 +96,7 @@ public class ImportIT {
     @Test
     public void cancelRemovesTheJobAndItsFiles() throws Exception {
         WebClient web = admin();
-        web.multipart("/Import.do?action=12", "filename00001", file("cancelled.txt", "x"), "mimetype00001", "Autodetect");
+        web.multipart("/Import.do?action=12", "@filename00001=cancelled.txt", "x", "mimetype00001", "Autodetect");
         String job = WebClient.field(web.multipart("/ImprtProperty.do?action=2", "fromImportPages", "Y"), "localWorkingArea");
         assertTrue(new File(job, "content/00001/cancelled.txt").isFile());
         web.get("/Import.do?action=13");
@@ -152,7 +146,7 @@ public class ImportIT {
         });
         mft.start();
         try {
-            web.multipart("/Import.do?action=12", "filename00001", file("mft-job.txt", "x"), "mimetype00001", "Autodetect");
+            web.multipart("/Import.do?action=12", "@filename00001=mft-job.txt", "x", "mimetype00001", "Autodetect");
             page = web.multipart("/ImprtProperty.do?action=2", "fromImportPages", "Y");
             Files.write(new File(WebClient.field(page, "localWorkingArea"), name).toPath(), "sent".getBytes(StandardCharsets.UTF_8));
             new WebClient().get("/com.privoza.servlet.imprt.MFTNotificationServlet?TransactionID=T1&jobId=" + WebClient.field(page, "jobId"));
@@ -172,7 +166,7 @@ public class ImportIT {
         assertTrue(page, page.contains("unable to check out"));
         String version2 = "version2-" + System.nanoTime() + ".txt";
         page = web.multipart(CEDIT + "?action=12&returnURL=" + BACK.replace("?", "%3F").replace("=", "%3D"),
-                "locked_uois", id, "master_mime_type" + id, "Autodetect", "master_file" + id, file(version2, "v2"));
+                "locked_uois", id, "master_mime_type" + id, "Autodetect", "@master_file" + id + "=" + version2, "v2");
         assertTrue(page, page.contains("have been checked in") && !page.contains("id=\"asset" + id + "\""));
         assertEquals(id, assetWithContent(version2));
         web.post(CEDIT, "action", "1", "uoi_id", id, "returnURL", BACK);
@@ -191,7 +185,7 @@ public class ImportIT {
         WebClient web = admin();
         String id = importFile(web, "attach-" + System.nanoTime() + ".txt");
         String attached = "attached-" + System.nanoTime() + ".txt";
-        web.multipart("/com.privoza.servlet.asset.AssetServlet?action=2", "assetId", id, "mimetype", "Autodetect", "fileName", file(attached, "a"));
+        web.multipart("/com.privoza.servlet.asset.AssetServlet?action=2", "assetId", id, "mimetype", "Autodetect", "@fileName=" + attached, "a");
         assertEquals(id, assetWithContent(attached));
         web.get(DELETE + "?action=1&page=1&aid=" + id);
         assertTrue(listing(web, id).contains("id=\"state" + id + "\">deleted<"));

@@ -21,22 +21,11 @@ public class VocabularyIT {
         return WebClient.field(web.get("/Admin.do?action=showWelcome"), "otmmNonce");
     }
 
-    /** A POST to the console with a fresh nonce: action, then name, value... */
-    private String act(String action, String... nameValues) throws Exception {
-        String[] form = new String[nameValues.length + 4];
-        form[0] = "action";
-        form[1] = action;
-        form[2] = "otmmNonce";
-        form[3] = nonce();
-        System.arraycopy(nameValues, 0, form, 4, nameValues.length);
-        return web.post("/Admin.do", form);
-    }
-
     /** A new vocabulary with one child category, the vocabulary's hierarchy loaded. */
     private void vocabulary(String root, String child) throws Exception {
-        act("newrootterm", "VOCAB_TERM_IS_ROOT", "true", "VOCAB_NEW_TERM_NAME", root);
+        web.act("newrootterm", "VOCAB_TERM_IS_ROOT", "true", "VOCAB_NEW_TERM_NAME", root);
         web.get("/Admin.do?action=initvocab");
-        act("newchildterm", "VOCAB_TERM_PATH", root, "VOCAB_NEW_TERM_NAME", child, "VOCAB_STATUS", "ACTIVE", "VOCAB_SYNONYMS", child + "Alias");
+        web.act("newchildterm", "VOCAB_TERM_PATH", root, "VOCAB_NEW_TERM_NAME", child, "VOCAB_STATUS", "ACTIVE", "VOCAB_SYNONYMS", child + "Alias");
     }
 
     @Test
@@ -64,40 +53,40 @@ public class VocabularyIT {
 
     @Test
     public void termsAreCreatedEditedAndDeleted() throws Exception {
-        assertTrue(act("newrootterm", "VOCAB_TERM_IS_ROOT", "true", "VOCAB_NEW_TERM_NAME", " ").contains("No category name was specified"));
-        assertTrue(act("newrootterm", "VOCAB_TERM_IS_ROOT", "true", "VOCAB_NEW_TERM_NAME", "Boats").contains("already exists"));
+        assertTrue(web.act("newrootterm", "VOCAB_TERM_IS_ROOT", "true", "VOCAB_NEW_TERM_NAME", " ").contains("No category name was specified"));
+        assertTrue(web.act("newrootterm", "VOCAB_TERM_IS_ROOT", "true", "VOCAB_NEW_TERM_NAME", "Boats").contains("already exists"));
         vocabulary("Colours", "Red");
         String page = web.get("/Admin.do?action=expandterm&VOCAB_TERM_PATH=Colours");
         assertTrue(page, page.contains("id=\"term-Red:Colours\""));
-        assertTrue(act("newchildterm", "VOCAB_TERM_PATH", "Colours", "VOCAB_NEW_TERM_NAME", "Red").contains("already exists"));
+        assertTrue(web.act("newchildterm", "VOCAB_TERM_PATH", "Colours", "VOCAB_NEW_TERM_NAME", "Red").contains("already exists"));
         page = web.get("/Admin.do?action=showeditterm&VOCAB_TERM_PATH=Red:Colours");
         assertTrue(page, page.contains("value=\"RedAlias\"") && page.contains("<option selected>ACTIVE"));
-        page = act("editterm", "VOCAB_TERM_PATH", "Red:Colours", "VOCAB_NEW_TERM_NAME", "Crimson", "VOCAB_STATUS", "INACTIVE",
+        page = web.act("editterm", "VOCAB_TERM_PATH", "Red:Colours", "VOCAB_NEW_TERM_NAME", "Crimson", "VOCAB_STATUS", "INACTIVE",
                 "VOCAB_SYNONYMS", "Scarlet", "VOCAB_RELATED_TERMS", "Boats");
         assertTrue(page, page.contains("successfully updated") && page.contains("id=\"term-Crimson:Colours\""));
         page = web.get("/Admin.do?action=searchforterm&VOCAB_FIND_TERMS=scarlet");
         assertTrue(page, page.contains("id=\"found-Crimson:Colours\"") && page.contains("Scarlet,Boats"));
-        page = act("deleteterm", "VOCAB_TERM_PATH", "Crimson:Colours");
+        page = web.act("deleteterm", "VOCAB_TERM_PATH", "Crimson:Colours");
         assertTrue(page, page.contains("successfully deleted") && !page.contains("Crimson"));
-        assertFalse(act("deleteterm", "VOCAB_TERM_PATH", "Colours").contains("id=\"term-Colours\""));
-        assertTrue(act("deleteterm", "VOCAB_TERM_PATH", "Colours").contains("Unable to find category Colours"));
+        assertFalse(web.act("deleteterm", "VOCAB_TERM_PATH", "Colours").contains("id=\"term-Colours\""));
+        assertTrue(web.act("deleteterm", "VOCAB_TERM_PATH", "Colours").contains("Unable to find category Colours"));
     }
 
     @Test
     public void relatedTermsAreSelectedAssignedAndApplied() throws Exception {
         vocabulary("Shapes", "Round");
         web.get("/Admin.do?action=expandterm&VOCAB_TERM_PATH=Shapes");
-        String page = act("addrelatedterm", "VOCAB_SELECT_TERM_CB_ATTR", "showeditafterselecttterm", "VOCAB_TERM_PATH", "Round:Shapes",
+        String page = web.act("addrelatedterm", "VOCAB_SELECT_TERM_CB_ATTR", "showeditafterselecttterm", "VOCAB_TERM_PATH", "Round:Shapes",
                 "VOCAB_NEW_TERM_NAME", "Round", "VOCAB_RELATED_TERMS", "City:Places");
         assertTrue(page, page.contains("Select Categories") && page.contains("id=\"assigned-City:Places\""));
-        assertTrue(act("assignterm", "VOCAB_TERM_PATH", "Boats").contains("id=\"assigned-Boats\""));
-        assertTrue(act("assignterm", "VOCAB_TERM_PATH", "Boats").contains("already been assigned"));
-        assertFalse(act("unassignterm", "VOCAB_TERM_PATH", "City:Places").contains("id=\"assigned-City:Places\""));
-        page = act("applyterms");
+        assertTrue(web.act("assignterm", "VOCAB_TERM_PATH", "Boats").contains("id=\"assigned-Boats\""));
+        assertTrue(web.act("assignterm", "VOCAB_TERM_PATH", "Boats").contains("already been assigned"));
+        assertFalse(web.act("unassignterm", "VOCAB_TERM_PATH", "City:Places").contains("id=\"assigned-City:Places\""));
+        page = web.act("applyterms");
         assertTrue(page, page.contains("Edit Category") && page.contains("name=\"VOCAB_RELATED_TERMS\" value=\"Boats\""));
-        act("editterm", "VOCAB_TERM_PATH", "Round:Shapes", "VOCAB_NEW_TERM_NAME", "Round", "VOCAB_RELATED_TERMS", "Boats");
+        web.act("editterm", "VOCAB_TERM_PATH", "Round:Shapes", "VOCAB_NEW_TERM_NAME", "Round", "VOCAB_RELATED_TERMS", "Boats");
         assertTrue(web.get("/Admin.do?action=searchforterm&VOCAB_FIND_TERMS=round").contains("<td>Boats</td>"));
-        act("deleteterm", "VOCAB_TERM_PATH", "Shapes");
+        web.act("deleteterm", "VOCAB_TERM_PATH", "Shapes");
     }
 
     @Test
@@ -105,7 +94,7 @@ public class VocabularyIT {
         assertTrue(web.get("/Admin.do?action=selectterm").contains("No request specified."));
         String page = web.get("/Admin.do?action=selectterm&VOCAB_SELECT_TERM_CB_ATTR=initvocab");
         assertTrue(page, page.contains("Select Categories") && page.contains("value=\"Assign\""));
-        page = act("canceltermaction");
+        page = web.act("canceltermaction");
         assertTrue(page, page.contains("<h1>Categories</h1>") && !page.contains("value=\"Assign\""));
     }
 
@@ -120,6 +109,6 @@ public class VocabularyIT {
         assertTrue(web.multipart("/Admin.do?action=vocabLoad&vocabAction=imprt", "otmmNonce", "forged", "@thesaurusFile=a.txt", file)
                 .contains("forgery"));
         web.get("/Admin.do?action=initvocab");
-        act("deleteterm", "VOCAB_TERM_PATH", "Animals");
+        web.act("deleteterm", "VOCAB_TERM_PATH", "Animals");
     }
 }

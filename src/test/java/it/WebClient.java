@@ -77,6 +77,17 @@ public class WebClient {
         return post("/Admin.do", "action", "login", "username", user, "password", password);
     }
 
+    /** A POST to the administration console with the nonce of a fresh page of it: action, then name, value... */
+    public String act(String action, String... nameValues) throws IOException, InterruptedException {
+        String[] form = new String[nameValues.length + 4];
+        form[0] = "action";
+        form[1] = action;
+        form[2] = "otmmNonce";
+        form[3] = field(get("/Admin.do?action=showWelcome"), "otmmNonce");
+        System.arraycopy(nameValues, 0, form, 4, nameValues.length);
+        return post("/Admin.do", form);
+    }
+
     /** The value of the first form field with this name in a page, or null. */
     public static String field(String page, String name) {
         Matcher m = Pattern.compile("name=\"" + Pattern.quote(name) + "\"\\s+value=\"([^\"]*)\"").matcher(page);
