@@ -51,10 +51,7 @@ public class ImportIT {
         String[] job = {"jobId", WebClient.field(page, "jobId"), "localWorkingArea", WebClient.field(page, "localWorkingArea"),
                 "localXmlFile", WebClient.field(page, "localXmlFile"), "serverXmlFile", WebClient.field(page, "serverXmlFile"),
                 "serverDelimiter", "/", "fromImportPages", "Y", "formType", "basicForm", "selectedModel", "1"};
-        String[] form = new String[job.length + properties.length];
-        System.arraycopy(job, 0, form, 0, job.length);
-        System.arraycopy(properties, 0, form, job.length, properties.length);
-        page = web.post("/ImprtProperty.do?action=6", form);
+        page = web.post("/ImprtProperty.do?action=6", WebClient.join(job, properties));
         assertTrue(page, page.contains("Please select at least one valid security policy.") && page.contains("id=\"policy0\""));
         page = web.post("/ImprtProperty.do?action=6", "jobId", job[1], "localWorkingArea", job[3], "localXmlFile", job[5],
                 "serverXmlFile", job[7], "serverDelimiter", "/", "fromImportPages", "Y", "Policies_To_Apply", "0");

@@ -1,5 +1,6 @@
 package it;
 
+import static it.WebClient.join;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,13 +73,6 @@ public class SearchIT {
         web.get(SEARCH + "?action=6&id=4&path=Boats");
         page = web.post(SEARCH, join(advanced("10", "2", "0", "", "", new String[0]), "vocabField", "These", "searchScope", "0"));
         assertTrue(page, page.contains(NO_HITS));
-    }
-
-    private static String[] join(String[] a, String... b) {
-        String[] all = new String[a.length + b.length];
-        System.arraycopy(a, 0, all, 0, a.length);
-        System.arraycopy(b, 0, all, a.length, b.length);
-        return all;
     }
 
     @Test

@@ -17,12 +17,7 @@ public class SecurityIT {
 
     /** POSTs a form of the page at formPage with that page's nonce. */
     private String submit(String formPage, String action, String... nameValues) throws Exception {
-        String nonce = WebClient.field(web.get(formPage), "otmmNonce");
-        String[] all = new String[nameValues.length + 2];
-        all[0] = "otmmNonce";
-        all[1] = nonce;
-        System.arraycopy(nameValues, 0, all, 2, nameValues.length);
-        return web.post(action, all);
+        return web.post(action, WebClient.join(new String[] {"otmmNonce", WebClient.field(web.get(formPage), "otmmNonce")}, nameValues));
     }
 
     private String newPolicy(String name) throws Exception {

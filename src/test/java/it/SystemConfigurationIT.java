@@ -1,5 +1,6 @@
 package it;
 
+import static it.WebClient.join;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +40,10 @@ public class SystemConfigurationIT {
         String groupId = page.replaceAll("(?s).*GroupDetails\\?groupId=(\\d+)\">Video<.*", "$1");
         String[] row = {"propertyId", "", "componentId", "", "orizialName", "", "name", "MAX_LENGTH", "value", "600", "dataType", "INTEGER",
                 "propertyEnabled", "true", "propertyPublicSystemConfiguration", "false", "description", "seconds"};
-        page = web.post("/do/SaveNewOrUpdateComponent", concat(new String[] {NONCE, nonce(web, "/do/NewOrEditComponent?groupId=" + groupId),
+        page = web.post("/do/SaveNewOrUpdateComponent", join(new String[] {NONCE, nonce(web, "/do/NewOrEditComponent?groupId=" + groupId),
                 "groupId", groupId, "id", "", "component", "", "key", "PLAYER"}, row));
         assertTrue(page, page.contains("Component and key are required"));
-        page = web.post("/do/SaveNewOrUpdateComponent", concat(new String[] {NONCE, nonce(web, "/do/NewOrEditComponent?groupId=" + groupId),
+        page = web.post("/do/SaveNewOrUpdateComponent", join(new String[] {NONCE, nonce(web, "/do/NewOrEditComponent?groupId=" + groupId),
                 "groupId", groupId, "id", "", "component", "VIDEO", "key", "PLAYER", "componentEnabled", "true"}, row));
         assertTrue(page, page.contains("Component is created successfully") && page.contains("MAX_LENGTH=600"));
         page = web.get("/do/GroupsList?Searchable=true&searchValue=max_len");
@@ -52,12 +53,6 @@ public class SystemConfigurationIT {
         saveTabularSetting(web, "Y");
         assertTrue(modelFields(web).contains("[VIDEO PROXY]"));
         saveTabularSetting(web, "N");
-    }
-
-    private static String[] concat(String[] a, String[] b) {
-        String[] all = java.util.Arrays.copyOf(a, a.length + b.length);
-        System.arraycopy(b, 0, all, a.length, b.length);
-        return all;
     }
 
     private static void saveTabularSetting(WebClient web, String value) throws Exception {
@@ -138,18 +133,18 @@ public class SystemConfigurationIT {
         String[] events = {"eventId", "2", "eventName", "Asset downloaded", "propertyEnabled", "true", "eventId", "4", "eventName",
                 "Asset imported", "propertyEnabled", "true", "eventId", "5", "eventName", "Search", "propertyEnabled", "false", "eventId", "3",
                 "eventName", "Asset exported", "propertyEnabled", "false", "eventId", "1", "eventName", "Asset viewed", "propertyEnabled", "false"};
-        String page = web.post("/do/SaveAnalytics", concat(new String[] {NONCE, nonce(web, "/do/Analytics?view=Analytics"),
+        String page = web.post("/do/SaveAnalytics", join(new String[] {NONCE, nonce(web, "/do/Analytics?view=Analytics"),
                 "analyticsEnabled", "true", "collectorHostName", "", "collectornPort", "0", "tenantID", ""}, events));
         assertTrue(page, page.contains("Fill the required fields"));
         page = web.post("/do/Analytics", NONCE, nonce(web, "/do/Analytics?view=Analytics"), "collectorHostName", "", "tenantID", "", "fieldGroup", "3");
         assertTrue(page, page.contains("name=\"analyticFields\" value=\"ELDANEX.FIELD.MIME TYPE\""));
-        page = web.post("/do/SaveAnalytics", concat(new String[] {NONCE, WebClient.field(page, NONCE), "analyticsEnabled", "true",
+        page = web.post("/do/SaveAnalytics", join(new String[] {NONCE, WebClient.field(page, NONCE), "analyticsEnabled", "true",
                 "collectorHostName", "collector.local", "collectornPort", "9000", "tenantID", "t1", "analyticFields", "ELDANEX.FIELD.MIME TYPE"}, events));
         assertTrue(page, page.contains("Analytics configuration saved") && page.contains("value=\"collector.local\"")
                 && page.contains("<input type=\"hidden\" name=\"analyticFields\" value=\"ELDANEX.FIELD.MIME TYPE\">"));
         assertTrue(page, page.replaceAll("\\s+", " ").contains(
                 "Asset imported</td> <td><select name=\"propertyEnabled\"><option value=\"false\">Off</option><option value=\"true\" selected>"));
-        page = web.post("/do/SaveAnalytics", concat(new String[] {NONCE, WebClient.field(page, NONCE), "analyticsEnabled", "true",
+        page = web.post("/do/SaveAnalytics", join(new String[] {NONCE, WebClient.field(page, NONCE), "analyticsEnabled", "true",
                 "collectorHostName", "collector.local", "collectornPort", "9000", "tenantID", "t1", "analyticFields", "ELDANEX.FIELD.MIME TYPE",
                 "removeFields", "ELDANEX.FIELD.MIME TYPE"}, events));
         assertFalse(page, page.contains("name=\"analyticFields\" value=\"ELDANEX.FIELD.MIME TYPE\">"));

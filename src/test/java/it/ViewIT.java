@@ -95,9 +95,7 @@ public class ViewIT {
     /** The clip window's form: the new clip's span of video 1002 and these fields. */
     private static String[] clip(String... fields) {
         String[] form = {"action", "8", "uoi_id", "1002", "vref", "1", "modelId", "2", "stime", "00:00:30:00", "etime", "00:00:40:00"};
-        String[] all = java.util.Arrays.copyOf(form, form.length + fields.length);
-        System.arraycopy(fields, 0, all, form.length, fields.length);
-        return all;
+        return WebClient.join(form, fields);
     }
 
     @Test

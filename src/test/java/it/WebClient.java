@@ -79,19 +79,21 @@ public class WebClient {
 
     /** A POST to the administration console with the nonce of a fresh page of it: action, then name, value... */
     public String act(String action, String... nameValues) throws IOException, InterruptedException {
-        String[] form = new String[nameValues.length + 4];
-        form[0] = "action";
-        form[1] = action;
-        form[2] = "otmmNonce";
-        form[3] = field(get("/Admin.do?action=showWelcome"), "otmmNonce");
-        System.arraycopy(nameValues, 0, form, 4, nameValues.length);
-        return post("/Admin.do", form);
+        return post("/Admin.do", join(new String[] {"action", action, "otmmNonce", field(get("/Admin.do?action=showWelcome"), "otmmNonce")},
+                nameValues));
     }
 
     /** The value of the first form field with this name in a page, or null. */
     public static String field(String page, String name) {
         Matcher m = Pattern.compile("name=\"" + Pattern.quote(name) + "\"\\s+value=\"([^\"]*)\"").matcher(page);
         return m.find() ? m.group(1) : null;
+    }
+
+    /** A form's name, value pairs followed by more of them. */
+    public static String[] join(String[] head, String... tail) {
+        String[] all = java.util.Arrays.copyOf(head, head.length + tail.length);
+        System.arraycopy(tail, 0, all, head.length, tail.length);
+        return all;
     }
 
     private static String enc(String s) {

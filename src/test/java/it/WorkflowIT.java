@@ -1,5 +1,6 @@
 package it;
 
+import static it.WebClient.join;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -103,12 +104,6 @@ public class WorkflowIT {
         list[1] = id;
         page = jdoe.post("/View.do?action=14", join(list, "/View.do?action=21", "projectids", "5001,5002"));
         assertTrue(page, page.contains("except the following projects which you do not have the required permission to modify: Annual report"));
-    }
-
-    private static String[] join(String[] head, String... tail) {
-        String[] all = java.util.Arrays.copyOf(head, head.length + tail.length);
-        System.arraycopy(tail, 0, all, head.length, tail.length);
-        return all;
     }
 
     @Test
