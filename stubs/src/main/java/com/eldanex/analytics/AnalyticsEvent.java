@@ -23,11 +23,6 @@ public class AnalyticsEvent implements Serializable {
     public AnalyticsEvent() {
     }
 
-    public AnalyticsEvent(String name, boolean enabled) {
-        this.eventName = name;
-        this.enabled = enabled;
-    }
-
     public TeamsIdentifier getEventId() {
         return eventId;
     }
@@ -42,10 +37,6 @@ public class AnalyticsEvent implements Serializable {
 
     public void setEventName(String eventName) {
         this.eventName = eventName;
-    }
-
-    public String getName() {
-        return eventName;
     }
 
     public boolean isEnabled() {

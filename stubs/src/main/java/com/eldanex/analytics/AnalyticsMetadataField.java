@@ -6,18 +6,12 @@ import java.io.Serializable;
 /** A metadata field whose values are reported to analytics. */
 public class AnalyticsMetadataField implements Serializable {
     private final String fieldId;
-    private final String name;
 
-    public AnalyticsMetadataField(String fieldId, String name) {
+    public AnalyticsMetadataField(String fieldId) {
         this.fieldId = fieldId;
-        this.name = name;
     }
 
     public String getFieldId() {
         return fieldId;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -3,7 +3,7 @@ package com.eldanex.container;
 
 public class ContainerConstants {
     /** The kinds of children of a folder. */
-    public enum ChildType { ASSETS, CONTAINERS, ALL }
+    public enum ChildType { ASSETS }
 
     /** Filters on the children of a folder. */
     public enum ChildFilter { NONE }

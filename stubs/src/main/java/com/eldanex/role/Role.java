@@ -37,10 +37,6 @@ public class Role {
         return roleId;
     }
 
-    public void setId(RoleIdentifier roleId) {
-        this.roleId = roleId;
-    }
-
     public void setId(long roleId) {
         this.roleId = new RoleIdentifier(roleId);
     }

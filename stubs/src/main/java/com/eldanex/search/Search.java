@@ -14,19 +14,12 @@ import com.eldanex.user.UserIdentifier;
  * (candidates), the conditions always applied (fixed) and where it may run (contexts).
  */
 public class Search implements Serializable {
-    private String pluginId;
     private boolean keywordSearchAllowed;
     private List<SearchConstants.CONTEXT_TYPE> validSearchContextList = new ArrayList<SearchConstants.CONTEXT_TYPE>();
     private List<SearchElementReference> candidateFieldList = new ArrayList<SearchElementReference>();
     private List<SearchCondition> fixedConditionList = new ArrayList<SearchCondition>();
     private final List<SearchFulltextCondition> fulltextConditions = new ArrayList<SearchFulltextCondition>();
     private final List<SearchCondition> conditions = new ArrayList<SearchCondition>();
-    private boolean internal;
-    private String name;
-    private String modelId;
-    private String type;
-    private Date updateDate;
-    private UserIdentifier updateUserId;
 
     public Search() {
     }
@@ -36,7 +29,6 @@ public class Search implements Serializable {
     }
 
     public void setPluginId(String pluginId) {
-        this.pluginId = pluginId;
     }
 
     public boolean isKeywordSearchAllowed() {
@@ -93,32 +85,6 @@ public class Search implements Serializable {
 
     /** A search the server runs for itself (not shown among the user's searches). */
     public void setIsInternal(boolean internal) {
-        this.internal = internal;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getModelId() {
-        return modelId;
-    }
-
-    public void setModelId(String modelId) {
-        this.modelId = modelId;
-    }
-
-    /** "fixed" (defined by an administrator) or "user" (a user's saved search). */
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public List<SearchCondition> getConditions() {
@@ -126,10 +92,8 @@ public class Search implements Serializable {
     }
 
     public void setUpdateDate(Date updateDate) {
-        this.updateDate = updateDate;
     }
 
     public void setUpdateUserId(UserIdentifier updateUserId) {
-        this.updateUserId = updateUserId;
     }
 }

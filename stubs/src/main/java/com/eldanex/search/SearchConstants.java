@@ -6,7 +6,7 @@ import com.eldanex.entity.TeamsIdentifier;
 /** Constants of the search services: plug-ins, scopes, operator ids (ELDANEX.OPERATOR.TYPE.NAME). */
 public class SearchConstants {
     public enum CONTEXT_TYPE {
-        FOLDER(1), CATEGORY(2);
+        FOLDER(1);
         private final int typeValue;
 
         CONTEXT_TYPE(int typeValue) {

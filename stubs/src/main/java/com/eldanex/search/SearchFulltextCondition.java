@@ -6,18 +6,12 @@ import java.io.Serializable;
 /** Keywords searched in all the text of an asset's properties (words, "phrases", and/or, * wildcards). */
 public class SearchFulltextCondition implements Serializable {
     private final String value;
-    private final String scope;
 
     public SearchFulltextCondition(String value, String scope) {
         this.value = value;
-        this.scope = scope;
     }
 
     public String getValue() {
         return value;
-    }
-
-    public String getScope() {
-        return scope;
     }
 }

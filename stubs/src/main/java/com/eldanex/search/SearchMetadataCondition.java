@@ -26,12 +26,4 @@ public class SearchMetadataCondition extends SearchCondition {
     public String getValue() {
         return value;
     }
-
-    public TeamsIdentifier getFieldId() {
-        return getMetadataFieldId();
-    }
-
-    public TeamsIdentifier getOperatorId() {
-        return getRelationalOperatorId();
-    }
 }

@@ -5,14 +5,12 @@ import java.util.List;
 
 import com.eldanex.asset.AssetIdentifier;
 
-/** A page of a search's hits: their asset ids, and how many hits there are in all. */
+/** A page of a search's hits: their asset ids. */
 public class SearchPagedResult {
     private final List<AssetIdentifier> assetIdList;
-    private final int totalCount;
 
-    public SearchPagedResult(List<AssetIdentifier> assetIdList, int totalCount) {
+    public SearchPagedResult(List<AssetIdentifier> assetIdList) {
         this.assetIdList = assetIdList;
-        this.totalCount = totalCount;
     }
 
     public List<AssetIdentifier> getAssetIdList() {

@@ -4,14 +4,7 @@ package com.eldanex.search;
 import com.eldanex.entity.TeamsIdentifier;
 
 public class SearchTableFieldReference extends SearchFieldReference {
-    private final TeamsIdentifier tableId;
-
     public SearchTableFieldReference(TeamsIdentifier tableId, TeamsIdentifier fieldId) {
         super(fieldId);
-        this.tableId = tableId;
-    }
-
-    public TeamsIdentifier getTableId() {
-        return tableId;
     }
 }

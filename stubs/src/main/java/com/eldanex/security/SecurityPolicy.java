@@ -37,28 +37,13 @@ public class SecurityPolicy implements Serializable {
         this.description = description;
     }
 
-    private java.util.Date createDate;
-    private String ownershipType;
-    private String status;
-
-    public java.util.Date getCreateDate() {
-        return createDate;
-    }
-
     public void setCreateDate(java.util.Date createDate) {
-        this.createDate = createDate;
     }
 
     public void setOwnershipType(String ownershipType) {
-        this.ownershipType = ownershipType;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public void setStatus(String status) {
-        this.status = status;
     }
 
     /** The users who administer the policy (filled when the policy is read on its own). */

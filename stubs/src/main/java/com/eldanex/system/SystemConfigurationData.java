@@ -16,7 +16,6 @@ public class SystemConfigurationData implements Serializable {
     private PrefDataType dataType = PrefDataType.STRING;
     private boolean enabled = true;
     private boolean publicSystemConfiguration;
-    private boolean readOnly;
 
     public TeamsNumberIdentifier getId() {
         return id;
@@ -82,11 +81,6 @@ public class SystemConfigurationData implements Serializable {
         this.publicSystemConfiguration = publicSystemConfiguration;
     }
 
-    public boolean isReadOnly() {
-        return readOnly;
-    }
-
     public void setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
     }
 }

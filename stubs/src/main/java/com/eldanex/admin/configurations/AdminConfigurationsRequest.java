@@ -5,7 +5,7 @@ import java.io.Serializable;
 import java.util.EnumSet;
 import java.util.Set;
 
-/** Which kinds of configuration to export, and whether only into the server home. */
+/** Which kinds of configuration to export (the export always goes into the server home). */
 public class AdminConfigurationsRequest implements Serializable {
     /** The kinds of configuration. */
     public enum CONFIGURATIONS {
@@ -14,7 +14,6 @@ public class AdminConfigurationsRequest implements Serializable {
     }
 
     private final Set<CONFIGURATIONS> selected = EnumSet.noneOf(CONFIGURATIONS.class);
-    private boolean exportToTeamsHome;
 
     public Set<CONFIGURATIONS> getSelected() {
         return selected;
@@ -80,6 +79,5 @@ public class AdminConfigurationsRequest implements Serializable {
     }
 
     public void setExportToTeamsHome(boolean exportToTeamsHome) {
-        this.exportToTeamsHome = exportToTeamsHome;
     }
 }

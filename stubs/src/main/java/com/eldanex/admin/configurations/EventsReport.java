@@ -5,19 +5,12 @@ import java.io.Serializable;
 
 /** One run of the configuration import as the import page lists it. */
 public class EventsReport implements Serializable {
-    private String eventId;
     private String userId;
     private String status;
-    private String errorMessage;
     private String startTime;
     private String endTime;
 
-    public String getEventId() {
-        return eventId;
-    }
-
     public void setEventId(String eventId) {
-        this.eventId = eventId;
     }
 
     public String getUserId() {
@@ -36,12 +29,7 @@ public class EventsReport implements Serializable {
         this.status = status;
     }
 
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     public void setErrorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
     }
 
     public String getStartTime() {

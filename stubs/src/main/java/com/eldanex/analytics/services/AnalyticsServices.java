@@ -94,7 +94,7 @@ public class AnalyticsServices {
             throws BaseTeamsException {
         for (AnalyticsEvent e : changed)
             if (find(e) == null)
-                throw new BaseTeamsException("message.error.analytics.event", "There is no analytics event " + e.getName() + ".");
+                throw new BaseTeamsException("message.error.analytics.event", "There is no analytics event " + e.getEventName() + ".");
         for (AnalyticsEvent e : changed)
             find(e).setEnabled(e.isEnabled());
     }
@@ -104,7 +104,7 @@ public class AnalyticsServices {
         if (e.getEventId() != null)
             return events.get(e.getEventId().asString());
         for (AnalyticsEvent event : events.values())
-            if (event.getName().equals(e.getName()))
+            if (event.getEventName().equals(e.getEventName()))
                 return event;
         return null;
     }
@@ -114,7 +114,7 @@ public class AnalyticsServices {
         List<AnalyticsMetadataField> list = new ArrayList<AnalyticsMetadataField>();
         for (Map<String, String> field : MetadataServices.getInstance().records("metadataField"))
             if ("true".equals(field.get("analytics")))
-                list.add(new AnalyticsMetadataField(field.get("id"), field.get("name")));
+                list.add(new AnalyticsMetadataField(field.get("id")));
         return list;
     }
 

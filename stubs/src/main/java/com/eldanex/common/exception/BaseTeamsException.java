@@ -4,8 +4,6 @@ package com.eldanex.common.exception;
 /** Base exception of the asset server: a message id (a key of the message resources) and a text. */
 public class BaseTeamsException extends Exception {
     private final String messageId;
-    /** Details of the failure by name (e.g. the tables that still refer to a user that cannot be deleted). */
-    private java.util.Map<String, Object> data;
 
     public BaseTeamsException(String messageId, String message) {
         super(message);
@@ -35,11 +33,11 @@ public class BaseTeamsException extends Exception {
         return messageId + ": " + getMessage();
     }
 
+    /**
+     * Details of the failure by name (e.g. the tables that still refer to a user that cannot be
+     * deleted): none, as the stand-in's deletes take away what refers to what they delete.
+     */
     public java.util.Map<String, Object> getData() {
-        return data;
-    }
-
-    public void setData(java.util.Map<String, Object> data) {
-        this.data = data;
+        return null;
     }
 }

@@ -3,16 +3,13 @@ package com.eldanex.common.video;
 
 import java.io.Serializable;
 
-/** A delivery profile a user may choose for a video export: its name and description. */
+/** A delivery profile a user may choose for a video export, by its name. */
 public class DeliveryOptionBean implements Serializable {
     private final String optionName;
-    private final String description;
 
-    public DeliveryOptionBean(String optionName, String description) {
+    public DeliveryOptionBean(String optionName) {
         this.optionName = optionName;
-        this.description = description;
     }
 
     public String getOptionName() { return optionName; }
-    public String getDescription() { return description; }
 }

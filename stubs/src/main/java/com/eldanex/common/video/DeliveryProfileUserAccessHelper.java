@@ -34,7 +34,7 @@ public class DeliveryProfileUserAccessHelper {
     public static ArrayList<DeliveryOptionBean> getAllowedDeliveryOptionBeans(SecuritySession session) throws DeliveryProfileException {
         ArrayList<DeliveryOptionBean> out = new ArrayList<DeliveryOptionBean>();
         for (DeliveryProfileDetail d : allowed(session))
-            out.add(new DeliveryOptionBean(d.getName(), d.getDescription()));
+            out.add(new DeliveryOptionBean(d.getName()));
         return out;
     }
 

@@ -4,7 +4,6 @@ package com.eldanex.preference.services;
 import java.util.HashMap;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.eldanex.common.ServerSeed;

@@ -33,10 +33,10 @@ import com.eldanex.search.SearchMetadataCondition;
 import com.eldanex.search.SearchPagedResult;
 import com.eldanex.search.SearchRelationalOperator;
 import com.eldanex.search.SearchResultSummary;
+import com.eldanex.search.SearchTableReference;
 import com.eldanex.search.SearchTabularCondition;
 import com.eldanex.search.facet.FacetConfiguration;
 import com.eldanex.security.SecuritySession;
-import com.eldanex.metadata.MetadataValue;
 
 /**
  * Searches over the asset store; their hits are result sets of AssetServices. Keywords are looked
@@ -389,19 +389,18 @@ public class AssetSearchServices {
         List<AssetIdentifier> hits = AssetServices.getInstance().retrieveResultSet(summary.getId().asLong());
         AssetServices.getInstance().deleteResultSet(summary.getId().asLong());
         if (pageSize <= 0)
-            return new SearchPagedResult(hits, hits.size());
+            return new SearchPagedResult(hits);
         int from = Math.min(hits.size(), pageIndex * pageSize);
-        return new SearchPagedResult(new ArrayList<AssetIdentifier>(hits.subList(from, Math.min(hits.size(), from + pageSize))), hits.size());
+        return new SearchPagedResult(new ArrayList<AssetIdentifier>(hits.subList(from, Math.min(hits.size(), from + pageSize))));
     }
 
-    /** The search configurations whose searches are on this model. */
-    public synchronized List<SearchConfiguration> retrieveSearchConfigurationListByModelId(TeamsIdentifier modelId, boolean loadFields,
+    /**
+     * The search configurations whose searches are on this model: none, as a configuration's search
+     * offers the fields of every model and is given no model of its own.
+     */
+    public List<SearchConfiguration> retrieveSearchConfigurationListByModelId(TeamsIdentifier modelId, boolean loadFields,
             SecuritySession session) throws BaseTeamsException {
-        List<SearchConfiguration> found = new ArrayList<SearchConfiguration>();
-        for (SearchConfiguration configuration : searchConfigurations.values())
-            if (configuration.getSearch() != null && modelId.asString().equals(configuration.getSearch().getModelId()))
-                found.add(configuration);
-        return found;
+        return new ArrayList<SearchConfiguration>();
     }
 
     /** The search configurations that offer this field or always search by it. */
@@ -415,13 +414,25 @@ public class AssetSearchServices {
     }
 
     private static boolean uses(Search search, TeamsIdentifier fieldId) {
+        List<SearchFieldReference> fields = new ArrayList<SearchFieldReference>();
         for (SearchElementReference candidate : search.getCandidateFieldList())
-            if (candidate instanceof SearchFieldReference && fieldId.equals(((SearchFieldReference) candidate).getFieldId()))
+            if (candidate instanceof SearchFieldReference)
+                fields.add((SearchFieldReference) candidate);
+            else if (candidate instanceof SearchTableReference)
+                fields.addAll(((SearchTableReference) candidate).getTableFieldReferenceList());
+        for (SearchFieldReference field : fields)
+            if (fieldId.equals(field.getFieldId()))
                 return true;
         List<SearchCondition> conditions = new ArrayList<SearchCondition>(search.getFixedConditionList());
         conditions.addAll(search.getConditions());
+        List<SearchMetadataCondition> fieldConditions = new ArrayList<SearchMetadataCondition>();
         for (SearchCondition condition : conditions)
-            if (condition instanceof SearchMetadataCondition && fieldId.equals(((SearchMetadataCondition) condition).getMetadataFieldId()))
+            if (condition instanceof SearchMetadataCondition)
+                fieldConditions.add((SearchMetadataCondition) condition);
+            else
+                fieldConditions.addAll(((SearchTabularCondition) condition).getTabularFieldList());
+        for (SearchMetadataCondition condition : fieldConditions)
+            if (fieldId.equals(condition.getMetadataFieldId()))
                 return true;
         return false;
     }

@@ -8,19 +8,9 @@ import com.eldanex.entity.TeamsNumberIdentifier;
 /** A field that the users of a group that has this restriction may not see. */
 public class FieldRestriction implements Serializable {
     private final TeamsNumberIdentifier id;
-    private String name;
 
     public FieldRestriction(TeamsNumberIdentifier id) {
         this.id = id;
-    }
-
-    public FieldRestriction(TeamsNumberIdentifier id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public TeamsNumberIdentifier getId() {

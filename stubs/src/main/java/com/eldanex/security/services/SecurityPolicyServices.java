@@ -322,22 +322,4 @@ public class SecurityPolicyServices {
     public synchronized SecurityPolicy findPolicy(long policyId) {
         return policies.get(policyId);
     }
-
-    /** A stored policy, or null. */
-    public synchronized SecurityPolicy find(long policyId) {
-        return policies.get(policyId);
-    }
-
-    /** The policies with these ids, in the order asked; unknown ids are left out. */
-    public synchronized SecurityPolicy[] retrievePolicies(List<Long> ids) {
-        List<SecurityPolicy> found = new ArrayList<SecurityPolicy>();
-        for (Long id : ids)
-            if (policies.containsKey(id))
-                found.add(policies.get(id));
-        return found.toArray(new SecurityPolicy[0]);
-    }
-
-    private synchronized List<SecurityPolicy> retrievePolicies() {
-        return new ArrayList<SecurityPolicy>(policies.values());
-    }
 }

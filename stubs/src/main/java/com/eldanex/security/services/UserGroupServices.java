@@ -331,7 +331,6 @@ public class UserGroupServices {
         return userIds;
     }
 
-    /** Every group below this one (children, their children...). */
     /** The groups a preference template is given to. */
     public synchronized List<TeamsNumberIdentifier> retrievePreferenceTemplateUserGroups(TeamsNumberIdentifier templateId, SecuritySession session) {
         List<TeamsNumberIdentifier> ids = templateGroups.get(key(templateId));

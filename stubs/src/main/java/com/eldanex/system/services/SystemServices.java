@@ -123,7 +123,6 @@ public class SystemServices {
             p.setDataType(shown.getDataType());
             p.setEnabled(shown.isEnabled());
             p.setPublicSystemConfiguration(shown.isPublicSystemConfiguration());
-            p.setReadOnly(s.isReadOnly());
             list.add(p);
         }
         c.setSystemConfigurationDataList(list);

@@ -2,32 +2,24 @@
 package com.eldanex.user.preference;
 
 import java.io.Serializable;
-import java.util.Map;
 
 import com.eldanex.entity.TeamsNumberIdentifier;
 
 /**
  * A preference template: a named copy of one user's preferences, given to users as their defaults;
- * its id, name, description, the user it was copied from and its documents by section.
+ * its id, name, description and the user it was copied from.
  */
 public class UserPreferenceTemplate implements Serializable {
     private final TeamsNumberIdentifier id;
     private final String name;
     private final String description;
     private final String copiedFrom;
-    private final Map<String, byte[]> preferences;
 
-    public UserPreferenceTemplate(TeamsNumberIdentifier id, String name, String description) {
-        this(id, name, description, null, null);
-    }
-
-    public UserPreferenceTemplate(TeamsNumberIdentifier id, String name, String description, String copiedFrom,
-            Map<String, byte[]> preferences) {
+    public UserPreferenceTemplate(TeamsNumberIdentifier id, String name, String description, String copiedFrom) {
         this.id = id;
         this.name = name;
         this.description = description;
         this.copiedFrom = copiedFrom;
-        this.preferences = preferences;
     }
 
     public TeamsNumberIdentifier getId() {
@@ -49,9 +41,5 @@ public class UserPreferenceTemplate implements Serializable {
     /** The login name of the user whose preferences the template holds (null for a seeded one). */
     public String getCopiedFrom() {
         return copiedFrom;
-    }
-
-    public Map<String, byte[]> getPreferences() {
-        return preferences;
     }
 }

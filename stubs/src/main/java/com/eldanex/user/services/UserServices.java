@@ -59,7 +59,6 @@ public class UserServices {
             user.setRoleId(new RoleIdentifier(Long.valueOf(r.get("role"))));
             user.setDisabled("true".equals(r.get("disabled")));
             ParticipantData participant = new ParticipantData();
-            participant.setTeamsUserId(r.get("id"));
             participant.setFirstName(r.get("first"));
             participant.setLastName(r.get("last"));
             participant.setEmailAddress(r.get("email"));
@@ -93,7 +92,7 @@ public class UserServices {
             groupAdminCandidates.remove(userId);
     }
 
-    /** The enabled user with this login name (case-insensitive), or null. */
+    /** The user with this login name (case-insensitive), or null. */
     public synchronized TeamsUser findByLoginName(String loginName) {
         for (TeamsUser user : users.values())
             if (user.getLoginName().equalsIgnoreCase(loginName))

@@ -25,7 +25,7 @@ public class FieldRestrictionServices {
     private FieldRestrictionServices() {
         for (Map<String, String> r : ServerSeed.records("fieldRestriction")) {
             TeamsNumberIdentifier id = new TeamsNumberIdentifier(Long.valueOf(r.get("id")));
-            restrictions.put(id, new FieldRestriction(id, r.get("name")));
+            restrictions.put(id, new FieldRestriction(id));
         }
     }
 

@@ -105,14 +105,6 @@ public class AuthenticationServices {
         pingTimes.put(session.getId(), new Date());
     }
 
-    /** A session of the web server itself, with system administrator rights. */
-    public SecuritySession createInternalServerSession() {
-        TSecCtx ctx = new TSecCtx(nextSessionId.getAndIncrement(), "0", "internal", (int) TeamsUser.SYSTEM_ADMINISTRATOR_ROLE, true);
-        SecuritySession session = new SecuritySession(ctx);
-        sessions.put(ctx.getSessionId(), session);
-        return session;
-    }
-
     /** Single sign-on tickets come from a sign-in service that is not here: no ticket is valid. */
     public SecuritySession getSecuritySession(String ticket) throws BaseTeamsException {
         throw new InvalidSecuritySessionException("message.error.session.invalid", "Unknown sign-on ticket.");

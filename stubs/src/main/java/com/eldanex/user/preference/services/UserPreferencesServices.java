@@ -56,9 +56,7 @@ public class UserPreferencesServices {
     private UserPreferenceTemplate template(Long id) {
         if (id == null || !templates.containsKey(id))
             return null;
-        Map<String, byte[]> sections = documents.get(id);
-        return new UserPreferenceTemplate(new TeamsNumberIdentifier(id), templates.get(id), descriptions.get(id), copiedFrom.get(id),
-                sections == null ? new TreeMap<String, byte[]>() : sections);
+        return new UserPreferenceTemplate(new TeamsNumberIdentifier(id), templates.get(id), descriptions.get(id), copiedFrom.get(id));
     }
 
     private Long idOf(String name) {

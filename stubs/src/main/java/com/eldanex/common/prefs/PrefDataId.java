@@ -1,5 +1,0 @@
-/* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
-package com.eldanex.common.prefs;
-
-public class PrefDataId {
-}
