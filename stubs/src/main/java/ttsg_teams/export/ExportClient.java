@@ -12,11 +12,9 @@ import ttsg_teams.uoi.engine.export.GetTransformerListingReply;
 
 /** Legacy export engine: the transformers exports may apply. */
 public class ExportClient {
-    private final TSecCtx ctx;
     private GetTransformerListingReply transformerListingReply;
 
     public ExportClient(TSecCtx ctx) {
-        this.ctx = ctx;
     }
 
     /**

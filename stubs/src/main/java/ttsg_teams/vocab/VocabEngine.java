@@ -16,12 +16,10 @@ import ttsg_teams.common.xdr.StatMsg;
 public class VocabEngine {
     /** Status of retrieveTreeNodeInfo for a term that does not exist. */
     public static final int NODE_NOT_FOUND = 197634;
-    private final TSecCtx ctx;
     private String[][] searchPathArray;
     private int[] searchNodeIDArray;
 
     public VocabEngine(TSecCtx ctx) {
-        this.ctx = ctx;
     }
 
     /** The root terms, each with its first n children. */

@@ -27,11 +27,6 @@ public class VocabNode implements Serializable {
         this.errorCode = errorCode;
     }
 
-    /** A node of the vocabulary tables: its path, its order among its siblings, its related terms. */
-    public VocabNode(String path, String order, int[] relatedTermIDs) {
-        this(0, 0, null, path, order, relatedTermIDs);
-    }
-
     /** A term of the vocabulary tables with its error code (0 when it exists), id and name. */
     public VocabNode(int errorCode, int termID, String nodeName, String path, String order, int[] relatedTermIDs) {
         this(errorCode, termID, nodeName);

@@ -14,6 +14,7 @@ import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.metadata.services.MetadataServices;
 
 import ttsg_teams.admin.security.TSecCtx;
+import ttsg_teams.uoi.engine.LegacyMetadata;
 
 /**
  * Applies bulk edit rules to stored assets. An asset is changed only when it exists, is not
@@ -48,7 +49,7 @@ public class BulkEditEngine {
         Map<TeamsIdentifier, List<Object>> values = new LinkedHashMap<TeamsIdentifier, List<Object>>();
         try {
             for (ScalarRule rule : model == null ? new ArrayList<ScalarRule>() : model.getScalarRules()) {
-                Map<String, String> field = field(model.getModelId(), rule.getFieldId());
+                Map<String, String> field = LegacyMetadata.field(model.getModelId(), rule.getFieldId());
                 TeamsIdentifier id = new TeamsIdentifier(field.get("id"));
                 List<Object> list = new ArrayList<Object>();
                 Object value = metadata.toValue(field, rule.apply(metadata.toText(field, asset.getValue(id))));
@@ -58,7 +59,7 @@ public class BulkEditEngine {
             }
             for (TableRule rule : model == null ? new ArrayList<TableRule>() : model.getTableRules())
                 for (int c = 0; c < rule.getColumns().length; c++) {
-                    Map<String, String> field = field(model.getModelId(), rule.getColumns()[c]);
+                    Map<String, String> field = LegacyMetadata.field(model.getModelId(), rule.getColumns()[c]);
                     List<Object> list = new ArrayList<Object>();
                     for (String[] row : rule.getRows())
                         list.add(metadata.toValue(field, row[c]));
@@ -84,12 +85,5 @@ public class BulkEditEngine {
             }
         }
         return true;
-    }
-
-    private static Map<String, String> field(int model, int legacyId) {
-        for (Map<String, String> field : MetadataServices.getInstance().retrieveModelFields(model))
-            if (field.get("legacyId").equals(String.valueOf(legacyId)))
-                return field;
-        throw new IllegalArgumentException("the model has no field " + legacyId);
     }
 }

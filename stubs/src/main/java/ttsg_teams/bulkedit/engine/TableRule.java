@@ -5,18 +5,13 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A bulk edit rule that sets the rows of one table (by its id): its columns (legacy field ids) and rows of values. */
+/** A bulk edit rule that sets the rows of one table: its columns (legacy field ids) and rows of values. */
 public class TableRule implements Serializable {
-    private final Integer tableId;
     private int[] columns = new int[0];
     private final List<String[]> rows = new ArrayList<String[]>();
 
-    private TableRule(Integer tableId) {
-        this.tableId = tableId;
-    }
-
     public static TableRule setRule(Integer tableId) {
-        return new TableRule(tableId);
+        return new TableRule();
     }
 
     public void setColumns(int[] columns) {

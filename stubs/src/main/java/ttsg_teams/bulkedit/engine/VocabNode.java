@@ -3,18 +3,12 @@ package ttsg_teams.bulkedit.engine;
 
 import java.io.Serializable;
 
-/** A vocabulary node a bulk edit classifies assets under: its id, group, description and status. */
+/** A vocabulary node a bulk edit classifies assets under, by its id (its group, description and status are not used). */
 public class VocabNode implements Serializable {
     private final Integer nodeId;
-    private final int group;
-    private final String description;
-    private final String status;
 
     public VocabNode(Integer nodeId, int group, String description, String status) {
         this.nodeId = nodeId;
-        this.group = group;
-        this.description = description;
-        this.status = status;
     }
 
     Integer getNodeId() {

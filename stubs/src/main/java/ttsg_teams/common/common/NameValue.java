@@ -7,7 +7,6 @@ import java.io.Serializable;
 public class NameValue implements Serializable {
     private String name;
     private String value;
-    private String description;
 
     public NameValue(String name, String value) {
         this.name = name;
@@ -26,11 +25,6 @@ public class NameValue implements Serializable {
         this.value = value;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
-        this.description = description;
     }
 }

@@ -2,16 +2,11 @@
 package ttsg_teams.common.common;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 /** Sorts strings, ascending or descending. */
 public class QuickSort {
     public void sort(String[] values, boolean ascending) {
-        Arrays.sort(values);
-        if (!ascending)
-            for (int i = 0; i < values.length / 2; i++) {
-                String t = values[i];
-                values[i] = values[values.length - 1 - i];
-                values[values.length - 1 - i] = t;
-            }
+        Arrays.sort(values, ascending ? null : Collections.reverseOrder());
     }
 }

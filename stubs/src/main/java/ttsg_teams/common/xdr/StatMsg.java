@@ -18,10 +18,6 @@ public class StatMsg implements Serializable {
         this.statNum = statNum;
     }
 
-    public StatMsg(int statNum, String statStr) {
-        this(statStr, statNum);
-    }
-
     public int getStatNum() {
         return statNum;
     }

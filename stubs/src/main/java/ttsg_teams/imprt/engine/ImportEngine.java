@@ -15,7 +15,6 @@ import com.eldanex.asset.AssetIdentifier;
 import com.eldanex.asset.services.AssetServices;
 import com.eldanex.common.MetadataFieldConstants;
 import com.eldanex.entity.TeamsIdentifier;
-import com.eldanex.metadata.services.MetadataServices;
 import com.eldanex.security.SecurityPolicy;
 import com.eldanex.video.VideoClip;
 import com.eldanex.video.VideoTimecodeUtil;
@@ -23,10 +22,7 @@ import ttsg_teams.imprt.xdr.content.ImportMetadata;
 
 /** Legacy import engine: the MIME types (mimeType records) assets may be imported with. */
 public class ImportEngine {
-    private final TSecCtx ctx;
-
     public ImportEngine(TSecCtx ctx) {
-        this.ctx = ctx;
     }
 
     /** The MIME types of these content types. */
@@ -65,19 +61,20 @@ public class ImportEngine {
         long end = VideoTimecodeUtil.convertSmpteToMsec(clip.getEndSmpte(), rate);
         if (end <= start)
             throw new TeamsException("The clip must end after it starts");
-        Asset asset = AssetServices.getInstance().createAsset();
-        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__ASSET_NAME, clip.getName());
-        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__CONTENT_TYPE, "VIDEO");
-        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__CONTENT_SUBTYPE, "CLIP");
-        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__MODEL, String.valueOf(parent.getValue(MetadataFieldConstants.METADATA_FIELD_ID__MODEL)));
-        set(asset, new TeamsIdentifier("ELDANEX.FIELD.IMPORT DATE"), new java.sql.Date(System.currentTimeMillis()).toString());
-        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_REFERENCE, String.valueOf(clip.getVideoReference()));
-        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_START_SMPTE, clip.getStartSmpte());
-        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_END_SMPTE, clip.getEndSmpte());
-        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_START_MSEC, String.valueOf(start));
-        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_END_MSEC, String.valueOf(end));
-        set(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_PARENT_ID, clip.getParentId().asString());
-        TeamsIdentifier policiesField = new TeamsIdentifier("ELDANEX.FIELD.SECURITY POLICIES");
+        AssetServices store = AssetServices.getInstance();
+        Asset asset = store.createAsset();
+        store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__ASSET_NAME, clip.getName());
+        store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__CONTENT_TYPE, "VIDEO");
+        store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__CONTENT_SUBTYPE, "CLIP");
+        store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__MODEL, String.valueOf(parent.getValue(MetadataFieldConstants.METADATA_FIELD_ID__MODEL)));
+        store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__IMPORT_DATE, new java.sql.Date(System.currentTimeMillis()).toString());
+        store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_REFERENCE, String.valueOf(clip.getVideoReference()));
+        store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_START_SMPTE, clip.getStartSmpte());
+        store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_END_SMPTE, clip.getEndSmpte());
+        store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_START_MSEC, String.valueOf(start));
+        store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_END_MSEC, String.valueOf(end));
+        store.setValue(asset, MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_PARENT_ID, clip.getParentId().asString());
+        TeamsIdentifier policiesField = MetadataFieldConstants.METADATA_FIELD_ID__SECURITY_POLICIES;
         if (policies == null || policies.isEmpty())
             asset.getValues(policiesField).addAll(parent.getValues(policiesField));
         else
@@ -99,14 +96,5 @@ public class ImportEngine {
             }
         }
         return false;
-    }
-
-    private static void set(Asset asset, TeamsIdentifier fieldId, String text) {
-        Map<String, String> field = MetadataServices.getInstance().find("metadataField", "id", fieldId.asString());
-        List<Object> values = asset.getValues(fieldId);
-        values.clear();
-        Object value = MetadataServices.getInstance().toValue(field, text);
-        if (value != null)
-            values.add(value);
     }
 }

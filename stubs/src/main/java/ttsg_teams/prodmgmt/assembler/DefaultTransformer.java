@@ -3,16 +3,8 @@ package ttsg_teams.prodmgmt.assembler;
 
 import java.io.Serializable;
 
-/** The conversion an export applies to items of one content type that name none of their own. */
+/** The conversion an export applies to items of one content type that name none of their own (the stand-in runs no conversion). */
 public class DefaultTransformer implements Serializable {
-    private final int transformerId;
-    private final String uoiContentType;
-
     public DefaultTransformer(int id, int transformerId, String uoiContentType, String transformerArgs) {
-        this.transformerId = transformerId;
-        this.uoiContentType = uoiContentType;
     }
-
-    public int getTransformerId() { return transformerId; }
-    public String getUoiContentType() { return uoiContentType; }
 }

@@ -3,19 +3,13 @@ package ttsg_teams.prodmgmt.assembler;
 
 import java.io.Serializable;
 
-/** What an export exports: its description, its items and its default conversions. */
+/** What an export exports: its items (its description and default conversions are not used). */
 public class ExportList implements Serializable {
-    private final ExportListInfo info;
     private final ItemInfo[] items;
-    private final DefaultTransformer[] defaultTransformers;
 
     public ExportList(ExportListInfo info, ItemInfo[] items, DefaultTransformer[] defaultTransformers) {
-        this.info = info;
         this.items = items;
-        this.defaultTransformers = defaultTransformers;
     }
 
-    public ExportListInfo getInfo() { return info; }
     public ItemInfo[] getItems() { return items; }
-    public DefaultTransformer[] getDefaultTransformers() { return defaultTransformers; }
 }

@@ -3,16 +3,14 @@ package ttsg_teams.prodmgmt.assembler;
 
 import java.io.Serializable;
 
-/** The name, owner and description of an export. */
+/** The name, owner and description of an export (the stand-in's export does not use them). */
 public class ExportListInfo implements Serializable {
-    private String name;
-    private String userId;
-    private String description;
+    public void setName(String name) {
+    }
 
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getUserId() { return userId; }
-    public void setUserId(String userId) { this.userId = userId; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
+    public void setUserId(String userId) {
+    }
+
+    public void setDescription(String description) {
+    }
 }

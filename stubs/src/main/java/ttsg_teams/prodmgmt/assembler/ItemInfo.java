@@ -5,18 +5,11 @@ import java.io.Serializable;
 
 import ttsg_teams.prodmgmt.builder.BuildListElement;
 
-/** An item handed to an export: an asset (UOI), a set or a saved search, with the conversion to apply. */
+/** An item handed to an export: an asset (UOI), a set or a saved search (its conversion and links are not used: the stand-in runs no conversion). */
 public class ItemInfo implements Serializable {
     private final String elementType;
-    private final int seqNum;
-    private final String name;
     private final String uoiId;
     private final int setId;
-    private final int srchId;
-    private int transformerId;
-    private String transformerArgs;
-    private int linkLevelsToFollow;
-    private String[] linkRelationships;
 
     public ItemInfo(BuildListElement e) {
         this(e.getId(), e.getName(), 0, e.getElementType(), e.getSeqNum(), e.getDesc(), e.getUoiId(),
@@ -29,29 +22,27 @@ public class ItemInfo implements Serializable {
             String logicalUoiId, String isLatestVersion, String uoiContentType, int setId, int srchId,
             int transformerId, String transformerArgs, String externalUtility, String externalUtilityFilename,
             String notes, String memo, int linkLevelsToFollow, String[] linkRelationships) {
-        this.name = name;
         this.elementType = elementType;
-        this.seqNum = seqNum;
         this.uoiId = uoiId;
         this.setId = setId;
-        this.srchId = srchId;
-        this.transformerId = transformerId;
-        this.transformerArgs = transformerArgs;
-        this.linkLevelsToFollow = linkLevelsToFollow;
-        this.linkRelationships = linkRelationships;
     }
 
     public String getElementType() { return elementType; }
-    public int getSeqNum() { return seqNum; }
-    public String getName() { return name; }
     public String getUoiId() { return uoiId; }
     public int getSetId() { return setId; }
-    public int getSrchId() { return srchId; }
-    public int getTransformerId() { return transformerId; }
-    public void setTransformerId(int transformerId) { this.transformerId = transformerId; }
-    public void setTransformerArgs(String transformerArgs) { this.transformerArgs = transformerArgs; }
-    public void setLinkLevelsToFollow(int levels) { this.linkLevelsToFollow = levels; }
-    public void setLinkRelationships(String[] relationships) { this.linkRelationships = relationships; }
+
+    public void setTransformerId(int transformerId) {
+    }
+
+    public void setTransformerArgs(String transformerArgs) {
+    }
+
+    public void setLinkLevelsToFollow(int levels) {
+    }
+
+    public void setLinkRelationships(String[] relationships) {
+    }
+
     public void setIncludeOriginalAssetContent(boolean include) {
     }
 }

@@ -18,7 +18,6 @@ public class BuildListSummary implements Serializable {
     public String getDesc() { return list.getDesc(); }
     public String getUserId() { return list.getUserId(); }
     public String getIsPublic() { return list.getIsPublic(); }
-    public String getUpdateDt() { return list.getUpdateDt(); }
     public int getItemCount() { return list.getBlElements() == null ? 0 : list.getBlElements().length; }
     /** The user who has the list open for editing, or null. */
     public String getLockedBy() { return lockedBy; }

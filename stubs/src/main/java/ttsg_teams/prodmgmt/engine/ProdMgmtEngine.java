@@ -9,6 +9,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,7 +24,10 @@ import com.eldanex.common.ServerSeed;
 import com.eldanex.common.SystemProperty;
 import com.eldanex.entity.TeamsIdentifier;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import ttsg_teams.admin.security.TSecCtx;
+import ttsg_teams.common.common.TeamsException;
 import ttsg_teams.common.xdr.StatMsg;
 import ttsg_teams.export.Transformer;
 import ttsg_teams.prodmgmt.assembler.ExportExportListReply;
@@ -36,6 +40,8 @@ import ttsg_teams.prodmgmt.builder.BuildListDetailResult;
 import ttsg_teams.prodmgmt.builder.BuildListElement;
 import ttsg_teams.prodmgmt.builder.BuildListResult;
 import ttsg_teams.prodmgmt.builder.BuildListSummary;
+import ttsg_teams.sets.Set;
+import ttsg_teams.sets.engine.SetsEngine;
 
 /**
  * Legacy production management engine: the export (build) lists, kept in memory with the user
@@ -180,7 +186,7 @@ public class ProdMgmtEngine {
             for (PostProcess p : pref.getPostProcesses() == null ? new PostProcess[0] : pref.getPostProcesses())
                 if ((transformerMask(p.getTransformerId()) & 0x04) != 0 && !files.isEmpty())
                     files = zip(dir, files, p.getArgs());
-        } catch (IOException e) {
+        } catch (IOException | TeamsException e) {
             return new ExportExportListReply(new StatMsg(e.getMessage(), STAT_NOTHING_EXPORTED), dir.getPath(), null, null, null);
         }
         if (files.isEmpty())
@@ -197,15 +203,13 @@ public class ProdMgmtEngine {
                 mimes, sizes);
     }
 
-    private static List<String> assetIds(ItemInfo item) {
+    private List<String> assetIds(ItemInfo item) throws TeamsException {
         List<String> ids = new ArrayList<String>();
         if ("UOI".equals(item.getElementType())) {
             ids.add(item.getUoiId());
         } else if ("SET".equals(item.getElementType()) || "PDL".equals(item.getElementType())) {
-            for (Map<String, String> set : ServerSeed.records("set"))
-                if (set.get("id").equals(String.valueOf(item.getSetId())))
-                    for (String id : set.get("assets").split(","))
-                        ids.add(id);
+            for (Set set : new SetsEngine(ctx).retrieveSets(new String[] {String.valueOf(item.getSetId())}))
+                ids.addAll(Arrays.asList(set.getAssetIds()));
         }
         return ids;
     }
@@ -229,16 +233,13 @@ public class ProdMgmtEngine {
                 for (Map<String, String> field : ServerSeed.records("metadataField")) {
                     Object value = asset.getValue(new TeamsIdentifier(field.get("id")));
                     if (value != null)
-                        w.write("  <field name=\"" + escape(field.get("name")) + "\">" + escape(value.toString()) + "</field>\n");
+                        w.write("  <field name=\"" + StringEscapeUtils.escapeXml(field.get("name")) + "\">"
+                                + StringEscapeUtils.escapeXml(value.toString()) + "</field>\n");
                 }
                 w.write("</asset>\n");
             }
             files.add(name);
         }
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static int transformerMask(int transformerId) {

@@ -11,11 +11,9 @@ import java.io.Serializable;
 public class FldCond implements Serializable {
     private String boolOper;
     private String leftParen;
-    private final String table;
     private final String prompt;
     private final String column;
     private final String id;
-    private final String hasDomain;
     private final String dataType;
     private final String compOper;
     private final String value;
@@ -31,11 +29,9 @@ public class FldCond implements Serializable {
             String dataType, String compOper, String value, String rightParen, String originalValue) {
         this.boolOper = boolOper;
         this.leftParen = leftParen;
-        this.table = table;
         this.prompt = prompt;
         this.column = column;
         this.id = id;
-        this.hasDomain = hasDomain;
         this.dataType = dataType;
         this.compOper = compOper;
         this.value = value;

@@ -9,7 +9,6 @@ public class FullTxtCond implements Serializable {
     private int scopeId;
     private String srchTerm;
     private String originalSearchTerm;
-    private int minScore;
     private String polName;
 
     public String getBoolOper() {
@@ -46,7 +45,6 @@ public class FullTxtCond implements Serializable {
     }
 
     public void setMinScore(int minScore) {
-        this.minScore = minScore;
     }
 
     public String getPolName() {

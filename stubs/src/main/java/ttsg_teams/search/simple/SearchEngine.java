@@ -215,7 +215,7 @@ public class SearchEngine {
         synchronized (savedSearches) {
             for (SrchSave other : savedSearches.values())
                 if (other.getName().equalsIgnoreCase(save.getName().trim()) && other.getUserId().equals(save.getUserId()))
-                    return new StatMsg(SAVED_SEARCH_LOCKED, "You already have a saved search named \"" + save.getName() + "\".");
+                    return new StatMsg("You already have a saved search named \"" + save.getName() + "\".", SAVED_SEARCH_LOCKED);
             String id = String.valueOf(++lastSavedSearchId);
             savedSearches.put(id, stored(id, "1", save, save.getUserId(), searchData.getSrch()));
         }
@@ -230,7 +230,7 @@ public class SearchEngine {
             if (stored == null)
                 return new StatMsg(-1);
             if (!Integer.valueOf(ctx.getSessionId()).equals(lockHolders.get(save.getSrchID())))
-                return new StatMsg(SAVED_SEARCH_LOCKED, "Edit the saved search before you update it.");
+                return new StatMsg("Edit the saved search before you update it.", SAVED_SEARCH_LOCKED);
             String stateKey = String.valueOf(Integer.parseInt(stored.getStateKey()) + 1);
             savedSearches.put(save.getSrchID(), stored(save.getSrchID(), stateKey, save, stored.getUserId(), searchData.getSrch()));
         }
@@ -275,7 +275,7 @@ public class SearchEngine {
                 return new StatMsg(-1);
             Integer holder = lockHolders.get(searchId);
             if ((holder != null && holder.intValue() != ctx.getSessionId()) || !stored.getStateKey().equals(stateKey))
-                return new StatMsg(SAVED_SEARCH_LOCKED, "The saved search is being edited by another user.");
+                return new StatMsg("The saved search is being edited by another user.", SAVED_SEARCH_LOCKED);
             lockHolders.put(searchId, ctx.getSessionId());
         }
         return new StatMsg(0);
@@ -285,7 +285,7 @@ public class SearchEngine {
         synchronized (savedSearches) {
             Integer holder = lockHolders.get(searchId);
             if (holder != null && holder.intValue() != ctx.getSessionId())
-                return new StatMsg(SAVED_SEARCH_LOCKED, "The saved search is locked by another user.");
+                return new StatMsg("The saved search is locked by another user.", SAVED_SEARCH_LOCKED);
             lockHolders.remove(searchId);
         }
         return new StatMsg(0);
@@ -300,7 +300,7 @@ public class SearchEngine {
             Integer holder = lockHolders.get(searchId);
             if ((holder != null && holder.intValue() != ctx.getSessionId())
                     || !(stored.getUserId().equals(ctx.getUserId()) || ("Y".equals(stored.getIsPublic()) && ctx.isSystemAdministrator())))
-                return new StatMsg(SAVED_SEARCH_LOCKED, "The saved search \"" + stored.getName() + "\" cannot be deleted.");
+                return new StatMsg("The saved search \"" + stored.getName() + "\" cannot be deleted.", SAVED_SEARCH_LOCKED);
             savedSearches.remove(searchId);
             lockHolders.remove(searchId);
         }

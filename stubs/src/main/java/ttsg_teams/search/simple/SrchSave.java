@@ -19,7 +19,6 @@ public class SrchSave implements Serializable {
     private final String isFavorite;
     private final String userId;
     private final String stateKey;
-    private final String lockedBy;
     private final Srch srch;
     private final TeamsIdentifier creationTypeId;
 
@@ -34,7 +33,6 @@ public class SrchSave implements Serializable {
         this.isFavorite = isFavorite;
         this.userId = userId;
         this.stateKey = stateKey;
-        this.lockedBy = lockedBy;
         this.srch = srch;
         this.creationTypeId = creationTypeId;
     }
@@ -73,10 +71,6 @@ public class SrchSave implements Serializable {
 
     public String getStateKey() {
         return stateKey;
-    }
-
-    public String getLockedBy() {
-        return lockedBy;
     }
 
     public Srch getSrch() {

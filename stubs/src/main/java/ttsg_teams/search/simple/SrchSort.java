@@ -6,19 +6,15 @@ import java.io.Serializable;
 /** Sorts the hits by a field (legacy id and column), Asc or Desc. */
 public class SrchSort implements Serializable {
     private final String order;
-    private final String table;
     private final String prompt;
     private final String column;
     private final String id;
-    private final String hasDomain;
 
     public SrchSort(String order, String table, String prompt, String column, String id, String hasDomain) {
         this.order = order;
-        this.table = table;
         this.prompt = prompt;
         this.column = column;
         this.id = id;
-        this.hasDomain = hasDomain;
     }
 
     public String getOrder() {

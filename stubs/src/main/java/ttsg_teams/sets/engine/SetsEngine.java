@@ -14,10 +14,7 @@ import ttsg_teams.sets.Set;
 /** Legacy sets engine: the server's sets, read from the seed's set records and kept in memory. */
 public class SetsEngine {
     private static final List<Map<String, String>> sets = new ArrayList<Map<String, String>>(ServerSeed.records("set"));
-    private final TSecCtx ctx;
-
     public SetsEngine(TSecCtx ctx) {
-        this.ctx = ctx;
     }
 
     /** The sets with these ids, in the order asked; unknown ids are left out. */

@@ -3,16 +3,12 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
-/** A request for the metadata of these assets, shown with these display preferences. */
+/** A request for the metadata of these assets (every field, with the thumbnail: the display preferences are not read). */
 public class AssetsAndFields implements Serializable {
     private final String[] uoiIds;
-    private final DisplayPrefsForModel[] displayPrefs;
-    private final boolean noThumbnail;
 
     public AssetsAndFields(String[] uoiIds, DisplayPrefsForModel[] displayPrefs, boolean noThumbnail) {
         this.uoiIds = uoiIds;
-        this.displayPrefs = displayPrefs;
-        this.noThumbnail = noThumbnail;
     }
 
     public String[] getUoiIds() {

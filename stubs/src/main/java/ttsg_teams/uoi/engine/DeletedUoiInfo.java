@@ -1,19 +1,13 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package ttsg_teams.uoi.engine;
 
-/**
- * An asset in the recycle bin: id, name, date, content type, who deleted it, its path, whether the
- * content is gone too (FULL) or not (PARTIAL), and its thumbnail link.
- */
+/** An asset in the recycle bin: id, name, date, content type and who deleted it (its path, content state and thumbnail are not shown). */
 public class DeletedUoiInfo {
     private String uoiId;
     private String name;
     private String date;
     private String contentType;
     private String deletedBy;
-    private String path;
-    private String contentState;
-    private String thumbnailURL;
 
     public DeletedUoiInfo() {
     }
@@ -30,9 +24,6 @@ public class DeletedUoiInfo {
         this.date = date;
         this.contentType = contentType;
         this.deletedBy = deletedBy;
-        this.path = path;
-        this.contentState = contentState;
-        this.thumbnailURL = thumbnailURL;
     }
 
     public String getUoiId() {
@@ -63,13 +54,6 @@ public class DeletedUoiInfo {
         this.deletedBy = deletedBy;
     }
 
-    public String getPath() {
-        return path;
-    }
-
-    public String getContentState() {
-        return contentState;
-    }
     private String errorCode;
     public void setName(String name) { this.name = name; }
     public String getErrorCode() { return errorCode; }

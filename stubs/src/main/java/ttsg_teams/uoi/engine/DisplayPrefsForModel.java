@@ -3,21 +3,8 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
-/** The fields (legacy ids) a page shows for the assets of one model. */
+/** The fields (legacy ids) a page shows for the assets of one model; the engine returns every field, so it does not read them. */
 public class DisplayPrefsForModel implements Serializable {
-    private final int modelId;
-    private final int[] fields;
-
     public DisplayPrefsForModel(int modelId, int[] fields) {
-        this.modelId = modelId;
-        this.fields = fields;
-    }
-
-    public int getModelId() {
-        return modelId;
-    }
-
-    public int[] getFields() {
-        return fields;
     }
 }

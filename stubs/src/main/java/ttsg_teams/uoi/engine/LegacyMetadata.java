@@ -26,9 +26,7 @@ import ttsg_teams.common.xdr.StatMsg;
  * fields by category, scalars as text (null when empty) and tables as rows of text, its vocabulary nodes, security
  * policies and user groups.
  */
-class LegacyMetadata {
-    private static final TeamsIdentifier SECURITY_POLICIES = new TeamsIdentifier("ELDANEX.FIELD.SECURITY POLICIES");
-
+public class LegacyMetadata {
     static int modelOf(Asset asset) {
         Object model = asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__MODEL);
         return model == null ? 1 : ((Number) model).intValue();
@@ -98,7 +96,7 @@ class LegacyMetadata {
             Map<String, String> term = VocabularyServices.getInstance().find(String.valueOf(termNodes.get(i)));
             nodes[i].setPath(term == null ? null : VocabularyServices.getInstance().path(term));
         }
-        List<Object> policies = asset.getValues(SECURITY_POLICIES);
+        List<Object> policies = asset.getValues(MetadataFieldConstants.METADATA_FIELD_ID__SECURITY_POLICIES);
         TeamsNumberIdentifier[] policyIds = new TeamsNumberIdentifier[policies.size()];
         for (int i = 0; i < policyIds.length; i++)
             policyIds[i] = new TeamsNumberIdentifier(((Number) policies.get(i)).longValue());
@@ -135,7 +133,7 @@ class LegacyMetadata {
                         }
                 }
         } catch (RuntimeException e) {
-            return new StatMsg(-1, "A value could not be saved: " + e.getMessage());
+            return new StatMsg("A value could not be saved: " + e.getMessage(), -1);
         }
         synchronized (asset) {
             for (Map.Entry<TeamsIdentifier, List<Object>> entry : values.entrySet()) {
@@ -152,9 +150,9 @@ class LegacyMetadata {
             }
             // the edit sends no policies when its Security tab was not opened: the asset keeps its own
             if (data.getSecurityPolicyIdArr() != null && data.getSecurityPolicyIdArr().length > 0) {
-                asset.getValues(SECURITY_POLICIES).clear();
+                asset.getValues(MetadataFieldConstants.METADATA_FIELD_ID__SECURITY_POLICIES).clear();
                 for (TeamsNumberIdentifier policyId : data.getSecurityPolicyIdArr())
-                    asset.getValues(SECURITY_POLICIES).add(Integer.valueOf((int) policyId.getTeamsNumberId().longValue()));
+                    asset.getValues(MetadataFieldConstants.METADATA_FIELD_ID__SECURITY_POLICIES).add(Integer.valueOf((int) policyId.getTeamsNumberId().longValue()));
             }
             if (data.getUserGroups() != null) {
                 asset.getUserGroups().clear();
@@ -165,7 +163,8 @@ class LegacyMetadata {
         return new StatMsg(0);
     }
 
-    private static Map<String, String> field(int model, int legacyId) {
+    /** The field record of this legacy id in the model; IllegalArgumentException when the model has none. */
+    public static Map<String, String> field(int model, int legacyId) {
         for (Map<String, String> field : MetadataServices.getInstance().retrieveModelFields(model))
             if (field.get("legacyId").equals(String.valueOf(legacyId)))
                 return field;

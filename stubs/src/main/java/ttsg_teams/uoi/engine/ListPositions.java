@@ -3,14 +3,12 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
-/** Some (1-based) positions of a result set, for a user. */
+/** Some (1-based) positions of a result set (the user is not read). */
 public class ListPositions implements Serializable {
-    private final String userId;
     private final Integer listId;
     private final int[] positions;
 
     public ListPositions(String userId, Integer listId, int[] positions) {
-        this.userId = userId;
         this.listId = listId;
         this.positions = positions;
     }

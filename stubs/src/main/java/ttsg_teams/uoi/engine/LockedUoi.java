@@ -1,16 +1,14 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package ttsg_teams.uoi.engine;
 
-/** A row of the lock list: the asset, and owner and date of its content and metadata locks. */
+/** A row of the lock list: the asset, and owner and date of its content and metadata locks (its thumbnail is not shown). */
 public class LockedUoi {
     private String id;
     private String name;
-    private String lockType;
     private String lockOwner;
     private String lockDate;
     private String metadataLockOwner;
     private String metadataLockDate;
-    private String thumbnailContentURL;
 
     public String getId() {
         return id;
@@ -26,10 +24,6 @@ public class LockedUoi {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public void setLockType(String lockType) {
-        this.lockType = lockType;
     }
 
     public String getLockOwner() {
@@ -64,11 +58,6 @@ public class LockedUoi {
         this.metadataLockDate = metadataLockDate;
     }
 
-    public String getThumbnailContentURL() {
-        return thumbnailContentURL;
-    }
-
     public void setThumbnailContentURL(String thumbnailContentURL) {
-        this.thumbnailContentURL = thumbnailContentURL;
     }
 }

@@ -12,10 +12,6 @@ public class MasterFields implements Serializable {
     private final long contentSize;
     private final String sizeUnits;
 
-    public MasterFields(long contentSize) {
-        this(null, null, contentSize, "bytes");
-    }
-
     public MasterFields(String contentPath, String mimeType, long contentSize, String sizeUnits) {
         this.contentPath = contentPath;
         this.mimeType = mimeType;
@@ -37,9 +33,5 @@ public class MasterFields implements Serializable {
 
     public String getSizeUnits() {
         return sizeUnits;
-    }
-
-    public MasterFields(String contentPath, String mimeType) {
-        this(contentPath, mimeType, 0, "bytes");
     }
 }

@@ -16,10 +16,6 @@ public class Shortcut {
     private final boolean canEdit;
     private final boolean canDelete;
 
-    public Shortcut(String id, String name, String model) {
-        this(id, name, model, null, null, null, false, false);
-    }
-
     public Shortcut(String id, String name, String model, String createdBy, String createDate, String updateDate, boolean canEdit,
             boolean canDelete) {
         this.id = id;

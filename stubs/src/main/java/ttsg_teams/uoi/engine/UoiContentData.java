@@ -3,7 +3,7 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 import com.eldanex.asset.Asset;
-import com.eldanex.entity.TeamsIdentifier;
+import com.eldanex.video.MetadataFieldConstants;
 
 /** The content of an asset a page shows: its master file, MIME type, size, and whether it has a PDF preview. */
 public class UoiContentData implements Serializable {
@@ -18,14 +18,6 @@ public class UoiContentData implements Serializable {
 
     public String getUoiId() {
         return uoiId;
-    }
-
-    public String getMimeType() {
-        return masterFields.getMimeType();
-    }
-
-    public String getContentPath() {
-        return masterFields.getContentPath();
     }
 
     public long getContentSize() {
@@ -46,8 +38,8 @@ public class UoiContentData implements Serializable {
     /** A stored asset's content data, with its frame size (0 when it has none). */
     public UoiContentData(Asset asset) {
         this(asset.getAssetId().asString(), UoiMetaCommonFields.of(asset, null).getMasterFields());
-        imageWidth = number(asset.getValue(new TeamsIdentifier("ELDANEX.FIELD.VIDEO.FRAME WIDTH")));
-        imageHeight = number(asset.getValue(new TeamsIdentifier("ELDANEX.FIELD.VIDEO.FRAME HEIGHT")));
+        imageWidth = number(asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_FRAME_WIDTH));
+        imageHeight = number(asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_FRAME_HEIGHT));
     }
 
     private static int number(Object value) {

@@ -11,8 +11,6 @@ import com.eldanex.asset.security.services.AssetSecurityServices;
 import com.eldanex.asset.services.AssetServices;
 import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
-import com.eldanex.entity.TeamsIdentifier;
-import com.eldanex.metadata.services.MetadataServices;
 import com.eldanex.security.AccessControlDescriptor;
 import com.eldanex.security.SecuritySession;
 
@@ -163,13 +161,13 @@ public class UoiEngine {
     public StatMsg lockUoiMetadata(String uoiId) throws TUoiException {
         if (AssetServices.getInstance().lock(uoiId, ctx.getUserId()))
             return new StatMsg(0);
-        return new StatMsg(-1, "The asset " + uoiId + " is locked by another user or does not exist.");
+        return new StatMsg("The asset " + uoiId + " is locked by another user or does not exist.", -1);
     }
 
     public StatMsg unlockUoiMetadata(String uoiId) throws TUoiException {
         if (AssetServices.getInstance().unlock(uoiId, ctx.getUserId()))
             return new StatMsg(0);
-        return new StatMsg(-1, "The asset " + uoiId + " is not locked by you.");
+        return new StatMsg("The asset " + uoiId + " is not locked by you.", -1);
     }
 
     /** Saves each asset's metadata; each result's status is 0, or -1 with the reason it could not be saved. */
@@ -181,19 +179,13 @@ public class UoiEngine {
             String holder = AssetServices.getInstance().retrieveLockHolder(new AssetIdentifier(uoiId));
             results[i] = metadata[i];
             if (asset == null)
-                results[i].setStatMsg(new StatMsg(-1, "The asset " + uoiId + " does not exist."));
+                results[i].setStatMsg(new StatMsg("The asset " + uoiId + " does not exist.", -1));
             else if (holder != null && !holder.equals(userId))
-                results[i].setStatMsg(new StatMsg(-1, "The asset " + uoiId + " is locked by another user."));
+                results[i].setStatMsg(new StatMsg("The asset " + uoiId + " is locked by another user.", -1));
             else
                 results[i].setStatMsg(LegacyMetadata.write(metadata[i], asset));
         }
         return results;
-    }
-
-    private static final TeamsIdentifier SECURITY_POLICIES = new TeamsIdentifier("ELDANEX.FIELD.SECURITY POLICIES");
-
-    private static String text(Object value) {
-        return new com.eldanex.metadata.MetadataValue(value).getStringValue();
     }
 
     private List<AssetIdentifier> resultSet(long resultSetId) throws TUoiException {
@@ -203,26 +195,13 @@ public class UoiEngine {
         return ids;
     }
 
-    /** Adds what the engine's user may do with the asset to its common fields. */
-    private UoiMetaFields describe(UoiMetaFields fields) throws TUoiException {
-        AssetIdentifier assetId = new AssetIdentifier(fields.getCommonFields().getUoiId());
-        try {
-            fields.getCommonFields().setAccessControlDescriptor((AccessControlDescriptor) AssetSecurityServices.getInstance()
-                    .retrieveAssetAccessControlDescriptors(new AssetIdentifier[] {assetId}, new SecuritySession(ctx))
-                    .getAssociatedObjectForAssetId(assetId));
-        } catch (BaseTeamsException e) {
-            throw new TUoiException(e.getMessage());
-        }
-        return fields;
-    }
-
     /** The assets in the recycle bin that the user may see: the user's own, or all for an administrator. */
     public UoiManagement listDeletedUois() throws TUoiException {
         List<DeletedUoiInfo> found = new ArrayList<DeletedUoiInfo>();
         for (Asset asset : AssetServices.getInstance().all())
             if (asset.isDeleted() && mayHandle(asset, false))
                 found.add(new DeletedUoiInfo(asset.getAssetId().asString(), asset.getName(), String.valueOf(asset.getDeletionStateLastUpdateDate()),
-                        asset.getContentType(), asset.getDeletionStateUserId(), null, "FULL"));
+                        asset.getContentType(), asset.getDeletionStateUserId(), null, null));
         UoiManagement result = new UoiManagement();
         result.setUoiList(found.toArray(new DeletedUoiInfo[found.size()]));
         return result;
@@ -263,10 +242,10 @@ public class UoiEngine {
     public StatMsg lockUoiContent(String uoiId) throws TUoiException {
         Asset asset = AssetServices.getInstance().find(uoiId);
         if (asset == null)
-            return new StatMsg(-1, "No asset with id " + uoiId);
+            return new StatMsg("No asset with id " + uoiId, -1);
         synchronized (asset) {
             if (asset.isDeleted() || "LOCKED".equals(asset.getContentState()))
-                return new StatMsg(-2, "The asset " + uoiId + " is deleted or already checked out");
+                return new StatMsg("The asset " + uoiId + " is deleted or already checked out", -2);
             asset.setContentLock(ctx.getUserId());
         }
         return new StatMsg(0);
@@ -276,11 +255,11 @@ public class UoiEngine {
     public StatMsg unlockUoiContent(String uoiId) throws TUoiException {
         Asset asset = AssetServices.getInstance().find(uoiId);
         if (asset == null)
-            return new StatMsg(-1, "No asset with id " + uoiId);
+            return new StatMsg("No asset with id " + uoiId, -1);
         synchronized (asset) {
             if (!"LOCKED".equals(asset.getContentState())
                     || !(ctx.getUserId().equals(asset.getContentStateUserId()) || ctx.isSystemAdministrator()))
-                return new StatMsg(-2, "The asset " + uoiId + " is not checked out by you");
+                return new StatMsg("The asset " + uoiId + " is not checked out by you", -2);
             asset.setContentLock(null);
         }
         return new StatMsg(0);
@@ -305,18 +284,13 @@ public class UoiEngine {
         for (String id : uoiIds) {
             Asset asset = AssetServices.getInstance().find(id);
             if (asset != null && asset.getMasterContentInfo() != null)
-                files.add(new ObjStk(id, asset.getMasterContentInfo().getFile().getName(),
-                        asset.getMasterContentInfo().getFile().getAbsolutePath(), asset.getMasterContentInfo().getMimeType()));
+                files.add(new ObjStk(id, asset.getMasterContentInfo().getFile().getName()));
         }
         return new ObjStkArray(files.toArray(new ObjStk[files.size()]));
     }
 
     /** Moves the assets to the recycle bin; an asset checked out by someone else, or missing, fails. */
     public UoiManagement deleteUois(UoiManagement request) throws TUoiException {
-        return setDeleted(request, true);
-    }
-
-    private UoiManagement setDeleted(UoiManagement request, boolean deleted) {
         List<DeletedUoiInfo> failed = new ArrayList<DeletedUoiInfo>();
         for (DeletedUoiInfo info : request.getUoiList()) {
             Asset asset = AssetServices.getInstance().find(info.getUoiId());
@@ -331,7 +305,7 @@ public class UoiEngine {
                     info.setName(asset.getName());
                     failed.add(info);
                 } else {
-                    asset.setDeleted(deleted);
+                    asset.setDeleted(true);
                 }
             }
         }

@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import com.eldanex.asset.Asset;
 import com.eldanex.common.MetadataFieldConstants;
 import com.eldanex.common.SystemProperty;
-import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.security.AccessControlDescriptor;
 import com.eldanex.asset.services.AssetServices;
 
@@ -35,7 +34,6 @@ public class UoiMetaCommonFields implements Serializable {
     private String isLatestVersion = "Y";
     private String metadataStateDate = "";
     private String contentStateDate = "";
-    private String contentStateUser = "";
     private VideoFields videoFields;
     private MasterFields masterFields;
 
@@ -59,7 +57,6 @@ public class UoiMetaCommonFields implements Serializable {
         this.isLatestVersion = isLatestVersion;
         this.metadataStateDate = metadataStateDate;
         this.contentStateDate = contentStateDate;
-        this.contentStateUser = contentStateUser;
         this.videoFields = videoFields;
         this.masterFields = masterFields;
     }
@@ -67,7 +64,6 @@ public class UoiMetaCommonFields implements Serializable {
     /** The common fields of a stored asset, with the access the session has to it. */
     public static UoiMetaCommonFields of(Asset asset, AccessControlDescriptor access) {
         String id = asset.getAssetId().asString();
-        Object model = asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__MODEL);
         String thumbnailLoc = (String) asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__THUMBNAIL_PATH);
         String master = (String) asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__HIRES_PATH);
         File masterFile = master == null ? null : new File(SystemProperty.getTeamsHome(), master);
@@ -80,11 +76,15 @@ public class UoiMetaCommonFields implements Serializable {
             Object offset = asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__VIDEO_LOW_RES_OFFSET);
             video.setOffset(offset == null ? 0 : ((Number) offset).intValue());
         }
-        Object imported = asset.getValue(new TeamsIdentifier("ELDANEX.FIELD.IMPORT DATE"));
-        return new UoiMetaCommonFields(id, id, "1", model == null ? 1 : ((Number) model).intValue(), asset.getName(),
-                asset.getContentType(), asset.getContentState(), "", 0, "", thumbnailLoc,
+        Object imported = asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__IMPORT_DATE);
+        String importDate = imported == null ? "" : imported.toString();
+        // the content state is the check-out: who holds it and since when (else the import date)
+        String holder = asset.getContentStateUserId();
+        java.util.Date checkedOut = asset.getContentLockStateLastUpdateDate();
+        return new UoiMetaCommonFields(id, id, "1", LegacyMetadata.modelOf(asset), asset.getName(),
+                asset.getContentType(), asset.getContentState(), holder == null ? "" : holder, 0, "", thumbnailLoc,
                 (String) asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__SCREENRES_PATH), read(thumbnailLoc), "",
-                access, "Y", imported == null ? "" : imported.toString(), imported == null ? "" : imported.toString(), "",
+                access, "Y", importDate, checkedOut == null ? importDate : new java.sql.Date(checkedOut.getTime()).toString(), "",
                 video, new MasterFields(master, (String) asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__MIME_TYPE),
                         masterFile != null && masterFile.isFile() ? masterFile.length() : 0L, "bytes"));
     }

@@ -3,15 +3,12 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
-/** A request for the metadata of the assets at some (1-based) positions of a result set. */
+/** A request for the metadata of the assets at some (1-based) positions of a result set (every field, with the thumbnail). */
 public class UoiMetaFieldsRequest implements Serializable {
-    private DisplayPrefsForModel[] modelDispPrefs;
     private Integer id;
     private int[] pagePositions;
-    private boolean retrieveThumbnail = true;
 
     public void setModelDispPrefs(DisplayPrefsForModel[] modelDispPrefs) {
-        this.modelDispPrefs = modelDispPrefs;
     }
 
     public void setId(Integer id) {
@@ -31,6 +28,5 @@ public class UoiMetaFieldsRequest implements Serializable {
     }
 
     public void doNotRetrieveThumbnail() {
-        retrieveThumbnail = false;
     }
 }

@@ -13,10 +13,6 @@ public class UoiMetaValue implements Serializable {
         this.value = value;
     }
 
-    public Object getValue() {
-        return value;
-    }
-
     protected static String text(Object value) {
         if (value instanceof DomainValue)
             return ((DomainValue) value).getDisplayValue();

@@ -3,13 +3,8 @@ package ttsg_teams.uoi.engine;
 
 import java.io.Serializable;
 
-/** An asset id at its (1-based) position in a result set. */
+/** An asset id at its (1-based) position in a result set (the callers only count them). */
 public class UoiPos implements Serializable {
-    private final String uoiId;
-    private final int position;
-
     public UoiPos(String uoiId, int position) {
-        this.uoiId = uoiId;
-        this.position = position;
     }
 }

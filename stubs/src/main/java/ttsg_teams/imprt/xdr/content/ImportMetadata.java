@@ -3,21 +3,8 @@ package ttsg_teams.imprt.xdr.content;
 
 import java.io.Serializable;
 
-/** Metadata to import an asset with: its values as text and its model. */
+/** Metadata to import an asset with: its values as text and its model (the clip import, its only use, takes its parent's). */
 public class ImportMetadata implements Serializable {
-    private final String values;
-    private final int modelId;
-
     public ImportMetadata(String values, int modelId) {
-        this.values = values;
-        this.modelId = modelId;
-    }
-
-    public String getValues() {
-        return values;
-    }
-
-    public int getModelId() {
-        return modelId;
     }
 }
