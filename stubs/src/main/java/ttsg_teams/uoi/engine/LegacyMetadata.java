@@ -7,14 +7,12 @@ import java.util.List;
 import java.util.Map;
 
 import com.eldanex.asset.Asset;
-import com.eldanex.asset.AssetIdentifier;
 import com.eldanex.asset.security.services.AssetSecurityServices;
 import com.eldanex.common.MetadataFieldConstants;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
 import com.eldanex.metadata.services.MetadataServices;
-import com.eldanex.security.AccessControlDescriptor;
 import com.eldanex.security.SecuritySession;
 import com.eldanex.vocabulary.services.VocabularyServices;
 
@@ -39,9 +37,8 @@ public class LegacyMetadata {
         common.setModelId(modelOf(asset));
         common.setLogicalUoiId(uoiId);
         try {
-            common.setAccessControlDescriptor((AccessControlDescriptor) AssetSecurityServices.getInstance()
-                    .retrieveAssetAccessControlDescriptors(new AssetIdentifier[] {asset.getAssetId()}, new SecuritySession(ctx))
-                    .getAssociatedObjectForAssetId(asset.getAssetId()));
+            common.setAccessControlDescriptor(AssetSecurityServices.getInstance()
+                    .retrieveAssetAccessControlDescriptor(asset.getAssetId(), new SecuritySession(ctx)));
         } catch (BaseTeamsException e) {
             throw new TUoiException(e);
         }
