@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.eldanex.entity.TeamsIdentifier;
+import com.eldanex.metadata.services.MetadataServices;
 
 /**
  * A field of the metadata model (its definition is a record of MetadataServices), with the value
@@ -69,7 +70,6 @@ public class MetadataField extends MetadataElement implements Serializable {
         return "true".equals(definition.get("external"));
     }
 
-    /** The text shown for the field (its name). */
     /** The data type: CHAR, NUMBER, FLOAT or DATE. */
     public String getDataType() {
         return definition.get("type");
@@ -105,9 +105,10 @@ public class MetadataField extends MetadataElement implements Serializable {
         return isSearchable();
     }
 
-    /** The cascading group the field belongs to, or null: the metadata model defines none. */
+    /** The cascading group the field belongs to (its cascading attribute names the group's legacy id), or null. */
     public TeamsIdentifier getCascadingGroupId() {
-        return definition.get("cascadingGroup") == null ? null : new TeamsIdentifier(definition.get("cascadingGroup"));
+        Map<String, String> group = MetadataServices.getInstance().cascadingGroupOf(definition);
+        return group == null ? null : new TeamsIdentifier(group.get("id"));
     }
 
     /** The definition record (a copy once the field was changed). */

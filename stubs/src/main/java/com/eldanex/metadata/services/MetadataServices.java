@@ -119,10 +119,22 @@ public class MetadataServices {
         return models.toArray(new MetadataModel[models.size()]);
     }
 
-    /** The cascading groups of these fields, by field id: the metadata model defines none. */
+    /** The cascading groups of those of these fields that have one, by field id. */
     public synchronized Map<TeamsIdentifier, CascadingGroup> retrieveCascadingGroupForMetadataField(List<TeamsIdentifier> fieldIds,
             SecuritySession session) throws BaseTeamsException {
-        return new HashMap<TeamsIdentifier, CascadingGroup>();
+        Map<TeamsIdentifier, CascadingGroup> groups = new HashMap<TeamsIdentifier, CascadingGroup>();
+        for (TeamsIdentifier fieldId : fieldIds) {
+            Map<String, String> field = find("metadataField", "id", fieldId.asString());
+            Map<String, String> group = field == null ? null : cascadingGroupOf(field);
+            if (group != null)
+                groups.put(fieldId, new CascadingGroup(group));
+        }
+        return groups;
+    }
+
+    /** The cascadingGroup record of a field (its cascading attribute is the group's legacy id), or null. */
+    public synchronized Map<String, String> cascadingGroupOf(Map<String, String> field) {
+        return field.get("cascading") == null ? null : find("cascadingGroup", "legacyId", field.get("cascading"));
     }
 
     /** The values of a cascading group (its cascadingValue records), in seed order. */

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -26,7 +25,6 @@ import com.eldanex.asset.imprt.ImportAsset;
 import com.eldanex.asset.imprt.ImportJob;
 import com.eldanex.asset.services.AssetServices;
 import com.eldanex.common.MetadataFieldConstants;
-import com.eldanex.common.SystemProperty;
 import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
@@ -45,7 +43,6 @@ import com.eldanex.security.SecuritySession;
 public class AssetImportServices {
     private static final AssetImportServices instance = new AssetImportServices();
     private long lastJobId = System.currentTimeMillis() / 1000;
-    private final Map<String, String[]> templateUserGroups = new java.util.LinkedHashMap<String, String[]>();
 
     public static AssetImportServices getInstance() {
         return instance;
@@ -153,10 +150,15 @@ public class AssetImportServices {
         return result;
     }
 
-    /** The user groups a metadata profile (import template) is offered to. */
-    public synchronized void addUserGroupToImportTemplate(AssetIdentifier templateId, String[] userGroupIds,
+    /** Offers a metadata profile (import template, an asset of the store) to these user groups as well. */
+    public void addUserGroupToImportTemplate(AssetIdentifier templateId, String[] userGroupIds,
             SecuritySession session) throws BaseTeamsException {
-        templateUserGroups.put(templateId.asString(), userGroupIds.clone());
+        Asset template = AssetServices.getInstance().retrieveAsset(templateId, null, session);
+        synchronized (template) {
+            for (String group : userGroupIds)
+                if (!template.getUserGroups().contains(group))
+                    template.getUserGroups().add(group);
+        }
     }
 
     /** The asset a check-in goes to: it must exist and not be checked out by another user. */

@@ -297,11 +297,12 @@ public class MetadataAdminServices {
 
     /** Gives a metadata or lookup table the columns of the table sent. */
     public synchronized void updateDatabaseTable(DatabaseTable table, SecuritySession session) throws BaseTeamsException {
-        if (metadataTables.containsKey(table.getName()))
+        if (metadataTables.containsKey(table.getName())) {
             metadataTables.put(table.getName(), table);
-        else
+        } else {
             existing(lookupTables, table.getName());
-        lookupTables.put(table.getName(), table);
+            lookupTables.put(table.getName(), table);
+        }
     }
 
     public synchronized void deleteMetadataDatabaseTable(String name, SecuritySession session) throws BaseTeamsException {
