@@ -168,7 +168,7 @@ public class Asset implements Serializable {
 
     /** The date the asset came in (its import date). */
     public Date getDateCreated() {
-        return (Date) getValue(new TeamsIdentifier("ELDANEX.FIELD.IMPORT DATE"));
+        return (Date) getValue(MetadataFieldConstants.METADATA_FIELD_ID__IMPORT_DATE);
     }
 
     private static String loginName(String userId) {
@@ -221,10 +221,6 @@ public class Asset implements Serializable {
     public synchronized void setImportUserName(String importUserName) {
         getValues(IMPORT_USER).clear();
         getValues(IMPORT_USER).add(importUserName);
-    }
-
-    public void setAccessControlDescriptor(AccessControlDescriptor accessControlDescriptor) {
-        this.accessControlDescriptor = accessControlDescriptor;
     }
 
     /** A copy of the asset under another id: its values, user groups and vocabulary nodes. */

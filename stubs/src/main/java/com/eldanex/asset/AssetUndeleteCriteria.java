@@ -8,10 +8,6 @@ public class AssetUndeleteCriteria {
     private UNDELETE_CRITIERIA criteria;
     private boolean undeleteAssetsDeletedByOtherUsers;
 
-    public UNDELETE_CRITIERIA getCriteria() {
-        return criteria;
-    }
-
     public void setCriteria(UNDELETE_CRITIERIA criteria) {
         this.criteria = criteria;
     }

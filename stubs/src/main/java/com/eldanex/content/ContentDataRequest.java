@@ -10,10 +10,6 @@ import java.util.HashMap;
 public class ContentDataRequest implements Serializable {
     private TeamsIdentifier contentManagerId;
 
-    public TeamsIdentifier getContentManagerId() {
-        return contentManagerId;
-    }
-
     public void setContentManagerId(TeamsIdentifier contentManagerId) {
         this.contentManagerId = contentManagerId;
     }

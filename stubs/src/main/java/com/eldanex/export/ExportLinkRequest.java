@@ -16,5 +16,4 @@ public class ExportLinkRequest implements Serializable {
     }
 
     public TeamsIdentifier[] getLinkTypesToTraverse() { return linkTypesToTraverse; }
-    public Integer getLevels() { return levels; }
 }

@@ -21,7 +21,6 @@ public class ExportList implements Serializable {
     }
 
     public String getName() { return name; }
-    public String getDescription() { return description; }
     public List getElementList() { return elementList; }
     public void setElementList(List elementList) { this.elementList = elementList; }
 }

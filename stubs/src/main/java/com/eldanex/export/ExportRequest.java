@@ -20,9 +20,7 @@ public class ExportRequest implements Serializable {
     private String destinationNamedContentArea;
     private Object errorHandlingAction;
 
-    public ExportLinkRequest getLinkRequest() { return linkRequest; }
     public void setLinkRequest(ExportLinkRequest r) { this.linkRequest = r; }
-    public AssetDataLoadRequest getAssetDataLoadRequest() { return assetDataLoadRequest; }
     public void setAssetDataLoadRequest(AssetDataLoadRequest r) { this.assetDataLoadRequest = r; }
     public List getExportJobTransformers() { return exportJobTransformers; }
     public void setExportJobTransformers(List t) { this.exportJobTransformers = t; }

@@ -30,27 +30,9 @@ public class CascadingElement implements Serializable {
     public CascadingElement() {
     }
 
-    public CascadingElement(String code, String display, String parentCode) {
-        this.code = code;
-        this.display = display;
-        this.parentCode = parentCode;
-    }
-
     public CascadingElement(String prompt, TeamsIdentifier domainId) {
         this.prompt = prompt;
         this.domainId = domainId;
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public String getDisplay() {
-        return display;
-    }
-
-    public String getParentCode() {
-        return parentCode;
     }
 
     public String getPrompt() {

@@ -18,10 +18,6 @@ public class DomainValueList {
     @XmlJavaTypeAdapter(Record.DomainValueAdapter.class)
     private List<DomainValue> domainValues = new ArrayList<DomainValue>();
 
-    public List<DomainValue> getdomainValues() {
-        return domainValues;
-    }
-
     public void setdomainValues(List<DomainValue> domainValues) {
         this.domainValues = domainValues;
     }

@@ -28,10 +28,6 @@ public class MetadataLocale {
         return code;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public boolean isDefaultLocale() {
         return defaultLocale;
     }

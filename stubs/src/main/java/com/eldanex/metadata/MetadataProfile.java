@@ -33,11 +33,6 @@ public class MetadataProfile implements Serializable {
         return shortcut.getModel();
     }
 
-    /** The id of the user who made the template. */
-    public String getCreatedBy() {
-        return shortcut.getCreatedBy();
-    }
-
     public TeamsUser getCreatedByUser() {
         return createdByUser;
     }

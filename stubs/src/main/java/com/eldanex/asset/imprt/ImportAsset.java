@@ -15,10 +15,6 @@ public class ImportAsset {
         this.asset = asset;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public Asset getAsset() {
         return asset;
     }

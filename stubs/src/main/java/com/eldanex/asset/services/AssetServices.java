@@ -105,16 +105,11 @@ public class AssetServices {
      */
     public synchronized BulkAssetResult lockAssets(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
         BulkAssetResult result = new BulkAssetResult();
-        String userId = session.getUserId().asString();
-        for (AssetIdentifier assetId : assetIds) {
-            Asset asset = assets.get(assetId.asString());
-            String holder = asset == null ? null : retrieveLockHolder(assetId);
-            if (asset != null && (holder == null || holder.equals(userId))) {
-                asset.setMetadataLock(userId);
-                result.getListOfSuccessfulAssetId().add(assetId);
-            } else
-                result.getListOfFailedAssetId().add(assetId);
-        }
+        for (AssetIdentifier assetId : assetIds)
+            if (lock(assetId.asString(), session.getUserId().asString()))
+                result.addSuccess(assetId);
+            else
+                result.addFailure(assetId);
         return result;
     }
 
@@ -122,11 +117,10 @@ public class AssetServices {
     public synchronized BulkAssetResult unlockAssets(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
         BulkAssetResult result = new BulkAssetResult();
         for (AssetIdentifier assetId : assetIds)
-            if (session.getUserId().asString().equals(retrieveLockHolder(assetId))) {
-                assets.get(assetId.asString()).setMetadataLock(null);
-                result.getListOfSuccessfulAssetId().add(assetId);
-            } else
-                result.getListOfFailedAssetId().add(assetId);
+            if (unlock(assetId.asString(), session.getUserId().asString()))
+                result.addSuccess(assetId);
+            else
+                result.addFailure(assetId);
         return result;
     }
 
@@ -308,24 +302,24 @@ public class AssetServices {
 
     /** Stores a new asset under the next free id (one more than the highest numeric id). */
     public synchronized Asset createAsset() {
-        long max = 0;
-        for (String id : assets.keySet())
-            if (id.matches("\\d+"))
-                max = Math.max(max, Long.parseLong(id));
-        Asset asset = new Asset(new AssetIdentifier(String.valueOf(max + 1)));
+        Asset asset = new Asset(nextId());
         assets.put(asset.getAssetId().asString(), asset);
         return asset;
     }
 
     /** Stores a copy of an asset under a new id (one above the highest numeric id); returns the copy. */
     public synchronized Asset duplicate(Asset asset) {
-        long max = 0;
-        for (String id : assets.keySet())
-            if (id.matches("[0-9]+"))
-                max = Math.max(max, Long.parseLong(id));
-        Asset copy = asset.copy(new AssetIdentifier(String.valueOf(max + 1)));
+        Asset copy = asset.copy(nextId());
         assets.put(copy.getAssetId().asString(), copy);
         return copy;
+    }
+
+    private AssetIdentifier nextId() {
+        long max = 0;
+        for (String id : assets.keySet())
+            if (id.matches("\\d+"))
+                max = Math.max(max, Long.parseLong(id));
+        return new AssetIdentifier(String.valueOf(max + 1));
     }
 
     /** Removes deleted assets for good; the result names those that are missing or not deleted. */
@@ -335,9 +329,8 @@ public class AssetServices {
             Asset asset = assets.get(id.asString());
             if (asset == null || !asset.isDeleted())
                 failed.add(id);
-            else {
-                assets.remove(id.asString());
-            }
+            else
+                purge(id.asString());
         }
         return new BulkAssetResult(failed);
     }
@@ -360,7 +353,6 @@ public class AssetServices {
         asset.setMetadataLock(null);
         return true;
     }
-    private final Map<String, String> locks = new HashMap<String, String>();
 
     /**
      * Puts a file in the content store (TEAMS_HOME/content/&lt;asset id&gt;/) as the asset's master
@@ -372,18 +364,12 @@ public class AssetServices {
         org.apache.commons.io.FileUtils.deleteDirectory(directory);
         java.io.File stored = new java.io.File(directory, file.getName());
         org.apache.commons.io.FileUtils.copyFile(file, stored);
-        if (mimeType == null) {
-            String extension = org.apache.commons.io.FilenameUtils.getExtension(file.getName()).toLowerCase();
-            for (Map<String, String> mime : ServerSeed.records("mimeType"))
-                if (("," + mime.get("extensions") + ",").contains("," + extension + ","))
-                    mimeType = mime.get("name");
-        }
-        com.eldanex.content.ContentInfo content = new com.eldanex.content.ContentInfo(stored);
-        content.setMimeType(mimeType);
+        String path = "content/" + asset.getAssetId().asString() + "/" + stored.getName();
+        com.eldanex.content.ContentInfo content = com.eldanex.content.ContentInfo.forPath(path, mimeType);
+        mimeType = content.getMimeType();
         synchronized (asset) {
             asset.setMasterContentInfo(content);
-            setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__HIRES_PATH,
-                    "content/" + asset.getAssetId().asString() + "/" + stored.getName());
+            setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__HIRES_PATH, path);
             setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__MIME_TYPE, mimeType);
             for (Map<String, String> mime : ServerSeed.records("mimeType"))
                 if (mime.get("name").equals(mimeType))

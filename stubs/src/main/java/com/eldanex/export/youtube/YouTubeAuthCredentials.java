@@ -23,8 +23,6 @@ public class YouTubeAuthCredentials implements Serializable {
     public void setYoutubeChannelEmailId(String email) { this.youtubeChannelEmailId = email; }
     public String getClientId() { return clientId; }
     public void setClientId(String clientId) { this.clientId = clientId; }
-    public String getClientSecret() { return clientSecret; }
     public void setClientSecret(String clientSecret) { this.clientSecret = clientSecret; }
-    public String getRefreshToken() { return refreshToken; }
     public void setRefreshToken(String refreshToken) { this.refreshToken = refreshToken; }
 }

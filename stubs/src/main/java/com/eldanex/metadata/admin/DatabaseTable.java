@@ -21,10 +21,6 @@ public class DatabaseTable {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<Column> getColumns() {
         return columns;
     }
@@ -39,25 +35,8 @@ public class DatabaseTable {
         @XmlAttribute
         private Integer length;
 
-        public Column() {
-        }
-
-        public Column(String name, String type, Integer length) {
-            this.name = name;
-            this.type = type;
-            this.length = length;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public Integer getLength() {
-            return length;
         }
     }
 }

@@ -29,10 +29,6 @@ public class LookupDomain {
         return new TeamsIdentifier(domainId);
     }
 
-    public String getTableName() {
-        return tableName;
-    }
-
     public String getQuery() {
         return query;
     }

@@ -18,10 +18,6 @@ public class MetadataValidationData {
     @XmlElement(name = "info")
     private List<ValidationData> info = new ArrayList<ValidationData>();
 
-    public List<ValidationData> getErrors() {
-        return errors;
-    }
-
     public void setErrors(List<ValidationData> errors) {
         this.errors = errors;
     }

@@ -11,24 +11,12 @@ public class ValidationData {
     private String id;
     private String description;
 
-    public String getSeverity() {
-        return severity;
-    }
-
     public void setSeverity(String severity) {
         this.severity = severity;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setDescription(String description) {

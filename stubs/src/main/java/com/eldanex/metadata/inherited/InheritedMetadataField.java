@@ -38,10 +38,6 @@ public class InheritedMetadataField implements Serializable {
         public String getModelId() {
             return modelId;
         }
-
-        public String getFieldId() {
-            return fieldId;
-        }
     }
 
     private final CategoryFieldMapId categoryFieldMapId;

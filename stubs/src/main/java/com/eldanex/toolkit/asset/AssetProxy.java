@@ -15,10 +15,6 @@ public class AssetProxy {
         this.referenceId = referenceId;
     }
 
-    public String getReferenceId() {
-        return referenceId;
-    }
-
     public void addPropertyValue(String table, String column, String value) {
         values.put(table + "." + column, value);
     }

@@ -9,8 +9,6 @@ import com.eldanex.common.exception.BaseTeamsException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
 import com.eldanex.security.SecuritySession;
-import java.util.List;
-import com.eldanex.asset.Asset;
 
 /** The security policies of projects; a project is kept as an asset of the store, so its policies are the asset's. */
 public class ProjectSecurityServices {
@@ -36,5 +34,4 @@ public class ProjectSecurityServices {
             AssetServices.getInstance().unlockAssets(locked.getListOfSuccessfulAssetId().toArray(new AssetIdentifier[0]), session);
         }
     }
-    private static final TeamsIdentifier SECURITY_POLICIES = new TeamsIdentifier("ELDANEX.FIELD.SECURITY POLICIES");
 }

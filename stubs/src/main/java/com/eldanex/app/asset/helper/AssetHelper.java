@@ -1,8 +1,6 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package com.eldanex.app.asset.helper;
 
-import java.util.List;
-
 import com.eldanex.asset.Asset;
 import com.eldanex.asset.AssetIdentifier;
 import com.eldanex.asset.security.services.AssetSecurityServices;
@@ -13,8 +11,6 @@ import com.eldanex.security.SecuritySession;
 import com.privoza.asset.AssetFactory;
 
 import ttsg_teams.common.common.TeamsException;
-import com.eldanex.security.AccessControlDescriptor;
-import com.eldanex.asset.AssetIdMap;
 
 /** Asset operations of the application layer over the asset store: find, retrieve, rename, duplicate. */
 public class AssetHelper {
@@ -42,11 +38,8 @@ public class AssetHelper {
     }
 
     public static void renameAsset(AssetIdentifier assetId, String name, SecuritySession session) throws BaseTeamsException {
-        List<Object> names = AssetServices.getInstance().retrieveAsset(assetId, null, session).getValues(MetadataFieldConstants.METADATA_FIELD_ID__ASSET_NAME);
-        synchronized (names) {
-            names.clear();
-            names.add(name);
-        }
+        AssetServices.getInstance().setValue(AssetServices.getInstance().retrieveAsset(assetId, null, session),
+                MetadataFieldConstants.METADATA_FIELD_ID__ASSET_NAME, name);
     }
 
     /** A copy of the asset (values, user groups, vocabulary terms) under a new name, made by the session's user. */

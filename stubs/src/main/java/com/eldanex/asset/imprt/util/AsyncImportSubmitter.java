@@ -44,8 +44,4 @@ public class AsyncImportSubmitter implements Serializable, Runnable {
     public Exception getImportException() {
         return importException;
     }
-
-    public AssetImportResult getResult() {
-        return result;
-    }
 }

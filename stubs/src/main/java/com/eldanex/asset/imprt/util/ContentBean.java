@@ -9,7 +9,6 @@ public class ContentBean {
     private String setName;
 
     public Hashtable<String, MasterBean> getMasters() { return masters; }
-    public String getSetName() { return setName; }
     public void setSetName(String setName) { this.setName = setName; }
     public void setSetAccess(String setAccess) {
     }

@@ -17,26 +17,10 @@ public class UploadFile {
     }
 
     public File getFile() { return file; }
-    public String getName() { return file.getName(); }
-    public boolean isDirectory() { return file.isDirectory(); }
     public String getRelativePath() { return relativePath; }
-    public void setRelativePath(String relativePath) { this.relativePath = relativePath; }
-    public String getMimeType() { return mimeType; }
     public void setMimeType(String mimeType) { this.mimeType = mimeType; }
     public UploadFile getImagePreviewFile() { return imagePreviewFile; }
     public void setImagePreviewFile(UploadFile imagePreviewFile) { this.imagePreviewFile = imagePreviewFile; }
-
-    public boolean equals(Object o) {
-        return o instanceof UploadFile && ((UploadFile) o).file.equals(file);
-    }
-
-    public int hashCode() {
-        return file.hashCode();
-    }
-
-    public String toString() {
-        return file.getPath();
-    }
 
     /** The Mac creator and type of the file ("CRTR/TYPE"), or null. */
     public String getFileAttribute() { return fileAttribute; }

@@ -8,8 +8,8 @@ import com.eldanex.asset.Asset;
 import com.eldanex.asset.AssetIdMap;
 import com.eldanex.asset.AssetIdentifier;
 import com.eldanex.asset.services.AssetServices;
+import com.eldanex.common.MetadataFieldConstants;
 import com.eldanex.common.exception.BaseTeamsException;
-import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
 import com.eldanex.security.SecurityPolicy;
 import com.eldanex.security.SecuritySession;
@@ -18,7 +18,6 @@ import com.eldanex.security.AccessControlDescriptor;
 
 /** The access an asset gives a session, from the security policies applied to it (its SECURITY POLICIES field). */
 public class AssetSecurityServices {
-    private static final TeamsIdentifier SECURITY_POLICIES = new TeamsIdentifier("ELDANEX.FIELD.SECURITY POLICIES");
     private static final AssetSecurityServices instance = new AssetSecurityServices();
 
     public static AssetSecurityServices getInstance() {
@@ -36,7 +35,7 @@ public class AssetSecurityServices {
                 map.put(assetId, SecurityPolicyServices.getInstance().retrieveAccessControlDescriptor(projectPolicies, session));
             if (asset == null)
                 continue;
-            List<Object> ids = asset.getValues(SECURITY_POLICIES);
+            List<Object> ids = asset.getValues(MetadataFieldConstants.METADATA_FIELD_ID__SECURITY_POLICIES);
             TeamsNumberIdentifier[] policyIds = new TeamsNumberIdentifier[ids.size()];
             for (int i = 0; i < policyIds.length; i++)
                 policyIds[i] = new TeamsNumberIdentifier(((Number) ids.get(i)).longValue());
@@ -44,14 +43,6 @@ public class AssetSecurityServices {
         }
         return map;
     }
-
-    private static Asset asset(AssetIdentifier assetId) throws BaseTeamsException {
-        Asset asset = AssetServices.getInstance().find(assetId.asString());
-        if (asset == null)
-            throw new BaseTeamsException("message.error.asset.notfound", "No asset " + assetId);
-        return asset;
-    }
-
 
     /** The security policies of each stored asset (a SecurityPolicy[] per asset id). */
     public AssetIdMap retrieveSecurityPoliciesForAssets(AssetIdentifier[] assetIds, SecuritySession session) throws BaseTeamsException {
@@ -61,7 +52,7 @@ public class AssetSecurityServices {
             if (asset == null)
                 continue;
             List<SecurityPolicy> policies = new ArrayList<SecurityPolicy>();
-            for (Object id : asset.getValues(SECURITY_POLICIES)) {
+            for (Object id : asset.getValues(MetadataFieldConstants.METADATA_FIELD_ID__SECURITY_POLICIES)) {
                 SecurityPolicy policy = SecurityPolicyServices.getInstance().findPolicy(((Number) id).longValue());
                 if (policy != null)
                     policies.add(policy);
@@ -77,7 +68,7 @@ public class AssetSecurityServices {
         for (TeamsNumberIdentifier policyId : policyIds)
             SecurityPolicyServices.getInstance().retrieveSecurityPolicy(policyId, session);
         for (AssetIdentifier assetId : assetIds) {
-            List<Object> held = lockedAsset(assetId, session).getValues(SECURITY_POLICIES);
+            List<Object> held = lockedAsset(assetId, session).getValues(MetadataFieldConstants.METADATA_FIELD_ID__SECURITY_POLICIES);
             synchronized (held) {
                 if (replace)
                     held.clear();
@@ -92,7 +83,7 @@ public class AssetSecurityServices {
     public void unassignSecurityPoliciesFromAssets(AssetIdentifier[] assetIds, TeamsNumberIdentifier[] policyIds, SecuritySession session)
             throws BaseTeamsException {
         for (AssetIdentifier assetId : assetIds) {
-            List<Object> held = lockedAsset(assetId, session).getValues(SECURITY_POLICIES);
+            List<Object> held = lockedAsset(assetId, session).getValues(MetadataFieldConstants.METADATA_FIELD_ID__SECURITY_POLICIES);
             synchronized (held) {
                 for (TeamsNumberIdentifier policyId : policyIds)
                     held.remove(Integer.valueOf(policyId.getTeamsNumberId().intValue()));
@@ -101,7 +92,7 @@ public class AssetSecurityServices {
     }
 
     private static Asset lockedAsset(AssetIdentifier assetId, SecuritySession session) throws BaseTeamsException {
-        Asset asset = asset(assetId);
+        Asset asset = AssetServices.getInstance().retrieveAsset(assetId, null, session);
         if (!session.getUserId().asString().equals(AssetServices.getInstance().retrieveLockHolder(assetId)))
             throw new BaseTeamsException("message.error.asset.notlocked", "Asset " + assetId + " is not locked by the user");
         return asset;
