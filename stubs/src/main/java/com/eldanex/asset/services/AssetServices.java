@@ -278,10 +278,8 @@ public class AssetServices {
     /** Takes the asset's metadata lock for the session's user; an asset locked by another user can't be locked. */
     public synchronized void lockAsset(AssetIdentifier assetId, SecuritySession session) throws BaseTeamsException {
         existing(assetId);
-        String holder = lockHolder(assetId.asString());
-        if (holder != null && !holder.equals(session.getLoginName()))
-            throw new BaseTeamsException("message.error.asset.locked", "Asset " + assetId + " is locked by " + holder, assetId);
-        assets.get(assetId.asString()).setMetadataLock(session.getUserId().asString());
+        if (!lock(assetId.asString(), session.getUserId().asString()))
+            throw new BaseTeamsException("message.error.asset.locked", "Asset " + assetId + " is locked by " + lockHolder(assetId.asString()), assetId);
     }
 
     /** Releases the session's user's lock on an asset (no asset: nothing to release); an administrator may release any. */

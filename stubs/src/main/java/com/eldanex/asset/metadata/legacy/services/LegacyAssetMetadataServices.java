@@ -76,7 +76,7 @@ public class LegacyAssetMetadataServices {
             AccessControlDescriptor acd = (AccessControlDescriptor) access.getAssociatedObjectForAssetId(ids[i]);
             String date = asset.getDateCreated() == null ? null : asset.getDateCreated().toString();
             Object model = asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__MODEL);
-            shortcuts[i] = new Shortcut(asset.getAssetId().asString(), asset.getName(), model == null ? null : model.toString(), null, date, date,
+            shortcuts[i] = new Shortcut(asset.getAssetId().asString(), asset.getName(), model == null ? null : model.toString(), asset.getImportUserName(), date, date,
                     acd.hasPermission("text.securityPolicy.permission.MetaDataEditPermission")
                             && acd.hasPermission("text.securityPolicy.permission.MembershipEditPermission"),
                     acd.hasPermission("text.securityPolicy.permission.DeleteAssetPermission"));
