@@ -102,7 +102,7 @@ public class Asset implements Serializable {
     /** The name of the asset's model (from its MODEL field, a legacy model id). */
     public String getModel() {
         com.eldanex.asset.Asset asset = AssetServices.getInstance().find(id.getAssetId());
-        Object modelId = asset == null ? null : asset.getValue(new TeamsIdentifier("ELDANEX.FIELD.MODEL"));
+        Object modelId = asset == null ? null : asset.getValue(com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__MODEL);
         java.util.Map<String, String> model = modelId == null ? null
                 : MetadataServices.getInstance().find("metadataModel", "legacyId", String.valueOf(modelId));
         return model == null ? null : model.get("name");
