@@ -62,10 +62,28 @@ public class EditIT {
         web.get(EDIT + "?action=1&uoi_id=1008");
         String page = web.post(EDIT, "action", "3", "uoi_id", "1008", "whoAmI", "Properties");
         assertTrue(page, page.contains("name=\"term2\" checked") && page.contains("Harbour:Places"));
-        page = web.post(EDIT, "action", "5", "uoi_id", "1008", "whoAmI", "Categories", "term2", "on", "termLookup", "Harb");
-        assertTrue(page, page.contains("name=\"termLookup\""));
+        page = web.post(EDIT, "action", "5", "uoi_id", "1008", "whoAmI", "Categories", "term2", "on", "termLookup", "City");
+        assertTrue(page, offered(page, "term3", "City") && page.contains("name=\"term2\" checked"));
         page = web.post(EDIT, "action", "21", "uoi_id", "1008", "whoAmI", "Categories", "term2", "on");
         assertTrue(page, page.matches("(?s).*id=\"policy1\"\\s+checked.*") && page.contains("id=\"policy31\""));
+    }
+
+    /** Whether the Categories tab offers this term (termNODE) under this name. */
+    static boolean offered(String page, String term, String name) {
+        return page.matches("(?s).*name=\"" + term + "\"[^>]*>\\s*" + name + "</label>.*");
+    }
+
+    @Test
+    public void aCategoryUncheckedOnTheCategoriesTabIsRemovedOnSave() throws Exception {
+        WebClient web = admin("admin");
+        web.get(EDIT + "?action=1&uoi_id=1001");
+        assertTrue(web.post(EDIT, "action", "3", "uoi_id", "1001", "whoAmI", "Properties").contains("name=\"term4\" checked"));
+        String page = web.post(EDIT, "action", "2", "uoi_id", "1001", "whoAmI", "Categories", "term2", "on");
+        assertTrue(page, page.contains("Your changes have been successfully saved."));
+        web.get(EDIT + "?action=1&uoi_id=1001");
+        page = web.post(EDIT, "action", "3", "uoi_id", "1001", "whoAmI", "Properties");
+        assertTrue(page, page.contains("name=\"term2\" checked") && !page.contains("name=\"term4\""));
+        web.post(EDIT, "action", "6", "uoi_id", "1001", "returnURL", "/do/ManageMetadataProfiles");
     }
 
     @Test
@@ -153,6 +171,8 @@ public class EditIT {
         WebClient web = new WebClient();
         String page = bulkEdit(web, "2", "5", "6");
         assertTrue(page, page.contains("<span id=\"numSelected\">2</span>"));
+        // a category found by the look-up is named by itself, not by its root
+        assertTrue(offered(web.post(BULK, "action", "4", "formType", "advancedForm", "termLookup", "City"), "term3", "City"));
         page = web.post(BULK, "action", "5", "formType", "basicForm", "numSelectedAssets", WebClient.field(page, "numSelectedAssets"), "Model", "1",
                 "scalar1", "change -replace chart map", "scalar2", "Sea chart");
         assertTrue(page, page.contains("Your changes have been saved.") && page.contains("id=\"hits\""));
@@ -184,6 +204,8 @@ public class EditIT {
         assertTrue(page, page.contains("successfully saved") && page.contains("name=\"uoi_id\" value=\"1006\"") && !page.contains("id=\"next\""));
         String name = name(page);
         web.post(EDIT, "action", "10", "uoi_id", "1006", "whoAmI", "Properties", "SE_NEXT_INDEX", "2", "scalar1", name, "scalar2", "Chart of the quay");
+        page = web.post(EDIT, "action", "13", "uoi_id", "1006", "whoAmI", "Categories", "SE_NEXT_INDEX", "2", "termLookup", "Dock");
+        assertTrue(page, offered(page, "term2", "Harbour") && page.contains("value=\"13\" id=\"lookup\""));
         page = web.post(EDIT, "action", "14", "uoi_id", "1006", "whoAmI", "Categories", "SE_NEXT_INDEX", "2");
         assertTrue(page, page.contains("value=\"Chart of the quay\"") && page.contains("id=\"finish\""));
         page = web.post(EDIT, "action", "11", "uoi_id", "1006", "whoAmI", "Properties", "SE_NEXT_INDEX", "2", "scalar1", name, "scalar2", "Chart of the quay");

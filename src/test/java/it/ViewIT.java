@@ -104,6 +104,7 @@ public class ViewIT {
         web.get(VIDEO + "?action=1&videoid=1002");
         String page = web.get(VIDEO + "?action=3&history_save_flag=yes&uoi_id=1002&vref=1&modelId=2&stime=00:00:30:00&etime=00:00:40:00");
         assertTrue(page, page.contains("id=\"video_name\"") && page.contains("id=\"scalar2\"") && page.contains("id=\"tabSecurity\""));
+        assertTrue(EditIT.offered(web.post(VIDEO, "action", "11", "whoAmI", "Categories", "termLookup", "City"), "term3", "City"));
         page = web.post(VIDEO, clip("whoAmI", "Properties", "video_name", "Gulls", "scalar2", "Gulls over the pier"));
         assertTrue(page, page.contains("select at least one valid security policy") && page.contains("id=\"policy1\""));
         page = web.post(VIDEO, clip("whoAmI", "Security", "video_name", "", "Policies_To_Apply", "0"));

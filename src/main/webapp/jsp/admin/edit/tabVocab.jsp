@@ -6,7 +6,7 @@
 <ul id="terms">
 <% for (int i = 0; nodes != null && i < nodes.length; i++) { %>
   <li><label><input type="checkbox" name="term<%= nodes[i].getNodeId() %>" <%= nodes[i].getIsChecked() ? "checked" : "" %>>
-    <%= StringEscapeUtils.escapeHtml(String.valueOf(nodes[i].getTermName())) %></label>
+    <%= StringEscapeUtils.escapeHtml(String.valueOf(nodes[i].getTermName() == null ? nodes[i].getFullPath() : nodes[i].getTermName())) %></label>
     <small><%= StringEscapeUtils.escapeHtml(String.valueOf(nodes[i].getFullPath())) %></small></li>
 <% } %>
 </ul>

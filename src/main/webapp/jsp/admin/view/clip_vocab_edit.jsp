@@ -6,7 +6,7 @@
 <ul id="terms">
 <% for (int i = 0; nodes != null && i < nodes.length; i++) { %>
   <li><label><input type="checkbox" name="term<%= nodes[i].getNodeId() %>" <%= nodes[i].getIsChecked() ? "checked" : "" %>>
-    <%= StringEscapeUtils.escapeHtml(String.valueOf(nodes[i].getTermName())) %></label></li>
+    <%= StringEscapeUtils.escapeHtml(String.valueOf(nodes[i].getTermName() == null ? nodes[i].getFullPath() : nodes[i].getTermName())) %></label></li>
 <% } %>
 </ul>
 <p><label>Term <input name="termLookup" id="termLookup"></label>

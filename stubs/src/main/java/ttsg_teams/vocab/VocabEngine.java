@@ -61,8 +61,9 @@ public class VocabEngine {
 
     /**
      * Finds the terms whose name or a synonym matches a search string (% any characters, _ one; case
-     * ignored), at most maxHits of them; 0 when some are found. The found terms' paths (root first)
-     * and ids are then kept for getSearchPathArray and getSearchNodeIDArray.
+     * ignored), at most maxHits of them; 0 when some are found. The found terms' paths (the term's own
+     * name first, its root last, as a node's path) and ids are then kept for getSearchPathArray and
+     * getSearchNodeIDArray.
      */
     public int findThesaurusTerm(String searchString, int maxHits) throws TeamsException {
         StringBuilder regex = new StringBuilder();
@@ -77,11 +78,7 @@ public class VocabEngine {
             for (String synonym : term.get("synonyms") == null ? new String[0] : term.get("synonyms").split("\\|"))
                 found = found || pattern.matcher(synonym.toLowerCase()).matches();
             if (found && (maxHits <= 0 || ids.size() < maxHits)) {
-                VocabChild[] path = retrieveTreePathForNode(Integer.parseInt(term.get("id")), term.get("name"));
-                String[] names = new String[path.length];
-                for (int i = 0; i < path.length; i++)
-                    names[i] = path[i].getNodeName();
-                paths.add(names);
+                paths.add(vocabulary.path(term).split(":"));
                 ids.add(Integer.valueOf(term.get("id")));
             }
         }

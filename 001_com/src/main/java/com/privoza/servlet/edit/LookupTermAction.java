@@ -13,7 +13,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 /**
- * Copies the user selections held in the HTTP session onto the request
+ * Looks up the categories matching the entered term, adds them to the user
+ * selections held in the HTTP session and copies those onto the request
  * so that the Categories tab can render them.
  */
 
@@ -32,6 +33,7 @@ public class LookupTermAction extends EditAction
 			throw new RecoverableException(
 				"Cannot find UserSelection from HttpSession.");
 		}
+		updateVocab(us, req, session, true);
 		req.setAttribute("USER_SELECTIONS", us);
 	}
 
