@@ -29,7 +29,7 @@
   <label><teams:text>Value limit</teams:text> <input type="text" name="facetValueLimit" value="<%= form.getFacetValueLimit() %>"></label><br>
   <label><teams:text>Value order</teams:text> <select name="facetValueOrder">
     <option <%= "count".equals(form.getFacetValueOrder()) ? "selected" : "" %>>count</option>
-    <option <%= "alphabetic".equals(form.getFacetValueOrder()) ? "selected" : "" %>>alphabetic</option></select></label>
+    <option <%= "index".equals(form.getFacetValueOrder()) ? "selected" : "" %>>index</option></select></label>
   <label><teams:text>Minimum values</teams:text> <input type="text" name="minFacetvalues" value="<%= form.getMinFacetvalues() %>"></label>
   <label><teams:text>Minimum assets</teams:text> <input type="text" name="minAssetCount" value="<%= form.getMinAssetCount() %>"></label>
   <table id="facetFields">

@@ -4,7 +4,7 @@
 <%-- Name, description and category of a search to save (or of a saved search being edited). --%>
 <% Form form = (Form) request.getAttribute(SearchServlet.FORM_BEAN);
    String formName = request.getParameter("form");
-   boolean edit = "edit".equals(request.getAttribute("cmd")) || "edit".equals(request.getParameter("cmd"));
+   boolean edit = "edit".equals(request.getAttribute("cmd")) || "edit".equals(request.getParameter("cmd")) || "update".equals(request.getParameter("cmd"));
    String base = request.getContextPath(); %>
 <html><head><title><teams:text>Save the Search</teams:text></title>
 <link rel="stylesheet" href="<%= base %>/css/eldanex.css"></head>

@@ -20,7 +20,8 @@
 <%@ include file="/jsp/admin/common/messages.jspf" %>
 <form id="advancedForm" method="post" action="<%= servlet %>">
   <input type="hidden" name="form" value="AdvanceForm">
-  <input type="hidden" name="cmd" value="<%= StringEscapeUtils.escapeHtml(String.valueOf(request.getAttribute("cmd") == null ? "" : request.getAttribute("cmd"))) %>">
+  <%-- a saved search being edited: "Save this search" updates it (cmd "edit" would make action 18 read a saved search list) --%>
+  <input type="hidden" name="cmd" value="<%= "edit".equals(request.getAttribute("cmd")) ? "update" : "" %>">
   <p><label><teams:text>Model</teams:text> <select name="modelSelector" id="modelSelector">
 <% IdName[] models = SearchServlet.getModels(secSession);
    for (int i = 0; models != null && i < models.length; i++) { %>

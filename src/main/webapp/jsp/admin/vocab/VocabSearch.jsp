@@ -5,7 +5,8 @@
 <%@ page import="com.privoza.servlet.admin.vocab.*" %>
 <% VocabSelectDisplayLayout layout = (VocabSelectDisplayLayout) request.getAttribute(VocabUtil.VOCAB_SELECT_LAYOUT_REQUEST_PARM);
    HierarchyNode[] nodes = (HierarchyNode[]) request.getAttribute(VocabUtil.VOCAB_HIERARCHY_REQUEST_PARM);
-   DisplayTerm[] assigned = (DisplayTerm[]) request.getAttribute(VocabUtil.VOCAB_ASSIGNED_TERMS_ATTRIBUTE);
+   Object chosen = request.getAttribute(VocabUtil.VOCAB_ASSIGNED_TERMS_ATTRIBUTE); // Term[] once applied to a callback
+   DisplayTerm[] assigned = chosen instanceof DisplayTerm[] ? (DisplayTerm[]) chosen : null;
    boolean select = layout != null && VocabUtil.JSP_BROWSE_ACTION_SELECT.equals(layout.getBrowseActionButtonsJsp()); %>
 <html><head><title><teams:text>Categories</teams:text></title>
 <link rel="stylesheet" href="<%= base %>/css/eldanex.css"></head>

@@ -5,6 +5,7 @@ import com.eldanex.common.message.util.JmsUtil;
 import com.privoza.meta.eng.EngMetaCache;
 import com.privoza.servlet.common.LegacyDataCache;
 import com.privoza.servlet.personal.PersonalGetterCache;
+import com.privoza.servlet.vocab.VocabServlet;
 import com.privoza.servlet.workflow.WorkflowPropertyHandle;
 
 import java.util.HashMap;
@@ -94,6 +95,7 @@ public class WebClientLegacyCacheCleaner
 
         EngMetaCache.clearCache();
 
+        VocabServlet.clearCache();
 
         log.debug("Legacy web client cache clearing completed.");
     }

@@ -7,9 +7,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import com.eldanex.cache.CacheConstants;
 import com.eldanex.common.ServerSeed;
 import com.eldanex.common.cache.CacheManager;
 import com.eldanex.common.exception.BaseTeamsException;
+import com.eldanex.common.message.util.JmsUtil;
 import com.eldanex.common.prefs.PrefDataType;
 import com.eldanex.common.prefs.TPrefJApi;
 import com.eldanex.entity.TeamsNumberIdentifier;
@@ -286,8 +288,10 @@ public class SystemServices {
         return result;
     }
 
-    /** Empties the caches of the server (this process holds the clients' caches too). */
+    /** Empties the caches of the server (this process holds the clients' caches too) and signals the web clients to clear theirs. */
     public void clearSystemCaches(SecuritySession session) throws BaseTeamsException {
         CacheManager.getInstance().removeAllCachedCategories();
+        JmsUtil.sendMessages(JmsUtil.CONNECTION_FACTORY_JNDI_NAME, CacheConstants.CACHE_TOPIC_CLIENTS, "Clear web client legacy cache",
+                JmsUtil.buildMessageListForOneMessageMap(new HashMap<String, String>()), false);
     }
 }
