@@ -116,6 +116,52 @@ public class SearchIT {
     }
 
     @Test
+    public void expertSearchGoesToTheHitListOrShowsTheWrongQuery() throws Exception {
+        WebClient web = new WebClient();
+        web.login("jdoe", "jdoe");
+        assertTrue(web.get(SEARCH + "?action=7").contains("<h1>Expert Search</h1>"));
+        String[] query = advanced("11", "1", "1", "CHAR", "contains", "sunset");
+        query[3] = "ExpertForm";
+        String page = web.post(SEARCH, query);
+        assertFalse(page, page.contains(NO_HITS) || page.contains("<h1>Expert Search</h1>"));
+        query[9] = "(x";
+        page = web.post(SEARCH, query);
+        assertTrue(page, page.contains("Invalid left parentheses specified.") && page.contains("<h1>Expert Search</h1>"));
+    }
+
+    @Test
+    public void saveThisSearchOnTheEditPageUpdatesTheSavedSearch() throws Exception {
+        WebClient web = new WebClient();
+        web.login("admin", "admin");
+        web.get(SEARCH + "?action=6");
+        web.post(SEARCH, join(advanced("18", "1", "1", "CHAR", "contains", "harbour"), "cmd", ""));
+        web.post(SEARCH, "action", "13", "form", "AdvanceForm", "name", "Harbour to edit", "category", "private");
+        String id = web.get(SEARCH + "?action=8&category=private").replaceAll("(?s).*name=\"(\\d+)\" value=\"Harbour to edit\".*", "$1");
+        String page = web.post(SEARCH, "action", "20", "form", "SavedSearchForm", "item", id, "category", "private");
+        page = web.post(SEARCH, join(advanced("18", "1", "1", "CHAR", "contains", "nothing-like-this"), "cmd", WebClient.field(page, "cmd")));
+        assertTrue(page, page.contains("name=\"action\" value=\"21\""));
+        page = web.post(SEARCH, "action", "21", "form", "AdvanceForm", "name", "Harbour edited", "category", "private");
+        assertTrue(page, page.contains("The search was updated successfully.") && page.contains("value=\"Harbour edited\""));
+        assertTrue(web.post(SEARCH, "action", "12", "form", "SavedSearchForm", "item", id, "category", "private").contains(NO_HITS));
+        web.post(SEARCH, "action", "14", "form", "SavedSearchForm", "item", id, "currCategory", "private");
+    }
+
+    @Test
+    public void aVocabularyCreatedInTheConsoleIsBrowsedAfterRefreshCaches() throws Exception {
+        WebClient web = new WebClient();
+        web.login("jdoe", "jdoe");
+        assertFalse(web.get(VOCAB + "?action=1").contains(">Weather</a>"));
+        WebClient admin = new WebClient();
+        admin.adminLogin("admin", "admin");
+        admin.act("newrootterm", "VOCAB_TERM_IS_ROOT", "true", "VOCAB_NEW_TERM_NAME", "Weather");
+        admin.act("refreshCaches");
+        assertTrue(web.get(VOCAB + "?action=1").contains(">Weather</a>"));
+        admin.get("/Admin.do?action=initvocab");
+        admin.act("deleteterm", "VOCAB_TERM_PATH", "Weather");
+        admin.act("refreshCaches");
+    }
+
+    @Test
     public void vocabularyIsBrowsedFoundAndSearchedFromTheForm() throws Exception {
         WebClient web = new WebClient();
         web.login("jdoe", "jdoe");
@@ -175,7 +221,7 @@ public class SearchIT {
         web.adminLogin("admin", "admin");
         String page = web.get("/do/CreateFacetConfiguration");
         String[] fields = { "description", "d", "defaultFacetsDisplayed", "5", "defaultFacetValuesDisplayed", "5",
-                "facetValueLimit", "100", "facetValueOrder", "count", "minFacetvalues", "2", "minAssetCount", "1",
+                "facetValueLimit", "100", "facetValueOrder", "index", "minFacetvalues", "2", "minAssetCount", "1",
                 "Facet_0_Sequence", "1", "Facet_0_Id", "ELDANEX.FIELD.CONTENT TYPE", "Facet_0_MultiSelected", "true" };
         page = web.post("/do/AddFacetField", join(fields, "otmmNonce", nonce(page), "name", "Kinds", "addFacetField", "Candidate"));
         assertTrue(page, page.contains("name=\"Facet_1_Sequence\""));
@@ -186,7 +232,7 @@ public class SearchIT {
         assertTrue(page, page.contains("is saved successfully") && page.contains("2 fields"));
         String id = page.replaceAll("(?s).*id=\"config(\\d+)\"><td class=\"name\">Kinds<.*", "$1");
         page = web.get("/do/ShowFacetConfiguration?type=edit&facetConfigId=" + id);
-        assertTrue(page, page.contains("name=\"Facet_1_Start\" value=\"0\""));
+        assertTrue(page, page.contains("name=\"Facet_1_Start\" value=\"0\"") && page.contains("<option selected>index</option>"));
         page = web.post("/do/DeleteFacetField?fieldIndex=1", join(two, "otmmNonce", nonce(page), "id", id, "name", "Kinds",
                 "Facet_1_Sequence", "2"));
         page = web.post("/do/SaveFacetConfiguration", join(fields, "otmmNonce", nonce(page), "id", id, "name", "Kinds 2"));
@@ -206,6 +252,7 @@ public class SearchIT {
                 && !page.contains("Harbour at sunset"));
         assertTrue(web.get("/do/FQSApiSearch").contains("no search criteria were entered"));
         assertTrue(web.get("/do/FQSApiView").contains("Request missing required parameter."));
+        assertTrue(web.get("/do/FQSApiRetrieveJsp?jspfile=../fqsapi/error.jsp").contains("Invalid file name specified"));
         HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
         http.send(HttpRequest.newBuilder(URI.create(WebClient.BASE + "/Admin.do"))
                 .header("Content-Type", "application/x-www-form-urlencoded")

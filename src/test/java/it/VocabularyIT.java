@@ -90,11 +90,15 @@ public class VocabularyIT {
     }
 
     @Test
-    public void termSelectionRequestNeedsACallbackAndCancelReturnsToIt() throws Exception {
+    public void termSelectionRequestNeedsACallbackAndCancelOrApplyReturnsToIt() throws Exception {
         assertTrue(web.get("/Admin.do?action=selectterm").contains("No request specified."));
         String page = web.get("/Admin.do?action=selectterm&VOCAB_SELECT_TERM_CB_ATTR=initvocab");
         assertTrue(page, page.contains("Select Categories") && page.contains("value=\"Assign\""));
         page = web.act("canceltermaction");
+        assertTrue(page, page.contains("<h1>Categories</h1>") && !page.contains("value=\"Assign\""));
+        web.get("/Admin.do?action=selectterm&VOCAB_SELECT_TERM_CB_ATTR=initvocab");
+        assertTrue(web.act("assignterm", "VOCAB_TERM_PATH", "Boats").contains("id=\"assigned-Boats\""));
+        page = web.act("applyterms");
         assertTrue(page, page.contains("<h1>Categories</h1>") && !page.contains("value=\"Assign\""));
     }
 

@@ -12,14 +12,15 @@
    FieldList fields = SearchServlet.getSearchableFields(secSession, modelId);
    int[] fieldIds = fields == null ? null : fields.getFieldIds(true);
    String base = request.getContextPath();
-   String servlet = base + "/" + Common.getInstance().getSrchServletName(); %>
-<html><head><title><teams:text>Advanced Search</teams:text></title>
+   String servlet = base + "/" + Common.getInstance().getSrchServletName();
+   boolean expert = form instanceof ExpertForm; %>
+<html><head><title><teams:text><%= expert ? "Expert Search" : "Advanced Search" %></teams:text></title>
 <link rel="stylesheet" href="<%= base %>/css/eldanex.css"></head>
 <body>
-<h1><teams:text>Advanced Search</teams:text></h1>
+<h1><teams:text><%= expert ? "Expert Search" : "Advanced Search" %></teams:text></h1>
 <%@ include file="/jsp/admin/common/messages.jspf" %>
 <form id="advancedForm" method="post" action="<%= servlet %>">
-  <input type="hidden" name="form" value="AdvanceForm">
+  <input type="hidden" name="form" value="<%= expert ? "ExpertForm" : "AdvanceForm" %>">
   <%-- a saved search being edited: "Save this search" updates it (cmd "edit" would make action 18 read a saved search list) --%>
   <input type="hidden" name="cmd" value="<%= "edit".equals(request.getAttribute("cmd")) ? "update" : "" %>">
   <p><label><teams:text>Model</teams:text> <select name="modelSelector" id="modelSelector">
@@ -94,7 +95,7 @@
   </select></label> <select name="<%= sort.getLabel() %>_order">
     <option <%= sort.displaySelected("Ascending") %>>Ascending</option><option <%= sort.displaySelected("Descending") %>>Descending</option></select></p>
 <% } %>
-  <p><button type="submit" id="search" name="action" value="10"><teams:text>Search</teams:text></button>
+  <p><button type="submit" id="search" name="action" value="<%= expert ? 11 : 10 %>"><teams:text>Search</teams:text></button>
   <button type="submit" id="saveSearch" name="action" value="18"><teams:text>Save this search</teams:text></button>
 <% if ("edit".equals(request.getAttribute("cmd"))) { %>
   <button type="submit" id="updateSearch" name="action" value="22"><teams:text>Update the saved search</teams:text></button>
