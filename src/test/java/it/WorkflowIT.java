@@ -73,13 +73,15 @@ public class WorkflowIT {
         WebClient web = admin();
         assertTrue(web.get(COMMENT + "?action=1&assetID=1001").contains("Colour balance"));
         assertTrue(web.post(COMMENT, "action", "3", "assetID", "1001", "subject", "", "body", "x").contains("A topic must be provided"));
-        String page = web.post(COMMENT, "action", "3", "assetID", "1001", "subject", "Crop", "body", "Crop the left", "partyIDs", "9003");
+        String page = web.post(COMMENT, "action", "3", "assetID", "1001", "subject", "Crop", "body", "Crop the left", "partyIDs", "2;9003");
         assertTrue(page, page.contains(">Crop<"));
         String thread = page.replaceAll("(?s).*threadID=(\\d+)\">Crop<.*", "$1");
         String q = "&assetID=1001&threadID=" + thread;
         assertTrue(web.post(COMMENT, "action", "5", "assetID", "1001", "threadID", thread, "body", "Agreed").contains("id=\"done\""));
         page = web.get(COMMENT + "?action=6" + q);
-        assertTrue(page, page.contains("Agreed") && page.contains("Mary Lee") && page.contains("Public"));
+        assertTrue(page, page.contains("Agreed") && page.contains("Mary Lee") && page.contains("John Doe") && page.contains("Public"));
+        page = web.post(COMMENT, "action", "7", "assetID", "1001", "threadID", thread, "participantIDs", "9002");
+        assertTrue(page, page.contains("successfully added") && page.contains("participant=9002"));
         assertTrue(web.get(COMMENT + "?action=8" + q + "&isPrivate=Y").contains("Private"));
         page = web.get(COMMENT + "?action=10" + q + "&participant=9003");
         assertTrue(page, page.contains("successfully removed") && !page.contains("Mary Lee"));

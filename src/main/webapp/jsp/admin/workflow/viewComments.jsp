@@ -18,7 +18,7 @@
 <% } %></ul>
 <% if (manage) { %><form id="partyForm" method="post" action="<%= commentURL %>"><input type="hidden" name="action" value="7">
   <input type="hidden" name="assetID" value="<%= assetID %>"><input type="hidden" name="threadID" value="<%= request.getAttribute("threadID") %>">
-  <input name="partyIDs" id="partyIDs"><input type="submit" id="addParty" value="<teams:text>Invite</teams:text>"></form><% } %>
+  <input name="participantIDs" id="participantIDs"><input type="submit" id="addParty" value="<teams:text>Invite</teams:text>"></form><% } %>
 <% if (Boolean.TRUE.equals(request.getAttribute("canAddComment"))) { %><p><a id="newComment" href="<%= commentURL %>?action=4<%= threadQuery %>"><teams:text>New comment</teams:text></a></p><% } %>
 <% } %>
 <p><a id="threads" href="<%= commentURL %>?action=1&assetID=<%= assetID %>"><teams:text>Topics</teams:text></a></p>

@@ -227,7 +227,7 @@ public abstract class CommentAction implements TeamsAction {
             end = s.length();
         }
 
-        while ((end - begin) > 1) {
+        while ((end - begin) > 0) {
             strings.addElement(s.substring(begin, end));
             begin = end + 1;
             end = s.indexOf(splitter, begin);
