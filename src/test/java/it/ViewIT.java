@@ -85,11 +85,17 @@ public class ViewIT {
         page = web.get(VIDEO + "?action=4&stime=00:00:20:00&etime=00:00:10:00");
         assertTrue(page, page.contains("Out time must be greater than In time."));
         page = web.get(VIDEO + "?action=4&stime=00:00:05:00&etime=00:00:09:00");
-        assertTrue(page, page.contains("id=\"player\"") && page.contains("type=\"video/mp4\""));
+        assertTrue(page, page.contains("id=\"player\"") && page.contains("type=\"video/mp4\"") && page.contains("src=\"/teams/do/StreamAssetContent?stream_id=1002&"));
+        page = web.get(VIDEO + "?action=6&videoid=1002");
+        assertTrue(page, page.contains("<embed") && page.contains("stream_id=1002") && page.contains("width=\"640\" height=\"360\""));
         web.post(VIDEO, "action", "14", "clipcheckbox", "1003");
         assertTrue(web.get(BASKET + "?action=1").contains("id=\"item-1003\""));
         page = web.get(VIDEO + "?action=3&uoi_id=1002&stime=00:00:05:00&etime=00:00:09:00&vref=1&modelId=2");
-        assertTrue(page, page.contains("id=\"video_name\""));
+        assertTrue(page, page.contains("id=\"video_name\"") && page.contains("id=\"addRow1_7\""));
+        page = web.post(VIDEO + "?action=15&addRow=1_7", clip("whoAmI", "Properties", "table_52_0_1", "gull"));
+        assertTrue(page, page.contains("value=\"gull\"") && page.contains("id=\"deleteRow1_7_1\""));
+        page = web.post(VIDEO + "?action=16&deleteRow=1_7_0", clip("whoAmI", "Properties", "table_52_0_1", "gull", "table_52_1_1", "tern"));
+        assertTrue(page, page.contains("name=\"table_52_0_1\" value=\"tern\"") && !page.contains("gull"));
     }
 
     /** The clip window's form: the new clip's span of video 1002 and these fields. */
@@ -139,11 +145,16 @@ public class ViewIT {
     @Test
     public void menusMainMenuAndInvalidSessionPage() throws Exception {
         WebClient web = admin();
-        assertTrue(web.get("/do/CreateAssetMenu?assetId=1001").contains("/do/DisplayMultiPagePreview?assetId=1001"));
-        assertTrue(web.get("/do/CreateLinkMenu?assetId=1001").contains("id=\"link-RELATED\""));
+        String page = web.get("/do/CreateAssetMenu?assetId=1002");
+        assertTrue(page, page.contains("id=\"amStoryboard\"") && page.contains("id=\"amEdit\"") && page.contains("id=\"amCheckout\"") && !page.contains("amPages"));
+        assertTrue(web.get("/do/CreateAssetMenu?assetId=1004").contains("/do/DisplayMultiPagePreview?assetId=1004"));
+        assertTrue(web.get("/do/CreateAssetMenu?assetId=99999").contains("No asset with id 99999"));
+        page = web.get("/do/CreateLinkMenu?assetId=1001");
+        page = web.get(page.replaceAll("(?s).*id=\"link-RELATED\" href=\"/teams([^\"]*)\".*", "$1"));
+        assertTrue(page, page.contains("id=\"total\">2<") && page.contains("id=\"asset-1004\"") && page.contains("id=\"asset-1002\""));
         assertTrue(web.get("/do/CreateViewMenu").contains("id=\"vm-spreadsheet_view\""));
         assertTrue(web.get("/do/CreateMainMenu").contains("id=\"menuBasket\""));
-        String page = new WebClient().get("/do/StreamAssetContent?stream_id=1001&stream_id_type=asset&content_kind=master");
+        page = new WebClient().get("/do/StreamAssetContent?stream_id=1001&stream_id_type=asset&content_kind=master");
         assertTrue(page, page.contains("id=\"noSession\""));
     }
 

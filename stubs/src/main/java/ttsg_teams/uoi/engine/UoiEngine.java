@@ -97,6 +97,21 @@ public class UoiEngine {
         }
     }
 
+    /** Puts the assets an asset links to by this link type (the seed's "assetLink" records) in a new result set. */
+    public ViewInfo prepareLinkForView(String uoiId, String linkType) throws TeamsException {
+        List<AssetIdentifier> ids = new ArrayList<AssetIdentifier>();
+        for (Map<String, String> link : ServerSeed.records("assetLink"))
+            if (uoiId.equals(link.get("from")) && linkType.equalsIgnoreCase(link.get("type")))
+                ids.add(new AssetIdentifier(link.get("to")));
+        try {
+            long viewId = AssetServices.getInstance().createAssetIdResultSet(ids.toArray(new AssetIdentifier[ids.size()]),
+                    new SecuritySession(ctx)).getTeamsNumberId();
+            return new ViewInfo(viewId, linkType, ids.size(), null);
+        } catch (BaseTeamsException e) {
+            throw new TUoiException(e);
+        }
+    }
+
     /** The content data of the store's assets with these ids; unknown ids are left out. */
     public UoiContentDataList getUoiContentData(String[] uoiIds) throws TeamsException {
         java.util.List<UoiContentData> found = new java.util.ArrayList<UoiContentData>();
