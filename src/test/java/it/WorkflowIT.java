@@ -12,6 +12,7 @@ public class WorkflowIT {
     private static final String TASK = "/com.privoza.servlet.workflow.TaskServlet";
     private static final String PARTICIPANT = "/Participant.do";
     private static final String COMMENT = "/com.privoza.servlet.workflow.comments.CommentServlet";
+    private static final String PROJECT = "/com.privoza.servlet.workflow.ProjectServlet";
 
     private static WebClient admin() throws Exception {
         WebClient web = new WebClient();
@@ -43,8 +44,23 @@ public class WorkflowIT {
         page = web.post(TASK, "action", "2", "projectID", "5002", "currentStateID", "2", "stateID", "2", "comment", "late");
         assertTrue(page, page.contains("set to a new task"));
         assertTrue(web.get(INBOX).contains("Draft"));
+        page = web.get(PROJECT + "?action=5&projectID=5002");
+        assertTrue(page, page.contains("<td>start</td>") && !page.contains("<td>late</td>"));
         page = web.get(TASK + "?action=1&projectID=");
         assertTrue(page, page.contains("invalid project ID"));
+    }
+
+    @Test
+    public void projectPageShowsItsTabsFromTheInbox() throws Exception {
+        WebClient web = admin();
+        String link = web.get(INBOX).replaceAll("(?s).*href=\"(com\\.privoza\\.servlet\\.workflow\\.ProjectServlet\\?action=20&projectID=5001)\".*", "$1");
+        String page = web.get("/" + link.replace("&amp;", "&"));
+        assertTrue(page, page.contains("id=\"projectName\">Spring catalogue<") && page.contains("06/30/2030"));
+        page = web.get(PROJECT + "?action=3&projectID=5001");
+        assertTrue(page, page.contains("John Doe"));
+        page = web.get(PROJECT + "?action=4&projectID=5001");
+        assertTrue(page, page.contains("id=\"currentTask\">Collect photos<"));
+        assertTrue(web.get(PROJECT + "?action=2&projectID=9999").contains("invalid project ID"));
     }
 
     @Test
@@ -99,6 +115,7 @@ public class WorkflowIT {
         assertTrue(web.get("/com.privoza.servlet.workflow.SubscriptionServlet?action=3").contains("Harbour timelapse"));
         page = web.post("/View.do?action=14", join(list, "/View.do?action=21", "projectids", "5001"));
         assertTrue(page, page.contains("added into the selected projects"));
+        assertTrue(web.get(PROJECT + "?action=2&projectID=5001").contains("Harbour timelapse"));
         assertTrue(web.post("/View.do?action=14", join(list, "/View.do?action=21")).contains("select at least one project"));
         WebClient jdoe = new WebClient();
         jdoe.login("jdoe", "jdoe");

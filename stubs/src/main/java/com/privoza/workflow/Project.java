@@ -57,6 +57,26 @@ public class Project implements Serializable {
         }
     }
 
+    /** The ids of the project's participants and of its assets, in the order they were added. */
+    public String[] getParticipantIDs() {
+        synchronized (ProjectFactory.class) {
+            return ProjectFactory.array(stored.participants);
+        }
+    }
+
+    public String[] getAssetIDs() {
+        synchronized (ProjectFactory.class) {
+            return ProjectFactory.array(stored.assets);
+        }
+    }
+
+    /** The project's history, oldest first: each task action as "date|participant|to state|comment". */
+    public String[] getHistory() {
+        synchronized (ProjectFactory.class) {
+            return ProjectFactory.array(stored.history);
+        }
+    }
+
     String getOwnerID() {
         return stored.owner;
     }

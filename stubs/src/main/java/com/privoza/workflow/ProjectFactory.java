@@ -29,6 +29,7 @@ public class ProjectFactory {
         final List<String> assets = new ArrayList<String>();
         final List<String> policies = new ArrayList<String>();
         final List<State> states = new ArrayList<State>();
+        final List<String> history = new ArrayList<String>();
         String current = "";
         int status;
         String lockedBy;

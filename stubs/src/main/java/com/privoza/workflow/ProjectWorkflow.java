@@ -59,6 +59,8 @@ public class ProjectWorkflow implements Serializable {
             State current = getCurrentState();
             if (!participant.getParticipantID().equals(stored.owner) && (current == null || !current.isAssigned(participant.getParticipantID())))
                 throw new TeamsException("Participant " + participant.getParticipantID() + " may not action project " + stored.id);
+            stored.history.add(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()) + "|" + participant.getFullName()
+                    + "|" + (state == null ? "" : state.getTaskName()) + "|" + (comment == null ? "" : comment));
             if (state == null) {
                 stored.current = "";
                 stored.status = FINISHED;
