@@ -12,6 +12,7 @@ public class WorkflowIT {
     private static final String TASK = "/com.privoza.servlet.workflow.TaskServlet";
     private static final String PARTICIPANT = "/Participant.do";
     private static final String COMMENT = "/com.privoza.servlet.workflow.comments.CommentServlet";
+    private static final String PROJECT = "/com.privoza.servlet.workflow.ProjectServlet";
 
     private static WebClient admin() throws Exception {
         WebClient web = new WebClient();
@@ -43,8 +44,23 @@ public class WorkflowIT {
         page = web.post(TASK, "action", "2", "projectID", "5002", "currentStateID", "2", "stateID", "2", "comment", "late");
         assertTrue(page, page.contains("set to a new task"));
         assertTrue(web.get(INBOX).contains("Draft"));
+        page = web.get(PROJECT + "?action=5&projectID=5002");
+        assertTrue(page, page.contains("<td>start</td>") && !page.contains("<td>late</td>"));
         page = web.get(TASK + "?action=1&projectID=");
         assertTrue(page, page.contains("invalid project ID"));
+    }
+
+    @Test
+    public void projectPageShowsItsTabsFromTheInbox() throws Exception {
+        WebClient web = admin();
+        String link = web.get(INBOX).replaceAll("(?s).*href=\"(com\\.privoza\\.servlet\\.workflow\\.ProjectServlet\\?action=20&projectID=5001)\".*", "$1");
+        String page = web.get("/" + link.replace("&amp;", "&"));
+        assertTrue(page, page.contains("id=\"projectName\">Spring catalogue<") && page.contains("06/30/2030"));
+        page = web.get(PROJECT + "?action=3&projectID=5001");
+        assertTrue(page, page.contains("John Doe"));
+        page = web.get(PROJECT + "?action=4&projectID=5001");
+        assertTrue(page, page.contains("id=\"currentTask\">Collect photos<"));
+        assertTrue(web.get(PROJECT + "?action=2&projectID=9999").contains("invalid project ID"));
     }
 
     @Test
@@ -73,13 +89,15 @@ public class WorkflowIT {
         WebClient web = admin();
         assertTrue(web.get(COMMENT + "?action=1&assetID=1001").contains("Colour balance"));
         assertTrue(web.post(COMMENT, "action", "3", "assetID", "1001", "subject", "", "body", "x").contains("A topic must be provided"));
-        String page = web.post(COMMENT, "action", "3", "assetID", "1001", "subject", "Crop", "body", "Crop the left", "partyIDs", "9003");
+        String page = web.post(COMMENT, "action", "3", "assetID", "1001", "subject", "Crop", "body", "Crop the left", "partyIDs", "2;9003");
         assertTrue(page, page.contains(">Crop<"));
         String thread = page.replaceAll("(?s).*threadID=(\\d+)\">Crop<.*", "$1");
         String q = "&assetID=1001&threadID=" + thread;
         assertTrue(web.post(COMMENT, "action", "5", "assetID", "1001", "threadID", thread, "body", "Agreed").contains("id=\"done\""));
         page = web.get(COMMENT + "?action=6" + q);
-        assertTrue(page, page.contains("Agreed") && page.contains("Mary Lee") && page.contains("Public"));
+        assertTrue(page, page.contains("Agreed") && page.contains("Mary Lee") && page.contains("John Doe") && page.contains("Public"));
+        page = web.post(COMMENT, "action", "7", "assetID", "1001", "threadID", thread, "participantIDs", "9002");
+        assertTrue(page, page.contains("successfully added") && page.contains("participant=9002"));
         assertTrue(web.get(COMMENT + "?action=8" + q + "&isPrivate=Y").contains("Private"));
         page = web.get(COMMENT + "?action=10" + q + "&participant=9003");
         assertTrue(page, page.contains("successfully removed") && !page.contains("Mary Lee"));
@@ -97,6 +115,7 @@ public class WorkflowIT {
         assertTrue(web.get("/com.privoza.servlet.workflow.SubscriptionServlet?action=3").contains("Harbour timelapse"));
         page = web.post("/View.do?action=14", join(list, "/View.do?action=21", "projectids", "5001"));
         assertTrue(page, page.contains("added into the selected projects"));
+        assertTrue(web.get(PROJECT + "?action=2&projectID=5001").contains("Harbour timelapse"));
         assertTrue(web.post("/View.do?action=14", join(list, "/View.do?action=21")).contains("select at least one project"));
         WebClient jdoe = new WebClient();
         jdoe.login("jdoe", "jdoe");
