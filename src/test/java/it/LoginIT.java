@@ -75,6 +75,26 @@ public class LoginIT {
     }
 
     @Test
+    public void remoteUserLogoutPageShowsItsMessageAndTheWayBackIn() throws Exception {
+        WebClient web = new WebClient();
+        String page = web.get(LOGIN + "?action=13&trueLogout=TRUE");
+        assertTrue(page, web.status == 200 && page.contains("id=\"infoMsg\"") && page.contains("LoginServlet?action=14"));
+        page = web.get(LOGIN + "?action=13");
+        assertTrue(page, page.contains("id=\"errMsg\"") && page.contains("timed out"));
+    }
+
+    @Test
+    public void singleSignOnWithoutAValidTicketLeavesTheLoginAsItIs() throws Exception {
+        WebClient web = new WebClient();
+        assertTrue(web.get(LOGIN + "?action=1&OTDSTicket=refused").contains("name=\"UserName\""));
+        HttpResponse<String> ticket = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(WebClient.BASE
+                + "/Admin.do?action=ShowLogin")).header("Cookie", "otagtoken=a; otdsticket=refused").build(), HttpResponse.BodyHandlers.ofString());
+        assertTrue(ticket.body(), ticket.body().contains("name=\"username\""));
+        String page = web.post(LOGIN, "action", "2", "UserName", "jdoe", "Passwd", "jdoe", "OTDSTicket", "refused");
+        assertTrue(page, page.contains("<span id=\"user\">jdoe</span>"));
+    }
+
+    @Test
     public void changedPasswordIsTheOneThatLogsIn() throws Exception {
         WebClient web = new WebClient();
         web.login("jdoe", "jdoe");

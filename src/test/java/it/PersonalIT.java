@@ -70,6 +70,63 @@ public class PersonalIT {
         assertTrue(page, page.contains("id=\"cat_1_order\" class=\"order\"><option value=\"1\">General</option><option value=\"3\">Technical"));
     }
 
+    /** Posts a step (action) of a section's settings through its saver with the chosen values; returns the page. */
+    private static String save(WebClient web, String action, String section, String saver, String... values) throws Exception {
+        return web.post(PERSONAL, WebClient.join(new String[] {"action", action, "jump", section, "Jsp_Body",
+                "5".equals(action) ? "finish.jsp" : "selection.jsp", "Saver", "com.privoza.servlet.personal." + saver}, values));
+    }
+
+    @Test
+    public void galleryFieldsAreReadBackOnTheGallery() throws Exception {
+        WebClient web = psmith();
+        save(web, "3", "gallery_view", "ChooseFieldsSaver", "fields_1", "1:::2");
+        save(web, "5", "gallery_view", "OrderFieldsSaver", "mdl_1_order", "1", "mdl_1_order", "2");
+        String page = web.get("/View.do?action=2&id=2&type=gallery_view");
+        assertTrue(page, page.contains("<td class=\"field\">Description: Fishing boats in the harbour at sunset</td>"));
+    }
+
+    @Test
+    public void detailViewGroupsAreReadBackOnTheDetailView() throws Exception {
+        WebClient web = psmith();
+        save(web, "8", "detail_view", "ChooseCategoriesSaver", "cats_1", "3");
+        save(web, "5", "detail_view", "OrderCategoriesSaver", "cat_1_order", "3");
+        String page = web.get("/View.do?action=2&id=2&type=detail_view");
+        assertTrue(page, page.contains("id=\"group-1001-3\"><b>Technical</b>") && page.contains("MIME Type: image/jpeg</span>"));
+        assertFalse(page, page.contains("id=\"group-1001-1\""));
+    }
+
+    @Test
+    public void everyModelOfTheCategoriesPageIsNamedAndSaved() throws Exception {
+        java.util.List<String> chosen = new java.util.ArrayList<>();
+        WebClient web = psmith();
+        String page = web.post(PERSONAL, "action", "7", "jump", "detail_view", "Jsp_Body", "selection.jsp");
+        assertFalse(page, page.contains("<legend>Model "));
+        java.util.regex.Matcher models = java.util.regex.Pattern.compile("name=\"(cats_\\d+)\"").matcher(page);
+        while (models.find())
+            java.util.Collections.addAll(chosen, models.group(1), "1");
+        assertTrue(page, chosen.contains("cats_7"));
+        save(web, "8", "detail_view", "ChooseCategoriesSaver", chosen.toArray(new String[0]));
+        page = web.post(PERSONAL, "action", "7", "jump", "detail_view", "Jsp_Body", "selection.jsp");
+        assertFalse(page, page.matches("(?s).*name=\"cats_\\d+\" id=\"cats_\\d+\" value=\"(?!1\").*"));
+    }
+
+    @Test
+    public void quickSearchShowsTheChosenDateAndNumberFields() throws Exception {
+        WebClient web = psmith();
+        save(web, "3", "search", "ChooseFieldsSaver", "fields_1", "1:::4", "fields_2", "1:::4:::34", "scopes_2", "1");
+        save(web, "5", "search", "OrderFieldsSaver", "mdl_1_order", "1", "mdl_1_order", "4",
+                "mdl_2_order", "1", "mdl_2_order", "4", "mdl_2_order", "34");
+        String search = "/com.privoza.servlet.search.SearchServlet";
+        String page = web.get(search + "?action=5&model=2");
+        assertTrue(page, page.contains("<select name=\"Import Date_4\">") && page.contains("name=\"Frame Height_34_2\""));
+        page = web.post(search, "action", "9", "form", "QueryForm", "Import Date_4", "is after", "Import Date_4_operand0", "01/01/2020",
+                "Frame Height_34_1", "1", "Frame Height_34_2", "5000");
+        assertTrue(page, page.contains("<td class=\"name\">Harbour timelapse</td>") && page.contains("<span id=\"total\">1</span>"));
+        web.get(search + "?action=5&model=2");
+        page = web.post(search, "action", "9", "form", "QueryForm", "Import Date_4", "is after", "Import Date_4_operand0", "notadate");
+        assertTrue(page, page.contains("invalid date format"));
+    }
+
     @Test
     public void domainHandlersFillTheChoices() throws Exception {
         WebClient web = psmith();

@@ -17,6 +17,26 @@
        for (int i = 0; fields != null && i < fields.length; i++)
            if (fields[i] instanceof SimpleField) { %>
   <label><%= StringEscapeUtils.escapeHtml(fields[i].getLabel()) %> <input type="text" name="<%= fields[i].getLabel() %>_<%= fields[i].getId() %>" value="<%= fields[i].getDisplayValue() %>"></label><br>
+<%         } else if (fields[i] instanceof OperatorField) {
+               OperatorField date = (OperatorField) fields[i];
+               String name = date.getLabel() + "_" + date.getId();
+               String[] operators = date.getOperatorList();
+               String[] values = date.getOperandValues();
+               int operands = 0;
+               for (int j = 0; operators != null && j < operators.length; j++) operands = Math.max(operands, date.getOperandCountList()[j]); %>
+  <label><%= StringEscapeUtils.escapeHtml(date.getLabel()) %> <select name="<%= name %>"><option value=""></option>
+<%             for (int j = 0; operators != null && j < operators.length; j++) { %>
+    <option<%= operators[j].equals(date.getSelectedOperator()) ? " selected" : "" %>><%= operators[j] %></option>
+<%             } %>
+  </select></label>
+<%             for (int k = 0; k < operands; k++) { %>
+  <input type="text" name="<%= name %>_operand<%= k %>" value="<%= date.getDisplayValue(values != null && k < values.length ? values[k] : null) %>">
+<%             } %><br>
+<%         } else if (fields[i] instanceof RangeField) {
+               RangeField range = (RangeField) fields[i];
+               String name = range.getLabel() + "_" + range.getId(); %>
+  <label><%= StringEscapeUtils.escapeHtml(range.getLabel()) %> <input type="text" name="<%= name %>_1" value="<%= range.getDisplayFromValue() %>"></label>
+  <label><teams:text>to</teams:text> <input type="text" name="<%= name %>_2" value="<%= range.getDisplayToValue() %>"></label><br>
 <%         } %>
   <input type="submit" id="search" value="<teams:text>Search</teams:text>">
 </form>

@@ -44,12 +44,21 @@
     <td><input type="checkbox" name="items" value="<%= h.getUoiPos(i) %>" id="select-<%= id %>"<%= h.isUoiSelected(i) ? " checked" : "" %>></td>
     <td class="name"><%= StringEscapeUtils.escapeHtml(String.valueOf(h.getUoiCommonProperty(i, "getAssetName"))) %></td>
     <td class="type"><%= available ? h.getUoiCommonProperty(i, "getContentType") : "" %></td>
-<% if ("spreadsheet_view".equals(h.getViewType()) || "detail_view".equals(h.getViewType())) {
+<% {
      int[] fields = h.getFieldsForDisplay(i, teamsSession.getSecuritySession());
      String[] labels = h.getLabels(i, teamsSession.getSecuritySession());
      for (int f = 0; f < fields.length; f++) { %>
     <td class="field"><%= labels.length > f ? labels[f] : "" %>: <%= StringEscapeUtils.escapeHtml(h.getUoiProperty(i, fields[f])) %></td>
-<%   } } %>
+<%   } }
+   if ("detail_view".equals(h.getViewType())) try {
+     int[] groups = h.getGroupsForDisplay(i, teamsSession.getSecuritySession());
+     ttsg_teams.common.xdr.IdName[] names = h.getGroupIdName(groups, teamsSession.getSecuritySession());
+     for (int g = 0; g < groups.length; g++) { %>
+    <td class="group" id="group-<%= id %>-<%= groups[g] %>"><b><%= names[g] == null ? "" : StringEscapeUtils.escapeHtml(names[g].getName()) %></b>
+<%     for (ttsg_teams.fielded.data.Field field : h.getGroupsDisplayableFields(h.getModelId(i), groups[g], teamsSession.getSecuritySession())) { %>
+      <span class="field"><%= StringEscapeUtils.escapeHtml(field.getPrompt()) %>: <%= StringEscapeUtils.escapeHtml(h.getUoiProperty(i, field.getFieldId())) %></span>
+<%     } %></td>
+<%   } } catch (ttsg_teams.common.common.TeamsException e) { throw new ServletException(e); } %>
     <td><a id="detail-<%= id %>" href="<%= view %>?action=15&uoi_id=<%= id %>&viewType=detail_view"><teams:text>Details</teams:text></a>
         <a id="content-<%= id %>" href="<%= base %>/do/StreamAssetContent?stream_id=<%= id %>&stream_id_type=asset&content_kind=master"><teams:text>Content</teams:text></a>
         <a id="menu-<%= id %>" href="<%= base %>/do/CreateAssetMenu?assetId=<%= id %>&index=<%= i %>"><teams:text>Menu</teams:text></a>

@@ -55,11 +55,14 @@ public class FieldEngine {
         return list;
     }
 
-    /** The models whose object type is the scope (any case); all models for null. */
+    /**
+     * The models whose object type is the scope (any case); for null the models of assets and of the
+     * workflow, as the metadata services name them (folder types' models are theirs alone).
+     */
     public IdName[] retrieveModels(String scope) throws TeamsException {
         List<IdName> models = new ArrayList<IdName>();
         for (Map<String, String> model : MetadataServices.getInstance().records("metadataModel"))
-            if (scope == null || scope.equalsIgnoreCase(model.get("objectType")))
+            if (scope == null ? !"FOLDER".equals(model.get("objectType")) : scope.equalsIgnoreCase(model.get("objectType")))
                 models.add(new IdName(model.get("name"), Integer.parseInt(model.get("legacyId"))));
         return models.toArray(new IdName[models.size()]);
     }

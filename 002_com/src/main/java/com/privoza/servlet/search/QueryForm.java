@@ -11,6 +11,7 @@ import com.privoza.servlet.common.TeamsServlet;
 import com.privoza.servlet.personal.PersonalGetter;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Objects;
 import java.util.Vector;
 
@@ -162,8 +163,9 @@ public class QueryForm extends CompForm implements Serializable {
         int[] propIds = getPersonalizedSearchableFields(Integer.parseInt(modelId), personalGetter, session.getSecuritySession());
         FieldList fieldList = null;
         if (propIds != null) {
-            String[] dateOperatorList = null;
-            int[] dateOperandCountList = null;
+            SearchOperator[] searchOperators = SearchServlet.getValidOperators(session, "DATE");
+            String[] dateOperatorList = searchOperators == null ? null : Arrays.stream(searchOperators).map(o -> o.getOper().trim()).toArray(String[]::new);
+            int[] dateOperandCountList = searchOperators == null ? null : Arrays.stream(searchOperators).mapToInt(SearchOperator::getNumValues).toArray();
 
             try {
                 fieldList = LegacyDataCache.getSearchableFields(Integer.parseInt(modelId), session.getSecuritySession());
