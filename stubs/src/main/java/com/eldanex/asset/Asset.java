@@ -86,11 +86,6 @@ public class Asset implements Serializable {
         return deleted;
     }
 
-    public void setDeleted(boolean deleted) {
-        this.deleted = deleted;
-        AssetServices.writeStateRow(assetId.asString(), this);
-    }
-
     /** Deletes to (true) or restores from (false) the recycle bin, noting who deleted it and when. */
     public void setDeleted(boolean deleted, String userId) {
         this.deleted = deleted;

@@ -1,16 +1,21 @@
 /* Stand-in for the asset server's client API (the real server cannot be had): in-memory, called members only. */
 package com.eldanex.user;
 
-/** The workflow participant of a user: its name and e-mail. */
+/** The workflow participant of a user: its asset id, its user, its name and e-mail, and whether it gets e-mail. */
 public class ParticipantData {
+    private String uoiId;
+    private String teamsUserId;
+    private boolean emailEnabled;
     private String firstName;
     private String lastName;
     private String emailAddress;
 
     public void setUoiId(String uoiId) {
+        this.uoiId = uoiId;
     }
 
     public void setTeamsUserId(String teamsUserId) {
+        this.teamsUserId = teamsUserId;
     }
 
     public String getFirstName() {
@@ -38,5 +43,6 @@ public class ParticipantData {
     }
 
     public void setEmailEnabled(boolean emailEnabled) {
+        this.emailEnabled = emailEnabled;
     }
 }

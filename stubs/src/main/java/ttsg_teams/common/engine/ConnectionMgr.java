@@ -5,6 +5,10 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import com.eldanex.common.exception.InvalidSecuritySessionException;
+import com.eldanex.common.exception.RecoverableException;
+import com.eldanex.security.session.services.AuthenticationServices;
+
 import ttsg_teams.admin.security.TSecCtx;
 import ttsg_teams.common.common.TeamsRuntimeException;
 
@@ -17,7 +21,10 @@ public class ConnectionMgr {
         return instance;
     }
 
+    /** A session the server has logged out is refused, as every call of the server refuses it. */
     public static ConnectionObj getConnection(String engineClassName, TSecCtx ctx) {
+        if (!AuthenticationServices.getInstance().getOpenSessions().containsKey(ctx.getSessionId()))
+            throw new RecoverableException(new InvalidSecuritySessionException("message.error.session.invalid", "The session is no longer valid."));
         try {
             Object engine = Class.forName(engineClassName).getConstructor(TSecCtx.class).newInstance(ctx);
             ConnectionObj connection = new ConnectionObj(engine);

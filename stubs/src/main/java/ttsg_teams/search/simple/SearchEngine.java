@@ -246,6 +246,13 @@ public class SearchEngine {
                 null, criteria, save.getCreationTypeId());
     }
 
+    /** The saved searches of all users (the metadata editor asks which of them use a model or a field). */
+    public static List<SrchSave> allSavedSearches() {
+        synchronized (savedSearches) {
+            return new ArrayList<SrchSave>(savedSearches.values());
+        }
+    }
+
     /** The user's own saved searches and everyone's public ones. */
     public SrchSave[] retrieveSavedSearches(String userId) {
         List<SrchSave> found = new ArrayList<SrchSave>();

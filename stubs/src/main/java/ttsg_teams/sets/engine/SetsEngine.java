@@ -28,4 +28,15 @@ public class SetsEngine {
         }
         return found.toArray(new Set[found.size()]);
     }
+
+    /** Takes a purged asset out of every set that held it. */
+    public static void removeAsset(String assetId) {
+        synchronized (sets) {
+            for (Map<String, String> set : sets) {
+                List<String> ids = new ArrayList<String>(java.util.Arrays.asList(set.get("assets").split(",")));
+                if (ids.remove(assetId))
+                    set.put("assets", String.join(",", ids));
+            }
+        }
+    }
 }

@@ -75,7 +75,7 @@ public class UoiEngine {
             if (position >= 1 && position <= ids.size()) {
                 Asset asset = AssetServices.getInstance().find(ids.get(position - 1).asString());
                 if (asset != null)
-                    asset.setDeleted(true);
+                    asset.setDeleted(true, ctx.getUserId());
             }
         return new UoiManagement();
     }
@@ -305,7 +305,7 @@ public class UoiEngine {
                     info.setName(asset.getName());
                     failed.add(info);
                 } else {
-                    asset.setDeleted(true);
+                    asset.setDeleted(true, ctx.getUserId());
                 }
             }
         }

@@ -174,6 +174,8 @@ public class AssetServices {
     public synchronized void purge(String assetId) {
         assets.remove(assetId);
         writeStateRow(assetId, null);
+        ttsg_teams.sets.engine.SetsEngine.removeAsset(assetId);
+        com.eldanex.container.services.ContainerServices.getInstance().removeAsset(assetId);
     }
 
     private Asset existing(AssetIdentifier id) throws BaseTeamsException {

@@ -66,10 +66,22 @@ public class ContainerServices {
         return parents;
     }
 
+    /** The assets (the only kind of child, ASSETS, with no filter, NONE) in the folder, and in its sub-folders when recursive. */
     public synchronized Long getChildCount(boolean recursive, TeamsIdentifier id, ContainerConstants.ChildType type,
             ContainerConstants.ChildFilter filter, SecuritySession session) throws BaseTeamsException {
         Container folder = folders.get(id.asString());
-        return Long.valueOf(folder == null ? 0 : folder.getAssetIds().size());
+        long count = folder == null ? 0 : folder.getAssetIds().size();
+        if (recursive)
+            for (Container child : folders.values())
+                if (id.equals(child.getParentId()))
+                    count += getChildCount(true, child.getContainerId(), type, filter, session);
+        return Long.valueOf(count);
+    }
+
+    /** Takes a purged asset out of every folder that held it. */
+    public synchronized void removeAsset(String assetId) {
+        for (Container folder : folders.values())
+            folder.getAssetIds().remove(new TeamsIdentifier(assetId));
     }
 
     public synchronized List<TeamsIdentifier> getChildAssetsIds(TeamsIdentifier id, int start, int count, SecuritySession session)

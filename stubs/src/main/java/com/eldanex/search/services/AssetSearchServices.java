@@ -38,6 +38,11 @@ import com.eldanex.search.SearchTabularCondition;
 import com.eldanex.search.facet.FacetConfiguration;
 import com.eldanex.security.SecuritySession;
 
+import ttsg_teams.search.simple.FldCond;
+import ttsg_teams.search.simple.SearchEngine;
+import ttsg_teams.search.simple.SrchField;
+import ttsg_teams.search.simple.SrchSave;
+
 /**
  * Searches over the asset store; their hits are result sets of AssetServices. Keywords are looked
  * for in the text of every property of an asset; a metadata condition tests the values of one field
@@ -437,16 +442,39 @@ public class AssetSearchServices {
         return false;
     }
 
-    /** The searches of this kind ("fixed" or "user") kept with the new search API on this model: the stand-in keeps none there. */
+    /** The searches of this kind ("fixed" or "user") on this model: see savedSearches. */
     public List<Search> retrieveSavedSearchListByModelId(TeamsIdentifier modelId, String type, boolean loadConditions,
             SecuritySession session) throws BaseTeamsException {
-        return new ArrayList<Search>();
+        return savedSearches(type, ids("metadataModel", modelId), null);
     }
 
-    /** The searches of this kind with a condition on this field: the stand-in keeps none with the new search API. */
+    /** The searches of this kind with a condition on this field: see savedSearches. */
     public List<Search> retrieveSavedSearchListByFieldId(TeamsIdentifier fieldId, String type, boolean loadConditions,
             SecuritySession session) throws BaseTeamsException {
-        return new ArrayList<Search>();
+        return savedSearches(type, null, ids("metadataField", fieldId));
+    }
+
+    /** A model's or field's id and legacy id (the saved searches of the search forms name the legacy one). */
+    private static List<String> ids(String kind, TeamsIdentifier id) {
+        Map<String, String> record = MetadataServices.getInstance().find(kind, "id", id.asString());
+        return record == null ? Collections.singletonList(id.asString()) : java.util.Arrays.asList(record.get("id"), record.get("legacyId"));
+    }
+
+    /**
+     * The users' saved searches (kind "user"; the searches the administrator fixes are the search configurations, so
+     * there are no "fixed" ones here) on one of these model ids or with a condition on one of these field ids.
+     */
+    private static List<Search> savedSearches(String type, List<String> modelIds, List<String> fieldIds) {
+        List<Search> found = new ArrayList<Search>();
+        for (SrchSave saved : "user".equals(type) ? SearchEngine.allSavedSearches() : new ArrayList<SrchSave>()) {
+            SrchField fields = saved.getSrch().getSrchField();
+            boolean uses = fields != null && modelIds != null && modelIds.contains(fields.getModelID());
+            for (FldCond condition : fields == null || fieldIds == null ? new FldCond[0] : fields.getFldCond())
+                uses |= fieldIds.contains(condition.getId());
+            if (uses)
+                found.add(new Search());
+        }
+        return found;
     }
 
     // ----- search configurations -----

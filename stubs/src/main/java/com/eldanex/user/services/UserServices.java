@@ -140,10 +140,7 @@ public class UserServices {
      */
     public synchronized TeamsUser createUser(TeamsUser user, TeamsNumberIdentifier[] userGroupIds, boolean userGroupCandidate,
             boolean securityPolicyCandidate, String preferenceTemplate, SecuritySession session) throws BaseTeamsException {
-        if (user.getLoginName() == null || user.getLoginName().trim().length() == 0)
-            throw new BaseTeamsException("message.error.admin.loginname", "A user needs a login name.");
-        if (findByLoginName(user.getLoginName()) != null)
-            throw new BaseTeamsException("message.error.admin.duplicateuser", "The login name " + user.getLoginName() + " is taken.");
+        checkLoginName(user.getLoginName(), null);
         if (user.getUserId() == null || user.getUserId().asString() == null || user.getUserId().asString().length() == 0) {
             long id = 0;
             for (String existing : users.keySet())
@@ -159,6 +156,15 @@ public class UserServices {
         return user;
     }
 
+    /** A user needs a login name that no other user (than the one saved) has. */
+    private void checkLoginName(String loginName, TeamsUser saved) throws BaseTeamsException {
+        if (loginName == null || loginName.trim().length() == 0)
+            throw new BaseTeamsException("message.error.admin.loginname", "A user needs a login name.");
+        TeamsUser holder = findByLoginName(loginName);
+        if (holder != null && holder != saved)
+            throw new BaseTeamsException("message.error.admin.duplicateuser", "The login name " + loginName + " is taken.");
+    }
+
     /**
      * Saves a user's details (names and e-mail from its participant), administrator candidacy and preference template (by name, when
      * given); when group ids are given the user is in exactly those user groups.
@@ -167,6 +173,7 @@ public class UserServices {
             boolean securityPolicyCandidate, String preferenceTemplate, SecuritySession session) throws BaseTeamsException {
         TeamsUser stored = retrieveTeamsUser(user.getUserId(), session);
         if (stored != user) {
+            checkLoginName(user.getLoginName(), stored);
             stored.setLoginName(user.getLoginName());
             stored.setName(user.getName());
             stored.setDisabled(user.isDisabled());
