@@ -6,7 +6,8 @@
 <body>
 <h1><teams:text>Shortcuts</teams:text></h1>
 <%@ include file="/jsp/admin/common/messages.jspf" %>
-<table class="list" id="shortcuts"><tr><th>Name</th><th>Model</th><th>Created</th><th></th></tr>
+<table class="list" id="shortcuts"><tr><th><a id="sort0" href="<%= admin %>?action=resortshortcut&sortBy=0">Name</a></th>
+  <th><a id="sort1" href="<%= admin %>?action=resortshortcut&sortBy=1">Model</a></th><th><a id="sort2" href="<%= admin %>?action=resortshortcut&sortBy=2">Created</a></th><th></th></tr>
 <% for (int i = 0; shortcuts != null && i < shortcuts.length; i++) { Shortcut s = shortcuts[i]; %>
   <tr id="shortcut-<%= h(s.getId()) %>"><td><% if (s.isCanEdit()) { %><a href="<%= admin %>?action=editshortcut&uoiId=<%= u(s.getId()) %>"><%= h(s.getName()) %></a><% } else { %><%= h(s.getName()) %><% } %></td>
       <td><%= h(s.getModel()) %></td><td><%= h(s.getCreateDate()) %></td>

@@ -1,5 +1,5 @@
 <%@ include file="/jsp/admin/common/adminPage.jspf" %>
-<%@ page import="com.privoza.servlet.admin.useradm.UserInformationHelper, com.eldanex.user.ParticipantData" %>
+<%@ page import="com.privoza.servlet.admin.useradm.UserInformationHelper, com.privoza.servlet.admin.useradm.TeamsRoleInfo, com.eldanex.user.ParticipantData, com.eldanex.role.Role" %>
 <% UserInformationHelper[] users = (UserInformationHelper[]) request.getAttribute("useradmArray");
    Integer pageCount = (Integer) request.getAttribute("pageCount");
    Integer totalPages = (Integer) request.getAttribute("totalPages"); %>
@@ -16,7 +16,7 @@
 </form>
 <p><a id="newUser" href="<%= admin %>?action=showuserdetail"><teams:text>New User</teams:text></a></p>
 <table class="list" id="users">
-  <tr><th><a href="<%= admin %>?action=showuseradmin&sortBy=0">Name</a></th><th><a href="<%= admin %>?action=showuseradmin&sortBy=1">Login</a></th>
+  <tr><th></th><th><a href="<%= admin %>?action=showuseradmin&sortBy=0">Name</a></th><th><a href="<%= admin %>?action=showuseradmin&sortBy=1">Login</a></th>
       <th><a href="<%= admin %>?action=showuseradmin&sortBy=3">Role</a></th><th><a href="<%= admin %>?action=showuseradmin&sortBy=4">Disabled</a></th><th></th></tr>
 <% for (int i = 0; users != null && i < users.length; i++) {
        UserInformationHelper user = users[i];
@@ -25,13 +25,24 @@
            + "&userFirstName=" + u(p.getFirstName()) + "&userLastName=" + u(p.getLastName()) + "&emailAddress=" + u(p.getEmailAddress())
            + "&roleid=" + u(user.getGroupId()) + "&accountStatus=" + (user.isDisabled() ? "DISABLED" : "ENABLED")
            + "&preferenceid=" + u(user.getPreferenceTemplateId()) + "&preferenceTemplate=" + u(user.getPreferenceTemplate()); %>
-  <tr id="user-<%= h(user.getLoginName()) %>"><td><a href="<%= h(detail) %>"><%= h(user.getName()) %></a></td><td><%= h(user.getLoginName()) %></td>
+  <tr id="user-<%= h(user.getLoginName()) %>"><td><input type="checkbox" name="userid" value="<%= h(user.getUserId()) %>" form="selected"></td><td><a href="<%= h(detail) %>"><%= h(user.getName()) %></a></td><td><%= h(user.getLoginName()) %></td>
       <td><%= h(user.getRoleName()) %></td><td><%= user.isDisabled() %></td>
       <td><form method="post" action="<%= admin %>"><input type="hidden" name="action" value="deleteuser">
           <input type="hidden" name="USER_TO_DELETE" value="<%= h(user.getUserId()) %>"><teams:nonce id="<%= nonceId %>"/>
           <input type="submit" value="Delete"></form></td></tr>
 <% } %>
 </table>
+<%-- the checked users: disable, enable, give a security profile, make workflow participants of them --%>
+<form id="selected" method="post" action="<%= admin %>"><teams:nonce id="<%= nonceId %>"/>
+  <button type="submit" name="action" value="disableuser">Disable</button>
+  <button type="submit" name="action" value="enableuser">Enable</button>
+  <label><input type="radio" name="userType" value="isSysAdminUser"> System administrator</label>
+  <label><input type="radio" name="userType" value="isStandard" checked> Standard user with role</label>
+  <select name="roleid"><% TeamsRoleInfo roleInfo = (TeamsRoleInfo) request.getAttribute("roleinformation");
+      Role[] roles = roleInfo == null ? null : roleInfo.getTeamsRoleList();
+      for (int i = 0; roles != null && i < roles.length; i++) { %><option value="<%= h(roles[i].getRoleId().asString()) %>"><%= h(roles[i].getName()) %></option><% } %></select>
+  <button type="submit" name="action" value="changesecprofileuser">Change security profile</button>
+</form>
 <p id="pages"><% for (int i = 0; totalPages != null && i < totalPages; i++) { %>
   <% if (pageCount != null && pageCount == i) { %><b><%= i + 1 %></b><% } else { %><a href="<%= admin %>?action=showuseradmin&pageCount=<%= i %>"><%= i + 1 %></a><% } %>
 <% } %></p>

@@ -12,7 +12,7 @@ import com.privoza.servlet.admin.common.DispatcherAction;
 import ttsg_teams.admin.security.TSecCtx;
 import ttsg_teams.common.common.TeamsException;
 
-/** Lists the shortcuts (attribute "shortcuts"), and whether the user may create one ("canCreateShortcut"). */
+/** Lists the shortcuts (attribute "shortcuts", in the console session's sort), and whether the user may create one ("canCreateShortcut"). */
 public class ShowShortcutsAction extends DispatcherAction
 {
     public void executeAction(HttpServletRequest req, HttpServletResponse res, String mapping) throws ServletException, IOException
@@ -20,7 +20,7 @@ public class ShowShortcutsAction extends DispatcherAction
         TSecCtx secCtx = getSecurityContext(req);
         try
         {
-            req.setAttribute("shortcuts", ShortcutListHelper.getShortCutList(secCtx));
+            req.setAttribute("shortcuts", ResortShortcutsAction.sort(ShortcutListHelper.getShortCutList(secCtx), getWebAdminSession(req)));
             req.setAttribute("canCreateShortcut", Boolean.valueOf(ShortcutListHelper.canCreateShortcut(secCtx)));
         }
         catch (TeamsException e)
