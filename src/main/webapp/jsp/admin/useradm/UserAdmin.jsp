@@ -42,6 +42,7 @@
       Role[] roles = roleInfo == null ? null : roleInfo.getTeamsRoleList();
       for (int i = 0; roles != null && i < roles.length; i++) { %><option value="<%= h(roles[i].getRoleId().asString()) %>"><%= h(roles[i].getName()) %></option><% } %></select>
   <button type="submit" name="action" value="changesecprofileuser">Change security profile</button>
+  <button type="submit" name="action" value="bulkloadparticipants">Make workflow participants</button>
 </form>
 <p id="pages"><% for (int i = 0; totalPages != null && i < totalPages; i++) { %>
   <% if (pageCount != null && pageCount == i) { %><b><%= i + 1 %></b><% } else { %><a href="<%= admin %>?action=showuseradmin&pageCount=<%= i %>"><%= i + 1 %></a><% } %>

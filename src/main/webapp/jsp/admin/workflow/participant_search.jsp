@@ -15,4 +15,5 @@
   <label><teams:text><%= fields[i].getPrompt() %></teams:text> <input name="<%= n %>" id="<%= fields[i].getPrompt().replace(' ', '_') %>" value="<%= v == null ? "" : org.apache.commons.lang.StringEscapeUtils.escapeHtml(v.toString()) %>"></label>
 <% } %>  <input type="submit" id="search" value="<teams:text>Search</teams:text>"></form>
 <%@ include file="table.jspf" %>
+<p><a id="fromUsers" href="<%= base %>/Admin.do?action=bulkloadparticipants"><teams:text>Participants from users</teams:text></a></p>
 </body></html>

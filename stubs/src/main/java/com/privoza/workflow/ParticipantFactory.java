@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.eldanex.common.ServerSeed;
+import com.eldanex.user.ParticipantData;
 import com.eldanex.user.TeamsUser;
 import com.eldanex.user.services.UserServices;
 
@@ -61,6 +62,31 @@ public class ParticipantFactory {
             if (participant.userID.equals(userID))
                 return new Participant(participant, ctx);
         throw new TeamsException("No participant for user " + userID);
+    }
+
+    /**
+     * Makes or updates the workflow participant of a user from the user's participant data (saved
+     * with the user when that names its user): its name, e-mail and whether it gets e-mail.
+     */
+    public static synchronized void saveUserParticipant(String userID, ParticipantData data) {
+        Stored p = null;
+        int lastId = 0;
+        for (Stored stored : participants.values()) {
+            lastId = Math.max(lastId, Integer.parseInt(stored.id));
+            if (stored.userID.equals(userID))
+                p = stored;
+        }
+        if (p == null) {
+            p = new Stored(String.valueOf(lastId + 1), userID);
+            p.properties.put(WorkflowPropertyManager.TEAMS_USER_ID, userID);
+            p.properties.put(WorkflowPropertyManager.PARTICIPANT_ID, p.id);
+            p.properties.put(WorkflowPropertyManager.USER_IS_DISABLED, "N");
+            participants.put(p.id, p);
+        }
+        p.properties.put(WorkflowPropertyManager.FIRST_NAME, data.getFirstName());
+        p.properties.put(WorkflowPropertyManager.LAST_NAME, data.getLastName());
+        p.properties.put(WorkflowPropertyManager.EMAIL, data.getEmailAddress());
+        p.properties.put(WorkflowPropertyManager.EMAIL_ENABLED, data.isEmailEnabled() ? "Y" : "N");
     }
 
     /** The stored participants, in the order they were made. */

@@ -188,6 +188,8 @@ public class UserServices {
             stored.setFirstName(participant.getFirstName());
             stored.setLastName(participant.getLastName());
             stored.setEmailAddress(participant.getEmailAddress());
+            if (participant.getTeamsUserId() != null)
+                com.privoza.workflow.ParticipantFactory.saveUserParticipant(stored.getUserId().asString(), participant);
         }
         if (preferenceTemplate != null)
             for (Map.Entry<Long, String> template : UserPreferencesServices.getInstance().getAllUserPreferenceTemplateData(session).entrySet())
