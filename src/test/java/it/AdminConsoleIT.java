@@ -40,6 +40,12 @@ public class AdminConsoleIT {
         page = user("edituser", id.group(1), "alee", "DISABLED");
         assertTrue(page, page.contains("accountStatus=DISABLED&amp;preferenceid=&amp;preferenceTemplate=\">Ann Lee"));
         assertTrue(new WebClient().login("alee", "Secret12").contains("id=\"errMsg\""));
+        assertTrue(user("edituser", id.group(1), "jdoe", "ENABLED").contains("The login name jdoe is taken."));
+        assertTrue(user("edituser", id.group(1), "", "ENABLED").contains("A user needs a login name."));
+        // the edit keeps the user's workflow participant
+        WebClient client = new WebClient();
+        client.login("admin", "admin");
+        assertTrue(client.post("/Participant.do", "action", "11", "search_flag", "Y", "scalarLast Name", "Lee").contains("Lee, Ann"));
         assertTrue(web.act("deleteuser").contains("The user could not be deleted."));
         assertFalse(web.act("deleteuser", "USER_TO_DELETE", id.group(1)).contains("id=\"user-alee\""));
     }
@@ -58,6 +64,8 @@ public class AdminConsoleIT {
         assertTrue(session.find());
         page = web.act("deleteSessions", "deleteSessions", "delete", "selectedSessionIds", session.group(1));
         assertTrue(page, page.contains("Selected user session was logged out") && !page.contains("value=\"" + session.group(1) + "\""));
+        // the user of that session must log in again
+        assertTrue(jdoe.get("/View.do?action=2&id=1").contains("Please log in again."));
     }
 
     @Test
@@ -67,6 +75,47 @@ public class AdminConsoleIT {
         assertFalse(web.get("/Admin.do?action=showlocks&criteriaselector=LOCK_OWNER&searchstring=admin").contains("id=\"lock-1102\""));
         assertTrue(web.act("ReleaseLocks", "PageNumber", "1").contains("At least one asset must be supplied"));
         assertFalse(web.act("ReleaseLocks", "PageNumber", "1", "asset_locks", "1102|Tide table draft").contains("id=\"lock-1102\""));
+    }
+
+    @Test
+    public void deletedAssetNamesWhoDeletedItAndItsPurgeLeavesItsSet() throws Exception {
+        WebClient jdoe = new WebClient();
+        jdoe.login("jdoe", "jdoe");
+        jdoe.get("/com.privoza.servlet.asset.delete.DeleteAssetServlet?action=1&aid=1009");
+        String page = web.get("/Admin.do?action=recyclebin");
+        assertTrue(page, Pattern.compile("id=\"deleted-1009\">((?!</tr>)[\\s\\S])*<td>jdoe</td><td>[^<]+</td></tr>").matcher(page).find());
+        web.act("Purge", "currentPage", "0", "totalPages", "1", "selectedAssetIdCheckbox", "1009");
+        page = jdoe.get("/View.do?action=2&id=3");
+        assertTrue(page, page.contains("uoi_id=1001") && !page.contains("uoi_id=1009"));
+    }
+
+    @Test
+    public void checkedUsersAreDisabledEnabledAndGivenASecurityProfile() throws Exception {
+        Matcher id = Pattern.compile("userid=(\\d+)&amp;loginid=bkent").matcher(user("adduser", "", "bkent", "ENABLED"));
+        assertTrue(id.find());
+        String row = "loginid=bkent&amp;userFirstName=Ann&amp;userLastName=Lee&amp;emailAddress=ann%40localhost&amp;roleid=";
+        assertTrue(web.act("disableuser").contains("Please select at least one user."));
+        assertTrue(web.act("disableuser", "userid", id.group(1)).contains(row + "2&amp;accountStatus=DISABLED"));
+        assertTrue(web.act("enableuser", "userid", id.group(1)).contains(row + "2&amp;accountStatus=ENABLED"));
+        assertTrue(web.act("changesecprofileuser", "userid", id.group(1), "userType", "isStandard").contains("Please select a role."));
+        assertTrue(web.act("changesecprofileuser", "userid", id.group(1), "userType", "isSysAdminUser").contains(row + "1&amp;accountStatus=ENABLED"));
+    }
+
+    @Test
+    public void checkedUsersAreMadeWorkflowParticipants() throws Exception {
+        // a user made in the console is a participant already; psmith of the seed is none
+        assertTrue(web.get("/Admin.do?action=bulkloadparticipants").contains("id=\"user-psmith\""));
+        String page = web.act("bulkloadparticipants", "userid", "901");
+        assertTrue(page, page.contains("The selected users are workflow participants now.") && !page.contains("id=\"user-psmith\""));
+    }
+
+    @Test
+    public void shortcutsAreSortedByAColumnEitherWay() throws Exception {
+        String page = web.get("/Admin.do?action=resortshortcut&sortBy=0");
+        assertTrue(page, page.indexOf("Photo template") < page.indexOf("Report template"));
+        page = web.get("/Admin.do?action=resortshortcut&sortBy=0");
+        assertTrue(page, page.indexOf("Photo template") > page.indexOf("Report template"));
+        assertTrue(web.get("/Admin.do?action=resortshortcut&sortBy=9").contains("Please choose a column to sort by."));
     }
 
     @Test
@@ -142,6 +191,18 @@ public class AdminConsoleIT {
         assertTrue(web.get("/Admin.do?action=display-meta-editor").contains("type=&quot;TEXT"));
         web.get("/MetadataEditor.do?serviceName=MetadataAdminServices&serviceMethod=revertWorkInProgress");
         assertFalse(web.get("/Admin.do?action=display-meta-editor").contains("type=&quot;TEXT"));
+    }
+
+    @Test
+    public void modelOfASavedSearchIsInUse() throws Exception {
+        web.login("admin", "admin");
+        String search = "/com.privoza.servlet.search.SearchServlet";
+        web.get(search + "?action=6");
+        web.post(search, "action", "18", "form", "AdvanceForm", "modelSelector", "2", "Asset", "on", "Boolean0_field", "2", "Boolean0_dataType",
+                "CHAR", "Boolean0_operator", "contains", "Boolean0_operandCount", "1", "Boolean0_value0", "quay", "cmd", "");
+        web.post(search, "action", "13", "form", "AdvanceForm", "name", "Quay videos", "category", "private", "cmd", "list");
+        assertTrue(web.get("/MetadataEditor.do?serviceName=MetadataAdminServices&serviceMethod=modelDeletable&modelId=ELDANEX.MODEL.VIDEO")
+                .contains(">USERSUPPLIED<"));
     }
 
     @Test

@@ -191,6 +191,17 @@ public class SystemConfigurationIT {
         assertTrue(alive);
     }
 
+    @Test
+    public void webApiExportHandsTheAssetsOfAFolderToTheDownloadExport() throws Exception {
+        new WebClient().login("jdoe", "jdoe");
+        String users = admin().get("/Admin.do?action=showcurrentusers&noOfItems=1000");
+        String session = users.replaceAll("(?s).*value=\"(\\d+)\"></td>\\s*<td>John Doe.*", "$1");
+        String page = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NORMAL).build().send(HttpRequest.newBuilder(URI.create(
+                WebClient.BASE + "/com.privoza.servlet.WebAPI.WebAPIServlet?action=export&assetids=2101")).header("userName", "jdoe")
+                .header("sessionId", session).build(), HttpResponse.BodyHandlers.ofString()).body();
+        assertTrue(page, page.contains("id=\"exportForm\"") && page.contains("Harbour at sunset"));
+    }
+
     private static int webApi(String user, int sessionId) throws Exception {
         return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(WebClient.BASE
                 + "/com.privoza.servlet.WebAPI.WebAPIServlet?action=keepAlive")).header("userName", user)
