@@ -15,6 +15,10 @@
 <p id="tabs">
   <a id="tabFiles" href="<%= base %>/Import.do?action=1"><teams:text>Files</teams:text></a> |
   <a id="tabApplet" href="<%= base %>/Import.do?action=20"><teams:text>Upload applet</teams:text></a> |
+<% String job = "";
+   for (String field : new String[] {"jobId", "localWorkingArea", "localXmlFile", "serverXmlFile", "serverDelimiter"})
+       job += "&" + field + "=" + java.net.URLEncoder.encode(session.getAttribute(field) == null ? "" : session.getAttribute(field).toString(), "UTF-8"); %>
+  <a id="tabProjects" href="<%= base %>/ImprtProperty.do?action=14<%= job %>"><teams:text>Projects</teams:text></a> |
   <a id="tabCancel" href="<%= base %>/Import.do?action=13"><teams:text>Cancel import</teams:text></a>
 </p>
 <jsp:include page="<%= (String) request.getAttribute(\"ATTR_IMP_TAB_CONTENT_JSP\") %>"/>

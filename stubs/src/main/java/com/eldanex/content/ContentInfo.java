@@ -26,19 +26,36 @@ public class ContentInfo implements Serializable {
         this.contentData = contentData;
     }
 
-    /** The content at this path under the server home, its MIME type from the given one or its extension; null for no path. */
+    /** The content at this path under the server home, its MIME type from the given one or its name; null for no path. */
     public static ContentInfo forPath(String path, String mimeType) {
         if (path == null || path.length() == 0)
             return null;
         File file = new File(SystemProperty.getTeamsHome(), path);
-        String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase();
-        for (Map<String, String> mime : ServerSeed.records("mimeType"))
-            for (String known : mime.get("extensions").split(","))
-                if (mimeType == null && known.trim().equals(extension))
-                    mimeType = mime.get("name");
-        ContentInfo info = new ContentInfo(file.getName(), mimeType, new ContentData(file));
+        ContentInfo info = new ContentInfo(file.getName(), mimeType == null ? mimeTypeOf(file.getName()) : mimeType, new ContentData(file));
         info.setFile(file);
         return info;
+    }
+
+    /** The MIME type of a file from its name: the seed's (mimeType records), else the JDK's file-name map, else application/octet-stream. */
+    public static String mimeTypeOf(String fileName) {
+        String extension = fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase();
+        for (Map<String, String> mime : ServerSeed.records("mimeType"))
+            for (String known : mime.get("extensions").split(","))
+                if (known.trim().equals(extension))
+                    return mime.get("name");
+        String type = java.net.URLConnection.getFileNameMap().getContentTypeFor(fileName);
+        return type == null ? "application/octet-stream" : type;
+    }
+
+    /** The content type of a MIME type: the seed's, else that of a seed type of the same kind (image/...), else DOCUMENT. */
+    public static String contentTypeOf(String mimeType) {
+        String kind = null;
+        for (Map<String, String> mime : ServerSeed.records("mimeType"))
+            if (mime.get("name").equals(mimeType))
+                return mime.get("contentType");
+            else if (kind == null && mime.get("name").startsWith(mimeType.substring(0, mimeType.indexOf('/') + 1)))
+                kind = mime.get("contentType");
+        return kind == null ? "DOCUMENT" : kind;
     }
 
     public File getFile() {

@@ -195,7 +195,7 @@ public class ProdMgmtEngine {
         String[] mimes = new String[files.size()];
         int[] sizes = new int[files.size()];
         for (int i = 0; i < files.size(); i++) {
-            mimes[i] = mimeType(files.get(i));
+            mimes[i] = com.eldanex.content.ContentInfo.mimeTypeOf(files.get(i));
             sizes[i] = (int) new File(dir, files.get(i)).length();
             files.set(i, job + files.get(i));
         }
@@ -270,18 +270,5 @@ public class ProdMgmtEngine {
         List<String> zipped = new ArrayList<String>();
         zipped.add(zipName);
         return zipped;
-    }
-
-    private static String mimeType(String fileName) {
-        String ext = fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase();
-        if (ext.equals("zip"))
-            return "application/zip";
-        if (ext.equals("xml"))
-            return "text/xml";
-        for (Map<String, String> r : ServerSeed.records("mimeType"))
-            for (String e : r.get("extensions").split(","))
-                if (e.equals(ext))
-                    return r.get("name");
-        return "application/octet-stream";
     }
 }

@@ -114,8 +114,8 @@ public abstract class AbstractServlet extends TeamsServlet {
 		        throws ServletException, IOException {
 		        
 		    	// The ASSET_ADMIN attribute marks a request already passed through here. A first pass
-		    	// runs the action in the admin console's session when there is one; otherwise it sets the
-		    	// attribute and hands off to the superclass (the web client's session).
+		    	// runs the action in the admin console's session when there is one; otherwise it hands off
+		    	// to the superclass (the web client's session), unmarked, so that the pages are shown.
 		    	if (req.getAttribute("ASSET_ADMIN") == null) {
 		    		WebAdminSession watcher = null;
 		    		HttpSession httpSession = req.getSession(false);
@@ -141,7 +141,6 @@ public abstract class AbstractServlet extends TeamsServlet {
 						}
 					    return;
 				    } else {
-				    	req.setAttribute("ASSET_ADMIN", "TRUE");
 				    	super.doPost(req, res);
 				    	return;
 		    		}

@@ -121,6 +121,8 @@ public class ImportServlet extends AbstractServlet {
         
         super.addAction(20,
                 new AppletPopupAction());
+        super.addAction(16,
+                new AppletPopupAction());
         super.addAction(17,
                 new RegisterUploadedAppletFilesAction());
         super.addAction(23,

@@ -103,6 +103,7 @@ public class PropertyServlet extends AbstractServlet {
 		addAction(13, new CancelJobAction(),"NONE");
 		addAction(18, new AddRowAction(),"PROPERTY_TEMPLATES:CREATE");
 		addAction(101, new SelectCascadingGroupAction(),"PROPERTY_TEMPLATES:CREATE");
+		addAction(14, new ProjectImportAction(),"PROPERTY_TEMPLATES:CREATE");
 	}
 	
 	/*
@@ -858,7 +859,7 @@ public class PropertyServlet extends AbstractServlet {
 	}
 
 	/**
-	 * Prepares the project page; not registered in setupActions.
+	 * Prepares the project page.
 	 */
 	class ProjectImportAction implements TeamsAction {
 

@@ -354,7 +354,7 @@ public class AssetServices {
 
     /**
      * Puts a file in the content store (TEAMS_HOME/content/&lt;asset id&gt;/) as the asset's master
-     * content, in place of any earlier one; the MIME type, when null, comes from the file's extension.
+     * content, in place of any earlier one; the MIME type, when null, comes from the file's name.
      */
     public Asset storeContent(Asset asset, java.io.File file, String mimeType) throws java.io.IOException {
         java.io.File directory = new java.io.File(new java.io.File(com.eldanex.common.SystemProperty.getTeamsHome(), "content"),
@@ -369,9 +369,7 @@ public class AssetServices {
             asset.setMasterContentInfo(content);
             setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__HIRES_PATH, path);
             setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__MIME_TYPE, mimeType);
-            for (Map<String, String> mime : ServerSeed.records("mimeType"))
-                if (mime.get("name").equals(mimeType))
-                    setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__CONTENT_TYPE, mime.get("contentType"));
+            setValue(asset, com.eldanex.common.MetadataFieldConstants.METADATA_FIELD_ID__CONTENT_TYPE, com.eldanex.content.ContentInfo.contentTypeOf(mimeType));
         }
         return asset;
     }

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import com.eldanex.common.ServerSeed;
 import com.eldanex.common.exception.BaseTeamsException;
+import com.eldanex.content.ContentInfo;
 import com.eldanex.content.ContentManagerInfo;
 import com.eldanex.content.FileExtension;
 import com.eldanex.entity.TeamsIdentifier;
@@ -19,13 +20,19 @@ public class ContentServices {
         return instance;
     }
 
-    /** Lower-case file extension to its file extension entry. */
+    /** Lower-case file extension to its file extension entry: every extension, with the MIME type its name gives (ContentInfo.mimeTypeOf). */
     public Map<String, FileExtension> retrieveAllFileExtensions(SecuritySession session) throws BaseTeamsException {
-        Map<String, FileExtension> map = new HashMap<String, FileExtension>();
-        for (Map<String, String> mime : ServerSeed.records("mimeType"))
-            for (String extension : mime.get("extensions").split(","))
-                map.put(extension.trim().toLowerCase(), new FileExtension(extension.trim().toLowerCase(), mime.get("name")));
-        return map;
+        return new HashMap<String, FileExtension>() {
+            @Override
+            public boolean containsKey(Object extension) {
+                return true;
+            }
+
+            @Override
+            public FileExtension get(Object extension) {
+                return new FileExtension((String) extension, ContentInfo.mimeTypeOf("file." + extension));
+            }
+        };
     }
 
     public Map<TeamsIdentifier, ContentManagerInfo> retrieveContentManagerInfoMap(SecuritySession session)

@@ -72,13 +72,17 @@ public class AssetSearchServices {
         return operators.toArray(new SearchRelationalOperator[operators.size()]);
     }
 
-    /** Runs a search: the assets that meet all its keyword conditions and its (fixed and added) conditions. */
+    /** Runs a search: the assets that meet all its keyword conditions and its (fixed and added) conditions; deleted ones only where a condition asks for the content status. */
     public SearchResultSummary runAssetSearch(Search search, Integer maxHits, SecuritySession session) throws BaseTeamsException {
         List<SearchCondition> conditions = new ArrayList<SearchCondition>(search.getFixedConditionList());
         conditions.addAll(search.getConditions());
         List<AssetIdentifier> hits = new ArrayList<AssetIdentifier>();
+        boolean byState = false;
+        for (SearchCondition condition : conditions)
+            byState |= condition instanceof SearchMetadataCondition
+                    && MetadataFieldConstants.METADATA_FIELD_ID__CONTENT_STATUS.equals(((SearchMetadataCondition) condition).getMetadataFieldId());
         for (Asset asset : AssetServices.getInstance().all()) {
-            boolean meets = true;
+            boolean meets = byState || !asset.isDeleted();
             for (SearchFulltextCondition keywords : search.getFulltextConditions())
                 meets = meets && meetsKeywords(asset, keywords.getValue());
             List<Object> tokens = new ArrayList<Object>();
@@ -382,7 +386,7 @@ public class AssetSearchServices {
         return patterns.isEmpty();
     }
 
-    /** A page of the hits of a search run over every asset (deleted ones too); a page size of 0 returns all hits. */
+    /** A page of the hits of a search (deleted assets only where it asks for the content status); a page size of 0 returns all hits. */
     public SearchPagedResult runPagedAssetSearch(Search search, int pageIndex, int pageSize, SecuritySession session)
             throws BaseTeamsException {
         SearchResultSummary summary = runAssetSearch(search, null, session);

@@ -38,7 +38,7 @@ public class VideoServices {
             instance = new VideoServices();
             for (Map<String, String> job : ServerSeed.records("videoJob")) {
                 Asset asset = AssetServices.getInstance().find(job.get("asset"));
-                instance.jobs.add(new VideoJobDetail(job.get("asset"), asset == null ? null : asset.getName(), job.get("user"),
+                instance.jobs.add(new VideoJobDetail(job.get("job"), job.get("asset"), asset == null ? null : asset.getName(), job.get("user"),
                         job.get("date"), VideoTranscodeStatus.valueOf(job.get("status")), job.get("message")));
             }
         }
@@ -131,6 +131,15 @@ public class VideoServices {
             }
         }
         return result;
+    }
+
+    /** A transcoder's notification: the job with this id at the transcoder is complete, or failed with this message. */
+    public synchronized void updateTranscodeJobStatus(String jobId, boolean errored, String message) {
+        for (VideoJobDetail job : jobs)
+            if (job.getJobId() != null && job.getJobId().equals(jobId)) {
+                job.setStatus(errored ? VideoTranscodeStatus.ERROR : VideoTranscodeStatus.COMPLETE);
+                job.setMessage(message);
+            }
     }
 
     public void updateTranscodeJobStatus(List<AssetIdentifier> assetIds, VideoTranscodeStatus status, SecuritySession session)

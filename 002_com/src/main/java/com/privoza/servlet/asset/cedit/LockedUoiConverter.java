@@ -69,7 +69,7 @@ public class LockedUoiConverter implements Converter {
             cells[i][1] = new HtmlTableCell("", m_fields[i].getAssetName());
             cells[i][2] = new HtmlTableCell("", m_fields[i].getContentType());
             cells[i][3] = new HtmlTableCell("", m_fields[i].getContentStateDate());
-            cells[i][4] = new HtmlTableCell("", m_fields[i].getMasterFields() == null ? ""
+            cells[i][4] = new HtmlTableCell("", m_fields[i].getMasterFields() == null || m_fields[i].getMasterFields().getContentPath() == null ? ""
                     : new java.io.File(m_fields[i].getMasterFields().getContentPath()).getName());
             cells[i][5] = new HtmlTableCell("", "");
         }

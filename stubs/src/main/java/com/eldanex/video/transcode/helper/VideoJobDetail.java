@@ -5,8 +5,9 @@ import java.io.Serializable;
 
 import com.eldanex.video.VideoConstants;
 
-/** A video's proxy transcode job: the asset, who imported it and when, its status and message. */
+/** A video's proxy transcode job: its id at the transcoder, the asset, who imported it and when, its status and message. */
 public class VideoJobDetail implements Serializable {
+    private final String jobId;
     private final String assetId;
     private final String assetName;
     private final String importUser;
@@ -14,14 +15,19 @@ public class VideoJobDetail implements Serializable {
     private VideoConstants.VideoTranscodeStatus status;
     private String message;
 
-    public VideoJobDetail(String assetId, String assetName, String importUser, String importDate,
+    public VideoJobDetail(String jobId, String assetId, String assetName, String importUser, String importDate,
             VideoConstants.VideoTranscodeStatus status, String message) {
+        this.jobId = jobId;
         this.assetId = assetId;
         this.assetName = assetName;
         this.importUser = importUser;
         this.importDate = importDate;
         this.status = status;
         this.message = message;
+    }
+
+    public String getJobId() {
+        return jobId;
     }
 
     public String getAssetId() {

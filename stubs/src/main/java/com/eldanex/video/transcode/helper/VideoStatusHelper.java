@@ -7,7 +7,7 @@ import java.util.Map;
 
 import com.eldanex.security.SecuritySession;
 
-/** The state of each video transcode job, as its notifications tell it. */
+/** The state of each video transcode job, as its notifications tell it; the video services' job of that id takes it. */
 public final class VideoStatusHelper {
     private static final Map<String, String> statuses = new LinkedHashMap<String, String>();
 
@@ -18,5 +18,6 @@ public final class VideoStatusHelper {
         if (jobId != null)
             statuses.put(jobId, (errored ? "FAILED" : "COMPLETED") + " " + new Date()
                     + (errorMessage == null ? "" : ": " + errorMessage));
+        com.eldanex.video.services.VideoServices.getInstance().updateTranscodeJobStatus(jobId, errored, errorMessage);
     }
 }
