@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.FileSystem;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
@@ -121,10 +122,12 @@ public class ExportIT {
         assertTrue(page, page.contains("id=\"exportNow\"") && page.contains("E-mail delivery"));
         page = web.post(EXPORT, form(page, "action", "5", "CMODE", "2", "DMODE", "0", "links", "none"));
         assertTrue(page, page.contains(">export.zip</a> (application/zip)"));
+        web.adminLogin("admin", "admin");
+        assertTrue(web.get(link(page, "export.zip")).startsWith("PK"));
+        assertTrue(web.get("/do/StreamExport?file=harbour-export.csv").contains(","));
         page = web.post(EXPORT, "action", "4", "direct", "Y", "mAction", "17", "blId", id);
         page = web.post(EXPORT, form(page, "action", "5", "CMODE", "0", "DMODE", "0", "links", "none"));
         assertTrue(page, page.contains(">report.pdf</a> (application/pdf)"));
-        web.adminLogin("admin", "admin");
         assertTrue(web.get(link(page, "report.pdf")).startsWith("%PDF"));
         page = web.post(EXPORT, "action", "4", "direct", "Y", "mAction", "17", "blId", id);
         page = web.post(EXPORT, form(page, "action", "5", "CMODE", "0", "DMODE", "28", "2801", "bad@@address", "links", "none"));
@@ -256,6 +259,8 @@ public class ExportIT {
             String page = web.post(DOWNLOAD, form);
             assertTrue(page, page.contains("All items successfully transferred via FTP."));
             assertTrue(files.exists("/in/harbour.jpg") && files.exists("/in/1001.xml"));
+            String properties = new String(((FileEntry) files.getEntry("/in/1001.xml")).createInputStream().readAllBytes(), "UTF-8");
+            assertTrue(properties, properties.contains("<field name=\"Content Type\">Image</field>"));
         } finally {
             ftp.stop();
         }
@@ -267,5 +272,7 @@ public class ExportIT {
         String page = web.get("/do/DisplayVideoExport" + gallery(web) + "&items=1&items=2");
         assertTrue(page, page.contains("<li>Harbour timelapse</li>") && page.contains("Harbour at sunset is no video"));
         assertTrue(web.get("/do/DisplayVideoExport" + gallery(web) + "&items=1").contains("There are no videos to export."));
+        page = web.post("/do/VideoExport", form(web.get("/do/DisplayVideoExport" + gallery(web) + "&items=2"), "deliveryOption", "0"));
+        assertTrue(page, page.contains("The video export request has been submitted."));
     }
 }

@@ -85,9 +85,39 @@ public class ImportIT {
         String id = importFile(web, name, "assetName", "Harbour notes", "scalar2", "Notes on the harbour");
         assertNotNull(id);
         assertTrue(listing(web, id).contains("<td>Harbour notes</td>"));
-        // the import pages belong to the administration console session
+        // the import pages belong to the administration console session, else to the web client's
         page = new WebClient().get("/Import.do?action=1");
         assertTrue(page, page.contains("Your session has timed out"));
+        WebClient jdoe = new WebClient();
+        jdoe.login("jdoe", "jdoe");
+        assertTrue(jdoe.get("/Import.do?action=1").contains("id=\"filesForm\""));
+    }
+
+    @Test
+    public void theUploadAppletAndProjectPagesOfAJob() throws Exception {
+        WebClient web = admin();
+        assertTrue(web.get("/Import.do?action=16").contains("/teams/Import.do?action=23"));
+        String page = web.get("/ImprtProperty.do?action=14&projects=17&projectNames=Harbour+works&newProjects=18&newProjectNames=Ferry+works");
+        assertTrue(page, page.contains("id=\"projectDisplayNames\">Harbour works, Ferry works<") && page.contains("id=\"owner\">System Administrator<"));
+        page = web.get("/ImprtProperty.do?action=14&projects=17&projectNames=Harbour+works&isReset=Y");
+        assertTrue(page, page.contains("id=\"projectDisplayNames\"><"));
+    }
+
+    @Test
+    public void aFileOfAnyTypeIsFoundUntilItIsDeletedFromTheHitList() throws Exception {
+        WebClient web = admin();
+        String word = "ferry" + System.nanoTime();
+        importFile(web, "ferry-schedule-" + word + ".csv", "assetName", "Ferry schedule " + word);
+        web.get("/com.privoza.servlet.search.SearchServlet?action=101");
+        String page = web.post("/com.privoza.servlet.search.SearchServlet", "action", "102", "form", "GlobalForm", "Asset_1", word);
+        assertTrue(page, page.contains("Ferry schedule " + word) && !page.contains("unavailable"));
+        String list = "/View.do?id=" + WebClient.field(page, "id") + "&total=1&type=gallery_view&page=1";
+        page = web.post(list, "action", "14", "items", "1", "multiAssetsForwardURL", "/Delete.do?action=3");
+        assertTrue(page, page.contains("successfully deleted"));
+        page = web.post("/com.privoza.servlet.search.SearchServlet", "action", "102", "form", "GlobalForm", "Asset_1", word);
+        assertFalse(page, page.contains("Ferry schedule " + word));
+        page = web.post(list, "action", "14", "items", "1", "multiAssetsForwardURL", "/Delete.do?action=4");
+        assertTrue(page, page.contains("successfully undeleted"));
     }
 
     @Test
@@ -130,6 +160,9 @@ public class ImportIT {
         String page = web.get("/com.privoza.servlet.imprt.VideoTranscodeNotificationServlet?servertype=FFMPEG&jobguid=J1&errored=false&user=admin&pid=P1");
         assertEquals(200, web.status);
         assertFalse(page, page.contains("invalid action"));
+        web.get("/com.privoza.servlet.imprt.VideoTranscodeNotificationServlet?servertype=FFMPEG&jobguid=T-1003&errored=true&errormsg=Encoder+down&pid=P2");
+        page = web.get("/Admin.do?action=showfailedVideo");
+        assertTrue(page, page.contains("id=\"job-1003\"") && page.contains("Encoder down"));
         // the transfer server stand-in (its address is a preference of the seed) lists one file it put in the job's folder
         String name = "mft-" + System.nanoTime() + ".txt";
         HttpServer mft = HttpServer.create(new InetSocketAddress("localhost", 18104), 0);
@@ -175,6 +208,10 @@ public class ImportIT {
         assertTrue(page, page.contains("unable to retrieve any asset IDs"));
         page = web.post(CEDIT, "action", "15", "returnURL", BACK);
         assertTrue(page, page.contains("id=\"lockedAssets\""));
+        WebClient jdoe = new WebClient();
+        jdoe.login("jdoe", "jdoe");
+        page = jdoe.get(BACK);
+        assertTrue(page, page.contains("id=\"asset1102\""));
     }
 
     @Test
@@ -190,5 +227,8 @@ public class ImportIT {
         assertTrue(listing(web, id).contains("id=\"state" + id + "\"><"));
         String page = web.get(DELETE + "?action=1&page=1");
         assertTrue(page, page.contains("already marked for deletion"));
+        web.get("/View.do?action=2&id=1&type=gallery_view");
+        page = web.get(DELETE + "?action=1&page=1&aid=1102");
+        assertTrue(page, page.contains("Not all of the assets could be deleted.  The asset is checked out by another user."));
     }
 }

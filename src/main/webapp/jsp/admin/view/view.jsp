@@ -66,6 +66,8 @@
 <button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/com.privoza.servlet.edit.bulk.PropertyServlet?action=1&amp;accessMenu=true" id="bulkEdit"><teams:text>Bulk edit</teams:text></button>
 <button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/Edit.do?action=8" id="seqEdit"><teams:text>Sequential edit</teams:text></button>
 <button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/com.privoza.servlet.workflow.SubscriptionServlet?action=1" id="subscribe"><teams:text>Subscribe</teams:text></button>
+<button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/Delete.do?action=3" id="deleteSelected"><teams:text>Delete</teams:text></button>
+<button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/Delete.do?action=4" id="undeleteSelected"><teams:text>Undelete</teams:text></button>
 <label><teams:text>Project ids</teams:text> <input name="projectids" id="projectids"></label>
 <button type="submit" formaction="<%= view %>?action=14" name="multiAssetsForwardURL" value="/View.do?action=21" id="addToProjects"><teams:text>Add to projects</teams:text></button>
 <% String download = java.net.URLEncoder.encode("/com.privoza.servlet.export.download.DownloadServlet?action=", "UTF-8"); %>

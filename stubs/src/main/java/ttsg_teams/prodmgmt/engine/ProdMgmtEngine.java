@@ -231,10 +231,11 @@ public class ProdMgmtEngine {
             try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dir, name)), "UTF-8")) {
                 w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<asset id=\"" + asset.getAssetId().asString() + "\">\n");
                 for (Map<String, String> field : ServerSeed.records("metadataField")) {
-                    Object value = asset.getValue(new TeamsIdentifier(field.get("id")));
+                    String value = com.eldanex.metadata.services.MetadataServices.getInstance().toText(field,
+                            asset.getValue(new TeamsIdentifier(field.get("id"))));
                     if (value != null)
                         w.write("  <field name=\"" + StringEscapeUtils.escapeXml(field.get("name")) + "\">"
-                                + StringEscapeUtils.escapeXml(value.toString()) + "</field>\n");
+                                + StringEscapeUtils.escapeXml(value) + "</field>\n");
                 }
                 w.write("</asset>\n");
             }

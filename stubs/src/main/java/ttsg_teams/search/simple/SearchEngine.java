@@ -102,7 +102,10 @@ public class SearchEngine {
         return runSearchSync(new SearchData(srch));
     }
 
+    /** Whether an asset meets a search: a deleted one meets none until it is undeleted. */
     private boolean meets(Asset asset, Srch srch) {
+        if (asset.isDeleted())
+            return false;
         SrchField fields = srch.getSrchField();
         if (fields != null && fields.getModelID() != null && fields.getModelID().trim().matches("\\d+")
                 && !fields.getModelID().trim().equals(String.valueOf(asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__MODEL))))
