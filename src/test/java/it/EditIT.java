@@ -92,7 +92,8 @@ public class EditIT {
         web.get(EDIT + "?action=1&uoi_id=1002");
         String page = web.post(EDIT, "action", "21", "uoi_id", "1002", "whoAmI", "Properties");
         assertFalse(page, page.matches("(?s).*id=\"policy31\"\\s+checked.*"));
-        page = web.post(EDIT, "action", "2", "uoi_id", "1002", "whoAmI", "Security", "Policies_To_Apply", "0", "Policies_To_Apply", "1");
+        String policy31 = page.replaceAll("(?s).*value=\"(\\d+)\" id=\"policy31\".*", "$1");
+        page = web.post(EDIT, "action", "2", "uoi_id", "1002", "whoAmI", "Security", "Policies_To_Apply", "0", "Policies_To_Apply", policy31);
         assertTrue(page, page.contains("Your changes have been successfully saved."));
         web.get(EDIT + "?action=1&uoi_id=1002");
         page = web.post(EDIT, "action", "21", "uoi_id", "1002", "whoAmI", "Properties");
