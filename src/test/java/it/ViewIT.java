@@ -168,6 +168,22 @@ public class ViewIT {
         assertTrue(page, page.contains("width=\"1920\" height=\"1080\""));
     }
 
+    /** The e-mail export's links to a set (SetItem, followed before login) and to a PDL (PDLItem); the player's external view name. */
+    @Test
+    public void exportLinksOpenTheSetOrPdlTheyName() throws Exception {
+        WebClient web = new WebClient();
+        web.get(warp("/com.privoza.servlet.sets.SetsServlet?action=26&setInfo=1~0~"));
+        String page = web.login("admin", "admin");
+        assertTrue(page, page.contains("id=\"total\">3<") && page.contains("id=\"asset-1003\""));
+        page = web.get(warp("/com.privoza.servlet.pdl.PlaylistServlet?action=6&pdlInfo=2|0|0"));
+        assertTrue(page, page.contains("id=\"total\">7<"));
+        assertTrue(web.get("/ExternalViewServlet?action=2&id=1").contains("id=\"total\">3<"));
+    }
+
+    private static String warp(String target) {
+        return "/com.privoza.servlet.login.LoginServlet?action=6&forwardAction=" + java.net.URLEncoder.encode(target, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     @Test
     public void importJobAndTransientAssetLists() throws Exception {
         WebClient web = admin();
