@@ -12,8 +12,12 @@ import com.privoza.servlet.admin.common.DispatcherAction;
 import ttsg_teams.admin.security.TSecCtx;
 import ttsg_teams.common.common.TeamsException;
 import ttsg_teams.uoi.engine.Shortcut;
+import ttsg_teams.uoi.engine.UoiMetadata;
 
-/** Puts a shortcut (uoiId) under exactly the chosen security policies (securityPolicyIds), then lists the shortcuts. */
+/**
+ * Puts a shortcut (uoiId) under exactly the chosen security policies (securityPolicyIds), with the
+ * categories it has as the console session's current shortcut, then lists the shortcuts.
+ */
 public class SaveShortcutAction extends DispatcherAction
 {
     public void executeAction(HttpServletRequest req, HttpServletResponse res, String mapping) throws ServletException, IOException
@@ -33,6 +37,9 @@ public class SaveShortcutAction extends DispatcherAction
             }
             else
             {
+                UoiMetadata current = getWebAdminSession(req).getCurrentShortcut();
+                if (current != null && shortcut.getId().equals(current.getCommonFields().getUoiId()))
+                    ShowShortcutDetailAction.saveCategories(shortcut.getId(), current, secCtx);
                 ShortcutDetailHelper.assignSecurityPoliciesToAsset(shortcut.getId(), policyIds, true, secCtx);
                 setInfoMessage(req, "The shortcut has been saved.");
             }

@@ -12,11 +12,17 @@ import com.privoza.servlet.admin.common.DispatcherAction;
 
 import ttsg_teams.admin.security.TSecCtx;
 import ttsg_teams.common.common.TeamsException;
+import ttsg_teams.common.engine.ConnectionMgr;
+import ttsg_teams.common.engine.ConnectionObj;
 import ttsg_teams.uoi.engine.Shortcut;
+import ttsg_teams.uoi.engine.UoiEngine;
+import ttsg_teams.uoi.engine.UoiMetaCommonFields;
+import ttsg_teams.uoi.engine.UoiMetadata;
 
 /**
  * Shows one shortcut (uoiId) with the security policies the user may put it under, those it is
- * under marked (attributes "shortcut" and "securityPolicies").
+ * under marked (attributes "shortcut" and "securityPolicies"), and its categories ("categories");
+ * its metadata becomes the console session's current shortcut.
  */
 public class ShowShortcutDetailAction extends DispatcherAction
 {
@@ -32,16 +38,35 @@ public class ShowShortcutDetailAction extends DispatcherAction
                 forwardAction("shortcuts", req, res);
                 return;
             }
-            req.setAttribute("shortcut", shortcut);
-            req.setAttribute("securityPolicies", ShortcutDetailHelper.getSecurityPolicies(shortcut.getId(), secCtx));
+            getWebAdminSession(req).setCurrentShortcut(engine(secCtx, e -> e.getUoiMetadata(new String[] {shortcut.getId()}))[0]);
+            showDetail(shortcut, req, res);
         }
         catch (TeamsException e)
         {
             setErrorMessage(req, e.getMessage());
             forwardToJsp("error", req, res);
-            return;
         }
+    }
+
+    /** Shows the detail page of this shortcut with the current shortcut's categories. */
+    protected void showDetail(Shortcut shortcut, HttpServletRequest req, HttpServletResponse res)
+            throws TeamsException, ServletException, IOException
+    {
+        req.setAttribute("shortcut", shortcut);
+        req.setAttribute("securityPolicies", ShortcutDetailHelper.getSecurityPolicies(shortcut.getId(), getSecurityContext(req)));
+        req.setAttribute("categories", getWebAdminSession(req).getCurrentShortcut().getNodeData());
         forwardToJsp("showshortcutDetailJSP", req, res);
+    }
+
+    /** Gives the shortcut with this id the current shortcut's categories. */
+    static void saveCategories(String uoiId, UoiMetadata current, TSecCtx secCtx) throws TeamsException
+    {
+        UoiMetaCommonFields common = new UoiMetaCommonFields(uoiId, current.getCommonFields().getAssetName(), "SHORTCUT", null);
+        common.setModelId(current.getCommonFields().getModelId());
+        UoiMetadata saved = engine(secCtx, e -> e.saveMetadata(secCtx.getUserId(), new UoiMetadata[] {new UoiMetadata(common, null,
+                current.getNodeData())}))[0];
+        if (saved.getStatMsg().getStatNum() != 0)
+            throw new TeamsException(saved.getStatMsg().getStatStr());
     }
 
     /** The shortcut with this id, or null. */
@@ -51,5 +76,25 @@ public class ShowShortcutDetailAction extends DispatcherAction
             if (shortcut.getId().equals(uoiId))
                 return shortcut;
         return null;
+    }
+
+    /** A call to the asset engine. */
+    interface EngineCall<T>
+    {
+        T call(UoiEngine engine) throws TeamsException;
+    }
+
+    /** Runs the call on a connection to the asset engine, released afterwards. */
+    static <T> T engine(TSecCtx secCtx, EngineCall<T> call) throws TeamsException
+    {
+        ConnectionObj conn = ConnectionMgr.getConnection("ttsg_teams.uoi.engine.UoiEngine", secCtx);
+        try
+        {
+            return call.call((UoiEngine) conn.getEngine());
+        }
+        finally
+        {
+            ConnectionMgr.getInstance().releaseConnection(conn, secCtx.getSessionId());
+        }
     }
 }
