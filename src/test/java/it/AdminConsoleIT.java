@@ -136,6 +136,24 @@ public class AdminConsoleIT {
     }
 
     @Test
+    public void shortcutCategoriesAreChosenAndKeptBySave() throws Exception {
+        web.get("/Admin.do?action=editshortcut&uoiId=2001");
+        assertTrue(web.get("/Admin.do?action=addshortcutvocab").contains("Select Categories"));
+        web.act("assignterm", "VOCAB_TERM_PATH", "Boats");
+        assertTrue(web.act("applyterms").contains("id=\"category-Boats\""));
+        web.act("saveshortcut", "uoiId", "2001", "securityPolicyIds", "1");
+        assertTrue(web.get("/Admin.do?action=editshortcut&uoiId=2001").contains("id=\"category-Boats\""));
+    }
+
+    @Test
+    public void shortcutIsSavedAsANewOne() throws Exception {
+        web.get("/Admin.do?action=editshortcut&uoiId=2001");
+        assertTrue(web.act("saveasshortcut", "shortcutName", "Photo template").contains("a name that no other shortcut has"));
+        String page = web.act("saveasshortcut", "shortcutName", "Photo copy");
+        assertTrue(page, page.contains("The shortcut has been saved as Photo copy.") && page.contains(">Photo copy</a>"));
+    }
+
+    @Test
     public void preferenceTemplateIsCopiedFromAUserOverwrittenAndRemoved() throws Exception {
         assertTrue(web.get("/Admin.do?action=createpreferenceadmin").contains("name=\"templateName\""));
         assertTrue(web.act("checkpreferenceadmin", "loginName", "jdoe", "templateName", "Desk", "description", "d").contains("does not have a saved preference"));
