@@ -3,13 +3,17 @@ package ttsg_teams.prodmgmt.assembler;
 
 import java.io.Serializable;
 
-/** What an export exports: its items (its description and default conversions are not used). */
+/** What an export exports: its items, under its name (its description and default conversions are not used). */
 public class ExportList implements Serializable {
+    private final ExportListInfo info;
     private final ItemInfo[] items;
 
     public ExportList(ExportListInfo info, ItemInfo[] items, DefaultTransformer[] defaultTransformers) {
+        this.info = info;
         this.items = items;
     }
+
+    public ExportListInfo getInfo() { return info; }
 
     public ItemInfo[] getItems() { return items; }
 }

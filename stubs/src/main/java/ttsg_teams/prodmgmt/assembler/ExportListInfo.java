@@ -3,10 +3,12 @@ package ttsg_teams.prodmgmt.assembler;
 
 import java.io.Serializable;
 
-/** The name, owner and description of an export (the stand-in's export does not use them). */
+/** The name, owner and description of an export (the stand-in's export uses the name, as its e-mail's subject). */
 public class ExportListInfo implements Serializable {
-    public void setName(String name) {
-    }
+    private String name;
+
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
 
     public void setUserId(String userId) {
     }

@@ -17,6 +17,14 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+
 import com.eldanex.asset.Asset;
 import com.eldanex.asset.services.AssetServices;
 import com.eldanex.common.MetadataFieldConstants;
@@ -24,8 +32,14 @@ import com.eldanex.common.ServerSeed;
 import com.eldanex.common.SystemProperty;
 import com.eldanex.entity.TeamsIdentifier;
 
-import org.apache.commons.lang.StringEscapeUtils;
+import com.eldanex.user.services.UserServices;
 
+import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
+
+import ttsg_teams.admin.eventlog.workflow.ConfigReader;
 import ttsg_teams.admin.security.TSecCtx;
 import ttsg_teams.common.common.TeamsException;
 import ttsg_teams.common.xdr.StatMsg;
@@ -46,9 +60,12 @@ import ttsg_teams.sets.engine.SetsEngine;
 /**
  * Legacy production management engine: the export (build) lists, kept in memory with the user
  * who has each open for editing, and the export itself, which writes the items' content files
- * and properties into a directory of the server home (TEAMS_HOME/data/export/user/job), zipped when a
- * compression transformer is asked for. Content conversions and deliveries need devices and
- * hosts this stand-in has not: files are exported as they are and delivery is left to the caller.
+ * and properties (the fields the metadata preference names for the asset's model) into a directory of the
+ * server home (TEAMS_HOME/data/export/user/job), with the assets they link to when links are to be followed,
+ * zipped when a compression transformer is asked for, then delivered by the delivery transformers asked for
+ * (28 e-mail through the SMTP host preference, 3 FTP to the host named). Content conversions need transcoders
+ * this stand-in has not: files are exported as they are and each conversion asked for is recorded in the
+ * export's manifest.xml.
  */
 public class ProdMgmtEngine {
     /** Status codes; their texts are in TeamsCodedMessageBundle. */
@@ -57,6 +74,7 @@ public class ProdMgmtEngine {
     public static final int STAT_NOT_OWNER = 7103;
     public static final int STAT_NO_NAME = 7104;
     public static final int STAT_NOTHING_EXPORTED = 7105;
+    public static final int STAT_NOT_DELIVERED = 7106;
 
     private static final Map<Integer, BuildList> lists = new LinkedHashMap<Integer, BuildList>();
     private static final Map<Integer, String> locks = new HashMap<Integer, String>();
@@ -178,14 +196,34 @@ public class ProdMgmtEngine {
         }
         File home = new File(SystemProperty.getTeamsHome()), dir = new File(home, job);
         dir.mkdirs();
-        List<String> files = new ArrayList<String>();
+        List<String> files = new ArrayList<String>(), exported = new ArrayList<String>();
+        StringBuilder conversions = new StringBuilder();
+        StatMsg status = new StatMsg("", 0);
         try {
-            for (ItemInfo item : list.getItems() == null ? new ItemInfo[0] : list.getItems())
-                for (String assetId : assetIds(item))
-                    exportAsset(AssetServices.getInstance().find(assetId), pref.getWhatToExport(), dir, files);
+            for (ItemInfo item : list.getItems() == null ? new ItemInfo[0] : list.getItems()) {
+                boolean own = item.getLinkLevelsToFollow() != 0;
+                List<String> ids = assetIds(item);
+                for (String assetId : linked(ids, own ? item.getLinkLevelsToFollow() : pref.getLinkLevelsToFollow(),
+                        own ? item.getLinkRelationships() : pref.getLinkRelationships()))
+                    if (!exported.contains(assetId) && exported.add(assetId))
+                        exportAsset(AssetServices.getInstance().find(assetId), item.getIncludeOriginalAssetContent()
+                                ? pref.getWhatToExport() : pref.getWhatToExport() == 1 ? -1 : 0, pref.getMetadataPref(), dir, files);
+                for (String assetId : item.getTransformerId() == 0 ? new ArrayList<String>() : ids)
+                    conversions.append("  <conversion asset=\"" + assetId + "\" transformer=\"" + item.getTransformerId() + "\" name=\""
+                            + StringEscapeUtils.escapeXml(transformer(item.getTransformerId()).get("name")) + "\" args=\""
+                            + StringEscapeUtils.escapeXml(item.getTransformerArgs()) + "\" run=\"no transcoder\"/>\n");
+            }
+            if (conversions.length() > 0) {
+                try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dir, "manifest.xml")), "UTF-8")) {
+                    w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<export>\n" + conversions + "</export>\n");
+                }
+                files.add("manifest.xml");
+            }
             for (PostProcess p : pref.getPostProcesses() == null ? new PostProcess[0] : pref.getPostProcesses())
                 if ((transformerMask(p.getTransformerId()) & 0x04) != 0 && !files.isEmpty())
                     files = zip(dir, files, p.getArgs());
+                else if ((transformerMask(p.getTransformerId()) & 0x08) != 0 && !files.isEmpty())
+                    status = deliver(p, list, dir, files);
         } catch (IOException | TeamsException e) {
             return new ExportExportListReply(new StatMsg(e.getMessage(), STAT_NOTHING_EXPORTED), dir.getPath(), null, null, null);
         }
@@ -199,7 +237,7 @@ public class ProdMgmtEngine {
             sizes[i] = (int) new File(dir, files.get(i)).length();
             files.set(i, job + files.get(i));
         }
-        return new ExportExportListReply(new StatMsg("", 0), home.getPath(), files.toArray(new String[files.size()]),
+        return new ExportExportListReply(status, home.getPath(), files.toArray(new String[files.size()]),
                 mimes, sizes);
     }
 
@@ -214,10 +252,35 @@ public class ProdMgmtEngine {
         return ids;
     }
 
-    /** Writes an asset's content file and its properties as XML: whatToExport 1 content, 0 properties, 2 both. */
-    private static void exportAsset(Asset asset, int whatToExport, File dir, List<String> files) throws IOException {
-        if (asset == null)
+    /** The assets and, levels deep (-1 all), those they link to by these link types (null all). */
+    private static List<String> linked(List<String> ids, int levels, String[] types) {
+        List<String> out = new ArrayList<String>(ids);
+        for (int from = 0, level = 0; level != levels && from < out.size(); level++) {
+            int to = out.size();
+            for (int i = from; i < to; i++)
+                for (Map<String, String> link : ServerSeed.records("assetLink"))
+                    if (out.get(i).equals(link.get("from")) && !out.contains(link.get("to"))
+                            && (types == null || Arrays.asList(types).contains(link.get("type"))))
+                        out.add(link.get("to"));
+            from = to;
+        }
+        return out;
+    }
+
+    /**
+     * Writes an asset's content file and its properties as XML: whatToExport 1 content, 0 properties, 2 both,
+     * -1 neither; the properties are the fields the metadata preference ("model:field,field;...") names for the
+     * asset's model, all of them where it names none.
+     */
+    private static void exportAsset(Asset asset, int whatToExport, String metadataPref, File dir, List<String> files)
+            throws IOException {
+        if (asset == null || whatToExport == -1)
             return;
+        List<String> fields = null;
+        Object model = asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__MODEL);
+        for (String m : metadataPref == null ? new String[0] : metadataPref.split(";"))
+            if (model != null && m.startsWith(model + ":"))
+                fields = Arrays.asList(m.substring(m.indexOf(':') + 1).split(","));
         if (whatToExport != 0) {
             Object path = asset.getValue(MetadataFieldConstants.METADATA_FIELD_ID__HIRES_PATH);
             File content = path == null ? null : new File(SystemProperty.getTeamsHome(), path.toString());
@@ -231,6 +294,8 @@ public class ProdMgmtEngine {
             try (Writer w = new OutputStreamWriter(new FileOutputStream(new File(dir, name)), "UTF-8")) {
                 w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<asset id=\"" + asset.getAssetId().asString() + "\">\n");
                 for (Map<String, String> field : ServerSeed.records("metadataField")) {
+                    if (fields != null && !fields.contains(field.get("legacyId")))
+                        continue;
                     String value = com.eldanex.metadata.services.MetadataServices.getInstance().toText(field,
                             asset.getValue(new TeamsIdentifier(field.get("id"))));
                     if (value != null)
@@ -243,11 +308,84 @@ public class ProdMgmtEngine {
         }
     }
 
-    private static int transformerMask(int transformerId) {
+    private static Map<String, String> transformer(int transformerId) {
         for (Map<String, String> r : ServerSeed.records("transformer"))
             if (r.get("id").equals(String.valueOf(transformerId)))
-                return new Transformer(r).getFilterMask();
-        return 0;
+                return r;
+        return new HashMap<String, String>();
+    }
+
+    private static int transformerMask(int transformerId) {
+        Map<String, String> r = transformer(transformerId);
+        return r.isEmpty() ? 0 : new Transformer(r).getFilterMask();
+    }
+
+    /**
+     * Delivers the files as the delivery transformer asks: 28 by e-mail from the user to its "To:" addresses,
+     * under the list's name; 3 by FTP to its host and directory, as its user. Others (YouTube) need hosts
+     * that can't be reached here.
+     */
+    private StatMsg deliver(PostProcess p, ExportList list, File dir, List<String> names) {
+        String[] args = p.getArgs() == null ? new String[4] : Arrays.copyOf(p.getArgs(), 4);
+        List<File> files = new ArrayList<File>();
+        for (String name : names)
+            files.add(new File(dir, name));
+        try {
+            if (p.getTransformerId() == 28)
+                mail(UserServices.getInstance().findUser(ctx.getUserId()).getEmailAddress(), args[0],
+                        list.getInfo().getName(), String.join("\n", names), files);
+            else if (p.getTransformerId() == 3)
+                ftp(args[0], args[1], args[2], args[3], files);
+            return new StatMsg("", 0);
+        } catch (IOException | MessagingException e) {
+            return new StatMsg(e.getMessage(), STAT_NOT_DELIVERED);
+        }
+    }
+
+    /** Sends the files attached to a mail through the SMTP host of the preference COMMON/EMAIL/SMTP_HOST. */
+    public static void mail(String from, String to, String subject, String text, List<File> files)
+            throws MessagingException, IOException {
+        java.util.Properties p = new java.util.Properties();
+        p.put("mail.smtp.host", ConfigReader.getEmailServer());
+        MimeMessage msg = new MimeMessage(javax.mail.Session.getInstance(p));
+        msg.setFrom(new InternetAddress(from));
+        for (String address : to == null ? new String[0] : to.split(";"))
+            if (address.trim().length() > 0)
+                msg.addRecipient(Message.RecipientType.TO, new InternetAddress(address.trim()));
+        msg.setSubject(subject, "UTF-8");
+        MimeMultipart parts = new MimeMultipart();
+        MimeBodyPart body = new MimeBodyPart();
+        body.setText(text, "UTF-8");
+        parts.addBodyPart(body);
+        for (File f : files) {
+            MimeBodyPart part = new MimeBodyPart();
+            part.attachFile(f);
+            parts.addBodyPart(part);
+        }
+        msg.setContent(parts);
+        Transport.send(msg);
+    }
+
+    /** Stores the files in the directory of the FTP host, logged in as the user (anonymous where none is given). */
+    private static void ftp(String host, String directory, String user, String password, List<File> files) throws IOException {
+        FTPClient ftp = new FTPClient();
+        ftp.connect(host);
+        try {
+            boolean anonymous = user == null || user.length() == 0;
+            if (!FTPReply.isPositiveCompletion(ftp.getReplyCode())
+                    || !ftp.login(anonymous ? "anonymous" : user, anonymous ? "" : password)
+                    || directory != null && directory.length() > 0 && !ftp.changeWorkingDirectory(directory)
+                    || !ftp.setFileType(FTP.BINARY_FILE_TYPE))
+                throw new IOException(host + ": " + ftp.getReplyString());
+            for (File f : files)
+                try (FileInputStream in = new FileInputStream(f)) {
+                    if (!ftp.storeFile(f.getName(), in))
+                        throw new IOException(host + ": " + ftp.getReplyString());
+                }
+            ftp.logout();
+        } finally {
+            ftp.disconnect();
+        }
     }
 
     /** Packs the files into one archive, named by the argument "@name=..." or "export". */
