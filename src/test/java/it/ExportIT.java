@@ -199,10 +199,11 @@ public class ExportIT {
         assertTrue(web.get(DOWNLOAD + "?action=7&item=0&order=-1&conversion=1").contains("class=\"conversion\">JPEG thumbnail"));
         assertFalse(web.get(DOWNLOAD + "?action=8&item=0&order=0").contains("class=\"conversion\""));
         assertFalse(web.get(DOWNLOAD + "?action=5&tab=0&index=1").contains("Harbour lights"));
-        page = web.post(DOWNLOAD, "action", "3", "currentActiveTab", "options", "useCompression", "yes",
-                "compressionFileName", "harbour", "compressionFileType", ".zip", "exportProperties", "CONTENT_ONLY");
-        page = web.get(link(page, "harbour.zip"));
-        assertTrue(page.startsWith("PK") && page.contains("harbour.jpg") && page.contains("timelapse.mp4") && !page.contains(".xml"));
+        web.get(DOWNLOAD + "?action=7&item=0&order=-1&conversion=1");
+        page = web.post(DOWNLOAD, "action", "3", "currentActiveTab", "options", "useCompression", "no", "exportProperties", "CONTENT_ONLY",
+                "includeRelatedAssets", "yes", "relationships", "RELATED", "relationshipLevel", "1");
+        assertTrue(page, page.contains(">harbour.jpg<") && page.contains(">timelapse.mp4<") && page.contains(">report.pdf<") && !page.contains("1001.xml"));
+        assertTrue(web.get(link(page, "manifest.xml")).contains("name=\"JPEG thumbnail\""));
         web.get(DOWNLOAD + "?action=5&tab=0&index=0");
         web.get(DOWNLOAD + "?action=5&tab=0&index=0");
         assertTrue(web.post(DOWNLOAD, "action", "3").contains("Eldanex is unable to prepare the export."));
@@ -230,6 +231,15 @@ public class ExportIT {
             assertTrue(page, page.contains("Eldanex successfully sent the email."));
             assertEquals("Harbour", mail.getReceivedMessages()[0].getSubject());
             assertTrue(GreenMailUtil.getWholeMessage(mail.getReceivedMessages()[0]).contains("filename=harbour.jpg"));
+            page = web.post(EXPORT, "action", "4", "direct", "Y", "mAction", "17", "blId", create(web, "IT mailed", "1004"));
+            page = web.post(EXPORT, form(page, "action", "5", "CMODE", "0", "DMODE", "28", "2801", "list@localhost", "links", "none"));
+            assertTrue(page, page.contains(">report.pdf<") && !page.contains("could not be delivered"));
+            assertEquals("IT mailed", mail.getReceivedMessages()[1].getSubject());
+            assertTrue(GreenMailUtil.getWholeMessage(mail.getReceivedMessages()[1]).contains("filename=report.pdf"));
+            web.post("/com.privoza.servlet.workflow.comments.CommentServlet", "action", "3", "assetID", "1001", "subject", "Crop",
+                    "body", "Crop the left", "partyIDs", "2", "email", "Y", "attach", "Y");
+            assertTrue(mail.waitForIncomingEmail(5000, 3));
+            assertTrue(GreenMailUtil.getWholeMessage(mail.getReceivedMessages()[2]).contains("filename=harbour.jpg"));
             web = new WebClient();
             web.login("psmith", "psmith");
             page = web.post("/View.do" + gallery(web) + TO_DOWNLOAD + "14", "action", "14", "items", "1");
@@ -260,7 +270,13 @@ public class ExportIT {
             assertTrue(page, page.contains("All items successfully transferred via FTP."));
             assertTrue(files.exists("/in/harbour.jpg") && files.exists("/in/1001.xml"));
             String properties = new String(((FileEntry) files.getEntry("/in/1001.xml")).createInputStream().readAllBytes(), "UTF-8");
-            assertTrue(properties, properties.contains("<field name=\"Content Type\">Image</field>"));
+            assertTrue(properties, properties.contains("<field name=\"Content Type\">Image</field>") && !properties.contains("Master Path"));
+            String list = create(web, "IT sent", "1004");
+            form = form(web.post(EXPORT, "action", "4", "direct", "Y", "mAction", "17", "blId", list), "action", "5", "CMODE", "2",
+                    "DMODE", "3", "301", "localhost", "302", "/in", "303", "ftp", "304", "wrong", "links", "none");
+            assertTrue(web.post(EXPORT, form).contains("could not be delivered"));
+            form[form.length - 3] = "secret";
+            assertTrue(web.post(EXPORT, form).contains(">export.zip<") && files.exists("/in/export.zip"));
         } finally {
             ftp.stop();
         }
