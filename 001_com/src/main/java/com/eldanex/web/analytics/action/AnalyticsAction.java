@@ -132,13 +132,13 @@ public class AnalyticsAction extends BaseAbstractAction
 			}
 			if(analyticsDetailsForm.getPropertyEnabled() !=null){
 			// Even-indexed events take their flag from the first half, odd-indexed ones from the second half
-			boolean[] firstHalf = Arrays.copyOfRange(analyticsDetailsForm.getPropertyEnabled(), 0, analyticsDetailsForm.getPropertyEnabled().length/2 + 1);  
+			boolean[] firstHalf = Arrays.copyOfRange(analyticsDetailsForm.getPropertyEnabled(), 0, (analyticsDetailsForm.getPropertyEnabled().length + 1)/2);  
 		 
-	        // For length n the first half holds n/2+1 entries and the second the rest; with n=5
+	        // For length n the first half holds (n+1)/2 entries and the second the rest; with n=5
 	        // that is indices 0-2 and 3-4. Events 0,2,4 read first[0..2] and events 1,3 read
 	        // second[0..1]. If the flag count does not fit the list size this throws
 	        // ArrayIndexOutOfBoundsException.
-	        boolean[] secondHalf = Arrays.copyOfRange(analyticsDetailsForm.getPropertyEnabled(), (analyticsDetailsForm.getPropertyEnabled().length/2) + 1, analyticsDetailsForm.getPropertyEnabled().length);  
+	        boolean[] secondHalf = Arrays.copyOfRange(analyticsDetailsForm.getPropertyEnabled(), (analyticsDetailsForm.getPropertyEnabled().length + 1)/2, analyticsDetailsForm.getPropertyEnabled().length);  
 		     	int a=0;
 		     	int b=0;
 		     for(int i=0;i<analyticsDetailsForm.getDetailsList().size();i++){ 
