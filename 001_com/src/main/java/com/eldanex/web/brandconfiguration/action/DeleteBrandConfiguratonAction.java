@@ -44,21 +44,21 @@ public class DeleteBrandConfiguratonAction extends BaseAbstractAction {
 		String brandConfigId = request.getParameter("brandConfigId");
 		log.debug("Deleting Brand configuration with Id:" + brandConfigId);
 
-		// When brandConfigId is absent, nothing is deleted, but the success message below is still
-		// set.
+		// When brandConfigId is absent, nothing is deleted and the failure forward is used.
 		if (brandConfigId != null) {
 			try {
 				BrandingServices.getInstance().deleteBranding(new TeamsIdentifier(brandConfigId), securitySession); 
+				request.setAttribute("infoMsgs", MessageCatalog.DELETED_SUCESSFULLY);
 			} catch (BaseTeamsException bte) {
-				// Assumes the exception has a cause; its message is shown instead of the
+				forward = mapping.findForward("failure");
+				// The cause's message, when present, is shown instead of the
 				// wrapper's.
-				request.setAttribute("errMsgs", bte.getCause().getMessage());
+				request.setAttribute("errMsgs", bte.getCause() != null ? bte.getCause().getMessage() : bte.getMessage());
 			}
+		} else {
+			forward = mapping.findForward("failure");
 		}
 
-		// Set after the try block, so a failed delete leaves both errMsgs and this info message on
-		// the request, and the success forward is still used.
-		request.setAttribute("infoMsgs", MessageCatalog.DELETED_SUCESSFULLY);
 		log.trace("<<DeleteBrandConfiguratonAction");
 
 		return forward;
