@@ -124,6 +124,7 @@ public class SaveContainerTypeAction extends BaseAbstractAction {
                 "Invalid request for Folder Type with id : " + containerTypeId);
             redirectToShowMode(containerType, modelsList, selectedAllLevelFieldIds, selectedOneLevelFieldIds,
                 selectedAllowedChildIds, request, mapping, forward, securitySession);
+            return forward;
         }
         // A type not found by this id is treated as a new type; an existing one is saved only in
         // edit view.
@@ -172,6 +173,7 @@ public class SaveContainerTypeAction extends BaseAbstractAction {
                     request.setAttribute("errMsgs", "Error while updating folder type [" + containerTypeId + "] : " + e.getMessage());
                     redirectToShowMode(containerType, modelsList, selectedAllLevelFieldIds, selectedOneLevelFieldIds,
                         selectedAllowedChildIds, request, mapping, forward, securitySession);
+                    return forward;
                 }
             } else {
                 try {
@@ -185,6 +187,7 @@ public class SaveContainerTypeAction extends BaseAbstractAction {
                     request.setAttribute("errMsgs", "Error while creating folder type [" + containerTypeId + "] : " + e.getMessage());
                     redirectToShowMode(containerType, modelsList, selectedAllLevelFieldIds, selectedOneLevelFieldIds,
                         selectedAllowedChildIds, request, mapping, forward, securitySession);
+                    return forward;
                 }
             }
             //Remove child types that are no longer selected
