@@ -202,6 +202,20 @@ public class SystemConfigurationIT {
         assertTrue(page, page.contains("id=\"exportForm\"") && page.contains("Harbour at sunset"));
     }
 
+    @Test
+    public void aFolderTypeWithoutUserGroupsKeepsNoneOfTheTypeShownBefore() throws Exception {
+        WebClient web = admin();
+        web.get("/do/manageUserGroupsContainerType?userGroupId=2");
+        String page = web.multipart("/do/saveContainerType", NONCE, nonce(web, "/do/showContainerType"), "editView", "false", "viewOnly", "false",
+                "id", "TEST.GROUPED", "name", "Grouped", "metadataModelId", "ELDANEX.MODEL.FOLDER", "active", "true");
+        assertTrue(page, page.contains("Successfully created folder type as id : TEST.GROUPED"));
+        web.get("/do/showContainerType?editView=true&id=TEST.GROUPED");
+        web.get("/do/showContainerType?editView=true&id=ELDANEX.FOLDER.PROJECT");
+        page = web.get("/do/manageUserGroupsContainerType");
+        web.post("/do/deleteContainerType", NONCE, nonce(web, "/do/showContainerTypes"), "id", "TEST.GROUPED");
+        assertFalse(page, page.contains("<li>All Users"));
+    }
+
     private static int webApi(String user, int sessionId) throws Exception {
         return HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(WebClient.BASE
                 + "/com.privoza.servlet.WebAPI.WebAPIServlet?action=keepAlive")).header("userName", user)

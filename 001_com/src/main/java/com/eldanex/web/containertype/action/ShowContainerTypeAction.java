@@ -68,7 +68,7 @@ public class ShowContainerTypeAction extends BaseAbstractAction
         if(!securitySession.isSystemAdministrator()
                 && Common.isTokenRestricted(securitySession, "FOLDER_TYPES:MANAGE"))
         {
-            mapping.findForward("failure");
+            forward = new ParameterActionForward(mapping.findForward("failure"));
             request.setAttribute("errMsgs", "You do not have permission to perform this action.");
             return forward;
         }
@@ -267,6 +267,11 @@ public class ShowContainerTypeAction extends BaseAbstractAction
             }
             httpSession.setAttribute("selectedAllowedUserGroups", selectedUserGroups);
             httpSession.setAttribute("isDefaultUserGroupSelectedForContainerType", false);
+        }
+        else
+        {
+            httpSession.removeAttribute("selectedAllowedUserGroups");
+            httpSession.removeAttribute("isDefaultUserGroupSelectedForContainerType");
         }
     }
 }
