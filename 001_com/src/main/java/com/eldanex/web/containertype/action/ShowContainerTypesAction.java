@@ -47,7 +47,7 @@ public class ShowContainerTypesAction extends BaseAbstractAction
         if(!securitySession.isSystemAdministrator()
                 && Common.isTokenRestricted(securitySession, "FOLDER_TYPES:MANAGE"))
         {
-            mapping.findForward("failure");
+            forward = new ParameterActionForward(mapping.findForward("failure"));
             request.setAttribute("errMsgs", "You do not have permission to perform this action.");
             return forward;
         }
