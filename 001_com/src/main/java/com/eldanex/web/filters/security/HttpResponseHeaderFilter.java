@@ -194,7 +194,7 @@ public class HttpResponseHeaderFilter implements Filter
 					String query = httpServletRequest.getQueryString();
 					if (uri != null)
 					{
-						if (stateChangeOperationList.contains(uri))
+						if (stateChangeOperationList.contains(uri) || (query != null && stateChangeOperationList.contains(uri + "?" + query)))
 						{
 							invalidRequest = true;
 							return invalidRequest;
