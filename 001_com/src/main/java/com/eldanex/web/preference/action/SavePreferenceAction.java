@@ -27,8 +27,8 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * Holds per-request values in instance fields, so one instance must not serve two requests at
- * once; getParams fills them and setParams and savePreferenceTemplate read them.
+ * Holds per-request values in instance fields, so execute is synchronized: one instance must not
+ * serve two requests at once; getParams fills them and setParams and savePreferenceTemplate read them.
  */
 public class SavePreferenceAction extends BaseAbstractAction {
 	private static Log log = LogFactory.getLog(SavePreferenceAction.class);
@@ -40,7 +40,7 @@ public class SavePreferenceAction extends BaseAbstractAction {
 	String description = null;
 	String loginName = null;
 
-	public ActionForward execute(SecuritySession securitySession, ActionMapping mapping, ActionForm form,
+	public synchronized ActionForward execute(SecuritySession securitySession, ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) throws Exception {
 	    
 			
