@@ -83,12 +83,17 @@ public class ManageRolesAction extends BaseAbstractAction {
 				if (roles != null && roles.length > 0) {
 					for (Role r : roles) {
 						// roleId must parse as a long; an unmatched id leaves exsRole null, which
-						// fails on the next call.
+						// is reported as an error below.
 						if (r.getId().longValue() == Long.parseLong(roleId)){
 							exsRole = new Role(r.getRoleId(), r.getName(), r.getDescription());
 							break;
 						}
 					} 
+					if (exsRole == null) {
+						log.error("Error while retrieving role for id<" + roleId + ">");
+						request.setAttribute("errMsgs", "Error while retrieving the role.");
+						return forward;
+					}
 					List<RoleFeatureEnablement> fetForRole = RoleServices.getInstance().retrieveFeaturePermissions(exsRole.getRoleId(), securitySession);
 				
 					List<TeamsIdentifier> listOfFETsForRole = new ArrayList<TeamsIdentifier>();
