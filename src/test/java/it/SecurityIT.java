@@ -194,4 +194,16 @@ public class SecurityIT {
             editor.post("/Edit.do", "action", "6", "uoi_id", "1003", "returnURL", "/do/ManageMetadataProfiles");
         }
     }
+
+    @Test
+    public void aPolicyThatCannotBeDeletedIsLeftOpenToOtherAdministrators() throws Exception {
+        admin();
+        String page = submit("/do/DisplaySecurityPolicy?securityPolicyId=1", "/do/DeleteSecurityPolicy", "securityPolicyId", "1");
+        assertTrue(page, page.contains("assets still have it"));
+        WebClient editor = new WebClient();
+        editor.adminLogin("editor", "editor");
+        page = editor.get("/do/EditSecurityPolicyInfo?mode=edit&securityPolicyId=1");
+        editor.get("/do/CancelSecurityPolicy?securityPolicyId=1");
+        assertTrue(page, page.contains("name=\"policyName\"") && !page.contains("being edited by another user"));
+    }
 }

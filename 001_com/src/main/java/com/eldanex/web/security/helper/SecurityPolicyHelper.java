@@ -104,8 +104,11 @@ public class SecurityPolicyHelper extends BaseHelper {
         // The policy is locked before the change and unlocked afterwards with failSilently set to
         // false. An unlock failure therefore propagates to the caller.
         SecurityPolicyHelper.lockSecurityPolicy(securityPolicyId, securitySession);
-        SecurityPolicyServices.getInstance().addSecurityPolicyAdministrator(securityPolicyId, new UserIdentifier(userId), securitySession);
-        SecurityPolicyHelper.unlockSecurityPolicy(securityPolicyId, false, securitySession);
+        try {
+            SecurityPolicyServices.getInstance().addSecurityPolicyAdministrator(securityPolicyId, new UserIdentifier(userId), securitySession);
+        } finally {
+            SecurityPolicyHelper.unlockSecurityPolicy(securityPolicyId, false, securitySession);
+        }
 
     }
 
@@ -145,14 +148,16 @@ public class SecurityPolicyHelper extends BaseHelper {
         // Unlike the String[] overload, this one always locks, even when the list is empty. A null
         // list throws on size() after the lock has been taken.
         SecurityPolicyHelper.lockSecurityPolicy(securityPolicyId, securitySession);
+        try {
+            // The list must contain only UserIdentifier objects. toArray into a UserIdentifier array
+            // throws ArrayStoreException for any other element type.
+            UserIdentifier[] userIdArray = new UserIdentifier[userIds.size()];
+            userIdArray = (UserIdentifier[]) userIds.toArray(userIdArray);
 
-        // The list must contain only UserIdentifier objects. toArray into a UserIdentifier array
-        // throws ArrayStoreException for any other element type.
-        UserIdentifier[] userIdArray = new UserIdentifier[userIds.size()];
-        userIdArray = (UserIdentifier[]) userIds.toArray(userIdArray);
-
-        SecurityPolicyServices.getInstance().addSecurityPolicyAdministrators(securityPolicyId, userIdArray, securitySession);
-        SecurityPolicyHelper.unlockSecurityPolicy(securityPolicyId, false, securitySession);
+            SecurityPolicyServices.getInstance().addSecurityPolicyAdministrators(securityPolicyId, userIdArray, securitySession);
+        } finally {
+            SecurityPolicyHelper.unlockSecurityPolicy(securityPolicyId, false, securitySession);
+        }
     }
 
     /**
@@ -193,8 +198,11 @@ public class SecurityPolicyHelper extends BaseHelper {
     public static void removeSecurityPolicyAdministrator(TeamsNumberIdentifier securityPolicyId, UserIdentifier admin, SecuritySession securitySession) throws BaseTeamsException {
         // Same lock, change, unlock order as the add methods, with unlock failures propagated.
         SecurityPolicyHelper.lockSecurityPolicy(securityPolicyId, securitySession);
-        SecurityPolicyServices.getInstance().removeSecurityPolicyAdministrator(securityPolicyId, admin, securitySession);
-        SecurityPolicyHelper.unlockSecurityPolicy(securityPolicyId, false, securitySession);
+        try {
+            SecurityPolicyServices.getInstance().removeSecurityPolicyAdministrator(securityPolicyId, admin, securitySession);
+        } finally {
+            SecurityPolicyHelper.unlockSecurityPolicy(securityPolicyId, false, securitySession);
+        }
     }
 
     /**
@@ -357,9 +365,15 @@ public class SecurityPolicyHelper extends BaseHelper {
      */
 
     public static void deleteSecurityPolicy(TeamsNumberIdentifier securityPolicyId, SecuritySession securitySession) throws BaseTeamsException {
-        // The lock is taken before the delete. No unlock follows in this method.
+        // The lock is taken before the delete. An unlock follows only if the delete does not complete.
         SecurityPolicyHelper.lockSecurityPolicy(securityPolicyId, securitySession);
-        SecurityPolicyServices.getInstance().deleteSecurityPolicy(securityPolicyId, securitySession);
+        boolean deleted = false;
+        try {
+            SecurityPolicyServices.getInstance().deleteSecurityPolicy(securityPolicyId, securitySession);
+            deleted = true;
+        } finally {
+            if (!deleted) SecurityPolicyHelper.unlockSecurityPolicy(securityPolicyId, true, securitySession);
+        }
     }
 
     /**
