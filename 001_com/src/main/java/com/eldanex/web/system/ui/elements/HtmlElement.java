@@ -232,7 +232,7 @@ public abstract class HtmlElement
     /**
      * Style attribute depends upon width and height of the element
      * 
-     * @return the width and height style declarations
+     * @return the style attribute holding width and height, or an empty string if there are none
      */
     protected String getStyleAttribute()
     {
@@ -252,7 +252,12 @@ public abstract class HtmlElement
             style.append("height:").append(height).append(";");
         }
 
-        return style.toString();
+        if (style.length() == 0)
+        {
+            return "";
+        }
+
+        return "style='" + style.toString() + "'";
     }
 
     /**
@@ -298,10 +303,20 @@ public abstract class HtmlElement
                 propValue = MessageFormat.format(text, transformedData.toArray());
             }
 
-            attrFrag.append(CHAR_SPACE + key + "=").append("'" + propValue + "' ");
+            attrFrag.append(CHAR_SPACE + key + "=").append("'" + escapeAttribute(propValue) + "' ");
         }
 
         return attrFrag.toString();
+    }
+
+    private static String escapeAttribute(String value)
+    {
+        if (value == null)
+        {
+            return "";
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&#39;");
     }
 
     /**
