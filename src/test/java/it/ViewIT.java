@@ -206,4 +206,10 @@ public class ViewIT {
                 "selectedAssetIds", "1002", "reSubmitVideoTranscode", "reSubmitVideoTranscode", "otmmNonce", WebClient.field(page, "otmmNonce"));
         assertTrue(page, page.contains("Submitted Assets for Retranscode") && !page.contains("id=\"job-1002\""));
     }
+
+    @Test
+    public void failedVideosArePagedWithoutAPreviousPage() throws Exception {
+        String page = admin().get("/Admin.do?action=reSubmitVideoTranscode&pageSize=20");
+        assertTrue(page, page.contains("id=\"reSubmitForm\"") && page.contains("name=\"pageSize\" value=\"20\""));
+    }
 }

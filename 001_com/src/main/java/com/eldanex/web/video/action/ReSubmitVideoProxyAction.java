@@ -71,7 +71,7 @@ public class ReSubmitVideoProxyAction extends DispatcherAction {
         // are sent and prevNavPage is above 0. In any other case the stored selections are dropped
         // and nothing is carried forward. Because of the short-circuit, prevNavPage is parsed only
         // when pageSize is present.
-        if (pageSizeFromReq != null && Integer.parseInt(prevNavigatedPage) > 0) {
+        if (pageSizeFromReq != null && prevNavigatedPage != null && Integer.parseInt(prevNavigatedPage) > 0) {
             // The session map is keyed by page number and holds the asset id strings ticked on
             // that page. It is copied into a local map, so the session copy changes only at the
             // setAttribute call near the end.
