@@ -108,6 +108,8 @@ public class WebAPIServlet extends HttpServlet
                         catch (Exception e)
                         {
                                 log.error("Problem in authenticating user or setting Teams web environment.");
+                                response.sendError(HttpServletResponse.SC_UNAUTHORIZED);
+                                return;
                         }
                 } else {
                         // the username is expected to be passed as request header
