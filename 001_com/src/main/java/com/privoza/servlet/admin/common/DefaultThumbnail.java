@@ -4,7 +4,6 @@ import java.util.HashMap;
 
 public class DefaultThumbnail {
     static HashMap <String,String> content_types;
-    static String thumbnailContentURL;
 
 
     private interface Thumbnail {
@@ -37,7 +36,6 @@ public class DefaultThumbnail {
         content_types.put("MSOFFICE", Thumbnail.Msoffice);
         content_types.put("LAYOUT", Thumbnail.Layout);
         content_types.put("OTHER", Thumbnail.Unknown);
-        thumbnailContentURL = null;
     }
 
    /**
@@ -50,7 +48,7 @@ public class DefaultThumbnail {
     * @return     the URL to the default thumbnail associated with the given content type.
     */
     static public String getThumbnailUrl(String contentType, String dataType) {
-        thumbnailContentURL = content_types.get(contentType);
+        String thumbnailContentURL = content_types.get(contentType);
         if (contentType.equals("NONE") &&
             dataType != null &&
             dataType.equals("CONTAINER"))
