@@ -247,18 +247,16 @@ public class UserAdminWrapper {
             userGroupIdArray = userInfo.getUserGroupIds();
 
         // check OTDS integration preference
-        UserCriteria criteria = new UserCriteria();
-        criteria.setLoginName(userInfo.getLoginName());
-
         String USE_USER_ATTRIBUTES_FROM_OTDS = Preferences.getPreference("OTDS", "GENERAL", "USE_USER_ATTRIBUTES_FROM_OTDS", "N");
 
         // Only compare against the stored user when the attributes come from OTDS
         if ("Y".equalsIgnoreCase(USE_USER_ATTRIBUTES_FROM_OTDS)) {
 
         	boolean isUserChanged = false;
-		TeamsUser[] oldUsers = UserServices.getInstance().retrieveUsers(criteria, new SecuritySession(secCtx));
+		TeamsUser storedUser = UserServices.getInstance().retrieveTeamsUser(userInfo.getUser().getUserId(), new SecuritySession(secCtx));
+		TeamsUser[] oldUsers = storedUser == null ? null : new TeamsUser[] { storedUser };
 
-		// If no user matches the login name, nothing is compared and the update proceeds.
+		// If no user is stored under the user's id, nothing is compared and the update proceeds.
 		if (oldUsers != null && oldUsers.length > 0 && oldUsers[0] != null) {
 
 			// check whether the user information retrieved from ui is different from database
@@ -518,6 +516,9 @@ public class UserAdminWrapper {
         if ((sortByValue == null || "".equalsIgnoreCase(sortByValue)) && adminSession.getPrevUsersSortBy()==null) {
             sortByValue = "0";
             adminSession.setPrevUsersSortOrder(0);
+        }
+        if ("".equals(sortByValue)) {
+            sortByValue = null;
         }
         log.debug("ShowUseradmAction::sortUsers - sort action = " + sortByValue);
         // Set the sort of the list we are passing to the webpage
