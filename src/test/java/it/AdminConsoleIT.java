@@ -267,4 +267,11 @@ public class AdminConsoleIT {
         assertTrue(web.get("/Admin.do?action=displayRegenerateTassetFile").contains("value=\"regenerateTassetFile\""));
         assertTrue(web.act("regenerateTassetFile").contains("Successfully regenerated Tasset.Dtd"));
     }
+
+    @Test
+    public void currentUsersPageBeyondTheLastShowsTheLastPage() throws Exception {
+        // a page the list no longer reaches, as after users log off
+        String page = web.get("/Admin.do?action=showcurrentusers&pageNumber=5");
+        assertTrue(page, page.contains("class=\"login\">admin"));
+    }
 }

@@ -136,6 +136,13 @@ public class ShowCurrentUsersAction extends DispatcherAction
 		     }
         }
         
+		if( err_msg != null)
+		{
+			setErrorMessage(request, err_msg);	 
+			forwardToJsp("error", request, response);
+			return;
+		}
+
         currUsers = sortUsers(request, adminSession, currUsers);  
         if(request.getParameter("searchCriteria")!= null && (request.getParameter("searchCriteria").equalsIgnoreCase("name") || request.getParameter("searchCriteria").equalsIgnoreCase("loginId")) )
         {
@@ -159,13 +166,6 @@ public class ShowCurrentUsersAction extends DispatcherAction
         
         // keep only the users of the requested page
         currUsers = modifyUserList(request, currUsers);
-        
-		if( err_msg != null)
-		{
-			setErrorMessage(request, err_msg);	 
-			forwardToJsp("error", request, response);
-			return;
-		}
 
         request.setAttribute("current_users", currUsers);
         
@@ -266,6 +266,9 @@ public class ShowCurrentUsersAction extends DispatcherAction
 	       }
 	       else{
 	    	   pageCount = 0;
+	       }
+	       if(pageCount >= totalPages){
+	    	   pageCount = totalPages - 1;
 	       }
 	       
 	       request.setAttribute("noOfItems",pageLength);
