@@ -233,12 +233,14 @@ class SortCurrentUserInfoHelper
 				}
 			}
 
-			// Either value blank counts as equal to everything, so blank rows can end up anywhere
-			// in the result.
+			// A blank value, or one that failed to parse, sorts before every parsed time.
+			if (date1 == null || date2 == null)
+			{
+				return (date1 == null ? 0 : 1) - (date2 == null ? 0 : 1);
+			}
 			if(StringUtils.isNotBlank(str1) && StringUtils.isNotBlank(str2))
 			{
-				// A non-blank value that failed to parse leaves its date null, so this line throws
-				// NullPointerException when date1 is unparsed.
+				// Both dates are parsed at this point.
 				if (date1.equals(date2)) 
 				{
 					return 0;
@@ -257,8 +259,8 @@ class SortCurrentUserInfoHelper
 	}
 
 	/**
-	 * Orders users by last ping time, parsed as month/day/year with a 24-hour clock. Blank values
-	 * compare equal to everything.
+	 * Orders users by last ping time, parsed as month/day/year with a 24-hour clock. Blank or
+	 * unparsable values sort before all others.
 	 */
 	class LastPingTimeComparator implements java.util.Comparator {
 		public int compare(Object stuff1,Object stuff2) 
@@ -293,6 +295,10 @@ class SortCurrentUserInfoHelper
 				}
 			}
 			
+			if (date1 == null || date2 == null)
+			{
+				return (date1 == null ? 0 : 1) - (date2 == null ? 0 : 1);
+			}
 			if(StringUtils.isNotBlank(str1) && StringUtils.isNotBlank(str2))
 			{
 				if (date1.equals(date2)) 
@@ -322,8 +328,8 @@ class SortCurrentUserInfoHelper
 			CurrentUser theStuff2;
 			theStuff1 = (CurrentUser) stuff1;
 			theStuff2 = (CurrentUser) stuff2;
-			String str1 = theStuff1.getLoginType().toLowerCase();
-			String str2 = theStuff2.getLoginType().toLowerCase();
+			String str1 = setBlankIfNull(theStuff1.getLoginType()).toLowerCase();
+			String str2 = setBlankIfNull(theStuff2.getLoginType()).toLowerCase();
 			
 			str1 = setBlankIfNull(str1);
 			str2 = setBlankIfNull(str2);
