@@ -184,8 +184,8 @@ public class DomainEditorHelper implements Serializable {
                     while (fieldIds.hasNext()) {
                         TeamsIdentifier fieldId = (TeamsIdentifier) fieldIds.next();
                         MetadataField field = (MetadataField) domainFieldMap.get(fieldId);
-                        // This is null when the service returned nothing for the domain. The entry
-                        // is then stored with a null array.
+                        // This is null when the service returned nothing for the domain. No entry
+                        // is then stored, so a lookup by that domain id returns null.
                         DomainValue[] values = (DomainValue[]) domainMap.getAssociatedObjectForTeamsId(field.getDomainId());
                         DomainValue[] lookups = null;
                         if (values != null) {
@@ -206,7 +206,9 @@ public class DomainEditorHelper implements Serializable {
                         }
                         // Keys are the domain id string, not the TeamsIdentifier used in
                         // retrieveDisplayableDomainIds.
-                        ret.put(field.getDomainId().asString(), lookups);
+                        if (lookups != null) {
+                            ret.put(field.getDomainId().asString(), lookups);
+                        }
                     }
                 } else // No domains returned
                 {
