@@ -327,6 +327,9 @@ public class ReleaseLocksWrapper {
 
 		}
 
+		if (lockAssetsCriteria == null) {
+			lockAssetsCriteria = new LockedAssetsCriteria();
+		}
 		lockAssetsCriteria.setAllowedToViewOtherUserLockedAssets(true);
 		if (criteriaFound) {
 			return AssetAdminServices.getInstance().retrieveLockedAssetsCountByCriteria(
