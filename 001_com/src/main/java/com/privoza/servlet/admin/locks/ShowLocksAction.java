@@ -268,11 +268,14 @@ public class ShowLocksAction extends DispatcherAction {
     // string; both stay null if no branch below runs.
     Object[] sortOptions = new Object[2];
     String sortByValue = request.getParameter(SORT_BY);
+    if (StringUtils.isEmpty(sortByValue)) {
+      sortByValue = null;
+    }
     int sortByInt;
     boolean sortAscending = true;
     
-    // An empty or missing sortBy with no remembered column starts at column 0 ascending; a missing
-    // sortBy with a remembered column reuses the session's column and order.
+    // An empty or missing sortBy with no remembered column starts at column 0 ascending; an empty or
+    // missing sortBy with a remembered column reuses the session's column and order.
     if (((sortByValue == null) ||  ("".equalsIgnoreCase(sortByValue)))
       && (adminSession.getPrevLockedAssetsSortBy() == null)) {
       // This is the first time we are doing a sort, so default to name ASC
