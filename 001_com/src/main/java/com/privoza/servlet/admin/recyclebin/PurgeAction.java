@@ -38,11 +38,6 @@ public class PurgeAction extends DispatcherAction {
 	private static final String CURRENTPAGE = "currentPage";
 	private static final String TOTAL_PAGES = "totalPages";
 	private static final String ALLSELECTEDASSETS = "allSelectedAssets";
-	/**
-	 * Kept on the instance, so a value read in one request stays until a later request supplies a
-	 * new currentPage; every request that uses this action instance sees it.
-	 */
-	private int currentPage = 0;
 
 	/**
 	 * Execute the purge asset action.
@@ -120,6 +115,7 @@ public class PurgeAction extends DispatcherAction {
 			HttpServletRequest request) {
 		HttpSession session = request.getSession();
 		List<String> selectedUoiIds = new ArrayList<String>();
+		int currentPage = 0;
 		int totalPages = 0;
 		Map<Integer, List<String>> previousSelectedAssets = new HashMap<Integer, List<String>>();
 
