@@ -36,11 +36,6 @@ public class UndeleteAction extends DispatcherAction {
    private static final String CURRENTPAGE = "currentPage";
    private static final String TOTAL_PAGES = "totalPages";
    private static final String ALLSELECTEDASSETS = "allSelectedAssets";
-   /**
-    * This is instance state on the action and is overwritten by each request that carries
-    * currentPage.
-    */
-   private int currentPage = 0;
 
    /**
     * This method is called by the DispatcherAction class
@@ -112,6 +107,7 @@ public class UndeleteAction extends DispatcherAction {
       final HttpSession session = request.getSession();
       List<String> selectedUoiIds = new ArrayList<String>();
       int totalPages = 0;
+      int currentPage = 0;
       Map<Integer, List<String>> previousSelectedAssets = new HashMap<Integer, List<String>>();
 
       if(request.getParameter(CURRENTPAGE) != null){
