@@ -75,10 +75,9 @@ class SortUserInfoHelper {
         public int compare(Object stuff1, Object stuff2) {
         	UserInformationHelper theStuff1 = (UserInformationHelper) stuff1;
         	UserInformationHelper theStuff2 = (UserInformationHelper) stuff2;
-            // Case is folded before comparing, but toLowerCase runs before the null guard, so a
-            // null name throws NullPointerException instead of becoming "".
-            String str1 = theStuff1.getName().toLowerCase();
-            String str2 = theStuff2.getName().toLowerCase();
+            // Case is folded before comparing, and a null name is treated as "".
+            String str1 = setBlankIfNull(theStuff1.getName()).toLowerCase();
+            String str2 = setBlankIfNull(theStuff2.getName()).toLowerCase();
             str1 = setBlankIfNull(str1);
             str2 = setBlankIfNull(str2);
             // Any negative compareTo result is below 1, so this reads as less-than; equal values
@@ -104,8 +103,8 @@ class SortUserInfoHelper {
         public int compare(Object stuff1, Object stuff2) {
             UserInformationHelper theStuff1 = (UserInformationHelper) stuff1;
             UserInformationHelper theStuff2 = (UserInformationHelper) stuff2;
-            String str1 = theStuff1.getLoginName().toLowerCase();
-            String str2 = theStuff2.getLoginName().toLowerCase();
+            String str1 = setBlankIfNull(theStuff1.getLoginName()).toLowerCase();
+            String str2 = setBlankIfNull(theStuff2.getLoginName()).toLowerCase();
             str1 = setBlankIfNull(str1);
             str2 = setBlankIfNull(str2);
             if (str1.compareTo(str2) == 0) {
@@ -131,8 +130,8 @@ class SortUserInfoHelper {
             UserInformationHelper theStuff2 = (UserInformationHelper) stuff2;
             // Despite the class name, this orders by preference template, matching SORT_BY_USERID
             // in the action.
-            String str1 = theStuff1.getPreferenceTemplate().toLowerCase();
-            String str2 = theStuff2.getPreferenceTemplate().toLowerCase();
+            String str1 = setBlankIfNull(theStuff1.getPreferenceTemplate()).toLowerCase();
+            String str2 = setBlankIfNull(theStuff2.getPreferenceTemplate()).toLowerCase();
             str1 = setBlankIfNull(str1);
             str2 = setBlankIfNull(str2);
             if (str1.compareTo(str2) == 0) {
@@ -156,8 +155,8 @@ class SortUserInfoHelper {
         public int compare(Object stuff1, Object stuff2) {
         	UserInformationHelper theStuff1 = (UserInformationHelper) stuff1;
         	UserInformationHelper theStuff2 = (UserInformationHelper) stuff2;
-            String group1 = theStuff1.getRoleName().toLowerCase();
-            String group2 = theStuff2.getRoleName().toLowerCase();
+            String group1 = setBlankIfNull(theStuff1.getRoleName()).toLowerCase();
+            String group2 = setBlankIfNull(theStuff2.getRoleName()).toLowerCase();
             group1 = setBlankIfNull(group1);
             group2 = setBlankIfNull(group2);
             if (group1.compareTo(group2) == 0) {
