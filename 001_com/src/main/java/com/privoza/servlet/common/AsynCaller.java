@@ -96,6 +96,7 @@ public class AsynCaller
             {
             	log.error("the exception was of an unexpected type");
             	log.error(ex.getMessage());
+            	throw new ServletException(ex.getMessage(), ex);
             }
         }
         

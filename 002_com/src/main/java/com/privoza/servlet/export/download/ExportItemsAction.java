@@ -202,7 +202,7 @@ public class ExportItemsAction implements TeamsAction {
             PrefInfo prefInfo, TeamsServlet servlet, HttpServletRequest req,
             HttpServletResponse res, Session session) throws IOException,
             ServletException {
-        // The export runs through AsynCaller, which may return null instead of throwing.
+        // The export runs through AsynCaller, which returns null when the export gives no reply.
         AsynCaller asyn = new AsynCaller(new ExecExport(exportList, prefInfo));
         ExportExportListReply exportResult = (ExportExportListReply) asyn
                 .doTask(servlet, req, res, session);
