@@ -24,10 +24,12 @@ class DisplayPageAction implements TeamsAction
     {
         String pagePath = servlet.getTeamsParameter(request, 
             "page_path");
-        if (pagePath==null || pagePath.equals("")) 
+        String jspPath = Common.getInstance().getJspPath();
+        if (pagePath==null || pagePath.equals("") ||
+            !pagePath.startsWith(jspPath) || pagePath.contains("..")) 
         {
             // Set the path to a default jsp
-            pagePath = Common.getInstance().getJspPath() +
+            pagePath = jspPath +
                 Common.COMMON_JSP + "/message.jsp";
         }        
         RequestDispatcher disp = servlet.getServletContext().getRequestDispatcher(pagePath);
