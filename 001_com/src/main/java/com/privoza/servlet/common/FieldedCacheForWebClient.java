@@ -110,6 +110,8 @@ public class FieldedCacheForWebClient extends FieldedCache
 				publicModels.copyInto(availableModels);
 			}
 		}
+		else
+			availableModels = allModels;
 		
 		return availableModels;
 	}
