@@ -57,9 +57,9 @@ class LinkTypeCache
 		if( link_hash_ == null )
 			initLinkHash( eng );
 			
-		// Throws NullPointerException if no link types were loaded, because links is then null in
+		// Returns null if no link types were loaded, because the hash is then not built in
 		// initLinkHash.
-		return (LinkType) link_hash_.get( code );
+		return link_hash_ == null ? null : (LinkType) link_hash_.get( code );
 	}
     	
     //return the editable link types
@@ -84,6 +84,8 @@ class LinkTypeCache
 
 		//ensure the link types have been loaded from the server		
 		LinkType[] links = getLinkTypes( eng );
+		if( links == null )
+			return;
 			
 		//turn the array into a hash
 		link_hash_ = new Hashtable( links.length );	
