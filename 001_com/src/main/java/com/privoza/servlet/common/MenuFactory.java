@@ -32,11 +32,13 @@ public class MenuFactory
     
     public static List getMenuGroup(String menuGroup) {
         log.debug(">>getMenuGroup()");
-        // The lazy init is not synchronized, so concurrent first calls may each build a factory
-        // and fill the shared map.
-        if(factory == null){
-            log.debug("factory is null");
-            factory = new MenuFactory();
+        // The lazy init is synchronized, so only the first call builds the factory
+        // and fills the shared map.
+        synchronized(MenuFactory.class){
+            if(factory == null){
+                log.debug("factory is null");
+                factory = new MenuFactory();
+            }
         }
         MenuGroup group = (MenuGroup)m_menuGroups.get(menuGroup);
         if(group != null){
