@@ -1,7 +1,7 @@
 package com.privoza.servlet.common;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -12,10 +12,10 @@ import org.apache.commons.logging.LogFactory;
 public class SessionManager {
     private static final Log log = LogFactory.getLog(SessionManager.class);
     /**
-     * A plain HashMap shared by all threads through static methods, keyed by security session ID;
+     * A concurrent map shared by all threads through static methods, keyed by security session ID;
      * a later registration with the same ID replaces the earlier session.
      */
-    private static Map<Integer, Session> _sessionMap = new HashMap<Integer,Session>(101);
+    private static Map<Integer, Session> _sessionMap = new ConcurrentHashMap<Integer,Session>(101);
 
     /**
      * Registers a video session object.
