@@ -117,14 +117,14 @@ public class SystemReportMenuItem implements MenuItem, Serializable {
             else {
                 urlBuffer.append(m_action);
             }
-            // Every parameter is prefixed with "&", even when no servletAction started a query.
-            // For example, action "r.jsp" with param a=1 and no servletAction gives "r.jsp&a=1".
+            // A parameter is prefixed with "?" when no query has been started yet, otherwise "&".
+            // For example, action "r.jsp" with param a=1 and no servletAction gives "r.jsp?a=1".
             if (m_servletAction != null)
                 urlBuffer.append("?action=" + m_servletAction);
             if (m_params != null) {
                 for (int i = 0; i < m_params.size(); i++) {
                     NameValue param = (NameValue) m_params.get(i);
-                    urlBuffer.append("&");
+                    urlBuffer.append(urlBuffer.indexOf("?") < 0 ? "?" : "&");
                     urlBuffer.append(param.getName());
                     urlBuffer.append("=");
                     urlBuffer.append(param.getValue());
