@@ -46,11 +46,21 @@ public abstract class TeamsCleanup implements Cleanup, Serializable {
      */
     public boolean equals(Object another) {
         // This uses isInstance rather than class equality, so a subclass instance can equal its
-        // parent but not the reverse, which breaks symmetry. hashCode is not overridden to match.
+        // parent but not the reverse, which breaks symmetry. hashCode is derived from the id to match.
         boolean same = false;
         if (this.getClass().isInstance(another) && this.m_id.equals(((TeamsCleanup) another).getId())) {
             same = true;
         }
         return same;
+    }
+
+
+    /**
+     * Returns a hash code based on the id, consistent with equals.
+     * 
+     * @return int
+     */
+    public int hashCode() {
+        return m_id == null ? 0 : m_id.hashCode();
     }
 }
