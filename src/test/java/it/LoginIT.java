@@ -122,4 +122,29 @@ public class LoginIT {
         page = web.post("/Admin.do", "action", "Logout", "otmmNonce", nonce);
         assertTrue(page, page.contains("name=\"username\""));
     }
+
+    @Test
+    public void logoutGoesToTheNoSessionUrlOfTheSettings() throws Exception {
+        WebClient admin = new WebClient();
+        admin.adminLogin("admin", "admin");
+        String page = noSessionUrl(admin, "", LOGIN + "?action=13");
+        String id = page.replaceAll("(?s).*componentId=(\\d+)\">SECURITY<.*", "$1");
+        try {
+            WebClient web = new WebClient();
+            web.login("jdoe", "jdoe");
+            page = web.get(LOGIN + "?action=5");
+            assertTrue(page, page.contains("id=\"infoMsg\"") && page.contains("LoginServlet?action=14"));
+        } finally {
+            noSessionUrl(admin, id, "");
+        }
+    }
+
+    /** Saves SECURITY/SERVER/NO_SESSION_URL through the system settings (a new component when the id is empty). */
+    private static String noSessionUrl(WebClient admin, String componentId, String url) throws Exception {
+        String form = componentId.isEmpty() ? "/do/NewOrEditComponent?groupId=2" : "/do/NewOrEditComponent?componentId=" + componentId;
+        return admin.post("/do/SaveNewOrUpdateComponent", "otmmNonce", WebClient.field(admin.get(form), "otmmNonce"), "id", componentId,
+                "groupId", "2", "component", "SECURITY", "key", "SERVER", "componentEnabled", "true", "propertyId", "", "componentId", componentId,
+                "orizialName", "", "name", "NO_SESSION_URL", "value", url, "dataType", "STRING", "propertyEnabled", "true",
+                "propertyPublicSystemConfiguration", "false", "description", "");
+    }
 }

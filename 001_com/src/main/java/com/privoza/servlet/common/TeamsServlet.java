@@ -397,8 +397,7 @@ public abstract class TeamsServlet extends HttpServlet {
             String url = tpref.TPrefGetString("SECURITY", "SERVER", "NO_SESSION_URL");
             if (url != null && !url.equals("")) {
                 // When the preference is set, the computed URL, including the trueLogout
-                // parameter, is never used, because the method returns before any redirect or Dojo
-                // answer is written.
+                // parameter, is used for the forward or Dojo answer below.
                 nosessionURL = url;
                 boolean isLogout = "TRUE".equals(req.getAttribute("trueLogout"));
                 if (isLogout) {
@@ -406,7 +405,6 @@ public abstract class TeamsServlet extends HttpServlet {
                     urlManipulator.addParameter("trueLogout", "TRUE");
                     nosessionURL = urlManipulator.toString();
                 }
-                return;
             }
         } catch (Exception e) {
             log.error("Unable to read prefereneces to retrieve 'no session URL'; ", e);
@@ -734,8 +732,8 @@ public abstract class TeamsServlet extends HttpServlet {
                 throw e;
             }
         } catch (ServletException se) {
-            // Servlet, IO, Error and runtime failures are rethrown to handleAction; only other
-            // checked throwables are swallowed.
+            // Servlet, IO, Error and runtime failures are rethrown to handleAction; other
+            // checked throwables are wrapped in a ServletException.
             throw se;
         }// caught any IOExpections; send it back to caller
         catch (IOException ioexp) {
@@ -747,9 +745,9 @@ public abstract class TeamsServlet extends HttpServlet {
         catch (RuntimeException rune) {
             throw rune;
         }
-        // any other exception is dropped
+        // any other exception is wrapped and sent back to caller
         catch (Throwable e) {
-
+            throw new ServletException(e);
         }
     }
 
