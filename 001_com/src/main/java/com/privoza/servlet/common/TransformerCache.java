@@ -145,9 +145,8 @@ class TransformerCache
                 log.debug 
                     ("--- Transformer is transformer type [ASSET_CONTENT].");
                 types = transformers [i].getTypes ();
-                // A null types array throws here for an ASSET_CONTENT transformer, which is only
-                // guarded in the debug log above.
-                for (int j = 0; j < types.length; j++) 
+                // A null types array is treated as no content types, as in the debug log above.
+                for (int j = 0; types != null && j < types.length; j++) 
                 {
                     // The first transformer seen for a content type creates its list, headed by a
                     // value "0" "no transformation" entry.
