@@ -66,7 +66,8 @@ public class VectorTableModel extends AbstractTableModel implements Serializable
 					return rdr.render(obj.getObject(col), row, col);
 				} else { 
 				    //render normally
-					return obj.getObject(col).toString();
+					Object value = obj.getObject(col);
+					return (value != null) ? value.toString() : "";
 				}
 			}
 		}
