@@ -69,7 +69,10 @@ public class CancelAction extends EditAction
     }
     else
     {
-      if ( returnURL == null || returnURL.equals(""))
+      if ( returnURL == null || returnURL.equals("")
+          || !returnURL.startsWith(Common.getInstance().getServletPath() + "/")
+          || returnURL.indexOf("..") >= 0
+          || returnURL.toUpperCase().indexOf("/WEB-INF") >= 0 || returnURL.toUpperCase().indexOf("/META-INF") >= 0)
       {
         // there is probably a better URL to return as a default.
         String doview = Common.getInstance().getServletPath() + "/" + Common.getInstance().getViewServletName() + "?action=10";
