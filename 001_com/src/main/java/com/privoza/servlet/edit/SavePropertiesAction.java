@@ -395,6 +395,16 @@ public class SavePropertiesAction extends EditAction {
          return;
       } else
       {
+         if (duplicationOfAsset)
+         {
+            try
+            {
+               AssetServices.getInstance().unlockAsset(new AssetIdentifier(duplicatedAsset.getId().toString()), session.getSecuritySession());
+            } catch (BaseTeamsException e)
+            {
+               log.error("Duplicated Asset unlock failed.", e);
+            }
+         }
          if (saveResult.isResponseSent())
          {
             // exit, we have set a response for the client.
