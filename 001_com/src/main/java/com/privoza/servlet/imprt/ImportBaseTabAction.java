@@ -45,12 +45,6 @@ public abstract class ImportBaseTabAction implements TeamsAction
 	private static final String nonAppletUploadScriptName = "javascript:goImpUploadTab()";
 	private static final String appletUploadScriptName = "javascript:goImpAppletUploadTab()";
 
-  /**
-   * Instance field shared by every request this action serves; it is rebuilt in initTabs before
-   * each layout.
-   */
-  private TabCollection tabs = null;
-
   public void execute(TeamsServlet teamsServlet, HttpServletRequest request, HttpServletResponse response, Session session)
       throws IOException, ServletException
   {
@@ -66,8 +60,8 @@ public abstract class ImportBaseTabAction implements TeamsAction
 		  // nothing else may write to the response.
 		  if(!updateData(teamsServlet, request, response, session)) return;
 			performExecute(teamsServlet, request, response, session);
-	    initTabs(teamsServlet, session, request.getSession());
-	    layoutTabs(request, teamsServlet, response);
+	    TabCollection tabs = initTabs(teamsServlet, session, request.getSession());
+	    layoutTabs(request, teamsServlet, response, tabs);
   	} catch (DoRedirectException e) {
 			RequestDispatcher disp = teamsServlet.getServletContext().getRequestDispatcher(e.getRedirectUrl());
 			disp.forward(request, response);
@@ -96,8 +90,9 @@ public abstract class ImportBaseTabAction implements TeamsAction
   	return false;
   }
 
-	private void initTabs(TeamsServlet teamsServlet, Session session, HttpSession httpSession)
+	private TabCollection initTabs(TeamsServlet teamsServlet, Session session, HttpSession httpSession)
 	{
+	  TabCollection tabs;
 	  if(MetadataProfileHelper.isMetadataProfile(httpSession)){
 		  tabs = new TabCollection(
 					new String[] {"Info", "Properties", "Security", "User Groups"},
@@ -164,6 +159,7 @@ public abstract class ImportBaseTabAction implements TeamsAction
 		  String[] secEditRfts = {"EDIT_POLICY_MEMBERSHIP"};
 		  tabs.setRFTs(secTabOrder, secEditRfts);
     }
+	  return tabs;
 	}
 
 	public boolean updateData(TeamsServlet teamsServlet, HttpServletRequest req, HttpServletResponse res, Session session)
@@ -186,10 +182,10 @@ public abstract class ImportBaseTabAction implements TeamsAction
 		String whoAmI = (String) req.getSession().getAttribute("PARM_WHO_AM_I");
 		if(whoAmI == null) return true;
 		if(whoAmI.equals("Info")){
-			// For "Info" both updates run but only the properties result is kept, so a failed
-			// upload step does not stop the request here.
+			// For "Info" the properties update runs only when the upload step succeeded, since a
+			// failed upload step has already reported its error.
 			toContinue = updateUploadFileData(teamsServlet, req, res, session);
-			toContinue = updatePropertiesData(req, session);
+			if(toContinue) toContinue = updatePropertiesData(req, session);
 		} else if(whoAmI.equals("Files")){
 			toContinue = updateUploadFileData(teamsServlet, req, res, session);
 		} else if(whoAmI.equals("Properties")){
@@ -240,7 +236,7 @@ public abstract class ImportBaseTabAction implements TeamsAction
 	      abortSubmit = true;  
 	    }
 	    // Job details stay in the session even on failure, so a retry can reuse the same job. An
-	    // IOException with no bad files returns false without forwarding anywhere.
+	    // IOException with no bad files reports the import failure and returns false.
 	    if(badFiles.size() != 0 || abortSubmit) {
 	    	//Keep the job info on the session.
 	      httpSession.setAttribute("jobId",jobInfo.getJobId());
@@ -267,6 +263,8 @@ public abstract class ImportBaseTabAction implements TeamsAction
 
 					String url = ImportConstants.IMPORT_SERVLET ;
 					teamsServlet.teamsForward(url, request, response); 
+	      } else {
+	        ImportServlet.handleImportFailed(teamsServlet, request, response, session, "Eldanex was unable to process your files after upload.");
 	      }
 	      // Returns false in both failure cases so execute stops before the tabs are laid out.
 	      return false;
@@ -349,7 +347,7 @@ public abstract class ImportBaseTabAction implements TeamsAction
 	  return true;
 	}
 
-	private void layoutTabs(HttpServletRequest req, TeamsServlet servlet, HttpServletResponse res)
+	private void layoutTabs(HttpServletRequest req, TeamsServlet servlet, HttpServletResponse res, TabCollection tabs)
 	throws ServletException, IOException
 	{
 	  req.setAttribute( "ATTR_IMP_TAB_CONTENT_JSP", getTabJSPName());
