@@ -753,6 +753,9 @@ public class ImportServlet extends AbstractServlet {
             } else if (selectedUserGroupsMap == null || selectedUserGroupsMap.size() == 0) {
                 request.setAttribute("errMsgs", "Please select at least one valid user group.");
                 String url = Common.getInstance().getServletPath() + "/" + Common.getInstance().getImprtPropertyServletName() + "?action=" + 25;
+                getServletConfig().getServletContext().getRequestDispatcher(url).forward(request,
+                        response);
+                abortSubmit = true;
             }
 
             // check for required fields
@@ -774,9 +777,12 @@ public class ImportServlet extends AbstractServlet {
                         badFiles = importXMLJob.updateContent();
                     }
                 } catch (IOException ioe) {
-                    // handle this later
+                    // report the failure and stop
                     log.error("ExecFromLoadFilesAction: caught IOException, aborting job submission: " + ioe, ioe);
                     abortSubmit = true;
+                    handleImportFailed(request, response, session,
+                            "Eldanex was unable to process your files after upload.");
+                    return;
                 }
                 
             }
@@ -1063,7 +1069,8 @@ public class ImportServlet extends AbstractServlet {
             try {
                 badFiles = importXMLJob.updateContent();
             } catch (IOException ioe) {
-                log.debug("UploadFilesAndDisplayLoadFilesAction: caught IOException, aborting job submission");
+                log.error("UploadFilesAndDisplayLoadFilesAction: caught IOException, aborting job submission", ioe);
+                request.setAttribute("errMsg", "Eldanex was unable to process your files after upload.");
             }
 
             if (badFiles.size() != 0) { // if badFiles.size() == 0, all files uploaded ok
