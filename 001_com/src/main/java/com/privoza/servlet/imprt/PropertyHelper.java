@@ -19,8 +19,9 @@ import com.privoza.servlet.security.PolicyMemberInfo;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 import javax.servlet.http.HttpSession;
@@ -83,9 +84,8 @@ public class PropertyHelper {
 				StringBuffer subTag=null;
 				NameValue attributes[]=null;
 
-				// FileWriter uses the platform default encoding while the prolog declares UTF-8,
-				// so non-ASCII names are only valid UTF-8 when the platform default is UTF-8.
-				out = new PrintWriter(new BufferedWriter(new FileWriter(userSelFile)));			
+				// The file is written as UTF-8 to match the encoding declared in the prolog.
+				out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(userSelFile), "UTF-8")));			
 				
 				try{
 					out.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");		
@@ -441,11 +441,13 @@ public class PropertyHelper {
 		SecuritySession secSession = session.getSecuritySession();
 		try{
 			if (!MetadataProfileHelper.isMetadataProfile(httpSession)) {
-				// If the import preferences could not be read, aPG is null here and this throws a
-				// NullPointerException, which the TeamsException handler does not catch.
-				sGroups = aPG.getGroups(modelId, secSession);
-				sFields = aPG.getFields(modelId, secSession);
-				sMetaTables = aPG.getMetaTables( modelId);
+				// If the import preferences could not be read, aPG is null here and the earlier
+				// selections are kept.
+				if (aPG != null) {
+					sGroups = aPG.getGroups(modelId, secSession);
+					sFields = aPG.getFields(modelId, secSession);
+					sMetaTables = aPG.getMetaTables( modelId);
+				}
 			} else {
 				sGroups = CategoriesInfoBean.getAllCategoriesAsInts(Section.getSection("import"), modelId, secSession);
 				sFields = FieldsInfoBean.getAllFieldsAsInts(Section.getSection("import"), modelId, secSession);
