@@ -231,4 +231,10 @@ public class ImportIT {
         page = web.get(DELETE + "?action=1&page=1&aid=1102");
         assertTrue(page, page.contains("Not all of the assets could be deleted.  The asset is checked out by another user."));
     }
+
+    @Test
+    public void aProjectWithAOneDigitIdIsAdded() throws Exception {
+        String page = admin().get("/ImprtProperty.do?action=14&projects=17&projectNames=Harbour+works&newProjects=8&newProjectNames=Ferry+works");
+        assertTrue(page, page.contains("id=\"projectDisplayNames\">Harbour works, Ferry works<") && page.contains("value=\"17;8\""));
+    }
 }

@@ -172,9 +172,8 @@ public class PropertyServlet extends AbstractServlet {
 		int end = s.indexOf(splitter, begin);
 		if (end == -1)
 			end = s.length();
-		// The loop stops at the first empty token or single-character token, so "a;;b" yields only
-		// "a" and "x;yy" yields nothing.
-		while (end - begin > 1) {
+		// The loop stops at the first empty token, so "a;;b" yields only "a".
+		while (end - begin > 0) {
 			strings.addElement(s.substring(begin, end));
 			begin = end + 1;
 			end = s.indexOf(splitter, begin);
@@ -1563,8 +1562,7 @@ public class PropertyServlet extends AbstractServlet {
         } else if (new File(usFile).exists()) {
 			log.debug("This file exists, parse it!");
 			try {
-				// If parsing fails, us stays null, and the setModelId and setSecuritySelection
-				// calls below would then fail.
+				// If parsing fails, a new empty selection object is used instead.
 				us = new UserSelectionsXMLReader(usFile).getUserSelections();
 				log.debug("PropertyServlet: UserSelections parsed w/ value: " + us);
 			} catch (SAXException e) {
@@ -1574,6 +1572,8 @@ public class PropertyServlet extends AbstractServlet {
 			} catch (IOException e) {
 				log.warn("Cannot read user selections file: " + e.getMessage());
 			}
+			if (us == null)
+				us = new UserSelections();
 		} else {
             if (log.isDebugEnabled())
 			    log.debug("No current usersel.ent");
