@@ -163,10 +163,10 @@ public class XmlBean {
             output.close();
         } catch (IOException ioe) {
             log.debug("Caught IO exception");
-            ioe.printStackTrace();
+            throw new RuntimeException("Could not write metadata file: " + metadataFileName, ioe);
         } catch (BaseTeamsException bte) {
              log.debug("Caught IO exception");
-             bte.printStackTrace();
+             throw new RuntimeException("Could not write metadata file: " + metadataFileName, bte);
         }
     }
     
@@ -201,10 +201,10 @@ public class XmlBean {
             output.close();
         } catch (IOException ioe) {
                  log.debug("Caught IO exception");
-                 ioe.printStackTrace();
+                 throw new RuntimeException("Could not write vocabulary file: " + vocabFileName, ioe);
         } catch (BaseTeamsException bte) {
                  log.debug("Caught IO exception");
-                 bte.printStackTrace();
+                 throw new RuntimeException("Could not write vocabulary file: " + vocabFileName, bte);
         }
     }
     
