@@ -222,6 +222,7 @@ public class PartHelper {
 						"Unable to send the content data: " + e);
 				ie.initCause(e);
 				log.error("Unable to send content data: " + e, e);
+				throw ie;
 			}
 		}
 
