@@ -286,7 +286,7 @@ public class ContentHandle
 		        // The two entity names written above are referenced here by name, so they must
 		        // stay in step.
 		        links.write(("<LINK SOURCE=\"projectEntity\" LINK_TYPE=\"PRJ-AST\" DESTINATION=\"assetsEntity\"" + 
-		        		"SEQ_NUM=\"0\" FOLLOW_LATEST=\"Y\"/>").getBytes("UTF-8"));
+		        		" SEQ_NUM=\"0\" FOLLOW_LATEST=\"Y\"/>").getBytes("UTF-8"));
 		    }
 		    catch(Exception e)
 		    {
