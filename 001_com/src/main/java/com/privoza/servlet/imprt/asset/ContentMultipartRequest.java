@@ -215,7 +215,7 @@ public class ContentMultipartRequest extends MultipartRequest {
 
 			// For example, "filename12345" (13 characters) yields dir/content/12345, while
 			// "filename12345678" yields dir/content/12345/678.
-			return masterPath;
+			return masterPath != null ? masterPath : contentPath;
 		} else {
 			throw new IOException("JSP page not configured correctly");
 		}
