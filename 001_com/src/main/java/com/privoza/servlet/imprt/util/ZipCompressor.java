@@ -161,15 +161,19 @@ public final class ZipCompressor
     public void finishZipSession(boolean closeStream) throws IOException
     {
     	log.debug("::finishZipSession()");
-        // With closeStream false the zip is not finished, so its central directory is not written
-        // and the caller must finish or close the stream to get a valid archive.
+        // With closeStream false the zip is finished, so its central directory is written, but the
+        // underlying stream is left open for the caller.
+        if( _out == null )
+        {
+            throw new IOException( "Zip session has not been created" );
+        }
         if (closeStream)
         {
-            if( _out == null )
-            {
-                throw new IOException( "Zip session has not been created" );
-            }
             _out.close();        	
+        }
+        else
+        {
+            _out.finish();
         }
         
         // The listener hears completion even when the stream was left open.
