@@ -77,11 +77,12 @@ public class ChooseCategoriesAction extends PersonalAction {
 			saveFormInformation(req, xsectionModel, session);
 		  
 		  // Sections without category personalization are sent to action 4. Execution then
-		  // continues into the code below.
+		  // stops here.
 		  if (xsectionModel.getSection().needsCatPersonalization() == false)
 		   {
 		      //Forward them to the SelectionAction, so that they can just save this section.
 		      forward(servlet, req, res, 4);
+		      return;
 		   }
 		
 			  xJspBody = req.getParameter("Jsp_Body");
