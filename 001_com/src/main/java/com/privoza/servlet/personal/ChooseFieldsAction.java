@@ -26,7 +26,6 @@ import ttsg_teams.common.common.TeamsRuntimeException;
  */
 public class ChooseFieldsAction extends PersonalAction {
 	private static final Log log = LogFactory.getLog(ChooseFieldsAction.class);
-	private int NEXT_ACTION_ID = 7;
 
 	/**
 	 * Chooses the next page from the section name. Because later checks overwrite earlier ones,
@@ -37,6 +36,7 @@ public class ChooseFieldsAction extends PersonalAction {
 		try {
 			
 		SectionModel xsectionModel = createSectionModel(req);
+		int NEXT_ACTION_ID = 7;
 		/* 
 		* Extra if clause needed for the video section stuff. Type '3' indicates
 		* that the user should be forwarded to the SelectionAction (ActionId = 3)
@@ -88,12 +88,13 @@ public class ChooseFieldsAction extends PersonalAction {
 		  // The form is saved before the personalization check, so the earlier page's choices
 		  // persist on either path.
 		  saveFormInformation(req, xsectionModel, session);
-		  // Sections without field personalization are sent to action 4. Execution then continues
-		  // into the code below.
+		  // Sections without field personalization are sent to action 4. Execution then stops
+		  // here.
 		  if (xsectionModel.getSection().needsFieldPersonalization() == false)
 		   {
 		      //Forward them to the SelectionAction, so that they can just save this section.
 		      forward(servlet, req, res, 4);
+		      return;
 		   }
 		   
 			String xJspBody = req.getParameter("Jsp_Body");
