@@ -69,7 +69,7 @@ import ttsg_teams.common.xdr.IdName;
   	String minusedName = ("fields_" + model_id).replace('-', 'X');
   	Vector new_flds = parseFieldIds(req.getParameter(minusedName));
   
-  	if (new_flds != null) {
+  	if (req.getParameter(minusedName) != null) {
   		pS.setFieldsMetaTables(model_id, new_flds);
   	}
   	else {
