@@ -69,7 +69,7 @@ import ttsg_teams.common.xdr.IdName;
   	String minusedName = ("fields_" + model_id).replace('-', 'X');
   	Vector new_flds = parseFieldIds(req.getParameter(minusedName));
 
-  	if (new_flds != null)
+  	if (req.getParameter(minusedName) != null)
     {
   		pS.setFields(model_id, new_flds);
   	}
@@ -110,8 +110,7 @@ import ttsg_teams.common.xdr.IdName;
 //private helper form handling methods.
 	private Vector parseFieldIds(String _fieldList)
   {
-		// Never returns null. A missing parameter gives an empty vector, which replaces the stored
-		// list.
+		// Never returns null. A missing parameter gives an empty vector.
 		Vector xfieldIds = new Vector();
 		if (_fieldList != null)
     {
