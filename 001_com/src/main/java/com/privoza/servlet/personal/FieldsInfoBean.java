@@ -203,9 +203,8 @@ throws TeamsException
     // Results follow the user's stored field order, not the section's order.
     int []xremflds =  _pg.getFields(_model,secSession);
     Vector xvselectedFields = new Vector();
-    // The filtered list is used without a null check, so a null list with any stored field ids
-    // throws NullPointerException.
-    for (int i = 0; xremflds!=null && i<xremflds.length;i++)
+    // A null filtered list gives an empty array.
+    for (int i = 0; xsrchflds!=null && xremflds!=null && i<xremflds.length;i++)
     {
       // Unlike the unselected lists, an empty prompt is kept here; only a null prompt (a field not
       // in the filtered list) is dropped.
@@ -230,7 +229,7 @@ throws TeamsException
   int []xremflds =  personalGetter.getFields(model,secSession);
   Vector xvselectedFields = new Vector();
   // Same ordering and null handling as the section overload above.
-  for (int i = 0; xremflds!=null && i<xremflds.length;i++)
+  for (int i = 0; xsrchflds!=null && xremflds!=null && i<xremflds.length;i++)
   {
     if(xsrchflds.getPrompt(xremflds[i])!=null)
      xvselectedFields.addElement(new IdName(xsrchflds.getPrompt(xremflds[i]), xremflds[i]));
