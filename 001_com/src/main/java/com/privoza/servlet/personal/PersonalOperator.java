@@ -504,9 +504,11 @@ abstract class PersonalOperator implements Serializable
     private void init()
     {
         Element  elt = doc_.getDocumentElement();
+        misc_node_ = null;
+        videotype_node_ = null;
 
-        // Fields keep their old values if no element is found, since they are only assigned on a
-        // match; a reused instance is not reset.
+        // Section fields keep their old values if no element is found, since they are only
+        // assigned on a match; misc and videotype are reset above.
         if (elt.hasChildNodes()) {
             NodeList children = elt.getChildNodes();
             // Whitespace and comment nodes before the section are skipped; the loop stops at the
