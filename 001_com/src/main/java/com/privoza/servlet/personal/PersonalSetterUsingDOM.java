@@ -191,9 +191,9 @@ public class PersonalSetterUsingDOM extends PersonalOperator implements Personal
 
             if(val != null)
             {
-                // Moving the attribute node detaches it from the old resource, which is discarded
-                // anyway by the replace below.
-                new_resource.setAttributeNode(val);
+                // The value is copied onto the new resource; the old resource is discarded by the
+                // replace below.
+                new_resource.setAttribute("value", val.getValue());
             }
             this.getMiscNode().replaceChild(new_resource, old_resource);
         }
