@@ -46,11 +46,11 @@ public class ProjectsOrderFieldsSaver implements Saver {
         ClientPersonalSetter xps = _session.getPersonalSetter(_sectionModel.getSectionName());
 
         for (int i = 0; i < xmodels.length; i++) {
-            // If any model has no order parameter the method returns at once, skipping the server
-            // save even for models already set.
+            // A model with no order parameter is skipped; the other models are still set and
+            // saved.
             String[] xfields = _req.getParameterValues("mdl_" + xmodels[i] + "_order");
             if (xfields == null) {
-                return;
+                continue;
             }
             int[] xids = new int[xfields.length];
 
