@@ -67,11 +67,11 @@ public class ResourceSaver implements Saver {
             if (xseparator > 0) {
                 String xsubName = xparam.substring(xseparator + ":::".length());
                 String xresName = xparam.substring(0, xseparator);
-                // A null old sub-resource value here would throw NullPointerException.
+                // A null old sub-resource value means no value is stored yet.
                 String xoldValue = xthisPg.getSubResource(xresName, xsubName);
 
                 // only set the sub-resource when its value changed
-                if (xoldValue.equals(xval) == false) {
+                if (xoldValue == null || xoldValue.equals(xval) == false) {
                     log.debug("$$SETTING sub " + xsection + "::" + xresName + "::" + xsubName + "="
                             + xval);
                     xthisPs.setSubResource(xresName, xsubName, xval);
