@@ -54,12 +54,20 @@ public class VideoOrderJsp extends JspSelectable
 					// first see if there is a rank to sort all player selections by
 					if( rank >= 0 )
 					{
-						// A duplicate rank overwrites an earlier player and can leave a slot null.
+						// A player already in this slot is moved to the next free slot from the end.
 						// A rank of p.length or more throws the bounds exception caught below.
+						final NameValue displaced = nv[ rank ];
 						nv[ rank ] = new NameValue( p[ i ].getName(), p[ i ].getName() );
+						if ( displaced != null )
+						{
+							while ( nv[ endBound ] != null ) endBound--;
+							nv[endBound] = displaced;
+							endBound--;
+						}
 					}
 					else  // if no rank is set then the player is placed from the end of the list
 					{
+						while ( nv[ endBound ] != null ) endBound--; // skip slots taken by ranked players
 						nv[endBound] = new NameValue( p[ i ].getName(), p[ i ].getName() );
 						endBound--; // reduce the end bound.
 					}
