@@ -969,11 +969,9 @@ public class PropertyUtility {
                 if (f.isInputRequired()) {
                     String value = scalars[i].getName();
                     String defaultValue = getDefaultValueForField(f);
-                    // Validation needs allowDefaultValue to be true. It also requires the value to
-                    // differ from the field's placeholder and to be null or empty. An empty value
-                    // fails when the placeholder is not empty, as is the case for " --- " and the
-                    // date format.
-                    if (allowDefaultValue && !defaultValue.equals(value) && (value == null || value.length() == 0)) {
+                    // A null or empty value always fails. When allowDefaultValue is true, a value
+                    // still holding the field's placeholder fails as well, as for table cells.
+                    if ((value == null || value.length() == 0) || (allowDefaultValue && defaultValue.equals(value))) {
                         ret.put("errMsg", "You must enter values for all required fields. Required fields are displayed with a red asterisk.");
                         break;
                     }
