@@ -73,7 +73,7 @@ public class ViewHelper implements
      * when the class loads.
      */
     private final static String NO_THUMBNAIL_URL = Common.getInstance().getImagePath() + Common.VIEW_IMG + "/" + "no_preview_thumb.gif";
-    private       static Map<String, String> _mimeTypeThumbnailsMap;
+    private       static volatile Map<String, String> _mimeTypeThumbnailsMap;
 
     static
     {
@@ -1258,6 +1258,7 @@ public class ViewHelper implements
             // same time may each build the map, and the last one assigned wins.
             if (_mimeTypeThumbnailsMap == null)
             {
+                Map<String, String> thumbMap;
                 String thumbUrl = "/images/view/mime-type-thumbnails";
                 String dirPath = context.getRealPath(thumbUrl);
                 if (dirPath == null)
@@ -1266,7 +1267,7 @@ public class ViewHelper implements
                     // An empty map is stored rather than left null, so a missing path is not
                     // looked up again on every call and every asset falls back to
                     // NO_THUMBNAIL_URL.
-                    _mimeTypeThumbnailsMap = new HashMap(0);
+                    thumbMap = new HashMap(0);
                 }
                 else
                 {
@@ -1274,16 +1275,16 @@ public class ViewHelper implements
                     if (!thumbDir.exists())
                     {
                         log.warn("Mime-type thumbnail directory not found: " + thumbDir.getAbsolutePath());
-                        _mimeTypeThumbnailsMap = new HashMap(0);
+                        thumbMap = new HashMap(0);
                     }
                     else
                     {
                         File[] subFiles = thumbDir.listFiles();
                         if (subFiles == null)
-                            _mimeTypeThumbnailsMap = new HashMap(0);
+                            thumbMap = new HashMap(0);
                         else
                         {
-                            _mimeTypeThumbnailsMap = new HashMap(subFiles.length);
+                            thumbMap = new HashMap(subFiles.length);
                             boolean debug = log.isDebugEnabled();
                             for (int i=0; i < subFiles.length; i++)
                             {
@@ -1291,7 +1292,7 @@ public class ViewHelper implements
                                 // name including the extension.
                                 if (subFiles[i].isFile())
                                 {
-                                    _mimeTypeThumbnailsMap.put(subFiles[i].getName(), 
+                                    thumbMap.put(subFiles[i].getName(), 
                                             Common.getInstance().getImagePath() + "/view/mime-type-thumbnails/" + subFiles[i].getName());
                                     if (debug)
                                         log.debug("Added thumbnail file " + subFiles[i].getName());
@@ -1300,6 +1301,7 @@ public class ViewHelper implements
                         }
                     }
                 }
+                _mimeTypeThumbnailsMap = thumbMap;
             }
             // Slashes are replaced so a mime type can match a file name. For example, "image/png"
             // becomes "image_png", which is then looked up as "image_png.jpg" and then as
