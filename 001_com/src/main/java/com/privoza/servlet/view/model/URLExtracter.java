@@ -61,6 +61,7 @@ public class URLExtracter implements Serializable {
 
 					if (tokens.countTokens() < 3) {
 						log.error("The video tag in the smil file insufficient");
+						return null;
 					}
 
 					tokens.nextToken(); // This token is "<video src ="
