@@ -61,7 +61,7 @@ abstract class ParticipantAction implements TeamsAction  {
 	
     
 	/**
-	 * Only one label is given while TABS_PARTICIPANT and TABS_POPUP_PARTICIPANT pass two URLs, so
+	 * Only one label is given while the tabs for viewing a participant pass two URLs, so
 	 * SECOND_TAB has a URL but no label here.
 	 */
 	protected static final String[] TABS_PARTICIPANT_VIEW = { 
@@ -75,20 +75,6 @@ abstract class ParticipantAction implements TeamsAction  {
 	         new String[] { "Summary" },
 	         new String[] { null }, LINE_LENGTH); 
 
-	
-	/**
-	 * Define tabs while viewing a participant (including the second tab that displays participant's projects)
-	 */
-	protected static final TabCollection TABS_PARTICIPANT = new TabCollection(TABS_PARTICIPANT_VIEW,
-			new String[] { participantDisplayURL, participantProjectsURL }, LINE_LENGTH);  
-	
-	/**
-	 * Define tabs while viewing a participant in the popup window
-	 */
-	protected static final TabCollection TABS_POPUP_PARTICIPANT = new TabCollection(TABS_PARTICIPANT_VIEW,
-			new String[] {
-					new StringBuilder(participantDisplayURL).append("&").append("isPopup").append("=true").toString(),
-					new StringBuilder(participantProjectsURL).append("&").append("isPopup").append("=true").toString() }, LINE_LENGTH);
 	
 		
 	//  subclasses must implement this method to do the specific work
@@ -255,12 +241,16 @@ abstract class ParticipantAction implements TeamsAction  {
 
 			// construct the tabs, based on whether this is in a popup
 			if (isPopUp) {
-				// The tab collections are static and shared, so setActiveTab changes state seen by
-				// every concurrent request.
-				tabCol = TABS_POPUP_PARTICIPANT;
+				// A tab collection is built for each request, so setActiveTab changes no state seen by
+				// other requests.
+				tabCol = new TabCollection(TABS_PARTICIPANT_VIEW,
+						new String[] {
+								new StringBuilder(participantDisplayURL).append("&").append("isPopup").append("=true").toString(),
+								new StringBuilder(participantProjectsURL).append("&").append("isPopup").append("=true").toString() }, LINE_LENGTH);
 			}
 			else {
-				tabCol = TABS_PARTICIPANT;
+				tabCol = new TabCollection(TABS_PARTICIPANT_VIEW,
+						new String[] { participantDisplayURL, participantProjectsURL }, LINE_LENGTH);
 			}
 			
 			// Set the active tab based on the mode.
