@@ -274,4 +274,11 @@ public class AdminConsoleIT {
         String page = web.get("/Admin.do?action=showcurrentusers&pageNumber=5");
         assertTrue(page, page.contains("class=\"login\">admin"));
     }
+
+    @Test
+    public void shortcutWhoseSaveFailsIsNotLeftLocked() throws Exception {
+        web.get("/Admin.do?action=editshortcut&uoiId=2001");
+        assertTrue(web.act("saveshortcut", "uoiId", "2001", "securityPolicyIds", "999").contains("No security policy 999"));
+        assertFalse(web.get("/Admin.do?action=showlocks").contains("id=\"lock-2001\""));
+    }
 }

@@ -98,10 +98,12 @@ public class ShortcutDetailHelper {
         // The asset is locked before assignment and unlocked after, in that order, so the policy
         // change happens under the lock.
         AssetServices.getInstance().lockAssets(assetIds, session);
-        AssetSecurityServices.getInstance().assignSecurityPoliciesToAssets(assetIds, securityPolicyIds, replaceExistingPolices, session);
-        // Reached only when assignment succeeds; an exception from the assignment skips this
-        // unlock.
-        AssetServices.getInstance().unlockAssets(assetIds, session);
+        try {
+            AssetSecurityServices.getInstance().assignSecurityPoliciesToAssets(assetIds, securityPolicyIds, replaceExistingPolices, session);
+        } finally {
+            // Reached whether or not the assignment succeeds.
+            AssetServices.getInstance().unlockAssets(assetIds, session);
+        }
 
         log.debug("<<<AssignSecurityPoliciesToAsset");
     }
