@@ -35,7 +35,7 @@ public class ShowBrandConfiguratonAction extends BaseAbstractAction {
 
 		if (!securitySession.isSystemAdministrator()) {
 
-			mapping.findForward("failure");
+			forward = mapping.findForward("failure");
 			request.setAttribute("errMsgs",
 					"You do not have permission to perform this action.");
 
