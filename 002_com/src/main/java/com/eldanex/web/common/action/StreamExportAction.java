@@ -7,6 +7,7 @@ import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.web.struts.ParameterActionForward;
 import com.privoza.servlet.common.FileExtensionToMime;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -96,6 +97,14 @@ public class StreamExportAction extends BaseAbstractAction
 				builder.append(rootDirectory).append(FORWARD_SLASH).append(file);
 			}
 			fullyQualifiedFile = builder.toString();
+		}
+
+		String canonicalRoot = new File(rootDirectory).getCanonicalPath();
+		String canonicalFile = new File(fullyQualifiedFile).getCanonicalPath();
+		if(!canonicalFile.startsWith(canonicalRoot + File.separator))
+		{
+			StringBuilder builder = new StringBuilder("Url parameter [").append(PARAM__FILE).append("] must refer to a file under [").append(rootDirectory).append("].");
+			throwBadParameterException(PARAM__FILE, builder.toString());
 		}
 
 		if(mimetype == null)
