@@ -9,6 +9,7 @@ import com.privoza.servlet.common.FileArray;
 import com.privoza.servlet.common.FileExtensionToMime;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -104,6 +105,11 @@ public class StreamFileArrayAction extends BaseAbstractAction
 				{
 					if (!base.equals("")) 
 					{
+						if (!isWithinRepository(base))
+						{
+							StringBuilder builder = new StringBuilder("Url parameter [").append(PARAM__BASE_PATH).append("] must be within the repository.");
+							throwBadParameterException(PARAM__BASE_PATH, builder.toString());
+						}
 						base += "/";
 					}
 				}
@@ -179,6 +185,14 @@ public class StreamFileArrayAction extends BaseAbstractAction
         return mtype; 
     }
 	
+	private boolean isWithinRepository(String dir) throws IOException
+	{
+		String home = new File(TeamsConstants.getTeamsRepositoryHomeString()).getCanonicalPath();
+		String target = new File(dir).getCanonicalPath();
+		String prefix = home.endsWith(File.separator) ? home : home + File.separator;
+		return target.equals(home) || target.startsWith(prefix);
+	}
+
 	private void throwBadParameterException(String parameterName, String debug)
 	throws BaseTeamsException
 	{
