@@ -14,7 +14,7 @@ public class DateTimeHelper
 	{
     	Calendar cal = Calendar.getInstance();
     	// A new formatter is built on each call because SimpleDateFormat is not thread safe.
-    	SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmSSS");
+    	SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
     	String dateTimeMillis = formatter.format(cal.getTime());
 		return dateTimeMillis;
 	}
