@@ -221,7 +221,8 @@ public class FacetConfigurationHelper
 				// becomes a simple facet.
 				if (metadataField.isDomained() || metadataField.getDataType().equals("CHARACTER")
 						|| metadataField.getDataType().equals("CHAR") || metadataField.getDataType().equals("NCHAR")
-						|| metadataField.getDataType().equals("NVARCHAR2") || metadataField.getDataType().equals("VARCHAR"))
+						|| metadataField.getDataType().equals("NVARCHAR2") || metadataField.getDataType().equals("VARCHAR")
+						|| metadataField.getDataType().equals("VARCHAR2"))
 				{
 					FacetSimpleFieldRequest simpleFieldRequest = new FacetSimpleFieldRequest();
 					simpleFieldRequest.setFieldId(new TeamsIdentifier(facetField.getFieldId()));
@@ -245,7 +246,7 @@ public class FacetConfigurationHelper
 					continue;
 
 				}
-				if (metadataField.getDataType().equals("DATE") || metadataField.getDataType().equals("DATETIME"))
+				if (metadataField.getDataType().equals("DATE") || metadataField.getDataType().equals("DATETIME") || metadataField.getDataType().equals("TIMESTAMP"))
 				{
 					FacetDateRangeFieldRequest dateRangeFieldRequest = new FacetDateRangeFieldRequest();
 					dateRangeFieldRequest.setFieldId(new TeamsIdentifier(facetField.getFieldId()));
@@ -282,11 +283,11 @@ public class FacetConfigurationHelper
 				fieldIdToTypemap.put(metadataField.getId().asString(), SearchConstants.FacetFieldType.CASCADING.name());
 				continue;
 			}
-			// This list of text types differs from the one in
-			// createFacetFieldRequestsFromFacetFields, and date types here include TIMESTAMP, so a
-			// field's type here can disagree with the request built for it.
+			// This list of text types covers every text type used in
+			// createFacetFieldRequestsFromFacetFields, and the date types match those used there.
 			if (metadataField.isDomained() || metadataField.getDataType().equals("VARCHAR2")
-					|| metadataField.getDataType().equals("CHAR") || metadataField.getDataType().equals("CHAR")
+					|| metadataField.getDataType().equals("CHAR") || metadataField.getDataType().equals("CHARACTER")
+					|| metadataField.getDataType().equals("NCHAR") || metadataField.getDataType().equals("NVARCHAR2")
 					|| metadataField.getDataType().equals("NVARCHAR") || metadataField.getDataType().equals("VARCHAR"))
 			{
 				fieldIdToTypemap.put(metadataField.getId().asString(), SearchConstants.FacetFieldType.SIMPLE.name());
@@ -346,11 +347,12 @@ public class FacetConfigurationHelper
 		{
 
 			log.error("Error while getting facet fields from metadata field sdk...");
+			metadataFieldsSdk = new MetadataField[0];
 		}
 
 		Map<TeamsIdentifier, MetadataField> fieldIdToFieldMap = new HashMap<TeamsIdentifier, MetadataField>();
-		// If the lookup above threw, metadataFieldsSdk is still null here and this loop throws
-		// NullPointerException.
+		// If the lookup above threw, metadataFieldsSdk is empty here and no facet fields are
+		// returned.
 		for (MetadataField metadataFieldSdk : metadataFieldsSdk)
 		{
 			fieldIdToFieldMap.put(metadataFieldSdk.getId(), metadataFieldSdk);
