@@ -8,6 +8,7 @@ import com.eldanex.web.facetconfiguration.form.FacetConfigurationForm;
 import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.web.struts.ParameterActionForward;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -64,10 +65,11 @@ public class AddFacetFieldAction
         // Check if the user clicked on the add
         if(facetConfigurationForm.getAddFacetField().equalsIgnoreCase("Candidate"))
         {	
+        	if (facetFields == null)
+        		facetFields = new ArrayList<FacetField>();
         	// Create a facet field
         	FacetField facetField = new FacetField("Facet_" + facetFields.size());
-        	// This expects the session list to exist; when it is absent, adding a field fails
-        	// here.
+        	// When the session list is absent, a new list is started for this field.
         	facetFields.add(facetField);
         	
         	// The sequence is set after the add, but before the sort, so the new row sorts by its
