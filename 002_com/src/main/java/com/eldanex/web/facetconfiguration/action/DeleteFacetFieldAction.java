@@ -64,7 +64,7 @@ public class DeleteFacetFieldAction
         // Check which field the user deleted
         String fieldIndex = request.getParameter("fieldIndex");
         
-        if(fieldIndex != null)
+        if(fieldIndex != null && facetFields != null)
         {
         	log.debug("Deleted candidate search field index -- " + fieldIndex); 
         	// The index is a position in the current list; a value that is not a number or is out
@@ -90,7 +90,10 @@ public class DeleteFacetFieldAction
         
         
         // Sort the facet fields based on the sequence number
-        Collections.sort(facetFields, new FacetFieldComparator());
+        if(facetFields != null)
+        {
+        	Collections.sort(facetFields, new FacetFieldComparator());
+        }
         
 		
 		log.trace("<<DeleteFacetFieldAction");
