@@ -37,7 +37,7 @@ public class DisplayFacetConfiguratonsAction
 		
 		if (!securitySession.isSystemAdministrator())
 		{
-			mapping.findForward("failure");
+			forward = mapping.findForward("failure");
 			request.setAttribute("errMsgs", "You do not have permission to perform this action.");
 			return forward;
 		}
