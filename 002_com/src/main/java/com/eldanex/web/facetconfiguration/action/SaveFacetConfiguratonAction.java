@@ -126,7 +126,8 @@ public class SaveFacetConfiguratonAction
 		
 					
 				// Sort the facet fields based on the sequence number
-		        Collections.sort(facetFields, new FacetFieldComparator());
+				if(facetFields != null)
+		        	Collections.sort(facetFields, new FacetFieldComparator());
 		        
 	            List<FacetFieldRequest> facetFieldRequestList = new ArrayList<FacetFieldRequest>();
 	            // Create Facet Field requests
