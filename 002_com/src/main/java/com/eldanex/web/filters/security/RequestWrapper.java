@@ -6,6 +6,11 @@ import com.eldanex.common.xsscleaner.helper.FilterRule;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.servlet.http.Cookie;
@@ -103,6 +108,31 @@ public final class RequestWrapper extends HttpServletRequestWrapper {
 		}
 
 		return cleanXSS(value);
+	}
+
+	@Override
+	public Enumeration<String> getHeaders(String name) {
+		Enumeration<String> values = super.getHeaders(name);
+
+		if (values == null) {
+			return null;
+		}
+
+		List<String> cleaned = new ArrayList<String>();
+		while (values.hasMoreElements()) {
+			cleaned.add(cleanXSS(values.nextElement()));
+		}
+		return Collections.enumeration(cleaned);
+	}
+
+	@Override
+	public Map<String, String[]> getParameterMap() {
+		Map<String, String[]> original = super.getParameterMap();
+		Map<String, String[]> cleaned = new LinkedHashMap<String, String[]>();
+		for (String key : original.keySet()) {
+			cleaned.put(key, getParameterValues(key));
+		}
+		return Collections.unmodifiableMap(cleaned);
 	}
 
 	/**
