@@ -101,8 +101,8 @@ public class RemoteHostFilter
         boolean callFromTranscodeServer = false;
 
         for (String transcodeHost : TRANSCODE_HOST_LIST) {
-            if (transcodeHost.contains(request.getRemoteAddr())
-                || transcodeHost.contains(request.getRemoteHost().toUpperCase())) {
+            if (transcodeHost.equals(request.getRemoteAddr())
+                || transcodeHost.equals(request.getRemoteHost().toUpperCase())) {
                 callFromTranscodeServer = true;
                 break;
             } else // get the IP address/hostname and compare
@@ -115,8 +115,8 @@ public class RemoteHostFilter
                 }
 
                 if (localaddr != null
-                    && (transcodeHost.contains(localaddr.getHostAddress())
-                        || transcodeHost.contains(localaddr.getHostName().toUpperCase()))) {
+                    && (transcodeHost.equals(localaddr.getHostAddress())
+                        || transcodeHost.equals(localaddr.getHostName().toUpperCase()))) {
                     callFromTranscodeServer = true;
                     break;
                 }
@@ -130,8 +130,8 @@ public class RemoteHostFilter
                     }
 
                     if (localaddr != null
-                        && (request.getRemoteAddr().contains(localaddr.getHostAddress())
-                            || request.getRemoteHost().toUpperCase().contains(localaddr.getHostName().toUpperCase()))) {
+                        && (request.getRemoteAddr().equals(localaddr.getHostAddress())
+                            || request.getRemoteHost().toUpperCase().equals(localaddr.getHostName().toUpperCase()))) {
                         callFromTranscodeServer = true;
                         break;
                     }
