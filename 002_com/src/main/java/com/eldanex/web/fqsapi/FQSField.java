@@ -47,10 +47,10 @@ public class FQSField
                     // all general fields and all models will have id 0
                     int iModel = 0;
                     
-                    // A CONTENT node without a model attribute makes this throw
-                    // NullPointerException.
+                    // A CONTENT node without a model attribute applies to all
+                    // models.
                     String model = contentNode.getAttributeValue("model");
-                    if (!model.equals("All"))
+                    if (model != null && !model.equals("All"))
                     {
                         // try to get the model id
                         IdName[] idNames = LegacyDataCache.getModels(securitySession);
