@@ -188,7 +188,7 @@ public class FQSFields
             while(contentIterator.hasNext())
             {
                 FQSContent content = (FQSContent)contentIterator.next();
-                if (model == content.getModel() && content.getFieldId() != 0)
+                if ((model == content.getModel() || content.getModel() == 0) && content.getFieldId() != 0)
                 {
                     fieldIdsList.add(Integer.valueOf(content.getFieldId()));
                 }
