@@ -133,6 +133,14 @@ public class EditIT {
     }
 
     @Test
+    public void deletingWithNoProfileChosenAsksForOne() throws Exception {
+        WebClient web = admin("admin");
+        String page = web.get("/do/ManageMetadataProfiles");
+        page = web.post("/do/DeleteMetadataProfiles", "otmmNonce", WebClient.field(page, "otmmNonce"));
+        assertTrue(page, page.contains("Please select a profile to delete.") && page.contains("Report template"));
+    }
+
+    @Test
     public void aProfileKeepsAtLeastOneUserGroup() throws Exception {
         WebClient web = admin("admin");
         web.get("/do/EditMetadataProfile?uoi_id=2001");

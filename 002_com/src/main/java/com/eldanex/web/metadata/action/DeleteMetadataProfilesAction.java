@@ -71,7 +71,14 @@ public class DeleteMetadataProfilesAction extends BaseAbstractAction
 		
         String[] profilesToDelete = request.getParameterValues(MetadataConstants.REQUEST_PARAM_METADATA_PROFILE_ID);
         
-        // Throws NullPointerException when no metadataProfileId parameter is sent.
+        // No metadataProfileId parameter is sent when no profile was selected.
+        if (profilesToDelete == null)
+        {
+            forward = new ParameterActionForward(mapping.findForward("failure"));
+            request.setAttribute("errMsgs", "Please select a profile to delete.");
+            return forward;
+        }
+        
         AssetIdentifier[] profileTemplateIds = new AssetIdentifier[profilesToDelete.length];
         for (int i=0; i<profilesToDelete.length; i++)
         {
