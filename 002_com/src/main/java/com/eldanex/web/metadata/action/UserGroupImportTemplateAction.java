@@ -57,9 +57,8 @@ public class UserGroupImportTemplateAction extends BaseAbstractAction {
 			}
 			// on a delete request, remove the user group if it is present in the session variable
 			String type = request.getParameter("type");
-			// A delete returns before any lookup, so a delete for an id that is not selected falls
-			// through and adds that group instead.
-			if (type != null && "delete".equals(type) && userGroupSelections.containsKey(userGroupId)) {
+			// A delete returns before any lookup, whether or not the id is currently selected.
+			if (type != null && "delete".equals(type)) {
 				userGroupSelections.remove(userGroupId);
 				return forward;
 			}
