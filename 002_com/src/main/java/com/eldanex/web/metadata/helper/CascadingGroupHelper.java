@@ -102,7 +102,7 @@ public class CascadingGroupHelper
                             	String[] cascadeValues = ((String) cascadingDomainValue.getFieldValue()).split("\\^");
                             	// Rows with no value at this level, written as empty or "null",
                             	// offer no option.
-                            	if (cascadeValues[i-1].equalsIgnoreCase("null") || cascadeValues[i-1].isEmpty())
+                            	if (cascadeValues.length < i || cascadeValues[i-1].equalsIgnoreCase("null") || cascadeValues[i-1].isEmpty())
                             		continue;
                             	
                             	domainValue = (DomainValue)cascadingDomainValue.getElementValues().get(i);
