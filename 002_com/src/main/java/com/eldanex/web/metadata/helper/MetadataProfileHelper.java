@@ -151,12 +151,13 @@ public class MetadataProfileHelper extends BaseHelper {
 	}
 
 	/**
-	 * Returns every profile, not only editable ones; this only sets canEdit to true on
-	 * metadata-edit permission and never clears it.
+	 * Returns only the profiles the user can edit, that is with both metadata-edit and
+	 * membership-edit permission.
 	 */
 	public static List retrieveEditableMetadataProfiles(
 			SecuritySession securitySession) throws BaseTeamsException {
 		List metadataProfileList = retrieveMetadataProfiles(securitySession);
+		ArrayList editableMetadataProfileList = new ArrayList();
 		if (metadataProfileList != null) {
 			for (Iterator i = metadataProfileList.iterator(); i.hasNext();) {
 				MetadataProfile metadataProfile = (MetadataProfile) i.next();
@@ -169,13 +170,18 @@ public class MetadataProfileHelper extends BaseHelper {
 				if (asset
 						.getAccessControlDescriptor()
 						.hasPermission(
-								"text.securityPolicy.permission.MetaDataEditPermission")) {
+								"text.securityPolicy.permission.MetaDataEditPermission")
+						&& asset
+								.getAccessControlDescriptor()
+								.hasPermission(
+										"text.securityPolicy.permission.MembershipEditPermission")) {
+					editableMetadataProfileList.add(metadataProfile);
 					metadataProfile.setCanEdit(true);
 				}
 
 			}
 		}
-		return metadataProfileList;
+		return editableMetadataProfileList;
 	}
 
 	/**
