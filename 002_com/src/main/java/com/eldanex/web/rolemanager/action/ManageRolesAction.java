@@ -122,7 +122,14 @@ public class ManageRolesAction extends BaseAbstractAction {
 						break;
 					}
 				}
-				// exsRole stays null when no role has the given id, which makes this line throw.
+				// exsRole stays null when no role has the given id; that case is reported as an error.
+				if(exsRole==null)
+				{
+					log.error("Error while retrieving role for id<"+roleId+"> no such role");
+					request.setAttribute("errMsgs",
+							"Error while retrieving the role.");
+					return forward;
+				}
 				fetForRole=roleService.retrieveFeaturePermissions(exsRole.getRoleId(), securitySession);
 				
 				List<TeamsIdentifier> listOfFETsForRole=new ArrayList<TeamsIdentifier>();
