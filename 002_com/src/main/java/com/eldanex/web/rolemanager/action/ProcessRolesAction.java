@@ -114,8 +114,11 @@ public class ProcessRolesAction extends BaseAbstractAction {
             }
             // else - oops couldn't find it, so that will be a problem
           }
-          // exsRole stays null when no role matches roleid, so this call depends on the id naming
-          // a role that is in the list.
+          // exsRole stays null when no role matches roleid, so that case is sent to the failure
+          // path before the role is used.
+          if(exsRole == null) {
+            throw new BaseTeamsException("errMsgs", "The selected role could not be found.");
+          }
           List<RoleFeatureEnablement> fetForRole = RoleServices.getInstance().retrieveFeaturePermissions(exsRole.getRoleId(), securitySession);
           List<TeamsIdentifier> listOfFETsForRole = new ArrayList<TeamsIdentifier>();
           for(RoleFeatureEnablement featuresEnabled : fetForRole) {
