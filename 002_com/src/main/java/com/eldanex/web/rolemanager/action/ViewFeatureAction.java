@@ -52,7 +52,7 @@ public class ViewFeatureAction extends BaseAbstractAction {
       featrueId = cleaner.clean(featrueId);
 
       RoleManagerForm roleForm = (RoleManagerForm) form;
-      String backURL = roleForm.getBackURL();
+      String backURL = cleaner.clean(roleForm.getBackURL());
 
       List<Feature> features = RoleServices.getInstance().retrieveAllFeatures(securitySession);
 
@@ -71,7 +71,7 @@ public class ViewFeatureAction extends BaseAbstractAction {
 
       // Send back the title of the template.
       request.setAttribute("template_title", "View Function Enablement Token");
-      // backURL is passed on as it comes from the form, without cleaning.
+      // backURL is passed on after cleaning, like the feature id.
       request.setAttribute("backURL", backURL);
 
     } catch(BaseTeamsException bte) {
