@@ -188,6 +188,7 @@ public class ScalarFixedSearchField extends FixedSearchField {
 		if(oldOpCount == 0){
 			value = MessageCatalog.NA_STRING;
 			this.valueList = null;
+			this.cascadingValueMap = new LinkedHashMap<String, String>();
 		}
 		// if operand count is 1
 		else if (oldOpCount == 1 || oldOpCount == -1) {
@@ -196,6 +197,7 @@ public class ScalarFixedSearchField extends FixedSearchField {
 				value = val;
 			}
 			this.valueList = null;
+			this.cascadingValueMap = new LinkedHashMap<String, String>();
 		}
 		// More than 1 operand
 		else {
