@@ -52,11 +52,6 @@ public class ChangeSearchFieldAction extends BaseAbstractAction
 
     private static final Log log = LogFactory.getLog(ChangeSearchFieldAction.class);
 
-    /**
-     * Cascading groups of the searchable fields, keyed by field id.
-     */
-    private Map<TeamsIdentifier, CascadingGroup> cascadingGroups = null;
-
     @Override
     public ActionForward execute(SecuritySession securitySession, ActionMapping mapping,
                                  ActionForm form, HttpServletRequest request,
@@ -173,8 +168,9 @@ public class ChangeSearchFieldAction extends BaseAbstractAction
         List<SearchField> candidateSearchFields =
                 (List<SearchField>) request.getSession().getAttribute("candidateSearchFields");
 
-        // cascadingGroups is refreshed only when some field has a group, so with none it keeps
-        // whatever it held before.
+        // cascadingGroups is loaded only when some field has a group, so with none it stays
+        // null for this request.
+        Map<TeamsIdentifier, CascadingGroup> cascadingGroups = null;
         if(cascadingGroupIds != null && cascadingGroupIds.size() > 0)
         {
             cascadingGroups =
