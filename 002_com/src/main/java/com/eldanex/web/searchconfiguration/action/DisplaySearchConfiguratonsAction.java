@@ -31,7 +31,7 @@ public class DisplaySearchConfiguratonsAction extends BaseAbstractAction {
 
 		// validate to check whether the user has permission to access this module.
 		if (!securitySession.isSystemAdministrator()) {
-			mapping.findForward("failure");
+			forward = mapping.findForward("failure");
 			request.setAttribute("errMsgs", "You do not have permission to perform this action.");
 			return forward;
 		} else {
