@@ -104,17 +104,20 @@ public class ViewFramework extends BaseViewHelper {
 		// Looks up the user's preferred view and sets it as the view type on the default data.
 		log.trace( ">>setupView()" );
 
-        // getDefaultViewFrameworkData returns one shared static instance, so setting its view type
-        // here is seen by every later caller that uses the default data.
-        ViewFrameworkData viewFrameworkData = ViewFrameworkConstants.getDefaultViewFrameworkData();
-        viewFrameworkData.setViewType(getPreferredView(getTeamsSession(request)));
+        // getDefaultViewFrameworkData returns one shared static instance, so the preferred view is
+        // kept per request as a request attribute rather than on that instance.
+        String viewType = getPreferredView(getTeamsSession(request));
         
 		log.trace( "<<setupView()" );
-		// The default data passed here is the same shared instance whose view type was just set.
-		return setupView( mapping,
+		// The default data passed here is the shared instance; its view type is not changed.
+		ActionForward actionForward = setupView( mapping,
 						  request,
 						  searchResultSummary,
 						  ViewFrameworkConstants.getDefaultViewFrameworkData() );
+		if (viewType != null && !viewType.equals("")) {
+			request.setAttribute(ViewFrameworkConstants.VIEW_TYPE , viewType);
+		}
+		return actionForward;
 	}
 
 
