@@ -486,6 +486,7 @@ public class DispatcherServlet extends HttpServlet
         _tokenMap.put(DISPLAY_CUSTOM_TABLE_EDITOR, "CUSTOM_TABLES:CONFIGURE");
         _tokenMap.put(DISPLAY_METADATA_LOCALE_EDITOR, "METADATA_LOCALE:CONFIGURE");
         _tokenMap.put(IMPORT_METADATA_CONFIGURATION, "METADATA:CONFIGURE");
+        _tokenMap.put(EXPORT_METADATA_CONFIGURATION, "METADATA:CONFIGURE");
         _tokenMap.put(META_SERVICES_ACTION, "METADATA:CONFIGURE");
 
         // access to taxonomy browsing - controlled by following code
@@ -494,6 +495,11 @@ public class DispatcherServlet extends HttpServlet
         _tokenMap.put(VOCAB_DELETE_TERM_ACTION, "CATEGORIES:MANAGE");
         _tokenMap.put(VOCAB_ASSIGN_TERM_ACTION, "CATEGORIES:MANAGE");
         _tokenMap.put(VOCAB_SHOW_NEW_TERM_ACTION, "CATEGORIES:MANAGE");
+        _tokenMap.put(VOCAB_UNASSIGN_TERM_ACTION, "CATEGORIES:MANAGE");
+        _tokenMap.put(VOCAB_EDIT_TERM_ACTION, "CATEGORIES:MANAGE");
+        _tokenMap.put(VOCAB_NEW_ROOT_TERM_ACTION, "CATEGORIES:MANAGE");
+        _tokenMap.put(VOCAB_NEW_CHILD_TERM_ACTION, "CATEGORIES:MANAGE");
+        _tokenMap.put(VOCAB_APPLY_TERMS_ACTION, "CATEGORIES:MANAGE");
 
         _tokenMap.put(PURGE, "UTILITIES(RECYCLE_BIN):PURGE");
         _tokenMap.put(UNDELETE, "UTILITIES(RECYCLE_BIN):RECOVER");
@@ -501,6 +507,7 @@ public class DispatcherServlet extends HttpServlet
         _tokenMap.put(REFRESH_CACHES_ACTION, "UTILITIES(CLEAR_CACHES):VIEW");
         _tokenMap.put(SHOW_DELETED, "UTILITIES(RECYCLE_BIN):VIEW");
         _tokenMap.put(SHOW_LOCKS, "UTILITIES(RELEASE_LOCKS):VIEW");
+        _tokenMap.put(RELEASE_LOCKS, "UTILITIES(RELEASE_LOCKS):VIEW");
         _tokenMap.put(SHOW_CURRENT_USERS, "USER(ACTIVE_USERS):VIEW");
         _tokenMap.put(SHOW_USER_ADMIN, "USER:MANAGE");
         _tokenMap.put(SHOW_USER_DETAIL, "USER:MANAGE");
