@@ -202,9 +202,20 @@ public class ShowCurrentUsersAction extends DispatcherAction
         ( "" .equalsIgnoreCase( request.getParameter( PAGECOUNT ) ) == false ) )
     {
       String pageCountStr = (String)request.getAttribute( PAGECOUNT );
-      // A non-numeric value, or a page number that is not in userMap, makes the page lookup fail.
-      // userMap.get then returns null, and list.toArray throws.
-      pageCount =  Integer.parseInt( pageCountStr );
+      // A non-numeric value, or a page number that is not in userMap, falls back to the first
+      // page, which always exists.
+      try
+      {
+        pageCount =  Integer.parseInt( pageCountStr );
+      }
+      catch (NumberFormatException nfe)
+      {
+        pageCount = 0;
+      }
+      if ( !userMap.containsKey( pageCount ) )
+      {
+        pageCount = 0;
+      }
     }
     else
     {
