@@ -622,13 +622,13 @@ public class Hierarchy implements Serializable
         {
             String path = _hierarchy[i].getTerm().getPath();
             // Everything up to and including the parent is kept. After that, consecutive nodes
-            // whose paths end with the parent's path are dropped, and the first node that does not
+            // whose paths end with ':' and the parent's path are dropped, and the first node that does not
             // match ends the removal.
             if (noMore || (i <= nodeIndex)) 
             {
                 newHierarchy.add(_hierarchy[i]);
             }
-            else if (path.endsWith(parentPath)) 
+            else if (path.endsWith(":" + parentPath)) 
             {
                 // skip
                 log.debug("Hierarchy::Skipping child "+path);
