@@ -221,7 +221,8 @@ public class LocalTerm {
 			} else {
 				// A regular category should get updated as usual
 				teamsTerm.lockThesaurus();
-				resultCode = vEng.updateNode(parentNodeId,
+				try {
+					resultCode = vEng.updateNode(parentNodeId,
 											nodeId,
 											termId,
 											name,
@@ -231,9 +232,10 @@ public class LocalTerm {
 											secCtx.getUserId(),
 											synonyms,
 											relatedTermIds);
-				// If updateNode throws, the thesaurus lock is not released here, because the catch
-				// block only unlocks the facet.
-				teamsTerm.unlockThesaurus();
+				} finally {
+					// The thesaurus lock is released here even if updateNode throws.
+					teamsTerm.unlockThesaurus();
+				}
 			}
 			if (resultCode == 0) {
 				// Node paths are recomputed only after a successful update, and a failed recompute
