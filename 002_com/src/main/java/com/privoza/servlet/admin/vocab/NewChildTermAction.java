@@ -32,6 +32,7 @@ public class NewChildTermAction extends TermAction {
     protected void processTermAction()
     throws TeamsException, ServletException {
 
+    	boolean locked = false;
     	try {
     		
     		log.debug(" Processing processTermAction() in the NewChildTermAction class.");    		
@@ -59,6 +60,7 @@ public class NewChildTermAction extends TermAction {
     		// releases it.
     		vf.lockThesaurus(existTerm.retrieveRootTerm().getPath(),ctx); 			    		
    			
+    		locked = true;
     		// do the actual thing
             log.debug(" Creating new child category.");
             Term newTerm = vf.createTerm(existTerm, ct.getName().trim(), ct.getDescription(),
@@ -112,9 +114,10 @@ public class NewChildTermAction extends TermAction {
         // Unlock the thesaurus using the root term path.
         //Note: The finally block is always run even if the catch block errors.
         finally {
-        	// This also runs when existTerm was null, and parentTerm must not be null or it
-        	// throws.
-        	vf.unlockThesaurus(parentTerm.retrieveRootTerm().getPath(),ctx);
+        	// This runs only when the lock above was taken.
+        	if (locked) {
+        		vf.unlockThesaurus(existTerm.retrieveRootTerm().getPath(),ctx);
+        	}
         }
         
     
