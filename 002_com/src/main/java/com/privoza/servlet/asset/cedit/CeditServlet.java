@@ -107,7 +107,8 @@ public class CeditServlet extends TeamsServlet {
 
         if (request.getAttribute(RETURN_URL) != null) {
             forwardUrl = (String) request.getAttribute(RETURN_URL);
-        } else if (request.getParameter(RETURN_URL) != null) {
+        } else if (request.getParameter(RETURN_URL) != null
+                && isAllowedReturnUrl(request.getParameter(RETURN_URL))) {
             forwardUrl = request.getParameter(RETURN_URL);
         } else {
             // try the checkin form in the session
@@ -136,5 +137,20 @@ public class CeditServlet extends TeamsServlet {
         }
         RequestDispatcher dispatcher = servlet.getServletContext().getRequestDispatcher(forwardUrl);
         dispatcher.forward(request, response);
+    }
+
+    /**
+     * Checks that a return URL taken from a request parameter stays within this application's servlets,
+     * out of its WEB-INF and META-INF folders.
+     * 
+     * @param url the candidate return URL
+     * @return true if the URL may be used as a forward target
+     */
+    private static boolean isAllowedReturnUrl(String url) {
+        int q = url.indexOf('?');
+        String path = (q < 0) ? url : url.substring(0, q);
+        return path.startsWith(Common.getInstance().getServletPath() + "/")
+                && path.indexOf("..") < 0 && path.indexOf('%') < 0 && path.indexOf('\\') < 0
+                && path.toUpperCase().indexOf("/WEB-INF") < 0 && path.toUpperCase().indexOf("/META-INF") < 0;
     }
 }
