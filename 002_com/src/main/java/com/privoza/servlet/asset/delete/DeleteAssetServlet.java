@@ -184,10 +184,10 @@ public class DeleteAssetServlet extends TeamsServlet
                                                + "services from the server.");
 
             }
-
-            // The connection is released only on the success path; both catch branches above throw
-            // first.
-            cmgr.releaseConnection(uoiConn, session.getSessionId());
+            finally {
+                // The connection is released whether the call succeeds or throws.
+                cmgr.releaseConnection(uoiConn, session.getSessionId());
+            }
 
             return result;
         }
