@@ -1668,8 +1668,8 @@ public class Common {
      xhomePageURL = xgetter.getResource("homepage");
 
      // The stored preference is relative, so it is prefixed with the servlet path and a slash; a
-     // missing preference stays null and falls through to the default below.
-     if ( xhomePageURL != null )
+     // missing or too-short preference is left as is and falls through to the default below.
+     if ( xhomePageURL != null && xhomePageURL.trim().length() >= 2 )
        xhomePageURL = commonObj_.getServletPath()+"/"+xhomePageURL;
    } catch (Throwable xerr)
     {log.warn("Common: error getting user's homepage... "+ThrowableToString(xerr));}
