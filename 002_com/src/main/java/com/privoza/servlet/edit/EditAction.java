@@ -1198,8 +1198,8 @@ public abstract class EditAction implements TeamsAction {
 
 	/**
 	 * Sets the instance flags read by createTableUoiData, then clears them; the flags live on this
-	 * object, so one instance must not serve two requests at once. fromAddOrDeleteRow is never
-	 * reset here, so it stays true for later calls on the same instance.
+	 * object, so one instance must not serve two requests at once. fromAddOrDeleteRow is cleared
+	 * with them, so later calls on the same instance take the normal path.
 	 */
 	public CategoryData[] collectPropertiesAndDeleteRow(HttpServletRequest req, int model,
                                                         SecuritySession session, UserSelections us,
@@ -1216,6 +1216,7 @@ public abstract class EditAction implements TeamsAction {
 
         m_b_deleteRow = false;
         m_s_rowToDelete = null;
+        fromAddOrDeleteRow = false;
 
 		return l_s_catData;
     }
@@ -1235,6 +1236,7 @@ public abstract class EditAction implements TeamsAction {
 
 		m_b_addRow = false;
 		m_s_rowToAdd = null;
+		fromAddOrDeleteRow = false;
 
 		return l_s_catData;
     }
