@@ -79,7 +79,7 @@ class ExportHelper {
 				blEltsVec.addElement(elts[i]);
 			}
 		}
-		for (int i = 0; i < blElts.length; i++){
+		for (int i = 0; blElts != null && i < blElts.length; i++){
 			if (!blEltsVec.contains(blElts[i])){
 				// Add item from export basket that does not already exist in BL
 				blEltsVec.addElement(blElts[i]);
@@ -588,8 +588,8 @@ class ExportHelper {
     	Transformer[] transformers = null;
     	ExportClient eng = new ExportClient(session.getTSecCtx());
     	status = eng.GetTransformerListing(0, "", 192, null, 1);   
-    	if (status == 0){
     	results = eng.getGetTransformerListingReply();
+    	if (status == 0){
     	transformers = results.getTransformers();
     	}
     	else{
@@ -790,11 +790,12 @@ class ExportHelper {
     public BuildList updateBL(HttpServletRequest req){
     	BuildList buildList = assembleBuildList(req);
     	buildList.setBlElements(assembleBuildListElement(req));
-		buildList.setName(req.getParameter("newName"));
+		XssCleaner cleaner = TeamsServlet.getXssCleanerInstance();
+		buildList.setName(cleaner.clean(req.getParameter("newName")));
 		String desc = req.getParameter("newDesc");
-		buildList.setDesc((desc == null ? "": desc));
+		buildList.setDesc((desc == null ? "": cleaner.clean(desc)));
 		String notes = req.getParameter("newNote");
-		buildList.setNotes((notes == null ? "": notes));
+		buildList.setNotes((notes == null ? "": cleaner.clean(notes)));
 		String blType = req.getParameter("newBlType");
 		String isPublic = (blType.equals("0")) ? "Y": "N";	
 		buildList.setIsPublic(isPublic);
