@@ -165,12 +165,12 @@ public class ExportServlet extends TeamsServlet {
      * Returns a string shaped like "modelA:1,2,3;modelB:4,5", one entry per model with its
      * displayable field ids, separated by ";".
      */
-    public static String getMetadataPref(Session session) {
+    public static synchronized String getMetadataPref(Session session) {
         if (metadataPref != null) {
             return metadataPref.toString();
         } else {
-            // The buffer is assigned before it is filled, so a failure part way through leaves a
-            // partial value that later calls return as is.
+            // The buffer is assigned before it is filled; a failure part way through clears it, so
+            // the next call builds it again.
             metadataPref = new StringBuffer();
         }
 
@@ -184,18 +184,22 @@ public class ExportServlet extends TeamsServlet {
                 int[] fields = fl.getFieldIds(true);
 
                 // Every id but the last gets a trailing comma; the last is appended after the
-                // loop, so a model with no fields makes fields.length - 1 index -1.
+                // loop, and a model with no fields gets no ids.
                 for (int j = 0; j < fields.length - 1; j++) {
                     metadataPref.append(fields[j]);
                     metadataPref.append(",");
                 }
 
-                metadataPref.append(fields[fields.length - 1]);
+                if (fields.length > 0) metadataPref.append(fields[fields.length - 1]);
                 // No separator after the last model, e.g. two models give "A:..;B:..".
                 if (i < models.length - 1) metadataPref.append(";");
             }
         } catch (TeamsException exp) {
+            metadataPref = null;
             throw new RecoverableException("OpenEditWindowAction:: Error occured." + exp.getMessage());
+        } catch (RuntimeException exp) {
+            metadataPref = null;
+            throw exp;
         }
 
         return metadataPref.toString();
