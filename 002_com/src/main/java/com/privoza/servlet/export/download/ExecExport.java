@@ -35,11 +35,17 @@ class ExecExport implements Asynchronizable
 		ConnectionMgr connMgr_ = servlet.connMgr_;
 		// The engine connection is bound to the security context of the servlet session.
 		conObj = ConnectionMgr.getConnection("ttsg_teams.prodmgmt.engine.ProdMgmtEngine", session.getTSecCtx());
-		ProdMgmtEngine eng = null;
-		eng = (ProdMgmtEngine) conObj.getEngine();
-		ExportExportListReply exportRep = eng.exportExportList(m_exportList, m_prefInfo);
-		// The connection is released only when the export returns normally.
-		servlet.connMgr_.releaseConnection(conObj, session.getSessionId());
-		return exportRep;
+		try
+		{
+			ProdMgmtEngine eng = null;
+			eng = (ProdMgmtEngine) conObj.getEngine();
+			ExportExportListReply exportRep = eng.exportExportList(m_exportList, m_prefInfo);
+			return exportRep;
+		}
+		finally
+		{
+			// The connection is released whether or not the export returns normally.
+			servlet.connMgr_.releaseConnection(conObj, session.getSessionId());
+		}
 	}
 }
