@@ -287,6 +287,7 @@ public class ExportAssetsHelper implements Serializable
 		Transformer trans = getCompresionTransformer(transformerName(compressionType), session);
                 if (trans == null)
       			    log.error("Cannot find compression transformer: "+compressionType);
+                else
 		transformers.addElement(trans);
 log.debug("PostProcessor " + compressionType + " is added");
 		args = new String[0];
@@ -295,6 +296,7 @@ log.debug("PostProcessor " + compressionType + " is added");
 		// trimmed as "@name=".
 		if(name != null && !name.trim().equals(""))
 			args = new String[]{"@name=" + name.trim()};
+		if (trans != null)
 		transformerArgs.add(args);
 	}
 	// transformers and transformerArgs are filled in step, so index i of both belongs to the same
@@ -369,7 +371,13 @@ log.debug("PostProcessor " + compressionType + " is added");
         catch(TeamsException exp)
         {
         	// Only the cause's message is carried into the new exception.
+        	_metadataPref = null;
         	throw new RecoverableException("ExportAssetsHelper:: Error occured." + exp.getMessage());
+        }
+        catch(RuntimeException exp)
+        {
+        	_metadataPref = null;
+        	throw exp;
         }
         if(log.isDebugEnabled())
         	log.debug("Export:: Sending metadata request for fields:" + _metadataPref.toString());
