@@ -121,6 +121,7 @@ public class PersonalSetterUsingDOM extends PersonalOperator implements Personal
 			{
 				// The old value attribute is moved onto the new element before the old element is
 				// replaced, so the resource keeps its value.
+				old_resource.removeAttributeNode(valAttr);
 				new_resource.setAttributeNode(valAttr);
 			}
 
