@@ -442,12 +442,12 @@ public class BooleanField extends Field implements Serializable {
                 return null;
             }
             if (operandCount != 0) {
-                if (operandList.size() == 0) {
-                    log.debug ("BooleanField.generateFldCond - no user input, operandList.size() = 0");
+                if (operandList.size() < operandCount) {
+                    log.debug ("BooleanField.generateFldCond - no user input, operandList.size() = " + operandList.size());
                     return null;
                 }
-                // Reads operandCount entries from operandList. The list has to hold at least that
-                // many, or elementAt throws.
+                // Reads operandCount entries from operandList, which the check above ensures it
+                // holds.
                 for (int i = 0; i <operandCount; i++) {
                     String valueItem = 
                         SearchUtil.replaceWildcards((String)operandList.elementAt(i));
