@@ -348,6 +348,9 @@ public class QueryForm extends CompForm implements Serializable {
         // set the searchable fields
         FldCond[] fldConds = null;
         int[] propertyIds = getPersonalizedSearchableFields(model.getId(), personalGetter, session.getSecuritySession());
+        if (propertyIds == null) {
+            propertyIds = new int[0];
+        }
         FieldList fieldList = null;
 
         // This length only sizes the array until the field list is rebuilt below from the
@@ -367,7 +370,7 @@ public class QueryForm extends CompForm implements Serializable {
         if (fldConds == null) {
 
             LookupValue[] listValues = null;
-            SearchOperator[] searchOperators = null;
+            SearchOperator[] searchOperators = SearchServlet.getValidOperators(session, "DATE");
             String[] dateOperatorList = null;
             int[] dateOperandCountList = null;
             if (searchOperators != null) {
@@ -425,8 +428,9 @@ public class QueryForm extends CompForm implements Serializable {
             }
         } else {
             LookupValue[] listValues = null;
-            String[] dateOperatorList = null;
-            int[] dateOperandCountList = null;
+            SearchOperator[] searchOperators = SearchServlet.getValidOperators(session, "DATE");
+            String[] dateOperatorList = searchOperators == null ? null : Arrays.stream(searchOperators).map(o -> o.getOper().trim()).toArray(String[]::new);
+            int[] dateOperandCountList = searchOperators == null ? null : Arrays.stream(searchOperators).mapToInt(SearchOperator::getNumValues).toArray();
             try {
                 fieldList = LegacyDataCache.getSearchableFields(model.getId(), session.getSecuritySession());
                 fieldList = PropertyHelper.restrictFieldListOnSecurityPolicy(fieldList, session);
