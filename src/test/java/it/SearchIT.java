@@ -263,4 +263,22 @@ public class SearchIT {
         assertEquals(302, view.statusCode());
         assertTrue(view.headers().firstValue("Location").orElse("").endsWith("/teams/View.do?action=5"));
     }
+
+    @Test
+    public void quickSearchRangeWithOneBoundIsOpenEnded() throws Exception {
+        WebClient web = new WebClient();
+        web.login("mlee", "mlee");
+        String personal = "/com.privoza.servlet.personal.PersonalServlet";
+        web.post(personal, "action", "3", "jump", "search", "Jsp_Body", "selection.jsp",
+                "Saver", "com.privoza.servlet.personal.ChooseFieldsSaver", "fields_2", "1:::34", "scopes_2", "1");
+        web.post(personal, "action", "5", "jump", "search", "Jsp_Body", "finish.jsp",
+                "Saver", "com.privoza.servlet.personal.OrderFieldsSaver", "mdl_2_order", "1", "mdl_2_order", "34");
+        web.get(SEARCH + "?action=5&model=2");
+        String page = web.post(SEARCH, "action", "9", "form", "QueryForm", "Frame Height_34_1", "1");
+        assertTrue("1080 is at least 1", page.contains("<td class=\"name\">Harbour timelapse</td>"));
+        web.get(SEARCH + "?action=5&model=2");
+        page = web.post(SEARCH, "action", "9", "form", "QueryForm", "Frame Height_34_2", "500");
+        assertTrue("no video is at most 500 high", page.contains(NO_HITS));
+    }
+
 }

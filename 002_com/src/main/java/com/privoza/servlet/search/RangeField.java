@@ -169,11 +169,22 @@ public class RangeField extends Field implements Serializable {
     public FldCond generateFldCond(Session session)
             throws UserDataException {
 
-        if (toValue == null || toValue.equals(""))
-            toValue = fromValue;
+        if (toValue == null || toValue.equals("")) {
+            FldCond fromCond = generateFromFldCond(session);
+            if (fromCond != null) {
+                fromCond.setLeftParen(null);
+                fromCond.setBoolOper(determineBooleanOperator(session));
+            }
+            return fromCond;
+        }
 
         if ((fromValue == null) || (fromValue.equals(""))) {
-            return null;
+            FldCond toCond = generateToFldCond(session);
+            if (toCond != null) {
+                toCond.setRightParen(null);
+                toCond.setBoolOper(determineBooleanOperator(session));
+            }
+            return toCond;
         } else if ((toValue == null) || (toValue.equals(""))) {
             return null;
         }
