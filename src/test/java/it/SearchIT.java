@@ -281,4 +281,17 @@ public class SearchIT {
         assertTrue("no video is at most 500 high", page.contains(NO_HITS));
     }
 
+    @Test
+    public void aKeywordAndAPhraseAreJoinedByTheUsersFullTextOperator() throws Exception {
+        WebClient web = new WebClient();
+        web.login("mlee", "mlee");
+        String[] resources = { "action", "2", "jump", "search", "Jsp_Body", "selection.jsp",
+                "Saver", "com.privoza.servlet.personal.ResourceSaver", "ftxt_operator" };
+        web.post("/com.privoza.servlet.personal.PersonalServlet", join(resources, "OR"));
+        web.get(SEARCH + "?action=101");
+        String page = web.post(SEARCH, "action", "102", "form", "GlobalForm", "Asset_1", "timelapse \"at sunset\"");
+        web.post("/com.privoza.servlet.personal.PersonalServlet", join(resources, "AND"));
+        assertTrue(page, page.contains("<td class=\"name\">Harbour timelapse</td>")
+                && page.contains("<td class=\"name\">Harbour at sunset</td>"));
+    }
 }

@@ -36,11 +36,6 @@ public class SearchUtil {
 	private static String STEMMING_SYMBOL = "$";
 	private static String AUTO_EXPANSION = "x_automaticExpansion";
 	/**
-	 * Shared by all sessions: each full text translation overwrites this flag before it is read,
-	 * so concurrent requests can see another user's setting.
-	 */
-	private static boolean doExpand = false;			// turns on/off whether to expand the search
-	/**
 	 * Characters escaped with a backslash before a keyword is sent to the full text query; the
 	 * wildcard characters are left out on purpose.
 	 */
@@ -59,6 +54,7 @@ public class SearchUtil {
 		if (term.equals(""))
 			return term;
 		
+		boolean doExpand;			// this user's expansion setting for this translation
 		// now get the user preference regarding expansion for this user and set the value
 		try {
 
@@ -238,6 +234,8 @@ public class SearchUtil {
 			// currenToken starts with " and we are not inside a phrase or a literal
 			if (currentToken.startsWith(SearchUtil.DOUBLE_QUOTE) && !insidePhrase && !insideLiteral) {				
 				insidePhrase = true;
+				if (!operatorMode)
+					newTerm.append(SearchUtil.SPACE).append(fullTextOperatorBetweenKeywordsUserPreference).append(SPACE);
 				operatorMode = false;
 				// Phrase tokens are copied as they are, without escaping or stemming, between
 				// braces.
