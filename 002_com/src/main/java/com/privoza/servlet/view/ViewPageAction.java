@@ -49,6 +49,7 @@ public void execute(TeamsServlet servlet, HttpServletRequest req,
 								throws IOException, ServletException {
 	
 	String xreturnURL = req.getParameter("returnURL");
+	if (xreturnURL != null && !isAllowedReturnURL(xreturnURL)) xreturnURL = null;
 	if (xreturnURL == null) xreturnURL = session.getReturnToURLAndClearIt();
 	if (xreturnURL != null) {
 		forwardURL(servlet.getServletContext(), req, res, xreturnURL);
@@ -185,6 +186,14 @@ public void execute(TeamsServlet servlet, HttpServletRequest req,
 			log.error("Exception Caught::" + e.getMessage());
 			throw new RecoverableException(e.getMessage());
 		}
+	}
+
+	//	Only paths under the application's servlet path, out of its WEB-INF and META-INF folders,
+	//	may be taken from the request.
+	private static boolean isAllowedReturnURL(String url) {
+		String prefix = Common.getInstance().getServletPath() + "/";
+		return url.startsWith(prefix) && url.indexOf("..") < 0 && url.indexOf('\\') < 0
+				&& url.toUpperCase().indexOf("/WEB-INF") < 0 && url.toUpperCase().indexOf("/META-INF") < 0;
 	}
 
 	//	Forwards to the url, or includes it when the request is marked as an include.
