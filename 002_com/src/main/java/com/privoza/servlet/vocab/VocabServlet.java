@@ -332,11 +332,12 @@ public class VocabServlet extends TeamsServlet {
          }
       } catch (NumberFormatException nexp) {
          throw new TeamsException("Invalid node id.");
+      } finally {
+         // The connection is released on every path, including thrown exceptions.
+         ConnectionMgr.getInstance().releaseConnection(conn, session.getSessionId());
       }
 
       VocabObject nodeInfo = new VocabObject((VocabChild[][]) null, children, node, idName, path);
-      // Release happens only on success; thrown exceptions leave the connection unreleased.
-      ConnectionMgr.getInstance().releaseConnection(conn, session.getSessionId());
       return nodeInfo;
    }
 
