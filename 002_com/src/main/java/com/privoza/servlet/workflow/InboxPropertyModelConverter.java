@@ -56,7 +56,7 @@ protected Column[] createColumns(int numCols, String[] colNames) {
     {
 		// Renderers and comparators are chosen by index, so reordering the names above changes
 		// which column gets which behaviour.
-		if ( i == 2 )
+		if ( i == 1 )
 		{
 			//make this a ProjectNameCellRenderer
 			cols[i] = new Column(columns[i], true, new ProjectNameCellRenderer(m_prop), null, "text", "subtype_db_text", lengths[i]);
