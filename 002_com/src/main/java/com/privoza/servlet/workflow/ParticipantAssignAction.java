@@ -97,9 +97,9 @@ public class ParticipantAssignAction extends ParticipantAction {
                     }
                 }
 
-                // Set after the assignment, so this warning replaces any failure message left in
+                // Set after the assignment, but only when no failure message is already in
                 // errMsg.
-                if (alreadyAssignedProjectExists) {
+                if (alreadyAssignedProjectExists && request.getAttribute("errMsg") == null) {
                     request.setAttribute("errMsg", "This participant is already assigned to one or more of the selected projects.");
                 }
             } else {
