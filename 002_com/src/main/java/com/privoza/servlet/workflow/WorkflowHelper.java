@@ -407,14 +407,19 @@ public class WorkflowHelper {
 	         }	
 			String[] columnNames = new String[columns.length];
 			String tableName = null;
-			// Table and column names are resolved only for participant proxies. For projects,
-			// tableName and columnNames stay null when passed to addPropertyValue.
+			// Table and column names are resolved through the participant map for participant
+			// proxies and through the project map otherwise.
 			if(proxy instanceof ParticipantProxy) {
 				// The table name comes from the first column alone, so every column of the tabular
 				// property is taken to share that table.
 				tableName = getTableNameforParticipantProperty(session,columns[0]);
 				for(int i=0; i<columnNames.length;i++){
 					columnNames[i] = getColumnNameforParticipantProperty(session,columns[i]);
+				}
+			} else {
+				tableName = getTableNameforProjectProperty(session,columns[0]);
+				for(int i=0; i<columnNames.length;i++){
+					columnNames[i] = getColumnNameforProjectProperty(session,columns[i]);
 				}
 			}
 		    for(int rowNum=0;rowNum < tablePropValues.length;rowNum++) {
@@ -545,8 +550,8 @@ private static String[][] getTabularPropertyValues(TabularProperty property,Stri
 	
 	
 	/**
-	 * SimpleDateFormat is not thread-safe, and this single shared instance is used by
-	 * checkDataFormat from any request thread.
+	 * SimpleDateFormat is not thread-safe, so checkDataFormat parses with this single shared
+	 * instance only while holding its lock.
 	 */
 	private static DateFormat _dateFormat = null;
 	
@@ -571,7 +576,9 @@ private static String[][] getTabularPropertyValues(TabularProperty property,Stri
 			try {
 				if (value.length() > 0) {
 					// throws if the value does not match the date format
-					_dateFormat.parse(value);
+					synchronized (_dateFormat) {
+						_dateFormat.parse(value);
+					}
 				}
 			}
 			catch (Throwable t) {
