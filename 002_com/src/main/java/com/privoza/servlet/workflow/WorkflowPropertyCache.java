@@ -151,12 +151,14 @@ public class WorkflowPropertyCache {
 	 */
 	public synchronized Property getProperty(String propertyName, String modelName, TSecCtx secCtx)
 	throws TeamsException {
-		// pList stays null when the model cannot be loaded, and then the dereference below throws
-		// NullPointerException.
+		// pList stays null when the model cannot be loaded, and then null is returned.
 		PropertyList pList = (PropertyList)_propertyCache.get(modelName);
 		if(pList == null) {
 			cacheProperties(modelName, secCtx);
 			pList = (PropertyList)_propertyCache.get(modelName);
+			if(pList == null) {
+				return null;
+			}
 		}
 		return pList.getProperty(propertyName);
 	}
