@@ -578,7 +578,10 @@ public class WorkflowSearchHelper
         // An id missing from the searchable fields gives whatever getField returns for it; when
         // that is null, the next call tries the lookup again.
         field = searchableFields.getField(fieldIds[i]);
-        _searchableFieldCache.put(new Integer(fieldIds[i]), field);
+        if (field != null)
+        {
+          _searchableFieldCache.put(new Integer(fieldIds[i]), field);
+        }
       }
       if(log.isDebugEnabled())
       {
