@@ -134,4 +134,17 @@ public class WorkflowIT {
         page = web.get("/com.privoza.servlet.workflow.SubscriptionServlet?action=2&assetId=1001");
         assertTrue(page, page.contains("no longer subscribed") && !page.contains("Harbour at sunset"));
     }
+
+    @Test
+    public void aThreadsAccessLevelIsChangedOnlyByItsManagers() throws Exception {
+        WebClient web = admin();
+        String q = "&assetID=1001&threadID=1";
+        web.get(COMMENT + "?action=8" + q + "&isPrivate=Y");
+        WebClient jdoe = new WebClient();
+        jdoe.login("jdoe", "jdoe");
+        String page = jdoe.get(COMMENT + "?action=8" + q + "&isPrivate=N");
+        String state = web.get(COMMENT + "?action=6" + q);
+        web.get(COMMENT + "?action=8" + q + "&isPrivate=N");
+        assertTrue(page, page.contains("required permission") && state.contains("id=\"privacy\">Private"));
+    }
 }

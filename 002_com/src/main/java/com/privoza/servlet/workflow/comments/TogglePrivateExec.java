@@ -46,9 +46,9 @@ public class TogglePrivateExec extends CommentAction {
 			// is the current user allowed?
 			setThreadAccessControl(session, req, thread);
 
-			// Gated by canAddComment rather than canManageThread, so anyone allowed to comment can
+			// Gated by canManageThread, so only users allowed to manage the thread can
 			// change the access type.
-			if (!((Boolean)req.getAttribute("canAddComment")).booleanValue()) {
+			if (!((Boolean)req.getAttribute("canManageThread")).booleanValue()) {
 				// can't continue
 				req.setAttribute("errMsg", "You do not have the required permission to perform this action.");
 				// Forwards to the message page and returns; the finally block still unlocks the
