@@ -433,6 +433,7 @@ public class DispatcherServlet extends HttpServlet {
         _tokenMap.put(DISPLAY_METADATA_LOCALE_EDITOR,"METADATA_LOCALE:CONFIGURE");
         _tokenMap.put(DISPLAY_ANALYTICS_EDITOR,"ANALYTICS:CONFIGURE");
         _tokenMap.put(IMPORT_METADATA_CONFIGURATION,"METADATA:CONFIGURE");
+        _tokenMap.put(EXPORT_METADATA_CONFIGURATION,"METADATA:CONFIGURE");
         _tokenMap.put(META_SERVICES_ACTION,"METADATA:CONFIGURE");
 
         _tokenMap.put(VOCAB_INIT_ACTION,"CATEGORIES:MANAGE");
@@ -440,6 +441,11 @@ public class DispatcherServlet extends HttpServlet {
         _tokenMap.put(VOCAB_DELETE_TERM_ACTION, "CATEGORIES:MANAGE");
         _tokenMap.put(VOCAB_ASSIGN_TERM_ACTION, "CATEGORIES:MANAGE");
         _tokenMap.put(VOCAB_SHOW_NEW_TERM_ACTION, "CATEGORIES:MANAGE");
+        _tokenMap.put(VOCAB_UNASSIGN_TERM_ACTION, "CATEGORIES:MANAGE");
+        _tokenMap.put(VOCAB_EDIT_TERM_ACTION, "CATEGORIES:MANAGE");
+        _tokenMap.put(VOCAB_NEW_ROOT_TERM_ACTION, "CATEGORIES:MANAGE");
+        _tokenMap.put(VOCAB_NEW_CHILD_TERM_ACTION, "CATEGORIES:MANAGE");
+        _tokenMap.put(VOCAB_APPLY_TERMS_ACTION, "CATEGORIES:MANAGE");
 
         _tokenMap.put(PURGE, "UTILITIES(RECYCLE_BIN):PURGE");
         _tokenMap.put(UNDELETE, "UTILITIES(RECYCLE_BIN):RECOVER");
@@ -455,6 +461,7 @@ public class DispatcherServlet extends HttpServlet {
 
 
         _tokenMap.put(SHOW_LOCKS, "UTILITIES(RELEASE_LOCKS):VIEW");
+        _tokenMap.put(RELEASE_LOCKS, "UTILITIES(RELEASE_LOCKS):VIEW");
         _tokenMap.put(RESUBMIT_VIDEO_TRANSCODE, "UTILITIES(REGENERATE_VIDEO_PROXIES):VIEW");
         _tokenMap.put(SHOW_CURRENT_USERS, "USER(ACTIVE_USERS):VIEW");
 
