@@ -54,7 +54,7 @@ public class UserGroupImportTemplateAction extends BaseAbstractAction {
 
       String type = request.getParameter("type");
       // a delete request removes the given user group from the selection
-      if(type != null && "delete".equals(type) && selectedUserGroups.containsKey(userGroupId)){
+      if(type != null && "delete".equals(type)){
          selectedUserGroups.remove(userGroupId);
          return forward;
       }
