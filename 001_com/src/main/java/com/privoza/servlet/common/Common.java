@@ -1504,7 +1504,7 @@ public class Common {
             // After getting TPersonalGetter, you can only call getResource() method
             // on it when resource name is specified
             xhomePageURL = xgetter.getResource("homepage");
-            if (xhomePageURL != null) {
+            if (xhomePageURL != null && xhomePageURL.trim().length() >= 2) {
                 xhomePageURL = commonObj_.getServletPath() + "/" + xhomePageURL;
             }
         }
@@ -1521,8 +1521,7 @@ public class Common {
            }
        }
        // Null, a trimmed length under 2, or the "[[[standard]]]" marker all fall back to the login
-       // main page. A length under 2 includes the servlet path plus "/" when servletPath is "",
-       // because "/" alone has length 1.
+       // main page.
        if (xhomePageURL == null   ||  (xhomePageURL.trim().length() < 2)  ||  (xhomePageURL.indexOf("[[[standard]]]") != -1))  {
 
             xhomePageURL=commonObj_.getJspPath() + LOGN_JSP + "/main.jsp";
