@@ -67,7 +67,7 @@ import ttsg_teams.common.xdr.IdName;
     //Build the JSP parameter name; minus signs become 'X'
     String minusedName = ("cats_" + model_id).replace('-', 'X');
   	Vector new_cats = parseCatIds(req.getParameter(minusedName));
-  	if (new_cats != null) {
+  	if (req.getParameter(minusedName) != null) {
   	  pS.setCats(model_id, new_cats);
   	}
   	else {
@@ -78,8 +78,7 @@ import ttsg_teams.common.xdr.IdName;
   
 //private helper form handling methods.
 	private Vector parseCatIds(String _catList) {
-		// Never returns null. A missing parameter yields an empty vector, which then clears that
-		// model's categories.
+		// Never returns null. A missing parameter yields an empty vector.
 		Vector xcatIds = new Vector();
 		if (_catList != null) {
 			// StringTokenizer treats each ':' as a delimiter and skips empty tokens. Example:
