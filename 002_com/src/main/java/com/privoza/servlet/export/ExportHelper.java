@@ -666,7 +666,7 @@ class ExportHelper {
         		
         		// Get all applicable asset types for this transformer.
 	        	types = transformers[i].getTypes();
-	        	for(int j = 0; j < types.length; j++){
+	        	for(int j = 0; types != null && j < types.length; j++){
 	        		if(!transformerHash_.containsKey(types[j]))
 	        			transformerHash_.put(types[j], new Vector());
 	        		vec = (Vector)transformerHash_.get(types[j]);
