@@ -11,7 +11,6 @@ import com.privoza.servlet.security.PolicyMemberInfo;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.Enumeration;
@@ -172,7 +171,7 @@ public class XmlBean {
     
     private void writeVocabXmlFile() {
         try {
-            BufferedWriter output = new BufferedWriter( new FileWriter (FilenameConflictUtils.verifyFilePathForDataTraversal(vocabFileName)));
+            BufferedWriter output = new BufferedWriter( new OutputStreamWriter( new FileOutputStream(FilenameConflictUtils.verifyFilePathForDataTraversal(vocabFileName)), "UTF-8"));
             Hashtable table = makeHashtable(advMetadata);
             if (!table.isEmpty()) {
                 Enumeration elements = table.elements();
