@@ -37,11 +37,11 @@ public class CreateFacetConfiguratonAction
 				
 		ActionForward forward = mapping.findForward("success");
 		
-		// Only system administrators may start a configuration; others get an error message and
-		// the page they asked for.
+		// Only system administrators may start a configuration; others get an error message on
+		// the failure page.
 		if (!securitySession.isSystemAdministrator())
 		{
-			mapping.findForward("failure");
+			forward = mapping.findForward("failure");
 			request.setAttribute("errMsgs", "You do not have permission to perform this action.");
 			return forward;
 		}
