@@ -33,7 +33,7 @@ public class DeleteFacetConfiguratonAction
 		
 		if (!securitySession.isSystemAdministrator())
 		{
-			mapping.findForward("failure");
+			forward = mapping.findForward("failure");
 			request.setAttribute("errMsgs", "You do not have permission to perform this action.");
 			return forward;
 		}
