@@ -40,7 +40,7 @@ public class DeleteFacetFieldAction
         
 		if (!securitySession.isSystemAdministrator())
 		{
-			mapping.findForward("failure");
+			forward = new ParameterActionForward(mapping.findForward("failure"));
 			request.setAttribute("errMsgs", "You do not have permission to perform this action.");
 			return forward;
 		}
