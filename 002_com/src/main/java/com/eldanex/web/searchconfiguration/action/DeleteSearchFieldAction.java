@@ -34,7 +34,7 @@ public class DeleteSearchFieldAction extends BaseAbstractAction {
 
 		// validate to check whether the user has permission to access this module.
 		if (!securitySession.isSystemAdministrator()) {
-			mapping.findForward("failure");
+			forward = new ParameterActionForward(mapping.findForward("failure"));
 			request.setAttribute("errMsgs", "You do not have permission to perform this action.");
 			return forward;
 		} else {
