@@ -29,7 +29,7 @@ public class DeleteSearchConfiguratonAction extends BaseAbstractAction {
 
 		// validate to check whether the user has permission to access this module.
 		if (!securitySession.isSystemAdministrator()) {
-			mapping.findForward("failure");
+			forward = mapping.findForward("failure");
 			request.setAttribute("errMsgs", "You do not have permission to perform this action.");
 			return forward;
 		} else {
