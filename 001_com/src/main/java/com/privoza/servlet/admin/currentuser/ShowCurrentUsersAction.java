@@ -262,7 +262,12 @@ public class ShowCurrentUsersAction extends DispatcherAction
 	       }
 	       Integer pageCount;
 	       if(request.getParameter("pageNumber") != null && !"".equalsIgnoreCase(request.getParameter("pageNumber"))){
-	    	   pageCount =(Integer.parseInt(request.getParameter("pageNumber")) - 1); 
+	    	   try {
+	    		   pageCount =(Integer.parseInt(request.getParameter("pageNumber")) - 1); 
+	    	   } catch (NumberFormatException e) {
+	    		   log.debug("Caught NumberFormatException in modifyUserList(), taking the first page");
+	    		   pageCount = 0;
+	    	   }
 	       }
 	       else{
 	    	   pageCount = 0;
