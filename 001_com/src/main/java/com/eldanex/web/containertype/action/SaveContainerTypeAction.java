@@ -69,7 +69,7 @@ public class SaveContainerTypeAction extends BaseAbstractAction {
         //Only administrators or users holding the folder type management token may save
         if (!securitySession.isSystemAdministrator()) {
             if (Common.isTokenRestricted(securitySession, "FOLDER_TYPES:MANAGE")) {
-                mapping.findForward("failure");
+                forward.resetForward(mapping.findForward("message"));
                 request.setAttribute("errMsgs", "You do not have permission to perform this action.");
                 return forward;
             }
