@@ -53,7 +53,7 @@ public class ModelChangeAction extends BaseAbstractAction {
 
 		if (!securitySession.isSystemAdministrator()
 				&& Common.isTokenRestricted(securitySession, "FOLDER_TYPES:MANAGE")) {
-			mapping.findForward("failure");
+			afwd = new ParameterActionForward(mapping.findForward("failure"));
 			req.setAttribute("errMsgs", "You do not have permission to perform this action.");
 			return afwd;
 		}
