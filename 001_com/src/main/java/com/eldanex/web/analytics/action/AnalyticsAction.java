@@ -57,10 +57,9 @@ public class AnalyticsAction extends BaseAbstractAction
 		ParameterActionForward forward = new ParameterActionForward(mapping.findForward("success"));
 		try {
 			 // Users who are not system administrators and lack ANALYTICS:MANAGE get an error
-			 // message, yet the success forward is still returned; the findForward result is
-			 // discarded.
+			 // message on the failure forward.
 			 if(!securitySession.isSystemAdministrator() && Common.isTokenRestricted(securitySession, "ANALYTICS:MANAGE")) {
-	            	mapping.findForward("failure");
+	            	forward = new ParameterActionForward(mapping.findForward("failure"));
 	            	request.setAttribute("errMsgs", "You do not have permission to perform this action.");
 	            		return forward;
 	            	
