@@ -57,7 +57,7 @@ public class SaveAnalyticsAction extends BaseAbstractAction {
 		try {
 
 			 if(!securitySession.isSystemAdministrator() && Common.isTokenRestricted(securitySession, "ANALYTICS:MANAGE")) {
-	            	mapping.findForward("failure");
+	            	forward = new ParameterActionForward(mapping.findForward("failure"));
 	            	request.setAttribute("errMsgs", "You do not have permission to perform this action.");
 	            		return forward;
 	            }else{
