@@ -309,7 +309,7 @@ public abstract class HtmlElement
         return attrFrag.toString();
     }
 
-    private static String escapeAttribute(String value)
+    protected static String escapeAttribute(String value)
     {
         if (value == null)
         {

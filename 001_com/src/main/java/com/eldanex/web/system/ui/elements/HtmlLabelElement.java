@@ -33,7 +33,7 @@ public class HtmlLabelElement extends HtmlElement
      */
     public String getFragment()
     {
-        String value = getTransformedDataString(getElementValue());
+        String value = escapeAttribute(getTransformedDataString(getElementValue()));
 
         StringBuffer tag = new StringBuffer();
 
