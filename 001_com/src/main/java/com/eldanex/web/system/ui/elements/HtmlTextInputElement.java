@@ -32,7 +32,7 @@ public class HtmlTextInputElement extends HtmlElement
      */
     public String getFragment()
     {
-        String value = getTransformedDataString(getElementValue());
+        String value = escapeAttribute(getTransformedDataString(getElementValue()));
 
         StringBuffer tag = new StringBuffer();
 
