@@ -25,7 +25,7 @@ public class CheckPreferenceAction extends SavePreferenceAction {
     private static Log log = LogFactory.getLog(CheckPreferenceAction.class);
 
     @Override
-    public ActionForward execute(
+    public synchronized ActionForward execute(
             SecuritySession securitySession,
     		ActionMapping mapping,
 			ActionForm form,
