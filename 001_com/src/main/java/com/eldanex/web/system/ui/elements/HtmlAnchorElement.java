@@ -32,7 +32,7 @@ public class HtmlAnchorElement extends HtmlElement
      */
     public String getFragment()
     {
-        String value = escapeHtml(getTransformedDataString(getElementValue()));
+        String value = escapeAttribute(getTransformedDataString(getElementValue()));
 
         StringBuffer tag = new StringBuffer();
 
@@ -40,43 +40,6 @@ public class HtmlAnchorElement extends HtmlElement
                 .append("</a>");
 
         return tag.toString();
-    }
-
-    /**
-     * Escapes characters that have a special meaning in html text.
-     */
-    private static String escapeHtml(String text)
-    {
-        if (text == null)
-        {
-            return text;
-        }
-        StringBuffer out = new StringBuffer(text.length());
-        for (int i = 0; i < text.length(); i++)
-        {
-            char c = text.charAt(i);
-            switch (c)
-            {
-                case '&':
-                    out.append("&amp;");
-                    break;
-                case '<':
-                    out.append("&lt;");
-                    break;
-                case '>':
-                    out.append("&gt;");
-                    break;
-                case '"':
-                    out.append("&quot;");
-                    break;
-                case '\'':
-                    out.append("&#39;");
-                    break;
-                default:
-                    out.append(c);
-            }
-        }
-        return out.toString();
     }
 
 }
