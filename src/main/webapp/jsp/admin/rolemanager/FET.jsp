@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%@ include file="/jsp/admin/security/p9.jspf" %>
+<%@ include file="/jsp/admin/security/securityPage.jspf" %>
 <%@ page import="com.eldanex.role.Feature" %>
 <% Feature f = (Feature) request.getAttribute("feature");
    String mode = request.getParameter("mode");

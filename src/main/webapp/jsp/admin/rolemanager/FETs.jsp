@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%@ include file="/jsp/admin/security/p9.jspf" %>
+<%@ include file="/jsp/admin/security/securityPage.jspf" %>
 <%@ page import="java.util.List, com.eldanex.role.Feature" %>
 <% List features = (List) request.getAttribute("listOFFETs"); %>
 <html><head><title><teams:text>Function Enablement Tokens</teams:text></title>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%@ include file="/jsp/admin/security/p9.jspf" %>
+<%@ include file="/jsp/admin/security/securityPage.jspf" %>
 <%@ page import="java.util.Arrays, java.util.List, com.eldanex.entity.TeamsIdentifier, com.eldanex.role.Feature, com.eldanex.role.Role" %>
 <% Role role = (Role) request.getAttribute("role");
    String mode = request.getAttribute("mode") != null ? (String) request.getAttribute("mode") : request.getParameter("mode");

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%@ include file="/jsp/admin/security/p9.jspf" %>
+<%@ include file="/jsp/admin/security/securityPage.jspf" %>
 <%@ page import="com.eldanex.role.Role" %>
 <% Role[] roles = (Role[]) request.getAttribute("listOfRoles"); %>
 <html><head><title><teams:text>Roles</teams:text></title>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%@ include file="/jsp/admin/security/p9.jspf" %>
+<%@ include file="/jsp/admin/security/securityPage.jspf" %>
 <%@ page import="java.util.List, com.eldanex.security.SecurityPolicy, com.eldanex.web.security.form.SecurityPoliciesForm" %>
 <% SecurityPoliciesForm form = (SecurityPoliciesForm) request.getAttribute("securityPoliciesForm");
    List policies = form == null ? java.util.Collections.EMPTY_LIST : form.getSecurityPolicies(); %>

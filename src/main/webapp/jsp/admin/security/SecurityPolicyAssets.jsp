@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%@ include file="/jsp/admin/security/p9.jspf" %>
+<%@ include file="/jsp/admin/security/securityPage.jspf" %>
 <%@ page import="java.util.List, com.eldanex.asset.Asset, com.eldanex.asset.AssetIdentifier, com.eldanex.asset.services.AssetServices, com.eldanex.search.SearchResultSummary" %>
 <% SearchResultSummary summary = (SearchResultSummary) request.getAttribute("searchResultSummary");
    List hits = summary == null ? null : AssetServices.getInstance().retrieveResultSet(Long.parseLong(summary.getId().asString())); %>

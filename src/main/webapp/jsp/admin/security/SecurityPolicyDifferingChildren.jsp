@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%@ include file="/jsp/admin/security/p9.jspf" %>
+<%@ include file="/jsp/admin/security/securityPage.jspf" %>
 <%@ page import="java.util.List, com.eldanex.security.UserGroup, com.eldanex.web.security.form.SecurityPolicyForm" %>
 <% SecurityPolicyForm form = (SecurityPolicyForm) request.getAttribute("securityPolicyForm");
    String permission = request.getParameter("permissionName");

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%@ include file="/jsp/admin/security/p9.jspf" %>
+<%@ include file="/jsp/admin/security/securityPage.jspf" %>
 <%@ page import="com.eldanex.common.ResourceUtils, com.eldanex.security.SecurityPermissionsSummary, com.eldanex.security.SecurityPolicy, com.eldanex.web.security.form.SecurityPolicyUserAccessForm" %>
 <% SecurityPolicyUserAccessForm form = (SecurityPolicyUserAccessForm) request.getAttribute("securityPolicyUserAccessForm");
    SecurityPermissionsSummary summary = form == null ? null : form.getSecurityPermissionsSummary(); %>

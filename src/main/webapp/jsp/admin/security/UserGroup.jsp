@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%@ include file="/jsp/admin/security/p9.jspf" %>
+<%@ include file="/jsp/admin/security/securityPage.jspf" %>
 <%@ page import="java.util.List, com.eldanex.branding.Branding, com.eldanex.security.UserGroup, com.eldanex.user.TeamsUser, com.eldanex.web.security.UserGroupData, com.eldanex.web.security.form.UserGroupForm" %>
 <% UserGroupForm form = (UserGroupForm) request.getAttribute("userGroupForm");
    UserGroupData data = form == null ? null : form.getUserGroupData();

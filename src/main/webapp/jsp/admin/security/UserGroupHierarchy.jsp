@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%@ include file="/jsp/admin/security/p9.jspf" %>
+<%@ include file="/jsp/admin/security/securityPage.jspf" %>
 <%@ page import="java.util.List, com.eldanex.web.security.UserGroupHierarchy, com.eldanex.web.security.UserGroupNode, com.eldanex.web.security.form.UserGroupHierarchyForm" %>
 <%! /** The open part of the hierarchy as nested lists; nodeUrl + id opens a group, openUrl + id shows its children. */
     static void tree(StringBuilder out, UserGroupNode node, String nodeUrl, String openUrl) {
