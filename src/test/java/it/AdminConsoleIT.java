@@ -194,11 +194,11 @@ public class AdminConsoleIT {
         String bad = config.replaceFirst("type=\"CHAR\"", "type=\"TEXT\"");
         assertTrue(web.post("/MetadataEditor.do", "serviceName", "MetadataAdminServices", "serviceMethod", "validateMetadataConfiguration",
                 "metadataConfiguration", bad).contains("unknown data type TEXT"));
-        String added = config.replaceFirst("<category ", "<field id=\"&quot;P8.SHELF&quot;\" name=\"&quot;Shelf&quot;\" type=\"CHAR\" length=\"20\"/><category ");
+        String added = config.replaceFirst("<category ", "<field id=\"&quot;SHELF&quot;\" name=\"&quot;Shelf&quot;\" type=\"CHAR\" length=\"20\"/><category ");
         assertTrue(web.post("/MetadataEditor.do", "serviceName", "MetadataAdminServices", "serviceMethod", "applyMetadataConfiguration",
                 "metadataConfiguration", added).contains("1 of them new"));
         String exported = web.get("/Admin.do?action=exportMetadataConfiguration");
-        assertTrue(exported, exported.contains("<version>1</version>") && exported.contains("id=\"P8.SHELF\""));
+        assertTrue(exported, exported.contains("<version>1</version>") && exported.contains("id=\"SHELF\""));
         String nonce = WebClient.field(web.get("/Admin.do?action=importMetadataConfiguration"), "otmmNonce");
         assertTrue(web.multipart("/Admin.do?action=importMetadataConfiguration&import=true", "otmmNonce", nonce, "@file=config.xml", exported)
                 .contains("imported successfully"));
