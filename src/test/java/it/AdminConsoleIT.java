@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P8 administration console: users, sessions, locks, recycle bin, preferences, domains, editors, caches, shortcuts. */
+/** Administration console: users, sessions, locks, recycle bin, preferences, domains, editors, caches, shortcuts. */
 public class AdminConsoleIT {
     private WebClient web;
 

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** P3 jobs: edit an asset's properties (tables, cascading groups, categories, policies, cancel), metadata profiles. */
+/** Edit jobs: edit an asset's properties (tables, cascading groups, categories, policies, cancel), metadata profiles. */
 public class EditIT {
     private static final String EDIT = "/Edit.do";
 

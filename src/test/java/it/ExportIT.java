@@ -23,7 +23,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 /**
- * P5 export: export lists, YouTube configurations, SLE and gallery video export, download export
+ * Export: export lists, YouTube configurations, SLE and gallery video export, download export
  * (e-mail to a mail server on port 25 and FTP to one on port 21 of this machine, as the code asks for).
  */
 public class ExportIT {

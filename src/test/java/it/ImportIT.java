@@ -18,7 +18,7 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * P4 jobs: import files with their properties and policies (tabs, policy errors, cancel), the
+ * Import and asset operation jobs: import files with their properties and policies (tabs, policy errors, cancel), the
  * upload applet's upload, video transcode and managed file transfer notifications, check out,
  * check in, abandon and cancel, attach content, delete assets. Imported files land in the
  * server's content store, TEAMS_HOME/content/&lt;asset id&gt;/ (TEAMS_HOME is target/teams-home).

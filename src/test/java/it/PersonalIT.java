@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** P10 jobs: personal settings (all sections, resources, fields, categories, finish), domain handlers, preference templates. */
+/** Personal settings (all sections, resources, fields, categories, finish), domain handlers, preference templates. */
 public class PersonalIT {
     private static final String PERSONAL = "/com.privoza.servlet.personal.PersonalServlet";
     private static final String HOME_SETTING = "com.privoza.servlet.personal.PersonalServlet?action=4";

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** P9 jobs: security policies, user groups, directory group search, user and administrator search, roles and tokens. */
+/** Security jobs: security policies, user groups, directory group search, user and administrator search, roles and tokens. */
 public class SecurityIT {
     private final WebClient web = new WebClient();
 

@@ -12,7 +12,7 @@ import java.net.http.HttpResponse;
 
 import org.junit.Test;
 
-/** P11 jobs: system settings, UI templates, brand configurations, folder types, analytics, admin configurations, Web API. */
+/** System configuration jobs: system settings, UI templates, brand configurations, folder types, analytics, admin configurations, Web API. */
 public class SystemConfigurationIT {
     private static final String NONCE = "otmmNonce";
 

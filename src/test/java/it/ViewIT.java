@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** P2 jobs: hit list, asset views, basket, storyboard, streaming, menus, import-job and transient lists, video proxies. */
+/** View and basket jobs: hit list, asset views, basket, storyboard, streaming, menus, import-job and transient lists, video proxies. */
 public class ViewIT {
     private static final String VIDEO = "/com.privoza.servlet.view.VideoServlet";
     private static final String BASKET = "/com.privoza.servlet.view.BasketServlet";

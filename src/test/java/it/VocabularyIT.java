@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Before;
 import org.junit.Test;
 
-/** P7 vocabulary administration: browse, find, create, edit, delete, related terms, term selection, thesaurus loader. */
+/** Vocabulary administration: browse, find, create, edit, delete, related terms, term selection, thesaurus loader. */
 public class VocabularyIT {
     private WebClient web;
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** P6 jobs: inbox, tasks, participants (admin console), comments, subscriptions, adding hit-list assets to projects. */
+/** Workflow jobs: inbox, tasks, participants (admin console), comments, subscriptions, adding hit-list assets to projects. */
 public class WorkflowIT {
     private static final String INBOX = "/com.privoza.servlet.workflow.InboxServlet?action=1";
     private static final String TASK = "/com.privoza.servlet.workflow.TaskServlet";
