@@ -1,5 +1,5 @@
 <%@ page import="java.util.Map, com.eldanex.security.UserGroup, com.eldanex.security.services.UserGroupServices, com.eldanex.web.containertype.ContainerTypeConstants" %>
-<%-- P11: the user groups that may use the folder type being edited (kept in the session until it is saved) --%>
+<%-- The user groups that may use the folder type being edited (kept in the session until it is saved) --%>
 <% String title = "User groups";
    Map<String, String> groups = (Map<String, String>) session.getAttribute(ContainerTypeConstants.SELECTED_ALLOWED_USER_GROUPS);
    boolean viewOnly = "true".equals(session.getAttribute(ContainerTypeConstants.VIEW_ONLY)); %>

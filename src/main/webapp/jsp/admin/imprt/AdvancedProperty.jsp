@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
 <%@ page import="com.privoza.servlet.property.UserSelections, com.privoza.servlet.property.NodeInfo" %>
-<%-- Import > Categories (P4): find vocabulary terms (termLookup) and check those the assets get (term<node id>). --%>
+<%-- Import > Categories: find vocabulary terms (termLookup) and check those the assets get (term<node id>). --%>
 <% String base = request.getContextPath();
    UserSelections us = (UserSelections) request.getAttribute("USER_SELECTIONS");
    NodeInfo[] nodes = us == null ? null : us.getAdvancedMetadata(); %>

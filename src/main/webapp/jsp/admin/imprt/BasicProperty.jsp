@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
 <%@ page import="java.util.*, com.privoza.servlet.admin.common.WebAdminSession, com.privoza.servlet.common.LegacyDataCache, com.privoza.servlet.property.UserSelections, ttsg_teams.common.xdr.IdName, ttsg_teams.fielded.data.Field, com.eldanex.security.SecuritySession" %>
-<%-- Import > Properties (P4): the model and the editable fields of its categories (scalar<field id>), then import. --%>
+<%-- Import > Properties: the model and the editable fields of its categories (scalar<field id>), then import. --%>
 <% String base = request.getContextPath();
    SecuritySession ss = ((WebAdminSession) session.getAttribute("web_admin_session")).getSession().getSecuritySession();
    UserSelections us = (UserSelections) request.getAttribute("USER_SELECTIONS");

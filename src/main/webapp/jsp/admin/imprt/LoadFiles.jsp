@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
 <%@ page import="java.util.Vector" %>
-<%-- Import > Files (P4): upload master files (field filename<5-digit key>, type mimetype<key>), then go on to the properties. --%>
+<%-- Import > Files: upload master files (field filename<5-digit key>, type mimetype<key>), then go on to the properties. --%>
 <% String base = request.getContextPath();
    Vector uploaded = (Vector) request.getAttribute("uploadedFiles");
    Integer start = (Integer) request.getAttribute("startNumber");

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%-- Import (P4): the job runs; the page asks again until it is done. --%>
+<%-- Import: the job runs; the page asks again until it is done. --%>
 <% String base = request.getContextPath();
    Object jobId = request.getAttribute("jobId");
    Object rate = request.getAttribute("refreshRate");

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
 <%@ page import="com.privoza.servlet.property.UserSelections" %>
-<%-- Metadata profile > Info (P4 import pages): the profile's name, then its properties. --%>
+<%-- Metadata profile > Info (import pages): the profile's name, then its properties. --%>
 <% String base = request.getContextPath();
    UserSelections us = (UserSelections) request.getAttribute("USER_SELECTIONS"); %>
 <h2><teams:text>Info</teams:text></h2>

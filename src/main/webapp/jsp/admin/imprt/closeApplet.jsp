@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%-- The upload applet is closed (P4): go on to the properties of the uploaded files. --%>
+<%-- The upload applet is closed: go on to the properties of the uploaded files. --%>
 <% String base = request.getContextPath(); %>
 <html><head><title><teams:text>Upload applet</teams:text></title>
 <link rel="stylesheet" href="<%= base %>/css/eldanex.css"></head>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
 <%@ page import="com.privoza.servlet.imprt.AppletForm" %>
-<%-- Multi-asset upload (P4): the upload applet's settings for this job. No browser runs the applet any
+<%-- Multi-asset upload: the upload applet's settings for this job. No browser runs the applet any
      more; its host gets these settings, and a plain form sends files to the same upload URL. --%>
 <% String base = request.getContextPath();
    AppletForm form = (AppletForm) request.getAttribute("uploadAppletForm");

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
 <%@ page import="com.privoza.servlet.common.tabs.TabCollection" %>
-<%-- Import (P4): the tabs of an import job and the page of the active one. --%>
+<%-- Import: the tabs of an import job and the page of the active one. --%>
 <% String base = request.getContextPath(); %>
 <html><head><title><teams:text>Import</teams:text></title>
 <link rel="stylesheet" href="<%= base %>/css/eldanex.css"></head>

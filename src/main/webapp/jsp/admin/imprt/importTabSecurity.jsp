@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
 <%@ page import="com.privoza.servlet.security.PolicyMemberInfo" %>
-<%-- Import > Security (P4): the policies the new assets get (Policies_To_Apply, by place in the list), then import. --%>
+<%-- Import > Security: the policies the new assets get (Policies_To_Apply, by place in the list), then import. --%>
 <% String base = request.getContextPath();
    PolicyMemberInfo[] infos = (PolicyMemberInfo[]) session.getAttribute("ATTR_SECURITY_POLICIES"); %>
 <h2><teams:text>Security</teams:text></h2>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%-- Import into workflow projects (P4, ImprtProperty.do?action=14): the projects chosen for the import job
+<%-- Import into workflow projects (ImprtProperty.do?action=14): the projects chosen for the import job
      (projects, projectNames), new ones added (newProjects, newProjectNames, ';' between them) or all
      cleared (isReset=Y); the owner is the user's workflow participant. --%>
 <%! static String esc(Object value) { return org.apache.commons.lang.StringEscapeUtils.escapeHtml(value == null ? "" : value.toString()); } %>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
 <%@ page import="java.util.Map" %>
-<%-- Metadata profile > User Groups (P4 import pages): the user groups the profile is offered to, then save it. --%>
+<%-- Metadata profile > User Groups (import pages): the user groups the profile is offered to, then save it. --%>
 <% String base = request.getContextPath();
    Map<String, String> groups = (Map<String, String>) session.getAttribute("importTemplateSelectedUserGroups"); %>
 <h2><teams:text>User Groups</teams:text></h2>

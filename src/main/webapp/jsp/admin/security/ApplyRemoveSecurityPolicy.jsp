@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
 <%@ page import="com.eldanex.security.SecurityPolicy, ttsg_teams.uoi.engine.UoiMetaFields" %>
-<%-- P9: choose a security policy to apply to the chosen assets or to remove from them (PolicyMemberServlet, action 31). --%>
+<%-- Choose a security policy to apply to the chosen assets or to remove from them (PolicyMemberServlet, action 31). --%>
 <% String base = request.getContextPath();
    String servlet = base + "/com.privoza.servlet.security.PolicyMemberServlet";
    UoiMetaFields[] assets = (UoiMetaFields[]) session.getAttribute("ATTR_ASSETS_LIST");

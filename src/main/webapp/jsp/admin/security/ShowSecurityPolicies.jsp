@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
 <%@ page import="com.eldanex.security.SecurityPolicy" %>
-<%-- P9: the security policies of an asset (PolicyMemberServlet, action 1). --%>
+<%-- The security policies of an asset (PolicyMemberServlet, action 1). --%>
 <% String base = request.getContextPath();
    String servlet = base + "/com.privoza.servlet.security.PolicyMemberServlet";
    SecurityPolicy[] policies = (SecurityPolicy[]) request.getAttribute("Applied_Policies");

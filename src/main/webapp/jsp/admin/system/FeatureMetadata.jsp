@@ -1,6 +1,6 @@
 <%@ page import="java.util.*, com.eldanex.web.system.helper.IDataHolder, com.eldanex.web.system.ui.xml.beans.*" %>
 <%@ taglib uri="/WEB-INF/tld/system.tld" prefix="system" %>
-<%-- P11: a page laid out by a UI template: the header row, then the body rows once for each row of data --%>
+<%-- A page laid out by a UI template: the header row, then the body rows once for each row of data --%>
 <% String title = request.getAttribute("pageTitle") == null ? "" : (String) request.getAttribute("pageTitle");
    Row headerRow = (Row) request.getAttribute("headerRow");
    List<Row> bodyRowList = (List<Row>) request.getAttribute("bodyRowList");

@@ -3,7 +3,7 @@
 <%@ taglib uri="http://struts.apache.org/tags-html" prefix="html" %>
 <%@ include file="/jsp/admin/security/securityPage.jspf" %>
 <%@ page import="java.util.List, org.apache.struts.util.LabelValueBean, com.eldanex.user.TeamsUser, com.eldanex.web.user.form.AdminSearchForm, com.eldanex.web.user.form.UserSearchForm" %>
-<%-- P9: the user search and, with an adminSearchForm, the administrator search; with an applyURL
+<%-- The user search and, with an adminSearchForm, the administrator search; with an applyURL
      the users found can be chosen and handed on to it (with destinationUnitId). --%>
 <% AdminSearchForm adminForm = (AdminSearchForm) request.getAttribute("adminSearchForm");
    boolean admin = adminForm != null;

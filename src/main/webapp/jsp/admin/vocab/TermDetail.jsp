@@ -1,4 +1,4 @@
-<%-- P7 (vocabulary administration): a new vocabulary, a new child category or a category being edited:
+<%-- Vocabulary administration: a new vocabulary, a new child category or a category being edited:
      name, description, status, order, synonyms and related categories (added through a term selection request). --%>
 <%@ include file="/jsp/admin/common/adminPage.jspf" %>
 <%@ page import="com.privoza.servlet.admin.vocab.*,java.util.*" %>

@@ -1,4 +1,4 @@
-<%-- P7 (vocabulary administration): find categories, browse the hierarchy (expand, contract) and act on a
+<%-- Vocabulary administration: find categories, browse the hierarchy (expand, contract) and act on a
      category: the layout names the action buttons (administration, or a term selection request with its
      assigned categories, apply and cancel). --%>
 <%@ include file="/jsp/admin/common/adminPage.jspf" %>

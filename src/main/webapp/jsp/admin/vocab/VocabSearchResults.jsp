@@ -1,4 +1,4 @@
-<%-- P7 (vocabulary administration): the categories found, with their synonyms and related categories. --%>
+<%-- Vocabulary administration: the categories found, with their synonyms and related categories. --%>
 <%@ include file="/jsp/admin/common/adminPage.jspf" %>
 <%@ page import="com.privoza.servlet.admin.vocab.*" %>
 <% DisplayTerm[] found = (DisplayTerm[]) request.getAttribute(VocabUtil.VOCAB_TERM_RESULTS_REQUEST_ATTRIBUTE); %>

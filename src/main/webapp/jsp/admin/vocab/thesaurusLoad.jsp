@@ -1,4 +1,4 @@
-<%-- P7 (vocabulary administration): the thesaurus loader: import vocabularies from a text file (a term
+<%-- Vocabulary administration: the thesaurus loader: import vocabularies from a text file (a term
      on each line, one tab deeper than its parent) and export one vocabulary as such a file. --%>
 <%@ include file="/jsp/admin/common/adminPage.jspf" %>
 <html><head><title><teams:text>Thesaurus Loader</teams:text></title>

@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%-- The status of a finished job (P4 import): its message and the job. --%>
+<%-- The status of a finished job (import): its message and the job. --%>
 <% String base = request.getContextPath(); %>
 <html><head><title><teams:text>Status</teams:text></title>
 <link rel="stylesheet" href="<%= base %>/css/eldanex.css"></head>

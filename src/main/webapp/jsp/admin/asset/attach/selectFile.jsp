@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%-- Attach content (P4): choose the file that becomes the asset's master content. --%>
+<%-- Attach content: choose the file that becomes the asset's master content. --%>
 <% String base = request.getContextPath();
    String assetId = request.getParameter("assetId") != null ? request.getParameter("assetId") : request.getParameter("uoi_id");
    assetId = org.apache.commons.lang.StringEscapeUtils.escapeHtml(assetId == null ? "" : assetId); %>

@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
 <%@ page import="com.privoza.servlet.common.table.*" %>
-<%-- Checked-out assets (P4): check in a new master file for each, or abandon the check-out. --%>
+<%-- Checked-out assets: check in a new master file for each, or abandon the check-out. --%>
 <% String base = request.getContextPath();
    String cedit = base + "/com.privoza.servlet.asset.cedit.CeditServlet";
    String back = "/com.privoza.servlet.asset.cedit.CeditServlet?action=8";

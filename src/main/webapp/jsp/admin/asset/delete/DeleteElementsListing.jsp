@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
 <%@ page import="ttsg_teams.uoi.engine.UoiMetaFields" %>
-<%-- Assets to delete or undelete (P4): the listed assets (aid), each with its state; each deleted or undeleted (actions 1 and 2 read its aid), the checked ones removed from the list (action 6); the hit list's Delete and Undelete buttons act on its selection (actions 3 and 4, through View.do?action=14). --%>
+<%-- Assets to delete or undelete: the listed assets (aid), each with its state; each deleted or undeleted (actions 1 and 2 read its aid), the checked ones removed from the list (action 6); the hit list's Delete and Undelete buttons act on its selection (actions 3 and 4, through View.do?action=14). --%>
 <% String base = request.getContextPath();
    UoiMetaFields[] assets = (UoiMetaFields[]) request.getAttribute("aid"); %>
 <html><head><title><teams:text>Delete Assets</teams:text></title>
