@@ -629,7 +629,7 @@ public class AdvanceForm extends CompForm implements Serializable {
     	IdNameNode[] tmpVocabNodes;
     	// clone copies only the array. Each element is still the same node object as in
     	// vocabNodes, so setName below also changes the caller's nodes.
-    	tmpVocabNodes= (IdNameNode[])vocabNodes.clone();
+    	tmpVocabNodes= vocabNodes.clone();
     	//Borrow connection from Engine
 		ConnectionMgr connectionMgr = ConnectionMgr.getInstance();
 		ConnectionObj connectionObj;

@@ -673,7 +673,7 @@ public class QueryForm extends CompForm implements Serializable {
         VocabEngine vocabEngine = null;
         // clone() makes a new array but shares the IdNameNode elements, so each setName below also
         // renames the matching entry in the caller's nodes array.
-        IdNameNode[] vocabNodes = (IdNameNode[])nodes.clone();
+        IdNameNode[] vocabNodes = nodes.clone();
 
         ConnectionMgr cMgr = ConnectionMgr.getInstance();
         Common.getInstance();
@@ -700,21 +700,21 @@ public class QueryForm extends CompForm implements Serializable {
                     // so each node always ends up with a name.
                     if( smsg != null && smsg.getStatNum() == 0) { // success
                         nodeData = (NodeData) vResult.getRecievedData();
-                        ((IdNameNode)vocabNodes[i]).setName(nodeData.getPath());
+                        vocabNodes[i].setName(nodeData.getPath());
                     }
                     else if( smsg != null && smsg.getStatNum() == 197634) {
                         log.debug("QueryForm.getPathForVocabNodes - failed to get node name");
-                        ((IdNameNode)vocabNodes[i]).setName(nodes[i].getId());
+                        vocabNodes[i].setName(nodes[i].getId());
                     }
                     else {
                         log.debug("QueryForm.getPathForVocabNodes - statMsg is null or not zero");
-                        ((IdNameNode)vocabNodes[i]).setName(nodes[i].getId());
+                        vocabNodes[i].setName(nodes[i].getId());
                     }
                 } catch( TeamsException texp) {
                     log.debug("QueryForm.getPathForVocabNodes - TeamsException, " + texp.getMessage());
-                    ((IdNameNode)vocabNodes[i]).setName(nodes[i].getId());
+                    vocabNodes[i].setName(nodes[i].getId());
                 }
-                log.debug("QueryForm.getPathForVocabNodes - node name = " + ((IdNameNode)vocabNodes[i]).getName());
+                log.debug("QueryForm.getPathForVocabNodes - node name = " + vocabNodes[i].getName());
             }
         } else {
             log.error("QueryForm.getPathForVocabNodes: get a null VocabEngine");

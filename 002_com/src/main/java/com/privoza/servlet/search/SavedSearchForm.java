@@ -43,8 +43,8 @@ public class SavedSearchForm extends Form implements Serializable {
 			log.debug("SavedSearchForm.createForm: savedList = " + req.getAttribute("savedList"));
 		// Both arrays must be set as request attributes before createForm; the populate methods
 		// index them without null checks.
-		savedList = (SrchSave[])(SrchSave[])req.getAttribute("savedList");
-		selectedList = (boolean[])(boolean[])req.getAttribute("selectedList");
+		savedList = (SrchSave[])req.getAttribute("savedList");
+		selectedList = (boolean[])req.getAttribute("selectedList");
 		// set free text fields
 		IdNameNode[] searchableScopes = null;
 		try

@@ -1128,7 +1128,7 @@ public class SearchServlet extends TeamsServlet {
                     // loaded.
                     charOperators = searchEngine.retrieveSearchOperators("CHAR");
                     // the char operators also serve as the default operators
-                    defaultOperators = (SearchOperator[]) charOperators;
+                    defaultOperators = charOperators;
                 } //
 
                 if (dateOperators == null) {

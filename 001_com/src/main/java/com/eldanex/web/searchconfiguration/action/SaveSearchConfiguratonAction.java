@@ -224,8 +224,8 @@ public class SaveSearchConfiguratonAction extends BaseAbstractAction {
 	 */
 	private void validateSearchFieldParen(List<FixedSearchField> fixedSearchFields) throws TeamsException{
 		if(fixedSearchFields!=null&&fixedSearchFields.size()>0){
-			FixedSearchField firstSearchField = (FixedSearchField)fixedSearchFields.get(0);
-			FixedSearchField lastSearchField = (FixedSearchField)fixedSearchFields.get((fixedSearchFields.size()-1));
+			FixedSearchField firstSearchField = fixedSearchFields.get(0);
+			FixedSearchField lastSearchField = fixedSearchFields.get((fixedSearchFields.size()-1));
 			if ((firstSearchField.getLeftParen()==null && "".equals(firstSearchField.getLeftParen())) ||
 					(lastSearchField.getRightParen()==null && "".equals(lastSearchField.getRightParen()))){
 				throw new TeamsException("Invalid Parenthesis provided for Fixed Search Conditions.");
@@ -281,7 +281,7 @@ public class SaveSearchConfiguratonAction extends BaseAbstractAction {
 					for (int i = 0; i < fixedSearchField.getValueList().size(); i++) {
 						// This parse overload returns null on failure instead of throwing, so null
 						// is the only failure signal. Text left after a valid date is not checked.
-						Date theDate = formatter.parse((String)fixedSearchField.getValueList().get(i), new ParsePosition(0));
+						Date theDate = formatter.parse(fixedSearchField.getValueList().get(i), new ParsePosition(0));
 						if (theDate==null){
 							throw new TeamsException("You have used an invalid date format for search field: "+getPrompt(fieldId, securitySession));
 						}
@@ -299,7 +299,7 @@ public class SaveSearchConfiguratonAction extends BaseAbstractAction {
 				if(fixedSearchField.getOperandCount() ==2){
 					for (int i = 0; i < fixedSearchField.getValueList().size(); i++) {
 						try{
-							new Double((String)fixedSearchField.getValueList().get(i));
+							new Double(fixedSearchField.getValueList().get(i));
 						}
 						catch(NumberFormatException exp){
 							throw new TeamsException("Invalid enumerated value specified for search field: "+getPrompt(fieldId, securitySession));

@@ -459,7 +459,7 @@ public class ShowSearchConfiguratonAction extends BaseAbstractAction {
 		String fieldValue = "";
 		// Cascading elements are keyed from 1 to size, so the loop starts at 1 and includes size.
 		for (int j = 1; j <= elementMap.size(); j++) {
-			CascadingElement cascadingElement = (CascadingElement) elementMap.get(j);
+			CascadingElement cascadingElement = elementMap.get(j);
 			List<LookupValue> lookupValues = new ArrayList<LookupValue>();
 
 			// Lookup lists are built only up to one level past the stored values. For example,
