@@ -62,8 +62,8 @@ public abstract class ViewAction implements TeamsAction {
         }
         // The names and values arrays stay parallel: the values at index i belong to the name at
         // index i.
-        String[] names = (String[]) (String[]) vn.toArray(new String[vn.size()]);
-        String[][] values = (String[][]) (String[][]) vv.toArray(new String[vv.size()][]);
+        String[] names = (String[]) vn.toArray(new String[vn.size()]);
+        String[][] values = (String[][]) vv.toArray(new String[vv.size()][]);
         return new ViewAttributes(names, values);
     }
 
@@ -91,8 +91,8 @@ public abstract class ViewAction implements TeamsAction {
         replaceParamWithValue(req, vn, vv, "basket_uois", assetID);
         replaceParamWithValue(req, vn, vv, "type", viewType);
 
-        String[] names = (String[]) (String[]) vn.toArray(new String[vn.size()]);
-        String[][] values = (String[][]) (String[][]) vv.toArray(new String[vv.size()][]);
+        String[] names = (String[]) vn.toArray(new String[vn.size()]);
+        String[][] values = (String[][]) vv.toArray(new String[vv.size()][]);
 
         return new ViewAttributes(names, values);
     }
@@ -126,8 +126,8 @@ public abstract class ViewAction implements TeamsAction {
             i++;
         }
 
-        String[] names = (String[]) (String[]) vn.toArray(new String[vn.size()]);
-        String[][] values = (String[][]) (String[][]) vv.toArray(new String[vv.size()][]);
+        String[] names = (String[]) vn.toArray(new String[vn.size()]);
+        String[][] values = (String[][]) vv.toArray(new String[vv.size()][]);
 
         return new ViewAttributes(names, values);
     }
@@ -289,7 +289,7 @@ public abstract class ViewAction implements TeamsAction {
 
 			// Returns null, not an empty array, when every selected UOI is filtered out.
 			if (idvec.size()>0)
-				ids = (String[]) (String[]) idvec.toArray(new String[idvec.size()]);
+				ids = (String[]) idvec.toArray(new String[idvec.size()]);
 		}
 
 		return ids;
@@ -376,7 +376,7 @@ public abstract class ViewAction implements TeamsAction {
 					idvec.add(uois[i].getCommonFields().getUoiId());
 
 			if (idvec.size()>0)
-				ids = (String[]) (String[]) idvec.toArray(new String[idvec.size()]);
+				ids = (String[]) idvec.toArray(new String[idvec.size()]);
 		}
 
 		return ids;
@@ -394,7 +394,7 @@ public abstract class ViewAction implements TeamsAction {
 				}
 			}
 		}
-		return (String[]) (String[]) l_v_assetIds.toArray(new String[l_v_assetIds.size()]);
+		return (String[]) l_v_assetIds.toArray(new String[l_v_assetIds.size()]);
 	}
 
 	
@@ -448,7 +448,7 @@ public abstract class ViewAction implements TeamsAction {
 	
 			UoiMetaFields[] undeletedUois = null;
 			if (idvec.size()>0)
-				undeletedUois = (UoiMetaFields[]) (UoiMetaFields[]) idvec.toArray(new UoiMetaFields[idvec.size()]);
+				undeletedUois = (UoiMetaFields[]) idvec.toArray(new UoiMetaFields[idvec.size()]);
 
 			return undeletedUois;
 		}
@@ -469,7 +469,7 @@ public abstract class ViewAction implements TeamsAction {
 
 			UoiMetaFields[] undeletedUois = null;
 			if (idvec.size()>0)
-				undeletedUois = (UoiMetaFields[]) (UoiMetaFields[]) idvec.toArray(new UoiMetaFields[idvec.size()]);
+				undeletedUois = (UoiMetaFields[]) idvec.toArray(new UoiMetaFields[idvec.size()]);
 
 			return undeletedUois;
 		}
@@ -627,8 +627,8 @@ public abstract class ViewAction implements TeamsAction {
                     results.put("errMsg", "You are not permitted to perform {0} on any of the {1} assets you selected.");
 
                     msgArgs = new ArrayList(2);
-                    msgArgs.add(0, (String) currentAction);
-                    msgArgs.add(1, (String) Integer.toString(selectedAssets.size()));
+                    msgArgs.add(0, currentAction);
+                    msgArgs.add(1, Integer.toString(selectedAssets.size()));
                     results.put("msgArgs", msgArgs);
                     
                 }else if(validatedAssets.size() != selectedAssets.size()){
@@ -637,9 +637,9 @@ public abstract class ViewAction implements TeamsAction {
                     results.put("errMsg", "You are only permitted to perform {0} on {1} of the {2} assets you selected.");
 
                     msgArgs = new ArrayList(3);
-                    msgArgs.add(0, (String) currentAction);
-                    msgArgs.add(1, (String) Integer.toString(validatedAssets.size()));
-                    msgArgs.add(2, (String) Integer.toString(selectedAssets.size()));
+                    msgArgs.add(0, currentAction);
+                    msgArgs.add(1, Integer.toString(validatedAssets.size()));
+                    msgArgs.add(2, Integer.toString(selectedAssets.size()));
                     results.put("msgArgs", msgArgs);
                 }
                 

@@ -1312,12 +1312,12 @@ public class ViewHelper implements
             // JPEG is preferred when both a .jpg and a .gif exist for the same mime type.
             if (_mimeTypeThumbnailsMap.containsKey(mimeType + ".jpg"))
             {
-                returnUrl = (String) _mimeTypeThumbnailsMap.get(mimeType + ".jpg");
+                returnUrl = _mimeTypeThumbnailsMap.get(mimeType + ".jpg");
                 log.debug("Found JPEG image");
             }
             else if (_mimeTypeThumbnailsMap.containsKey(mimeType + ".gif"))
             {
-                returnUrl = (String) _mimeTypeThumbnailsMap.get(mimeType + ".gif");
+                returnUrl = _mimeTypeThumbnailsMap.get(mimeType + ".gif");
                 log.debug("Found GIF image");
             }
         }

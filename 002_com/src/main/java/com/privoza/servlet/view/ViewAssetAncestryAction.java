@@ -103,7 +103,7 @@ public class ViewAssetAncestryAction extends ViewAction {
 	    	try {
 				
 				PersonalGetter xgetter = session.getPersonalGetter("gallery_view");
-		        String xsortPref = (String)xgetter.getResource("versionHistorySort");
+		        String xsortPref = xgetter.getResource("versionHistorySort");
 		        // Only the exact preference "Ascending" sorts ascending; null or any other value
 		        // sorts descending.
 		        boolean ascendingSort = (xsortPref != null && xsortPref.equals("Ascending")) ? true :  false;

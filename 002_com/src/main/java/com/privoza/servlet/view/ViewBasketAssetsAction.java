@@ -103,7 +103,7 @@ public class ViewBasketAssetsAction extends ViewAction {
 		
 		try {
             PersonalGetter pgCore = session.getPersonalGetter("core");
-            String view = (String)pgCore.getResource("preferred view");
+            String view = pgCore.getResource("preferred view");
             if (view != null
                     && (!"null".equals(view) && !view
                             .equals("")))

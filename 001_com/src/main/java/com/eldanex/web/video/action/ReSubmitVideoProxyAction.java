@@ -111,7 +111,7 @@ public class ReSubmitVideoProxyAction extends DispatcherAction {
         // runs so that resubmit and ignore both act on the full cross-page selection.
         assetIdentifiersList = getAllSelectedAssetIds(previousSelectedAssets);
 
-        String reSubmitRequest = (String) request.getParameter("reSubmitVideoTranscode");
+        String reSubmitRequest = request.getParameter("reSubmitVideoTranscode");
         // A resubmit runs only when the flag matches and at least one asset is selected across all
         // pages.
         if (reSubmitRequest != null && "reSubmitVideoTranscode".equalsIgnoreCase(reSubmitRequest) && !assetIdentifiersList.isEmpty()) {
@@ -142,7 +142,7 @@ public class ReSubmitVideoProxyAction extends DispatcherAction {
             }
         }
 
-        String updateVideoStatus = (String) request.getParameter("updateVideoStatus");
+        String updateVideoStatus = request.getParameter("updateVideoStatus");
         // Marking failed jobs as IGNORE follows the same rules as a resubmit: it needs a non-empty
         // selection and clears the selection afterwards. If both flags are sent, both actions see
         // the same list, because that list was built before either ran.
@@ -339,7 +339,7 @@ public class ReSubmitVideoProxyAction extends DispatcherAction {
         List<AssetIdentifier> assetIdentifiersList = new ArrayList<AssetIdentifier>();
         // The ids arrive as one comma-separated parameter, and only its first value is read. For
         // example, "a,b" gives two identifiers.
-        String[] selectedAssetIds = ((String) request.getParameter("selectedAssetIds")).split(",");
+        String[] selectedAssetIds = request.getParameter("selectedAssetIds").split(",");
         for (String assetId : selectedAssetIds) {
             assetIdentifiersList.add(new AssetIdentifier(assetId));
         }
