@@ -244,7 +244,7 @@ public class OpenEditWindowAction extends EditAction implements TeamsValidatingA
         if (us != null && uoiId.equals(lastUoiId))
         {
             CategoryData[] cdata =
-                (CategoryData[]) (CategoryData[]) httpSession
+                (CategoryData[]) httpSession
                     .getAttribute("categoryData");
             if (cdata != null)
             {

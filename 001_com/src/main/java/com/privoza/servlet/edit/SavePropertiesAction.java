@@ -145,7 +145,7 @@ public class SavePropertiesAction extends EditAction {
 
 
       // keep any category data already entered in the session
-      CategoryData[] categoryData = (CategoryData[]) (CategoryData[]) req.getSession().getAttribute("categoryData");
+      CategoryData[] categoryData = (CategoryData[]) req.getSession().getAttribute("categoryData");
       // An empty array is stored only for the base action, so later reads find a non-null value; a
       // subclass with a child action keeps null here.
       if (categoryData == null && getChildAction() == null)

@@ -187,7 +187,7 @@ class TableField {
 
 		while( delEnum.hasMoreElements() ) {
 			delKey = (Integer)delEnum.nextElement();
-			index = (int)delKey.intValue();
+			index = delKey.intValue();
 			if( index > getMaxIndexForValuesTable() ){
 				log.debug("trimmed deletion key = " +delKey);
 				m_markedForDeletion.remove( delKey );			

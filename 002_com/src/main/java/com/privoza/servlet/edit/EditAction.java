@@ -479,7 +479,7 @@ public abstract class EditAction implements TeamsAction {
 			Hashtable lookups = LegacyDataCache.getLookupValues( modelId, session );
 			// Assumes the lookup table holds an entry for this field id; a missing entry makes lv
 			// null and the loop throws NullPointerException.
-			LookupValue[] lv = (LookupValue[])((LookupValue[])lookups.get( new Integer( fieldId ) ) );
+			LookupValue[] lv = (LookupValue[])lookups.get( new Integer( fieldId ) );
 			for ( int m = 0; m < lv.length; m ++ ) {
 				log.debug( "lv[m].getName()=" + lv[m].getName() + " == " + value );
 				if ( lv[m].getName() != null && lv[m].getName().equals( value ) ) {
@@ -784,9 +784,9 @@ public abstract class EditAction implements TeamsAction {
 			// of sequence 2 in category 3; a missing token throws NoSuchElementException and a
 			// non-numeric one throws NumberFormatException, neither of which is caught here.
 			StringTokenizer token = new StringTokenizer( m_s_rowToDelete, "_" );
-			l_i_catToDeleteFrom = ( new Integer( (String)token.nextToken()).intValue() );
-			l_i_seqNumberToDelete = ( new Integer( (String)token.nextToken()).intValue() );
-			l_i_rowToDelete = ( new Integer( (String)token.nextToken()).intValue() );
+			l_i_catToDeleteFrom = ( new Integer( token.nextToken()).intValue() );
+			l_i_seqNumberToDelete = ( new Integer( token.nextToken()).intValue() );
+			l_i_rowToDelete = ( new Integer( token.nextToken()).intValue() );
 			log.debug("Delete catId= "+l_i_catToDeleteFrom
 						+"seqNum= "+l_i_seqNumberToDelete
 						+"rowNum= "+l_i_rowToDelete);
@@ -798,8 +798,8 @@ public abstract class EditAction implements TeamsAction {
 			// rowToAdd must be "categoryId_seqNum", for example "3_2"; as with delete, a short or
 			// non-numeric value throws out of this method.
 			StringTokenizer token = new StringTokenizer( m_s_rowToAdd, "_" );
-			l_i_catToAddTo = ( new Integer( (String)token.nextToken()).intValue() );
-			l_i_seqNumberToAdd = ( new Integer( (String)token.nextToken()).intValue() );
+			l_i_catToAddTo = ( new Integer( token.nextToken()).intValue() );
+			l_i_seqNumberToAdd = ( new Integer( token.nextToken()).intValue() );
 			log.debug("Add catId= "+l_i_catToAddTo
 						+"seqNum= "+l_i_seqNumberToAdd);
 		}
@@ -831,21 +831,21 @@ public abstract class EditAction implements TeamsAction {
 							if ( curSeqNum == l_i_seqNumberToDelete && catId == l_i_catToDeleteFrom )
 								mt = deleteTableRow(groupedFields, l_i_rowToDelete);
 							else
-								mt = (MetaTable)createMetaTable( groupedFields );
+								mt = createMetaTable( groupedFields );
 
 						}
 						else if (m_b_addRow)
 						{
 							// create new MetaTable w/ extra row
 							if ( curSeqNum == l_i_seqNumberToAdd && catId == l_i_catToAddTo )
-								mt = (MetaTable)addTableRow( groupedFields );
+								mt = addTableRow( groupedFields );
 							else
-							    mt = (MetaTable)createMetaTable( groupedFields );
+							    mt = createMetaTable( groupedFields );
 						}
 						else
 						{
 							// no delete or add - create normal MetaTable
-							mt = (MetaTable)createMetaTable( groupedFields );
+							mt = createMetaTable( groupedFields );
 
 						}
 
@@ -879,19 +879,19 @@ public abstract class EditAction implements TeamsAction {
 				if ( curSeqNum == l_i_seqNumberToDelete && catId == l_i_catToDeleteFrom )
 					mt = deleteTableRow(groupedFields, l_i_rowToDelete);
 				else
-					mt = (MetaTable)createMetaTable( groupedFields );
+					mt = createMetaTable( groupedFields );
 
 			}
 			else if (m_b_addRow)
 			{
 				// create new MetaTable w/ extra row
 				if ( curSeqNum == l_i_seqNumberToAdd && catId == l_i_catToAddTo )
-					mt = (MetaTable)addTableRow( groupedFields );
+					mt = addTableRow( groupedFields );
 				else
-					mt = (MetaTable)createMetaTable( groupedFields );
+					mt = createMetaTable( groupedFields );
 			}
 			else {
-				mt = (MetaTable)createMetaTable( groupedFields );
+				mt = createMetaTable( groupedFields );
 			}
 
 			if ( mt != null )
@@ -1582,7 +1582,7 @@ public abstract class EditAction implements TeamsAction {
 		try
 		{
             ViewHelper helper = (ViewHelper) req.getSession().getAttribute("ViewHelper");
-            String assetIndex = ((String) req.getParameter("assetIndex"));
+            String assetIndex = req.getParameter("assetIndex");
 
             if (helper != null && assetIndex != null) // check permission based on view helper and asset index
             {
@@ -1651,7 +1651,7 @@ public abstract class EditAction implements TeamsAction {
 	public void updatePropertiesData( HttpServletRequest req, Session session )
 	{
 
-		String returnURL = (String)req.getParameter("returnURL");
+		String returnURL = req.getParameter("returnURL");
 
 		String xssConfigFile = req.getContextPath() + "/WEB-INF/xss-config.xml";
 		XssCleaner cleaner = new XssCleaner(xssConfigFile);

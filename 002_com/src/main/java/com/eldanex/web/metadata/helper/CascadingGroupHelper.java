@@ -70,7 +70,7 @@ public class CascadingGroupHelper
                     // and fails at the prompt check.
                     for(int i=1; i <= elementMap.size(); i++)
                     {
-                        cascadingElement = (CascadingElement)elementMap.get(i);
+                        cascadingElement = elementMap.get(i);
                         List<LookupValue> lookupValues = new ArrayList<LookupValue>();
                         // With no current value, or a level more than one past the levels already
                         // chosen, only level 1 gets its full list; deeper levels get empty arrays.
@@ -219,7 +219,7 @@ public class CascadingGroupHelper
                         
                         for(int i=1; i <= elementMap.size(); i++)
                         {
-                            cascadingElement = (CascadingElement)elementMap.get(i);
+                            cascadingElement = elementMap.get(i);
                             List<LookupValue> lookupValues = new ArrayList<LookupValue>();
                             if (cascadingValues == null || cascadingValues.length + 1 < i)    // populate top level values only
                             {
