@@ -82,7 +82,7 @@ public abstract class ImportBaseTabAction implements TeamsAction
    * missing, the non-applet upload tab is used.
    */
   private boolean isApplet(HttpSession session){
-  	Object obj = (Object)session.getAttribute("ATTR_IMPORT_TYPE");
+  	Object obj = session.getAttribute("ATTR_IMPORT_TYPE");
   	if(obj != null){
   		String type = (String)obj;
   		if(type.equals("import applet")) return true;
@@ -166,7 +166,7 @@ public abstract class ImportBaseTabAction implements TeamsAction
 	throws ServletException, IOException
 	{
     boolean isFromBasicProp = false;
-    String fromBasicProp =  (String)req.getParameter("fromImportPages");  
+    String fromBasicProp =  req.getParameter("fromImportPages");  
     if( fromBasicProp != null && fromBasicProp.equals("Y")) isFromBasicProp = true;
     // Action ids 1 and 16 are entry points; unless the request came from within the import pages,
     // there is no posted tab data to save.
@@ -405,7 +405,7 @@ public abstract class ImportBaseTabAction implements TeamsAction
       		log.info("Problem determining the import default policy[" + preferredIdStr + "]: " + t);
       }
       
-      infoList = PolicyUtil.getMemberEditableInfoList(session, (HttpServletRequest)req, preferredId);
+      infoList = PolicyUtil.getMemberEditableInfoList(session, req, preferredId);
       // Policy permission problems redirect before the list is stored, so the next request tries
       // again.
       if(PolicyUtil.hasPolicyPermissionProblems(req)){

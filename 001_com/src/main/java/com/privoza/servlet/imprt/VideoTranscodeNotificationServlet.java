@@ -97,7 +97,7 @@ public class VideoTranscodeNotificationServlet extends HttpServlet
                transcodeJobId = req.getParameter(JOB_ID_STR);
                isErrored = Boolean.valueOf(req.getParameter(ERR_STR_CONST));
                errorMsg = req.getParameter(ERR_MSG_CONST);
-               loginName = (String)req.getParameter(USER_STR_CONST);
+               loginName = req.getParameter(USER_STR_CONST);
                processInstanceId = req.getParameter(PID_STR);
           }
           else if(serverType.equalsIgnoreCase(FLIPFACTORY_STR))

@@ -121,7 +121,7 @@ public class XmlBean {
             PolicyMemberInfo policyInfo = null;
             if(policyInfoList != null ){
 	            for (int i = 0; i < policyInfoList.length; i++) {
-					policyInfo = (PolicyMemberInfo) policyInfoList [i];
+					policyInfo = policyInfoList [i];
 					if(policyInfo.isToBeApplied()){
 		            	output.write("<SECURITY_POLICY_UOIS" + "\n");
 		            	output.write("  SEC_POLICY_ID=\"" + policyInfo.getPolicy().getId().toString() + "\"" + "\n");
