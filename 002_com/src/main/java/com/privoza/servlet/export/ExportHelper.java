@@ -860,7 +860,7 @@ class ExportHelper {
 	        if (order != null){
 	        	Vector eVector = new Vector();
 	        	Reorderer rdr = new Reorderer((blElts));
-	        	BuildListElement[] blElts2 = (BuildListElement[])(BuildListElement[])rdr.reorder(Reorderer.createPositionMap(order, eVector));
+	        	BuildListElement[] blElts2 = (BuildListElement[])rdr.reorder(Reorderer.createPositionMap(order, eVector));
 	        	for (int i = 0; i < blElts2.length; i++){
 	        		blElts2[i].setSeqNum(i);
 	        		if (eVector.size() > 0){

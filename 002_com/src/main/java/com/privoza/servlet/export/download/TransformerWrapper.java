@@ -26,7 +26,7 @@ public class TransformerWrapper implements Serializable{
 			Attributes[] attr = t.getAttributes();
 			arguments = new String[attr.length];
 			for(int i=0; i<attr.length; i++){
-				Attributes attribute = (Attributes) attr[i];
+				Attributes attribute = attr[i];
 				arguments[i] = attribute.getDefaultValue();
 			}
 		}

@@ -112,7 +112,7 @@ public class ViewEmailFormAction implements TeamsValidatingAction {
 			ExportOptions options = new ExportOptions();
 			try{
 				PersonalGetter pgExport = s.getPersonalGetter("export");
-				Hashtable compressConf = (Hashtable) pgExport.getSubResources("1compression");
+				Hashtable compressConf = pgExport.getSubResources("1compression");
 				if( "true".equalsIgnoreCase( (String) compressConf.get("1useCompression") ) )
 					options.setUseCompression(true);
 				else

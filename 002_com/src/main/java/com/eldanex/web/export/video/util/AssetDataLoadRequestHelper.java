@@ -127,7 +127,7 @@ public class AssetDataLoadRequestHelper
 		
 		// The order of the field IDs follows HashMap iteration and is not defined.
 		String[] fieldIds = new String[fieldMap.size()];
-		fieldIds = (String[])((String[])fieldMap.keySet().toArray(fieldIds));
+		fieldIds = fieldMap.keySet().toArray(fieldIds);
 		TeamsIdentifier[] teamsFieldIds = new TeamsIdentifier[fieldIds.length];
 		for (int i=0; i< fieldIds.length; i++)
 		{

@@ -66,7 +66,7 @@ public class AssetHelper
 			Asset asset;
 			for (int i = 0; i < videoAssets.length; i++)
 			{
-				asset = (Asset) videoAssets[i];
+				asset = videoAssets[i];
 				log.debug(
 					"asset name: " + asset.getName() + " content type: " + asset.getContentType() +
 					" size: " + asset.getContentSize());

@@ -37,7 +37,7 @@ public class ExportLinkRequestHelper
         	teamsIdList.add(new TeamsIdentifier(LinksHelper.getLinkTypeforName(linkNames[i], secSession)));
         }
         TeamsIdentifier[] teamsIds = new TeamsIdentifier[teamsIdList.size()];
-        teamsIds = (TeamsIdentifier[])teamsIdList.toArray(teamsIds);
+        teamsIds = teamsIdList.toArray(teamsIds);
         
         Integer linkInt = null;
         try

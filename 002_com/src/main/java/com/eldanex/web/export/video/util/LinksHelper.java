@@ -104,7 +104,7 @@ public class LinksHelper {
             
             // set linksToDisplay array
             String[] linkNamesForDisplayTmp = new String[linksToDisplayList.size()];
-            linkNamesForDisplayTmp = (String[])linksToDisplayList.toArray(linkNamesForDisplayTmp);
+            linkNamesForDisplayTmp = linksToDisplayList.toArray(linkNamesForDisplayTmp);
             
             // set all class properties after everything else succeeds
             LinksHelper.linkNameForId = linkNameForIdTmp;

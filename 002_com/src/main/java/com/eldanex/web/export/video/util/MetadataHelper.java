@@ -109,7 +109,7 @@ public class MetadataHelper {
         // The result comes from a HashMap key set, so its order is not the model order and can
         // differ between runs.
         nonRestrictedFieldIds = 
-            (String[]) (fieldMap.keySet()).toArray(nonRestrictedFieldIds);
+            (fieldMap.keySet()).toArray(nonRestrictedFieldIds);
         
         log.debug("non-restricted metadata field count: " + nonRestrictedFieldIds.length);
         
@@ -205,7 +205,7 @@ public class MetadataHelper {
             }
 
             modelFieldIds = new String[modelFieldList.size()];
-            modelFieldIds = (String[]) modelFieldList.toArray(modelFieldIds);
+            modelFieldIds = modelFieldList.toArray(modelFieldIds);
         }
         catch(Exception e) {
             log.error("Exception occurred retrieving all model metadata " + 

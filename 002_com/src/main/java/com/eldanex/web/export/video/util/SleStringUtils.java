@@ -62,7 +62,7 @@ public class SleStringUtils {
         // Shots keep the order they have in the string, which sets the index prefix each shot
         // later gets.
         ShotBean[] shots = new ShotBean[tmpList.size()];
-        shots = (ShotBean[]) tmpList.toArray(shots);
+        shots = tmpList.toArray(shots);
         
         return shots;
     }
