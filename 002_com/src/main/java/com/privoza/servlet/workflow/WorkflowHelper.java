@@ -157,8 +157,8 @@ public class WorkflowHelper {
 			// request parameter is ignored. Example: "scalarTitle" yields the property name
 			// "Title".
 			if(xparamName.startsWith("scalar")){
-				String xpropName = (String)xparamName.substring("scalar".length());
-				String xpropValue = (String)request.getParameter(xparamName);
+				String xpropName = xparamName.substring("scalar".length());
+				String xpropValue = request.getParameter(xparamName);
 				if(log.isDebugEnabled())
 					log.debug(new StringBuffer("WorkflowHelper.saveAssetProperties:: property: ").append(xpropName).append(" value=> ").append(xpropValue).toString());
 				ScalarProperty xprop  = (ScalarProperty)pList.addProperty(xpropName);
@@ -210,7 +210,7 @@ public class WorkflowHelper {
 					}
 			}
 			else if (xparamName.startsWith("tabular")) {
-		    	 String xpropName = (String)xparamName.substring("tabular".length());
+		    	 String xpropName = xparamName.substring("tabular".length());
 		    
 		    	 //number of rows as set by the user
 		    	 int numRows = 0;
@@ -317,7 +317,7 @@ public class WorkflowHelper {
 	     	log.error("parameter: "+xparamName);
 	     }
 	     if(xparamName.startsWith("scalar")){
-	     	String xpropName = (String)xparamName.substring("scalar".length());
+	     	String xpropName = xparamName.substring("scalar".length());
 	     	if(log.isErrorEnabled()){
 	     	    log.error("property: "+xpropName);
 	     	}
@@ -372,7 +372,7 @@ public class WorkflowHelper {
 	     	}
 	     }
 		else if (xparamName.startsWith("tabular")) {
-	    	 String xpropName = (String)xparamName.substring("tabular".length());
+	    	 String xpropName = xparamName.substring("tabular".length());
 	    
 	    	 //number of rows as set by the user
 	    	 int numRows = 0;
@@ -1085,7 +1085,7 @@ private static String[][] getTabularPropertyValues(TabularProperty property,Stri
 			if(log.isDebugEnabled())
 				log.debug("WorkflowHelper.getListOfItems:: Parameter: "+parameter +" value => "+request.getParameter(parameter));
 			if(parameter.startsWith("item")){
-				String value = (String)request.getParameter(parameter);
+				String value = request.getParameter(parameter);
 				if(log.isDebugEnabled())
 					log.debug("WorkflowHelper.getListOfItems:: Adding id"+value);
 				// Each "item" parameter value must contain ':'; the ID is the part before it, and

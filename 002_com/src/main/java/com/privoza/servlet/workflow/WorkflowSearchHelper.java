@@ -491,7 +491,7 @@ public class WorkflowSearchHelper
     while (parameters.hasMoreElements())
     {
       parameter = (String) parameters.nextElement();
-      value = (String) request.getParameter(parameter);
+      value = request.getParameter(parameter);
       XssCleaner cleaner = TeamsServlet.getXssCleanerInstance();
       // Every value is passed through the XSS cleaner before it is stored, so later code reads
       // only the cleaned form.
