@@ -61,7 +61,7 @@ public class PolicyUtil {
 				canEdit = checkRegularEditPermission(session, req);
 			}
 			else {
-    	        String uoiId = (String) req.getParameter("uoi_id");
+    	        String uoiId = req.getParameter("uoi_id");
 
 	            if (uoiId == null || uoiId.equals("") ) {
 	                uoiId = (String)req.getAttribute("uoi_id");
@@ -197,7 +197,7 @@ public class PolicyUtil {
 	 */
 	private static boolean isOperationNeeded( final PolicyMemberInfo[] infoList) {
 		for( int i=0; i<infoList.length; i++) {
-			final PolicyMemberInfo info = (PolicyMemberInfo)infoList[i];
+			final PolicyMemberInfo info = infoList[i];
 			if((info.isToBeApplied() && !info.isApplied()) 
 				|| (!info.isToBeApplied() && info.isApplied()) ) 
 			{
@@ -217,7 +217,7 @@ public class PolicyUtil {
 	public static	TeamsNumberIdentifier[]	getAllPoliciesToBeApplied(	final	PolicyMemberInfo[]	infoList	)	{
 		final	ArrayList	toBeApplied	=	new	ArrayList();
 		for	(	int	i	=	0;	i	<	infoList.length;	i++	)	{
-			final	PolicyMemberInfo	info	=	(PolicyMemberInfo)	infoList[i];
+			final	PolicyMemberInfo	info	=	infoList[i];
 			final	SecurityPolicy	policy	=	info.getPolicy();
 			// policies the user cannot edit keep their current applied state
 			if	(!info.isEditable()	)	{
@@ -250,7 +250,7 @@ public class PolicyUtil {
 			}	else	{
 				final	PolicyMemberInfo[]	infoList	=	secUserSelections.getInfoList();
 				for	(	int	i	=	0;	i	<	infoList.length;	i++	)	{
-					final	PolicyMemberInfo	info	=	(PolicyMemberInfo)	infoList[i];
+					final	PolicyMemberInfo	info	=	infoList[i];
 					final	SecurityPolicy	policy	=	info.getPolicy();
 					if	((info.isEditable()	)&&(!info.isApplied())&&(info.isToBeApplied()))	{
 						policiesToBeAppliedList.add(policy.getId());
@@ -293,7 +293,7 @@ public class PolicyUtil {
 		// Editable entries are cleared first because an unchecked checkbox sends no value. Without
 		// this reset, a policy the user unticked would stay selected from the previous request.
 		for(int i=0; i < infoList.length; i++) {
-			final PolicyMemberInfo info = (PolicyMemberInfo)infoList[i];
+			final PolicyMemberInfo info = infoList[i];
 			if(info.isEditable()) {
 				info.setToBeApplied(false);
 			}
@@ -317,7 +317,7 @@ public class PolicyUtil {
 					continue;
 				}
 				
-				final PolicyMemberInfo info = (PolicyMemberInfo)infoList[index];
+				final PolicyMemberInfo info = infoList[index];
 				// A submitted index only takes effect on an editable entry, so request values
 				// cannot switch on a policy the user may not edit.
 				if (info.isEditable()) {
@@ -369,7 +369,7 @@ public class PolicyUtil {
     		
     		for (	int i	=	0;	i	<	editableList.length;	i++	)	{
     			
-    			final SecurityPolicy policy = (SecurityPolicy)editableList[i];
+    			final SecurityPolicy policy = editableList[i];
     			final PolicyMemberInfo info = new PolicyMemberInfo();
     	  	    info.setPolicy(policy);
     	  	    info.setEditable(true);
@@ -476,7 +476,7 @@ public class PolicyUtil {
     		
     		for (	int i	=	0;	i	<	editableList.length;	i++	)	{
     			
-    			final SecurityPolicy policy = (SecurityPolicy)editableList[i];
+    			final SecurityPolicy policy = editableList[i];
     			final PolicyMemberInfo info = new PolicyMemberInfo();
     	  	    info.setPolicy(policy);
     	  	    info.setEditable(true);
@@ -530,7 +530,7 @@ public class PolicyUtil {
 
 		if (appliedList != null) {
 			for (int i = 0; i < appliedList.length; i++) {
-				final SecurityPolicy policy = (SecurityPolicy) appliedList[i];
+				final SecurityPolicy policy = appliedList[i];
 				final PolicyMemberInfo info = new PolicyMemberInfo();
 				info.setPolicy(policy);
 				info.setApplied(true);
@@ -542,7 +542,7 @@ public class PolicyUtil {
 
 		if (editableList != null) {
 			for (int i = 0; i < editableList.length; i++) {
-				final SecurityPolicy policy = (SecurityPolicy) editableList[i];
+				final SecurityPolicy policy = editableList[i];
 				PolicyMemberInfo info = null;
 				final Object mapObj = finishedIdMap
 						.get(policy.getId().toString());
@@ -575,7 +575,7 @@ public class PolicyUtil {
 		final AssetIdentifier assetIdentifier = new AssetIdentifier(assetId);
 		idArr[0] = assetIdentifier;
 		final AssetIdMap idMap = AssetSecurityServices.getInstance().retrieveSecurityPoliciesForAssets(idArr, sec);
-		final SecurityPolicy[] appliedList = (SecurityPolicy[])	(SecurityPolicy[])idMap.getAssociatedObjectForAssetId((AssetIdentifier)assetIdentifier);
+		final SecurityPolicy[] appliedList = (SecurityPolicy[])idMap.getAssociatedObjectForAssetId(assetIdentifier);
 		return	appliedList;
 	}
 	
@@ -673,7 +673,7 @@ public class PolicyUtil {
 		TeamsNumberIdentifier preferredId = PROJECT_DEFAULT_SECURITY_POLICY_NONE_ID;  // default is NONE.
 		String	preferredIdStr	=	null;
 		try {
-			final PersonalGetter xgetter = (PersonalGetter) session.getPersonalGetter("projects");
+			final PersonalGetter xgetter = session.getPersonalGetter("projects");
 			preferredIdStr = xgetter.getResource("z_create_project_default_security_policy");
 						
 			if(preferredIdStr == null || preferredIdStr.equals("")) {

@@ -51,7 +51,7 @@ public class SubmitApplyRemoveSecurityPolicyAction implements TeamsAction
             throw new RecoverableException("Permission to edit policy membership is restricted.");
         }
         //get asset ID(s) for processing
-        UoiMetaFields[] xassetsMetaList = (UoiMetaFields[])(UoiMetaFields[])xreq.getSession().getAttribute("ATTR_ASSETS_LIST");
+        UoiMetaFields[] xassetsMetaList = (UoiMetaFields[])xreq.getSession().getAttribute("ATTR_ASSETS_LIST");
         // The asset list is read from the HTTP session; if it is absent, the length access throws.
         AssetIdentifier[] xassetIds = new AssetIdentifier[xassetsMetaList.length];
         for (int i=0;i<xassetIds.length;i++) {
@@ -90,7 +90,7 @@ public class SubmitApplyRemoveSecurityPolicyAction implements TeamsAction
         // id. A non-numeric value throws NumberFormatException, and an out-of-range value throws
         // on the array access.
         int xpolicyIndex = new Integer(xreq.getParameter("ChoosePolicy")).intValue();
-        SecurityPolicy[] xpolicylist = (SecurityPolicy[])(SecurityPolicy[])xreq.getSession().getAttribute("Policy_Info_List");
+        SecurityPolicy[] xpolicylist = (SecurityPolicy[])xreq.getSession().getAttribute("Policy_Info_List");
         SecurityPolicy xpolicy = xpolicylist[xpolicyIndex];
         xpolicyIds[0] = xpolicy.getId(); 
 

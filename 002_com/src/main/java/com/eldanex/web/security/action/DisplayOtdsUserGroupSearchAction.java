@@ -50,7 +50,7 @@ public class DisplayOtdsUserGroupSearchAction extends BaseAbstractAction {
 			return forward;
 		}
 		
-		String state = (String)request.getParameter("state");
+		String state = request.getParameter("state");
 		UserGroupForm userGroupForm = (UserGroupForm)form;
 		
 		/* OTDS groups kept from a previous search */

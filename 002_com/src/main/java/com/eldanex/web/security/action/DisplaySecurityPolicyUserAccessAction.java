@@ -56,11 +56,11 @@ public class DisplaySecurityPolicyUserAccessAction extends BaseAbstractAction {
 			String assetIndex = request.getParameter("assetIndex");
 			String assetId = request.getParameter("assetId");
 			String mode = request.getParameter("mode");
-			((ParameterActionForward) forward).addParameter("mode",
+			forward.addParameter("mode",
 					(mode != null) ? mode : "clear");
-			((ParameterActionForward) forward).addParameter("assetName",
+			forward.addParameter("assetName",
 					(assetName != null) ? assetName : "");
-			((ParameterActionForward) forward).addParameter("assetIndex",
+			forward.addParameter("assetIndex",
 					(assetIndex != null) ? assetIndex : "");
 
 			// The asset ID is required in every mode, including clear, because the form and the

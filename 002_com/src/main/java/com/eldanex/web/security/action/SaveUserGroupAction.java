@@ -42,9 +42,9 @@ public class SaveUserGroupAction extends BaseAbstractAction {
 		// failure redirect.
 		final ParameterActionForward forward = new ParameterActionForward(mapping.findForward("success")); // assume success
 		final UserGroupForm userGroupForm = (UserGroupForm) form;
-		final String userGroupId = (String) request.getParameter("userGroupId");
-		final String parentId = (String) request.getParameter("parentId");
-		final String isFieldRestrcitionTab = (String) request.getParameter("isFieldRestrcitionTab");
+		final String userGroupId = request.getParameter("userGroupId");
+		final String parentId = request.getParameter("parentId");
+		final String isFieldRestrcitionTab = request.getParameter("isFieldRestrcitionTab");
 
 		forward.addParameter("userGroupId", userGroupId);
 		forward.addParameter("page", "Info");

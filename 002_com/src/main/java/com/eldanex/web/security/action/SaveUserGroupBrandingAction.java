@@ -35,9 +35,9 @@ public class SaveUserGroupBrandingAction extends BaseAbstractAction {
 		final ParameterActionForward forward = new ParameterActionForward(mapping.findForward("success")); // assume success
 		final UserGroupBrandingForm userGroupBrandingForm = (UserGroupBrandingForm) form;
 		
-		String userGroupId = (String) request.getParameter("userGroupId");
-		String parentId = (String) request.getParameter("parentId");
-		String brandingId = (String) request.getParameter("id");
+		String userGroupId = request.getParameter("userGroupId");
+		String parentId = request.getParameter("parentId");
+		String brandingId = request.getParameter("id");
 		
 		final XssCleaner xssCleaner = TeamsServlet.getXssCleanerInstance();
 		// Each request value is cleaned before use or echoing back in the forward.
