@@ -150,7 +150,7 @@ public class LoginServlet extends TeamsServlet {
         log.debug("Getting user locale");
         req.setAttribute("commonObj", Common.getInstance());
         try {
-            PersonalGetter xgetter = (PersonalGetter)(session.getPersonalGetter("core"));
+            PersonalGetter xgetter = session.getPersonalGetter("core");
             String xlocaleName = xgetter.getResource("user locale");
             session.setLocale(xlocaleName);
 
@@ -309,8 +309,8 @@ public class LoginServlet extends TeamsServlet {
 
             // check if null and /or if action is restricted
             if ((actions.get(actionNo) == null) ||
-                    Common.isRestricted(session, (String) actionTokens.get(actionNo))) {
-                if (Common.isRestricted(session, (String) actionTokens.get(actionNo))) {
+                    Common.isRestricted(session, actionTokens.get(actionNo))) {
+                if (Common.isRestricted(session, actionTokens.get(actionNo))) {
                     throw new NonRecoverableException("Your user type doesn't support this feature.");
                 }
                 else

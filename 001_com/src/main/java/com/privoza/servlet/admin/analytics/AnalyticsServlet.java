@@ -149,7 +149,7 @@ public class AnalyticsServlet extends HttpServlet {
 	 */
 	private void callAnalyticsServices(HttpServletRequest request, String serviceMethod, SecuritySession session, AnalyticsResponse analyticsResponse) throws BaseTeamsException {
 
-        analyticsResponse.setSessionId(((HttpServletRequest)request).getSession().getId());
+        analyticsResponse.setSessionId(request.getSession().getId());
         String xmlAnalyticsConfiguration = null;
 
         if (request.getParameter("analyticsConfiguration") != null) {

@@ -48,7 +48,7 @@ public class CurrentUserWrapper {
             }       
             if(currentUserList.size() >= 1)
             {
-                 currentUsers = (CurrentUser[])currentUserList.toArray(new CurrentUser[currentUserList.size()]);
+                 currentUsers = currentUserList.toArray(new CurrentUser[currentUserList.size()]);
                         
             }            
         }
@@ -87,7 +87,7 @@ public class CurrentUserWrapper {
             }       
             if(currentUserList.size() >= 1)
             {
-                 currentUsers = (CurrentUser[])currentUserList.toArray(new CurrentUser[currentUserList.size()]);
+                 currentUsers = currentUserList.toArray(new CurrentUser[currentUserList.size()]);
                         
             }            
         }

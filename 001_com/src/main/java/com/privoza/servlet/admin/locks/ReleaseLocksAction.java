@@ -66,7 +66,7 @@ public class ReleaseLocksAction extends DispatcherAction {
 					log.debug("ReleaseLocksAction:executeAction: separator of length other than 1 is not supported");
 				}
 				separator = ("|").charAt(0);
-				String parameter = (String) request.getParameter("unlockassets");
+				String parameter = request.getParameter("unlockassets");
 				ArrayList<String> lockedAssets =  new ArrayList<String>();
 				List<AssetIdentifier> lockedAssetsids = new ArrayList<AssetIdentifier>();
 				// An empty "unlockassets" parameter means the checked-asset path, so the

@@ -160,7 +160,7 @@ public class RecycleBinWrapper {
 
 			for (int i = 0; i < assets.length; i++){
 
-				Asset asset =  (Asset)assets[i];
+				Asset asset =  assets[i];
 	
 				if (asset != null){
 					String name = assets[i].getName();
@@ -201,7 +201,7 @@ public class RecycleBinWrapper {
 		DeletedUoiInfo[] deletedAssets = new DeletedUoiInfo[assets.size()];
 
 		for (int i = 0; i < assets.size(); i++) {
-			Asset asset = (Asset) assets.get(i);
+			Asset asset = assets.get(i);
 
 			if (asset != null) {
 				String name = asset.getName();

@@ -17,7 +17,7 @@ class SortTUserInfo {
 
         // Arrays.sort works in place, so the caller's array is reordered and the same array is
         // returned.
-        TUserInfo[] userInfoArray = (TUserInfo[])objectArray;
+        TUserInfo[] userInfoArray = objectArray;
         Arrays.sort(userInfoArray, new UsernameComparator());
         return userInfoArray;
     }
@@ -27,7 +27,7 @@ class SortTUserInfo {
      */
     public TUserInfo[] sortByLoginId(TUserInfo objectArray[]) {
 
-        TUserInfo[] userInfoArray = (TUserInfo[])objectArray;
+        TUserInfo[] userInfoArray = objectArray;
         Arrays.sort(userInfoArray, new LoginIdComparator());
         return userInfoArray;
     }
@@ -37,7 +37,7 @@ class SortTUserInfo {
      */
     public TUserInfo[] sortByGroup(TUserInfo objectArray[]) {
 
-        TUserInfo[] userInfoArray = (TUserInfo[])objectArray;
+        TUserInfo[] userInfoArray = objectArray;
         Arrays.sort(userInfoArray, new GroupComparator());
         return userInfoArray;
     }
@@ -47,7 +47,7 @@ class SortTUserInfo {
      */
     public TUserInfo[] sortByIsDisabled(TUserInfo objectArray[]) {
 
-        TUserInfo[] userInfoArray = (TUserInfo[])objectArray;
+        TUserInfo[] userInfoArray = objectArray;
         Arrays.sort(userInfoArray, new IsDisabledComparator());
         return userInfoArray;
     }

@@ -60,7 +60,7 @@ public class FindTermsAction extends VocabAction
 			
 			// Get the maximum number of search results allowed
 			log.debug("Getting user preference for max search results.");
-			String maxHits = (String)request.getParameter("maximumVocabSearchResults");
+			String maxHits = request.getParameter("maximumVocabSearchResults");
 			// A missing or unparseable maximumVocabSearchResults falls back to 200. A parsed value
 			// is used as given, with no range check.
 			int maxResults = 200;
@@ -100,7 +100,7 @@ public class FindTermsAction extends VocabAction
 			if (results != null){
 				int [] idArray = new int[results.length];
 				for (int i = 0; i < results.length;i++){
-					Term term = (Term)results[i];
+					Term term = results[i];
 					idArray[i] = term.getId();
 				}
 				

@@ -250,7 +250,7 @@ public class Hierarchy implements Serializable
                 else 
                 {
                 	// Update the parent HierarchyNode.
-                    parent = (HierarchyNode) _hierarchy[parentIndexId.intValue()];
+                    parent = _hierarchy[parentIndexId.intValue()];
                 }                   
             }
             else 
@@ -258,7 +258,7 @@ public class Hierarchy implements Serializable
             	// Yes, category was already found. Set the parent HierarchyNode.
                 log.debug("Found child category " + tempPath);
                 parentIndexId = (java.lang.Integer) _pathToIndexMap.get(tempPath);
-                parent = (HierarchyNode) _hierarchy[parentIndexId.intValue()];
+                parent = _hierarchy[parentIndexId.intValue()];
             }
             log.debug("Parent is " + parent.getTerm().getPath());
         }while (pos > 0);
@@ -300,13 +300,13 @@ public class Hierarchy implements Serializable
         // Get the index for the given node.
         int index = idx.intValue();
         
-        node = (HierarchyNode) _hierarchy[index];
+        node = _hierarchy[index];
 
         // Check if the next node in the list is a child of this node that
         // has already been retrieved.
         if ((index + 1) < _hierarchy.length) 
         {
-            HierarchyNode sub = (HierarchyNode) _hierarchy[index + 1];
+            HierarchyNode sub = _hierarchy[index + 1];
             String nodePath = node.getTerm().getPath();
             String subPath = sub.getTerm().getPath();
             log.debug("Hierarchy::Sub="+subPath+";node="+nodePath);
@@ -327,7 +327,7 @@ public class Hierarchy implements Serializable
                 // to find all the child elements.
                 for (int i = index + 2; i < _hierarchy.length ; i++) 
                 {
-                    HierarchyNode n = (HierarchyNode) _hierarchy[i];
+                    HierarchyNode n = _hierarchy[i];
                     int nodeLevel = n.getLevel();
                     log.debug("Hierarchy::Examining category "+n.getTerm().getPath()+" at level "+nodeLevel);
                     // Only nodes at exactly the child level are collected, so deeper descendants
@@ -562,7 +562,7 @@ public class Hierarchy implements Serializable
 
                 for (int j = 0; j < children.length; j++) 
                 {
-                    HierarchyNode n = new HierarchyNode((FastTerm) children[j], subIndex);
+                    HierarchyNode n = new HierarchyNode(children[j], subIndex);
                     ret[j] = n;
                     hierarchyList.add(n);
                     log.debug("Hierarchy::Added sub category "+children[j].getName());
@@ -594,7 +594,7 @@ public class Hierarchy implements Serializable
             // returned in that case.
             try 
             {
-                HierarchyNode ret = (HierarchyNode) _hierarchy[idx.intValue()];
+                HierarchyNode ret = _hierarchy[idx.intValue()];
                 return ret;
 
             }

@@ -542,15 +542,15 @@ public class UserAdminWrapper {
                 log.debug("ShowUseradmAction::sortUserss - First time sort - ordering set to ASC");
                 // A non-numeric sortBy parameter makes this Integer parse throw
                 // NumberFormatException, which propagates to the caller.
-                sortByInt = new Integer((String) sortByValue).intValue();
+                sortByInt = new Integer(sortByValue).intValue();
                 sortAscending = true;
             } else
             // If the request sort value is the same as the session value
             // If the sort order of the session is ascending, and a sortBy
             // request parameter was sent
             // Then change the order to descending.
-            if (prevSortBy.intValue() == new Integer((String) sortByValue).intValue()) {
-                sortByInt = new Integer((String) sortByValue).intValue();
+            if (prevSortBy.intValue() == new Integer(sortByValue).intValue()) {
+                sortByInt = new Integer(sortByValue).intValue();
 
                 // The toggle happens only when sortBy came in as a request parameter. Clicking
                 // column 2 twice gives ascending, then descending; a third click gives ascending
@@ -564,7 +564,7 @@ public class UserAdminWrapper {
                 }
             } else {
                 log.debug("ShowUseradmAction::sortUsers - sort request does not match session value, ordering is set to ASC");
-                sortByInt = new Integer((String) sortByValue).intValue();
+                sortByInt = new Integer(sortByValue).intValue();
                 sortAscending = true;
             }
             // Save the sort order to the session, to be used again if return

@@ -179,7 +179,7 @@ public class ShortcutDetailHelper {
         policyDataArray = new SecurityPolicyData[policyDataList.size()];
         // toArray fills the presized array, so the result keeps the order returned by the policy
         // service.
-        policyDataArray = (SecurityPolicyData[]) (SecurityPolicyData[]) policyDataList.toArray(policyDataArray);
+        policyDataArray = (SecurityPolicyData[]) policyDataList.toArray(policyDataArray);
 
         if (log.isDebugEnabled()) {
             dumpPolicyData(uoiId, policyDataArray);
