@@ -30,7 +30,7 @@ public class CompressTypeDomainsHandler implements GetsDomains {
 					String compressExtension;
 
 					for (int i = 0; i < compressExtensions.length; i++) {
-						compressExtension = (String) compressExtensions[i];
+						compressExtension = compressExtensions[i];
 						nv[i] = new NameValue(compressExtension, compressExtension);
 					}
 				}

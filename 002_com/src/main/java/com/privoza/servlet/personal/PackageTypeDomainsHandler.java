@@ -29,7 +29,7 @@ public class PackageTypeDomainsHandler implements GetsDomains {
 						String packageExtension;
 				
 						for(int i=0; i < packageExtensions.length; i++){
-							packageExtension = (String)packageExtensions[i]; 
+							packageExtension = packageExtensions[i]; 
 							nv[i] = new NameValue(
 								packageExtension,
 								packageExtension);

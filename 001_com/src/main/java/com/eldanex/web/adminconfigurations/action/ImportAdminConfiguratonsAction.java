@@ -78,7 +78,7 @@ public class ImportAdminConfiguratonsAction extends BaseAbstractAction {
 
                 List<FormFile> formFiles = new ArrayList<FormFile>();
                 List<FileItem> importFiles = new ArrayList<FileItem>();
-                String nonceValue = (String) request.getParameter(NonceInputTag.NONCE_DEFAULT_HIDDEN_FIELD_NAME);
+                String nonceValue = request.getParameter(NonceInputTag.NONCE_DEFAULT_HIDDEN_FIELD_NAME);
 
                 //If configurations are not loaded from Teams home.
                 if (!loadConfigsFromTeams) {
@@ -187,7 +187,7 @@ public class ImportAdminConfiguratonsAction extends BaseAbstractAction {
                 EventsReport eventReport = null;
                 List<EventsReport> eventsReport = new ArrayList<EventsReport>();
                 for (int i = 0; i < eventList.size() && i != 5; i++) {
-                    Event event = (Event) eventList.get(i);
+                    Event event = eventList.get(i);
                     eventReport = new EventsReport();
                     eventReport.setErrorMessage(event.getMessage());
                     eventReport.setEventId(event.getObjectId());

@@ -47,8 +47,8 @@ public class GroupsListAction extends BaseAbstractAction
 			return forward;
 		}
 		
-		String isSearchable      = (String)request.getParameter("Searchable");
-		String searchValue       = (String)request.getParameter("searchValue");
+		String isSearchable      = request.getParameter("Searchable");
+		String searchValue       = request.getParameter("searchValue");
 		XssCleaner cleaner = TeamsServlet.getXssCleanerInstance();
         // The search text is cleaned twice, first by the shared cleaner and then by AntiSamy,
         // before it is used in the search or echoed.

@@ -40,7 +40,7 @@ public class NewOrEditComponentAction extends BaseAbstractAction
 		ParameterActionForward forward = new ParameterActionForward(mapping.findForward("success"));
 		ComponentDetailsForm componentDetailsForm = (ComponentDetailsForm)form;
 
-		String componentId = (String)request.getParameter("componentId");
+		String componentId = request.getParameter("componentId");
 		SystemSettingComponent systemSettingComponent;
 		if(!securitySession.isSystemAdministrator()&&Common.isTokenRestricted(securitySession, "SYSTEM_SETTINGS.ALL")) {
 			request.setAttribute("errMsgs", "You do not have permission to perform this action.");
