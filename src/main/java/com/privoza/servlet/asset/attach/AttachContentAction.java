@@ -14,6 +14,7 @@ import com.privoza.servlet.common.Common;
 import com.privoza.servlet.common.Session;
 import com.privoza.servlet.common.TeamsAction;
 import com.privoza.servlet.common.TeamsServlet;
+import com.privoza.servlet.view.ViewServlet;
 import com.oreilly.servlet.MultipartRequest;
 
 import java.io.File;
@@ -103,7 +104,7 @@ public class AttachContentAction implements TeamsAction {
     private void forwardToView(TeamsServlet servlet, HttpServletRequest req, HttpServletResponse res)
             throws IOException, ServletException {
         String jspPage = Common.getInstance().getServletPath() + "/" + Common.getInstance().getViewServletName()
-                + "?action=" + 10;
+                + "?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE;
         RequestDispatcher disp = servlet.getServletContext().getRequestDispatcher(jspPage);
         disp.forward(req, res);
 

@@ -4,6 +4,7 @@ import com.privoza.servlet.common.Common;
 import com.privoza.servlet.common.Session;
 import com.privoza.servlet.common.TeamsAction;
 import com.privoza.servlet.common.TeamsServlet;
+import com.privoza.servlet.view.ViewServlet;
 
 import java.io.IOException;
 
@@ -22,7 +23,7 @@ public class CancelAttachContentAction implements TeamsAction {
         req.setAttribute("infoMsg", MessageCatalog.CANCEL_ATTACH_CONTENT);
 
         String jspPage = Common.getInstance().getServletPath() + "/" + Common.getInstance().getViewServletName()
-                + "?action=" + 10;
+                + "?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE;
         RequestDispatcher disp = servlet.getServletContext().getRequestDispatcher(jspPage);
         disp.forward(req, res);
     }

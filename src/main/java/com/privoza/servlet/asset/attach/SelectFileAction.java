@@ -6,6 +6,7 @@ import com.privoza.servlet.common.Session;
 import com.privoza.servlet.common.TeamsServlet;
 import com.privoza.servlet.common.TeamsValidatingAction;
 import com.privoza.servlet.view.ViewHelper;
+import com.privoza.servlet.view.ViewServlet;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class SelectFileAction implements TeamsValidatingAction {
             viewPageURL.append("/");
             viewPageURL.append(Common.getInstance().getViewServletName());
             viewPageURL.append("?action=");
-            viewPageURL.append(10);
+            viewPageURL.append(ViewServlet.ACT_VIEW_HISTORY_PAGE);
             disp = servlet.getServletContext().getRequestDispatcher(viewPageURL.toString());
         }
         disp.forward(req, res);

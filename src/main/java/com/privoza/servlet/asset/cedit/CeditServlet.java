@@ -5,6 +5,7 @@ import com.privoza.servlet.common.Common;
 import com.privoza.servlet.common.Session;
 import com.privoza.servlet.common.TeamsServlet;
 import com.privoza.servlet.view.ViewAction;
+import com.privoza.servlet.view.ViewServlet;
 
 import java.io.IOException;
 
@@ -38,7 +39,7 @@ public class CeditServlet extends TeamsServlet {
      * the default return URL, used when no return URL is supplied
      */
     private static final String LAST_VIEW_URL = Common.getInstance().getServletPath() + "/"
-            + Common.getInstance().getViewServletName() + "?action=" + 10 + "&"
+            + Common.getInstance().getViewServletName() + "?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE + "&"
             + "retFromCheckin" + "=yes";
 
     /** URL of the check-in status action. */

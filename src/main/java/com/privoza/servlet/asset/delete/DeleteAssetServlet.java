@@ -8,6 +8,7 @@ import com.privoza.servlet.common.TeamsServlet;
 import com.privoza.servlet.common.TeamsValidatingAction;
 import com.privoza.servlet.view.Basket;
 import com.privoza.servlet.view.ViewAction;
+import com.privoza.servlet.view.ViewServlet;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -333,7 +334,7 @@ public class DeleteAssetServlet extends TeamsServlet
                    .append(Common.getInstance().getViewServletName())
                    .append("?")
                    .append("action=")
-                   .append(7)
+                   .append(ViewServlet.ACT_VIEW_PAGE)
                    .append("&")
                    .append("page")
                    .append("=")
