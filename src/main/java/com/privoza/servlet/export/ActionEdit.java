@@ -6,6 +6,7 @@ import com.privoza.servlet.common.Session;
 import com.privoza.servlet.common.TeamsAction;
 import com.privoza.servlet.common.TeamsServlet;
 import com.privoza.servlet.view.Basket;
+import com.privoza.servlet.view.ViewServlet;
 
 import java.io.IOException;
 
@@ -208,7 +209,7 @@ class ActionEdit implements TeamsAction {
             session.removeCleanupJob(new UnlockBuildList(String.valueOf(b.getId())));
             
 			// On success, control passes to the view servlet with action 10 rather than to a JSP.
-			RequestDispatcher dispatcher = servlet.getServletContext().getRequestDispatcher(Common.getInstance().getServletPath()+"/"+ Common.getInstance().getViewServletName()+"?action="+10);			
+			RequestDispatcher dispatcher = servlet.getServletContext().getRequestDispatcher(Common.getInstance().getServletPath()+"/"+ Common.getInstance().getViewServletName()+"?action="+ViewServlet.ACT_VIEW_HISTORY_PAGE);			
 			dispatcher.forward(request, response);
         }else{        
         	//include errMsg in the page and display the edit page again

@@ -13,6 +13,7 @@ import com.privoza.servlet.common.TeamsServlet;
 import com.privoza.servlet.export.download.ExportToggleEmailConfig;
 import com.privoza.servlet.personal.PersonalGetter;
 import com.privoza.servlet.view.Basket;
+import com.privoza.servlet.view.ViewServlet;
 
 import java.io.File;
 import java.io.IOException;
@@ -495,7 +496,7 @@ class ActionExport implements TeamsAction
          dispatcher.include(request, response);
       } else {
          if (msg.getStatNum() == 0) {
-            String redirectURL = Common.getInstance().getViewServletName() + "?action=" + 10;
+            String redirectURL = Common.getInstance().getViewServletName() + "?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE;
             PrintWriter out = response.getWriter();
             // With success and no files, a meta refresh to view action 10 is written straight to
             // the response.

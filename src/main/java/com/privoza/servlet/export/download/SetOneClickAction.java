@@ -7,6 +7,7 @@ import com.privoza.servlet.common.Session;
 import com.privoza.servlet.common.TeamsAction;
 import com.privoza.servlet.common.TeamsServlet;
 import com.privoza.servlet.personal.PersonalGetter;
+import com.privoza.servlet.view.ViewServlet;
 
 import java.io.File;
 import java.io.IOException;
@@ -147,7 +148,7 @@ public class SetOneClickAction implements TeamsAction{
              String errorMsg = TeamsI18n.getText( msg.getStatNum(), "ttsg_teams.common.teamsi18n.TeamsCodedMessageBundle" );
        		 log.error( errorMsg );
              request.setAttribute("errMsg",errorMsg);
-             disp = teamsServlet.getServletContext().getRequestDispatcher( "/" + Common.getInstance().getViewServletName() +"?action=" + 10);
+             disp = teamsServlet.getServletContext().getRequestDispatcher( "/" + Common.getInstance().getViewServletName() +"?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE);
              disp.include(request,response);
              return;
 				}
@@ -185,7 +186,7 @@ public class SetOneClickAction implements TeamsAction{
             request.setAttribute("oneClickFilename",fileName);
             request.setAttribute("oneClickFilepath",fullPath);
 
-            final String url =  "/" + Common.getInstance().getViewServletName() +"?action=" + 10;
+            final String url =  "/" + Common.getInstance().getViewServletName() +"?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE;
             final RequestDispatcher dispa = teamsServlet.getServletContext().getRequestDispatcher(url);
             dispa.include(request,response);
             return;
@@ -210,7 +211,7 @@ public class SetOneClickAction implements TeamsAction{
   * the view page is added after it.
   */
  private void reportError(TeamsServlet teamsServlet, HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException{
-       RequestDispatcher disp = teamsServlet.getServletContext().getRequestDispatcher( "/" + Common.getInstance().getViewServletName() +"?action=" + 10);
+       RequestDispatcher disp = teamsServlet.getServletContext().getRequestDispatcher( "/" + Common.getInstance().getViewServletName() +"?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE);
        disp.include(request,response);
  }
 

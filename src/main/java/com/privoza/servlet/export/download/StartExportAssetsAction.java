@@ -9,6 +9,7 @@ import com.privoza.servlet.common.TeamsValidatingAction;
 import com.privoza.servlet.common.tabs.TabCollection;
 import com.privoza.servlet.view.ViewAction;
 import com.privoza.servlet.view.ViewHelper;
+import com.privoza.servlet.view.ViewServlet;
 import com.privoza.servlet.view.model.HitListManager;
 
 import java.io.IOException;
@@ -220,7 +221,7 @@ public class StartExportAssetsAction implements TeamsValidatingAction{
                     exportItemCollection = prepareAggregateExport(type, request, session);
                 }catch(TeamsException e){//go back to the view page
                     request.setAttribute("errMsg",e.getMessage());
-                    RequestDispatcher disp = ts.getServletContext().getRequestDispatcher("/" + Common.getInstance().getViewServletName() +"?action=" + 10);
+                    RequestDispatcher disp = ts.getServletContext().getRequestDispatcher("/" + Common.getInstance().getViewServletName() +"?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE);
                     disp.forward(request,response);
                     return;
                 }
@@ -241,7 +242,7 @@ public class StartExportAssetsAction implements TeamsValidatingAction{
                 if(validationInfo == null){//no validation errors
 					        request.setAttribute("errMsg","Eldanex is unable to prepare the export.  Please refer to the user logs and contact the Eldanex administrator.");
                 }
-                RequestDispatcher disp = ts.getServletContext().getRequestDispatcher("/" + Common.getInstance().getViewServletName() +"?action=" + 10);
+                RequestDispatcher disp = ts.getServletContext().getRequestDispatcher("/" + Common.getInstance().getViewServletName() +"?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE);
                 disp.forward(request,response);
                 return;
             }
@@ -263,7 +264,7 @@ public class StartExportAssetsAction implements TeamsValidatingAction{
         }catch(Exception e){         
             log.error("Unable to prepare export page: " + e, e);
             request.setAttribute("errMsg","Eldanex is unable to prepare the export.  Please refer to the user logs and contact the Eldanex administrator.");
-            RequestDispatcher disp = ts.getServletContext().getRequestDispatcher("/" + Common.getInstance().getViewServletName() +"?action=" + 10);
+            RequestDispatcher disp = ts.getServletContext().getRequestDispatcher("/" + Common.getInstance().getViewServletName() +"?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE);
             disp.forward(request,response);
         }
     }

@@ -97,7 +97,7 @@ public class ViewEmailFormAction implements TeamsValidatingAction {
 			String emailFrom = ExportToggleEmailConfig.getEmailAddress( s );
 	 		if( emailFrom == null || emailFrom.length() < 1 ) {
 	 			req.setAttribute( "errMsg", "You do not have an email address configured. Please contact the Eldanex administrator." );
-				forwardURL(servlet.getServletContext(), req, res, "/" + Common.getInstance().getViewServletName() + "?action=" + 10 );
+				forwardURL(servlet.getServletContext(), req, res, "/" + Common.getInstance().getViewServletName() + "?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE );
 	 			return;
 	 		}
 			req.setAttribute( "emailTO", emailFrom );
@@ -144,14 +144,14 @@ public class ViewEmailFormAction implements TeamsValidatingAction {
 			{
 				log.error( e.getMessage() + "; " + ExceptionUtils.getFullStackTrace(e) );
 				req.setAttribute( "errMsg", e.getMessage() );				
-				forwardURL(servlet.getServletContext(), req, res, "/" + Common.getInstance().getViewServletName() + "?action=" + 10 );				
+				forwardURL(servlet.getServletContext(), req, res, "/" + Common.getInstance().getViewServletName() + "?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE );				
 			}
 			catch( Exception e )
 			{
 				log.error( "Eldanex is unable to retrieve the selected assets for email.  Please contact the Eldanex administrator.; " +
 						ExceptionUtils.getFullStackTrace(e) );
 				req.setAttribute( "errMsg", "Eldanex is unable to retrieve the selected assets for email.  Please contact the Eldanex administrator." );				
-				forwardURL(servlet.getServletContext(), req, res, "/" + Common.getInstance().getViewServletName() + "?action=" + 10);				
+				forwardURL(servlet.getServletContext(), req, res, "/" + Common.getInstance().getViewServletName() + "?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE);				
 			}
 		}
 	}
