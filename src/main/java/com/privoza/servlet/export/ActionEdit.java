@@ -38,18 +38,18 @@ class ActionEdit implements TeamsAction {
 		// Parsing happens before the string comparisons, so a non-numeric "action" throws here and
 		// never reaches the dispatch below.
 		action = new Integer(actionS).intValue();
-		if (actionS.equals(String.valueOf(7))) {
+		if (actionS.equals(String.valueOf(ExportServlet.ACT_EXPT_EDIT_EXEC))) {
 			editExecute(servlet,request,response,session);
-		} else if (actionS.equals(String.valueOf(18))) {
+		} else if (actionS.equals(String.valueOf(ExportServlet.ACT_EXPT_VIEW_EXEC))) {
 			editExecute(servlet,request,response,session);
-		} else if (actionS.equals(String.valueOf(8))) {
+		} else if (actionS.equals(String.valueOf(ExportServlet.ACT_EXPT_SAVE_I))) {
 			saveItems(servlet,request,response,session);
-		} else if (actionS.equals(String.valueOf(9))) {
+		} else if (actionS.equals(String.valueOf(ExportServlet.ACT_EXPT_SAVE))) {
 			save(servlet, request, response, session);
-		} else if(actionS.equals(String.valueOf(20))){
+		} else if(actionS.equals(String.valueOf(ExportServlet.ACT_EXPT_UNLOCK))){
 			unlock(servlet, request, response, session);
 		}	
-		else if (actionS.equals(String.valueOf(21))) {
+		else if (actionS.equals(String.valueOf(ExportServlet.ACT_EXPT_APPLY_DEF_T))) {
 			applyDefT(servlet, request, response, session);
 		}	
 	}	
@@ -68,7 +68,7 @@ class ActionEdit implements TeamsAction {
 			// Action 7 retrieves the list with "Y" and action 18 with "N". Only action 7 registers
 			// an UnlockBuildList cleanup job, and only when retrieval succeeds, so the list is
 			// released if the session ends mid-edit.
-			if(action == 7){				
+			if(action == ExportServlet.ACT_EXPT_EDIT_EXEC){				
 				l = help.retrieveBuildListDetail(blID,session.getTSecCtx().getUserId(),"Y",session);
                 if(l.getStatNum() == 0){
                         session.addCleanupJob(new UnlockBuildList(bl));

@@ -66,13 +66,13 @@ class ActionExport implements TeamsAction
       // throws NullPointerException here, and a code other than 4, 5 or 19 writes no response at
       // all.
       String action = request.getParameter("action");
-      if (action.equals(String.valueOf(4))) {
+      if (action.equals(String.valueOf(ExportServlet.ACT_EXPT_EXPORT_DETAIL))) {
          exportDetails(servlet, request, response, session);
       }
-      else if (action.equals(String.valueOf(5))) {
+      else if (action.equals(String.valueOf(ExportServlet.ACT_EXPT_EXPORT_EXEC))) {
          exportExecute(servlet, request, response, session);
       }
-      else if (action.equals(String.valueOf(19))) {
+      else if (action.equals(String.valueOf(ExportServlet.ACT_EXPT_THIS))) {
          exportThis(servlet, request, response, session);
       }
    }
