@@ -14,6 +14,7 @@ import com.privoza.servlet.common.TeamsServlet;
 import com.privoza.servlet.personal.PersonalGetter;
 import com.privoza.servlet.view.Basket;
 import com.privoza.servlet.view.BasketItem;
+import com.privoza.servlet.view.ViewServlet;
 
 import java.beans.Beans;
 import java.io.IOException;
@@ -1743,7 +1744,7 @@ public class SearchServlet extends TeamsServlet {
                     // The result is shown by the view servlet (action 3), given the search id and
                     // hit count. Example: "/view?action=3&id=42&total=17". The id is trimmed
                     // because padded ids would break the link.
-                    jspName = "/" +  Common.getInstance().getViewServletName ()+ "?action=" + 3;
+                    jspName = "/" +  Common.getInstance().getViewServletName ()+ "?action=" + ViewServlet.ACT_VIEW_SEARCH;
                     jspName += "&id"; 
                     jspName += "=" + searchResult.getSrchId().trim();
                     jspName += "&total"; 
@@ -2167,7 +2168,7 @@ public class SearchServlet extends TeamsServlet {
             }
 
             // include the view servlet page
-            String url =  "/" + Common.getInstance().getViewServletName ()+ "?action=" + 10;
+            String url =  "/" + Common.getInstance().getViewServletName ()+ "?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE;
 
             // This is an include, not a forward, so the view page is written into this response.
             // Action 10 of the view servlet is used.

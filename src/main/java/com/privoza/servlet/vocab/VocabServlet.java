@@ -16,6 +16,7 @@ import com.privoza.servlet.personal.PersonalGetter;
 import com.privoza.servlet.search.PersonalFilter;
 import com.privoza.servlet.search.SearchServlet;
 import com.privoza.servlet.search.SearchUtil;
+import com.privoza.servlet.view.ViewServlet;
 
 import java.io.IOException;
 import java.util.Map;
@@ -442,7 +443,7 @@ public class VocabServlet extends TeamsServlet {
          // instead of the browse page.
          if (!VocabServlet.isVocabOn())
          {
-            RequestDispatcher  rd = servlet.getServletContext().getRequestDispatcher("/" + Common.getInstance().getSrchServletName() + "?action=" + 100);
+            RequestDispatcher  rd = servlet.getServletContext().getRequestDispatcher("/" + Common.getInstance().getSrchServletName() + "?action=" + SearchServlet.ACT_SRCH_DISPLAY_GLOBAL);
             rd.forward(req, res);
             return;
             
@@ -604,7 +605,7 @@ public class VocabServlet extends TeamsServlet {
                // total. The node body JSP and node object are passed as request attributes so the
                // results page can embed the node.
                String jspName = Common.getInstance().getServletPath() + "/" +
-                       Common.getInstance().getViewServletName() + "?action=" + 3;
+                       Common.getInstance().getViewServletName() + "?action=" + ViewServlet.ACT_VIEW_SEARCH;
                jspName += "&id";
                jspName += "=" + searchResult.getSrchId().trim();
                jspName += "&total";
