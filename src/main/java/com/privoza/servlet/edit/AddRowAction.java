@@ -84,7 +84,7 @@ public class AddRowAction extends EditAction
         Common.getInstance().getServletPath()
             + "/"
             + Common.getInstance().getEditServletName()
-            + "?action=" + 1 + "&"
+            + "?action=" + PropertyEditServlet.ACT_EDIT_OPEN_EDIT_WINDOW + "&"
             + "uoi_id" + "=" + uoiId);
     disp.forward(req, res);
   }

@@ -64,7 +64,7 @@ public class CancelAction extends EditAction
     String returnURL = req.getParameter("returnURL");
     if (parmFromShowPoliciesPage != null && parmFromShowPoliciesPage.equals("yes"))
     {
-      String doview = Common.getInstance().getServletPath() + "/" + Common.getInstance().getEditServletName() + "?action=" + 1001;
+      String doview = Common.getInstance().getServletPath() + "/" + Common.getInstance().getEditServletName() + "?action=" + TeamsServlet.ACT_GOTO_PREVIOUS_PAGE;
       dispatcher = servlet.getServletContext().getRequestDispatcher(doview);
     }
     else

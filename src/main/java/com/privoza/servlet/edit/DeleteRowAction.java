@@ -82,7 +82,7 @@ public class DeleteRowAction extends EditAction {
 			throws ServletException, IOException {
 		RequestDispatcher disp = null;
 		disp = servlet.getServletContext().getRequestDispatcher(Common.getInstance().getServletPath() + "/"
-				+ Common.getInstance().getEditServletName() + "?action=" + 1 + "&"
+				+ Common.getInstance().getEditServletName() + "?action=" + PropertyEditServlet.ACT_EDIT_OPEN_EDIT_WINDOW + "&"
 				+ "uoi_id" + "=" + uoiId);
 		disp.forward(req, res);
 	}

@@ -43,7 +43,7 @@ public class NextAssetSeqEditAction extends SaveSeqEditPropertiesAction
                     + Common.getInstance().getEditServletName()
                     + "?"
                     + "action="
-                    + 8);
+                    + PropertyEditServlet.ACT_SEQ_EDIT_OPEN);
         disp.forward(req, res);
     }
 

@@ -72,9 +72,9 @@ public class SavePropertiesAction extends EditAction {
     * The action numbers in these URLs are values the edit and login servlets dispatch on.
     */
    private static final String EDIT_SEC_POLICIES_URL = Common.getInstance().getServletPath() + "/" +
-           Common.getInstance().getEditServletName() + "?action=" + 21;
+           Common.getInstance().getEditServletName() + "?action=" + PropertyEditServlet.ACT_EDIT_SECURITY_POLICIES;
    private static final String EDIT_USER_GROUPS_URL = Common.getInstance().getServletPath() + "/" +
-           Common.getInstance().getEditServletName() + "?action=" + 24;
+           Common.getInstance().getEditServletName() + "?action=" + PropertyEditServlet.ACT_EDIT_USER_GROUPS;
    // home page url
    private static final String HOME_PAGE_URL = Common.getInstance().getServletPath() + "/" +
            Common.getInstance().getLoginServletName() + "?action=" + 11;
@@ -201,7 +201,7 @@ public class SavePropertiesAction extends EditAction {
                // Sends the user back to the edit page of the source asset with the error message,
                // and no copy is made.
                String url = "/" + Common.getInstance().getEditServletName() +
-                       "?" + "action" + "=" + 100 +
+                       "?" + "action" + "=" + PropertyEditServlet.ACT_EDIT_ASSET_INFO +
                        "&" + "uoi_id" + "=" + uoi_id;
 
                req.setAttribute("errMsgs", "Vantora was unable to duplicate the selected metadata profile " +
@@ -278,7 +278,7 @@ public class SavePropertiesAction extends EditAction {
                if (MetadataProfileHelper.isDuplicateMetadataProfileName(newName, securitySession))
                {
                   String url = "/" + Common.getInstance().getEditServletName() +
-                          "?" + "action" + "=" + 100 +
+                          "?" + "action" + "=" + PropertyEditServlet.ACT_EDIT_ASSET_INFO +
                           "&" + "uoi_id" + "=" + uoi_id;
 
                   req.setAttribute("errMsgs", "Vantora was unable to rename the selected metadata profile " +
@@ -417,7 +417,7 @@ public class SavePropertiesAction extends EditAction {
          req.getSession().removeAttribute("categoryData");
 
          String url = "/" + Common.getInstance().getEditServletName() +
-                 "?" + "action" + "=" + 7 +
+                 "?" + "action" + "=" + PropertyEditServlet.ACT_EDIT_BACK_TO_BASIC +
                  "&" + "uoi_id" + "=" + uoi_id;
 
          req.setAttribute("errMsgs", saveResult.getErrorText());

@@ -61,7 +61,7 @@ public class SeqEditAddRowAction extends AddRowAction {
 		// edit page is rebuilt for this asset after the row is added.
 		RequestDispatcher disp = 
 				servlet.getServletContext().getRequestDispatcher("" + Common.getInstance().getServletPath() + "/" + Common.getInstance().getEditServletName()
-														+"?action="+8
+														+"?action="+PropertyEditServlet.ACT_SEQ_EDIT_OPEN
 														+"&"+"uoi_id"+"="+uoiId);
 		disp.forward(req, res);		
 	}

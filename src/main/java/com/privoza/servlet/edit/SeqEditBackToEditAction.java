@@ -33,7 +33,7 @@ import javax.servlet.http.HttpServletResponse;
 			// request comes from the vocabulary or security tab.
 			RequestDispatcher disp = 
 					servlet.getServletContext().getRequestDispatcher("" + Common.getInstance().getServletPath() + "/" + Common.getInstance().getEditServletName()
-														+"?action="+8
+														+"?action="+PropertyEditServlet.ACT_SEQ_EDIT_OPEN
 														+"&"+"uoi_id"+"="+uoiId
 														+"&"+"fromClassify=Y");
 			disp.forward(req, res);			

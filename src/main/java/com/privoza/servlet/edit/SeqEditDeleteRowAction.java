@@ -50,7 +50,7 @@ public class SeqEditDeleteRowAction extends DeleteRowAction {
 		// the row deleted.
 		RequestDispatcher disp = 
 				servlet.getServletContext().getRequestDispatcher("" + Common.getInstance().getServletPath() + "/" + Common.getInstance().getEditServletName()
-														+"?action="+8
+														+"?action="+PropertyEditServlet.ACT_SEQ_EDIT_OPEN
 														+"&"+"uoi_id"+"="+uoiId);
 
 		disp.forward(req, res);				
