@@ -8,6 +8,7 @@ import com.eldanex.web.metadata.helper.MetadataProfileHelper;
 import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.web.struts.ParameterActionForward;
 import com.privoza.servlet.common.Common;
+import com.privoza.servlet.edit.PropertyEditServlet;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -69,7 +70,7 @@ public class EditMetadataProfileAction extends BaseAbstractAction
 			
 			// Redirects rather than forwards, so the parameters travel in the URL and the profile
 			// travels in the session.
-			forward.addParameter("action", Integer.toString(100));
+			forward.addParameter("action", Integer.toString(PropertyEditServlet.ACT_EDIT_ASSET_INFO));
 			forward.addParameter(MetadataConstants.REQUEST_ATTR_IS_METADATA_PROFILE, "TRUE");
 			forward.addParameter(MetadataConstants.METADATA_PROFILE_ID, uoiId);
 			forward.setRedirect(true);
