@@ -21,6 +21,7 @@ import com.privoza.servlet.property.NodeInfo;
 import com.privoza.servlet.property.PropertyUtility;
 import com.privoza.servlet.property.UserSelections;
 import com.privoza.servlet.view.ViewAction;
+import com.privoza.servlet.view.ViewServlet;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -481,7 +482,7 @@ extends com.privoza.servlet.imprt.PropertyServlet
 					ViewAction.autoUnselect(i_req, i_session);
 					String url = Common.getInstance().getServletPath()
                         + "/" + Common.getInstance().getViewServletName()
-                        + "?action=" + 10
+                        + "?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE
                         + "&infoMsg=" + msg;
 					dispatcher = i_servlet.getServletContext().
 						getRequestDispatcher (url);
