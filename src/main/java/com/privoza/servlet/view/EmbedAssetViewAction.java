@@ -170,7 +170,7 @@ class EmbedAssetViewAction implements TeamsAction {
         else
         {
             backUrl = cmn.getViewServletName() +
-                "?action=" + 10;
+                "?action=" + ViewServlet.ACT_VIEW_HISTORY_PAGE;
         }
         
         // Put the default folder file type of this mimetype in the session

@@ -276,7 +276,7 @@ public class SaveClipPropertiesAction extends SavePropertiesAction
     {
         //request dispatcher for the clips editor url
         RequestDispatcher dispatcher = servlet.getServletContext().getRequestDispatcher (Common.getInstance().getServletPath()+
-                                            "/"+Common.getInstance().getVideoServletName()+"?action="+1001);
+                                            "/"+Common.getInstance().getVideoServletName()+"?action="+TeamsServlet.ACT_GOTO_PREVIOUS_PAGE);
         dispatcher.forward(req, res);
     }
 

@@ -182,7 +182,7 @@ public class ViewAssetAncestryAction extends ViewAction {
 		jspBuf.append(cmn.getServletPath()).append('/');
 		jspBuf.append(cmn.getViewServletName());
 		// Action 3 displays the result set given by id, total, field_prefs, histSrcindex and type.
-		jspBuf.append("?action").append('=').append(3);
+		jspBuf.append("?action").append('=').append(ViewServlet.ACT_VIEW_SEARCH);
 		// pass in resultSet ID
 		jspBuf.append('&').append("id");
 		jspBuf.append('=').append(resultSetId.asString());

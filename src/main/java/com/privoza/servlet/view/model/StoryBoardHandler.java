@@ -13,6 +13,7 @@ import com.privoza.servlet.common.Session;
 import com.privoza.servlet.common.video.ClipInformationHelper;
 import com.privoza.servlet.common.video.VideoMetadataContentInformation;
 import com.privoza.servlet.view.ClipListArray;
+import com.privoza.servlet.view.VideoServlet;
 
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -390,7 +391,7 @@ public class StoryBoardHandler implements Serializable
 
       final Common comObj = Common.getInstance();
       final String openStoryBoardLink = comObj.getVideoServletName()
-          + "?action=" + 1
+          + "?action=" + VideoServlet.ACT_VIDEO_OPEN_STORYBOARD
           + "&videoid=";
 
       // add the parent video
