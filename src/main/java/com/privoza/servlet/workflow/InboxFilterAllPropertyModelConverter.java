@@ -124,7 +124,7 @@ public class InboxFilterAllPropertyModelConverter extends TabularPropertyModelCo
 
                 // seventh cell contains actions for the task
                 cells[i][6] = new HtmlTableCell(" ", TeamsI18n.getText("Action Project"), "javascript:popWinNamed('" +
-                                                           updateServletURL + "?action=" + 1 +
+                                                           updateServletURL + "?action=" + TaskServlet.ACT_TASK_UPDATE +
                                                            "&task=" + (new Integer(i)).toString() + "', 'update_window');");
 
             }

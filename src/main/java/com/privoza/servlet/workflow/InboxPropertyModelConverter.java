@@ -150,7 +150,7 @@ protected HtmlTableCell[][] createCells(int numRows, int numCols, String[] colNa
 			
 
 			//show "Action Project" for updating Project
-			cells[i][5] = new HtmlTableCell ( " ", TeamsI18n.getText("Action Project"), "javascript:popUpdateWin('"+ updateServletURL + "?action=" + 1 + "&task=" + new Integer(i).toString() + "');");
+			cells[i][5] = new HtmlTableCell ( " ", TeamsI18n.getText("Action Project"), "javascript:popUpdateWin('"+ updateServletURL + "?action=" + TaskServlet.ACT_TASK_UPDATE + "&task=" + new Integer(i).toString() + "');");
 						
 			
 		}

@@ -160,7 +160,7 @@ public class InboxTableCreator {
                     String actions = 	new StringBuffer("javascript:popUpdateWin('")
 				                            .append(UPDATE_SERVLET_URL)
 				                            .append("?action=")
-				                            .append(1)
+				                            .append(TaskServlet.ACT_TASK_UPDATE)
 				                            .append('&')
 				                            .append("projectID")
 				                            .append('=')

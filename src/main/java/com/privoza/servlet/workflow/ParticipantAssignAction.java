@@ -33,7 +33,7 @@ public class ParticipantAssignAction extends ParticipantAction {
     private static final String FORWARD_URL =
             new StringBuffer(Common.getInstance().getServletPath())
                     .append('/').append(Common.getInstance().getParticipantServletName())
-                    .append("?action=").append(10).toString();
+                    .append("?action=").append(ParticipantServlet.ACT_PARTICIPANT_PROJECTS).toString();
 
     /**
      * Assigns the participant only to the selected projects it is not yet on. Problems go to the

@@ -15,6 +15,7 @@ import com.privoza.servlet.common.table.Column;
 import com.privoza.servlet.common.table.DefaultHtmlTableModel;
 import com.privoza.servlet.common.table.HtmlTableCell;
 import com.privoza.servlet.view.ViewAction;
+import com.privoza.servlet.view.ViewServlet;
 import com.privoza.workflow.Participant;
 
 import java.io.IOException;
@@ -201,7 +202,7 @@ public class SubscriptionServlet extends TeamsServlet {
 				unlockParticipantAndSwallowException(part);
 			}
 
-			RequestDispatcher dispatcher = servlet.getServletContext().getRequestDispatcher(Common.getInstance().getServletPath()+ "/" + Common.getInstance().getViewServletName()+"?action="+10);
+			RequestDispatcher dispatcher = servlet.getServletContext().getRequestDispatcher(Common.getInstance().getServletPath()+ "/" + Common.getInstance().getViewServletName()+"?action="+ViewServlet.ACT_VIEW_HISTORY_PAGE);
 			dispatcher.forward(req, res);
 		}
 	}//class SubscribeAction

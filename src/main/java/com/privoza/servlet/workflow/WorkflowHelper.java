@@ -794,7 +794,7 @@ private static String[][] getTabularPropertyValues(TabularProperty property,Stri
     return new StringBuffer(Common.getInstance()
       .getParticipantServletName())
       .append("?action=")//$NON-NLS-1$
-      .append(9)    
+      .append(ParticipantServlet.ACT_PARTICIPANT_DETAIL)    
       .append("&isPopup="+ isNewWindow)
       .append('&')
       .append("participantID")
