@@ -46,7 +46,7 @@ public class NewPartyExec extends CommentAction {
         AssetCommentThreadIdentifier threadID =
                 AssetCommentThreadIdentifier.fromString(req.getParameter("threadID"));
         // return to the thread view
-        String returnURL = s_commentServlet + "?action=" + 6;
+        String returnURL = s_commentServlet + "?action=" + CommentServlet.ACT_COMMENT_VIEW_COMMENTS;
         AssetCommentThread thread = null;
         try {
             // IDs arrive '&'-delimited from the search page, unlike the ';'-separated IDs used by

@@ -150,7 +150,7 @@ public class NewThreadExec extends CommentAction {
             }
             // return to the thread list
             RequestDispatcher rd =
-                    servlet.getServletContext().getRequestDispatcher(s_commentServlet + "?action=" + 1);
+                    servlet.getServletContext().getRequestDispatcher(s_commentServlet + "?action=" + CommentServlet.ACT_COMMENT_VIEW_THREADS);
             // assetID is set as a plain string before forwarding, replacing the value read at the
             // start of the method.
             req.setAttribute("assetID", assetID.getAssetId());
@@ -166,7 +166,7 @@ public class NewThreadExec extends CommentAction {
             throws IOException, ServletException {
         // Goes back to the new topic page, action 2, which reads the body, subject and flag
         // attributes set earlier to refill the form.
-        RequestDispatcher rd = servlet.getServletContext().getRequestDispatcher(s_commentServlet + "?action=" + 2);
+        RequestDispatcher rd = servlet.getServletContext().getRequestDispatcher(s_commentServlet + "?action=" + CommentServlet.ACT_COMMENT_NEW_THREAD);
         req.setAttribute("errMsg", errorMessage);
         rd.forward(req, res);
     }

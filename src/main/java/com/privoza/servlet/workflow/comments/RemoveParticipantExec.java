@@ -86,7 +86,7 @@ public class RemoveParticipantExec extends CommentAction {
 		
 		// Action 6 is the same view that ViewThreadAction links each topic to, so the user returns
 		// to the thread with infoMsg or errMsg set.
-		RequestDispatcher rd = servlet.getServletContext().getRequestDispatcher(s_commentServlet+"?action="+6);
+		RequestDispatcher rd = servlet.getServletContext().getRequestDispatcher(s_commentServlet+"?action="+CommentServlet.ACT_COMMENT_VIEW_COMMENTS);
 		rd.forward(req, res);
 	}
 	

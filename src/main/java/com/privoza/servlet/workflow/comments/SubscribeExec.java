@@ -90,7 +90,7 @@ public class SubscribeExec extends CommentAction {
 		
 		// Action 1 returns to the threads view, which reads isSub to show the current subscription
 		// state.
-		RequestDispatcher rd = servlet.getServletContext().getRequestDispatcher(s_commentServlet+"?action="+1);
+		RequestDispatcher rd = servlet.getServletContext().getRequestDispatcher(s_commentServlet+"?action="+CommentServlet.ACT_COMMENT_VIEW_THREADS);
 		rd.forward(req, res);
 	}
 	

@@ -74,7 +74,7 @@ public class TogglePrivateExec extends CommentAction {
 		
 		
 		// Action 6 redisplays the thread so the new access level is shown.
-		RequestDispatcher rd = servlet.getServletContext().getRequestDispatcher(s_commentServlet+"?action="+6);
+		RequestDispatcher rd = servlet.getServletContext().getRequestDispatcher(s_commentServlet+"?action="+CommentServlet.ACT_COMMENT_VIEW_COMMENTS);
 		rd.forward(req, res);
 	}
 

@@ -131,7 +131,7 @@ public class ViewThreadAction extends CommentAction {
 		HtmlTableCell[][] cells = new HtmlTableCell[enumer.length][cols.length];
 		// Each topic link opens action 6 (the comments view) and ends with threadID=, so the id
 		// can be appended per row.
-		String threadURL = Common.getInstance().getCommentServletName()+"?action="+6+"&assetID="+assetID.getAssetId();
+		String threadURL = Common.getInstance().getCommentServletName()+"?action="+CommentServlet.ACT_COMMENT_VIEW_COMMENTS+"&assetID="+assetID.getAssetId();
 		String deleteURL = "javascript:removeThread(";
 		Participant participant = session.getCurrentUserAsParticipant();
 		String partyID = participant != null ? participant.getParticipantID() : null;
