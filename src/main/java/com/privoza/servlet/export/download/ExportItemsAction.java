@@ -164,7 +164,7 @@ public class ExportItemsAction implements TeamsAction {
                                     + "?"
                                     + "action"
                                     + "="
-                                    + 2
+                                    + DownloadServlet.ACT_EXPT_DISPLAY_EXPORT_ASSETS
                                     + "&" + ExportConstants.ACTIVE_TAB_ID + "="
                                     + tabID);
             // Marks the dispatch as an include for the target servlet.

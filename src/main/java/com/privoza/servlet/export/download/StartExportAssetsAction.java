@@ -259,7 +259,7 @@ public class StartExportAssetsAction implements TeamsValidatingAction{
             ExportAssetsHelper helper = new ExportAssetsHelper();
             request.getSession().setAttribute("exportAssetsHelper", helper);
 						
-            RequestDispatcher disp = ts.getServletContext().getRequestDispatcher("/" + Common.getInstance().getDownloadServletName() +"?action=" + 2);
+            RequestDispatcher disp = ts.getServletContext().getRequestDispatcher("/" + Common.getInstance().getDownloadServletName() +"?action=" + DownloadServlet.ACT_EXPT_DISPLAY_EXPORT_ASSETS);
             disp.forward(request,response);  
         }catch(Exception e){         
             log.error("Unable to prepare export page: " + e, e);
