@@ -745,14 +745,14 @@ public class ImportServlet extends AbstractServlet {
 
                 request.setAttribute("errMsgs", "Please select at least one valid security policy.");
                 String url = ImportConstants.IMPORT_SERVLET_ROOT
-                        + 19;
+                        + ImportConstants.ACT_IMPT_DISPLAY_SECURITY;
                 getServletConfig().getServletContext().getRequestDispatcher(url).forward(request,
                         response);
                 abortSubmit = true;
 
             } else if (selectedUserGroupsMap == null || selectedUserGroupsMap.size() == 0) {
                 request.setAttribute("errMsgs", "Please select at least one valid user group.");
-                String url = Common.getInstance().getServletPath() + "/" + Common.getInstance().getImprtPropertyServletName() + "?action=" + 25;
+                String url = Common.getInstance().getServletPath() + "/" + Common.getInstance().getImprtPropertyServletName() + "?action=" + ImportConstants.ACT_IMPT_USER_GROUPS;
                 getServletConfig().getServletContext().getRequestDispatcher(url).forward(request,
                         response);
                 abortSubmit = true;

@@ -524,7 +524,7 @@ public class PropertyServlet extends AbstractServlet {
 			else if(selectedUserGroups == null || selectedUserGroups.size() == 0) {
 				req.setAttribute("errMsgs", "Please select at least one valid user group.");
 				String url = Common.getInstance().getServletPath() + "/" + Common.getInstance().getImprtPropertyServletName()
-						+ "?action=" + 25;
+						+ "?action=" + ImportConstants.ACT_IMPT_USER_GROUPS;
 				getServletConfig().getServletContext().getRequestDispatcher(url).forward(req, res);
 			}
 			else {
