@@ -59,7 +59,7 @@ public class ResourceAction extends PersonalAction {
                 // No valid section was chosen: redirect to the personal page
                 RequestDispatcher dispatcher = servlet.getServletContext().getRequestDispatcher(
                         Common.getInstance().getServletPath() + "/" + Common.getInstance().getPersonalServletName() + "?action="
-                                + 4);
+                                + PersonalServlet.ACT_PERS_SHOW_ALL_SECTIONS);
 
                 dispatcher.forward(req, res);
 
