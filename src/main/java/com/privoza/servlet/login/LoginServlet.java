@@ -319,10 +319,10 @@ public class LoginServlet extends TeamsServlet {
 
             ((TeamsAction)actions.get(actionNo)).execute(this,req,res,session);
         } catch(NumberFormatException xerr) {       // show a message page if action wasn't numeric
-            log.warn(this.getClass().getName() + ":: got nonnumeric action, using action=" + 0);
+            log.warn(this.getClass().getName() + ":: got nonnumeric action, using action=" + ACT_COMMON_DISPLAY_PAGE);
              req.setAttribute("message", "This action is not valid.  Please log into Eldanex first.");
             req.setAttribute("hide_header", new Boolean(true));  // turn off header
-            teamsForward(req.getServletPath() + "?action=" + 0 + "&" +
+            teamsForward(req.getServletPath() + "?action=" + ACT_COMMON_DISPLAY_PAGE + "&" +
                     "page_path" + "=" + commonObj_.getJspPath() + Common.COMMON_JSP +
                     "/message.jsp", req, res);
         } catch(NonRecoverableException ne) {
