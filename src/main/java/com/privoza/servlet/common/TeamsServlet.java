@@ -798,7 +798,7 @@ public abstract class TeamsServlet extends HttpServlet {
         int actionNo = 0;
 
         // The raw parameter is returned; no XSS cleaning is applied to single values.
-        String actionValue = this.getTeamsParameter(req, "action");
+        String actionValue = this.getTeamsParameter(req, ACTION_ID);
         if (actionValue != null) {
             // Throws NumberFormatException for non-numeric input; a missing parameter means action
             // 0.
