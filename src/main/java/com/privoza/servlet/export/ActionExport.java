@@ -216,7 +216,7 @@ class ActionExport implements TeamsAction
             log.error ("Error occured = This is an empty Export List.  There's nothing to export.");
             // Throws NullPointerException when "mAction" is absent. Code 18 goes back with the
             // list id, and other codes go back with the public flag.
-            if(mAction.equals(String.valueOf(18))) {
+            if(mAction.equals(String.valueOf(ExportServlet.ACT_EXPT_VIEW_EXEC))) {
                RequestDispatcher dispatcher = servlet.getServletContext().getRequestDispatcher("/" + Common.getInstance().getExportServletName() + "?action=" + mAction  + "&blId=" +  bl + "&errMsg=" +"This is an empty Export List.  There's nothing to export.");
                dispatcher.forward(request, response);
             } else {

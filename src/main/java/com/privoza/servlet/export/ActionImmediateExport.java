@@ -57,7 +57,7 @@ class ActionImmediateExport implements TeamsAction
       // value.
       action = new Integer(actionS).intValue();
 
-      if (actionS.equals(String.valueOf(13))) {
+      if (actionS.equals(String.valueOf(ExportServlet.ACT_EXPT_IMMED_EXPT))) {
          immediateExport(servlet, request, response, session);
       }
    }

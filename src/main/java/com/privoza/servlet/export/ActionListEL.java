@@ -117,7 +117,7 @@ class ActionListEL implements TeamsAction
          String errorMsg = TeamsI18n.getText(num, "ttsg_teams.common.teamsi18n.TeamsCodedMessageBundle");
          request.setAttribute("errMsg", errorMsg);
 
-         RequestDispatcher dispatcher = servlet.getServletContext().getRequestDispatcher("/"+Common.getInstance().getExportServletName() + "?action=" + String.valueOf(1));
+         RequestDispatcher dispatcher = servlet.getServletContext().getRequestDispatcher("/"+Common.getInstance().getExportServletName() + "?action=" + String.valueOf(ExportServlet.ACT_EXPT_DISPLAY_TASKS));
          dispatcher.forward(request, response);
       }
    }

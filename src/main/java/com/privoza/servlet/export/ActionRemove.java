@@ -89,7 +89,7 @@ class ActionRemove implements TeamsAction
                 // the same request.
                 RequestDispatcher dispatcher =
                     servlet.getServletContext().getRequestDispatcher("/" + Common.getInstance().getExportServletName() + "?action=" +
-                                                                     String.valueOf(2));
+                                                                     String.valueOf(ExportServlet.ACT_EXPT_DELETE));
                 dispatcher.forward(request, response);
             }
         }
@@ -104,7 +104,7 @@ class ActionRemove implements TeamsAction
             request.setAttribute("isPublic", isPublic);
             RequestDispatcher dispatcher =
                 servlet.getServletContext().getRequestDispatcher("/" + Common.getInstance().getExportServletName() + "?action=" +
-                                                                 String.valueOf(2));
+                                                                 String.valueOf(ExportServlet.ACT_EXPT_DELETE));
             dispatcher.forward(request, response);
         }
     }

@@ -49,7 +49,7 @@ class ActionRemoveItems implements TeamsAction
         action = new Integer(actionS).intValue();
         // Only action 14 is handled. Any other numeric action is parsed and stored, then the
         // method returns without forwarding.
-        if (actionS.equals(String.valueOf(14)))
+        if (actionS.equals(String.valueOf(ExportServlet.ACT_EXPT_REMOVE_I_EXEC)))
         {
             removeItemsExecute(servlet, request, response, session);
         }

@@ -55,11 +55,11 @@ class ActionUpdate implements TeamsAction
         action = new Integer(actionS).intValue();
         // 11 updates the list details and 12 updates its items. Any other value returns without a
         // response being forwarded.
-        if (actionS.equals(String.valueOf(11)))
+        if (actionS.equals(String.valueOf(ExportServlet.ACT_EXPT_UPDATE_DETAIL)))
         {
             updateDetails(servlet, request, response, session);
         }
-        else if (actionS.equals(String.valueOf(12)))
+        else if (actionS.equals(String.valueOf(ExportServlet.ACT_EXPT_UPDATE_I_EXEC)))
         {
             updateItemsExecute(servlet, request, response, session);
         }
