@@ -185,8 +185,6 @@ public class RangeField extends Field implements Serializable {
                 toCond.setBoolOper(determineBooleanOperator(session));
             }
             return toCond;
-        } else if ((toValue == null) || (toValue.equals(""))) {
-            return null;
         }
 
         FldCond fldCond = null;
