@@ -30,7 +30,7 @@ class ProjectNameCellRenderer
 
 
         try{
-            String projID = m_prop.getStringAt(row, WorkflowPropertyManager.ASSIGNED_TASK_PROJECT_NAME);
+            String projID = m_prop.getStringAt(row, WorkflowPropertyManager.ASSIGNED_TASK_PROJECT_ID);
 
             // The action code 1 comes from ACT_PROJECT_DISPLAY_INFO.
             String projectServletURL = Common.getInstance().getProjectServletName() + "?action=" + ACT_PROJECT_DISPLAY_INFO;
