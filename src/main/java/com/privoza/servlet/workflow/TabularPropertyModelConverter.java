@@ -36,7 +36,7 @@ implements Converter {
 		m_prop.getTypes();
 		String[] colNames = m_prop.getColumnNames();
 		int numCols = colNames.length;
-		int numRows = 3;
+		int numRows = m_prop.getRecords().length;
 
 		m_cols = createColumns(numCols, colNames);
 
