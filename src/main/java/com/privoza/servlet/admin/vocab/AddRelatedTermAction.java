@@ -86,6 +86,11 @@ public class AddRelatedTermAction extends TermAction {
             super.setErrorMessage(req," General error creating category : " + e.getMessage());
             finalAction = callbackAction;
         }
+        finally {
+            if (conObj != null) {
+                mgr.releaseConnection(conObj, ctx.getSessionId());
+            }
+        }
     }
 
     /**
