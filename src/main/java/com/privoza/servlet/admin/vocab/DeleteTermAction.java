@@ -105,22 +105,21 @@ public class DeleteTermAction extends VocabAction
 				else
 				{
 					log.debug("Term is a top-level category. Removing entire thesaurus...");
-					// Set before the thesaurus delete so the finally block skips unlocking a
-					// thesaurus that may no longer exist.
-					isFacet = true;
 
 					log.debug("Getting thesaurus...");
 					RootTerm facet = vf.findThesaurus(term, ctx);
 					if (facet == null)
 					{
 						super.handleRecoverableError("Could not retrieve thesaurus for " + term, request, response);
-						// This return passes through the finally block, which still skips the
-						// unlock because isFacet is already true.
+						// This return passes through the finally block, which unlocks the thesaurus
+						// that is still there.
 						return;
 					}
 					log.debug("Thesaurus retrieved.");
 
 					vf.deleteThesaurus(facet, ctx);
+					// Set only once the thesaurus is gone, so the finally block skips unlocking it.
+					isFacet = true;
 				}
 				log.debug("Term deleted.");
 			}
