@@ -71,7 +71,8 @@ public class ViewIT {
         assertTrue(page, page.contains("id=\"count\">0<"));
         // the sort and refine frame's "add to basket"
         id = WebClient.field(web.get("/View.do?action=2&id=1&type=gallery_view"), "id");
-        web.get("/View.do?action=18&addToBasket=1&items=3&page=1&total=3&type=gallery_view&id=" + id);
+        page = web.get("/View.do?action=18&addToBasket=1&items=3&page=1&total=3&type=gallery_view&id=" + id);
+        assertTrue(page, page.contains("id=\"total\">3<") && page.contains("id=\"asset-1003\""));
         assertTrue(web.get(BASKET + "?action=1").contains("id=\"item-1003\""));
     }
 

@@ -1,6 +1,7 @@
 package com.privoza.servlet.view;
 
 import com.eldanex.common.exception.RecoverableException;
+import com.privoza.servlet.common.Common;
 import com.privoza.servlet.common.Session;
 import com.privoza.servlet.common.TeamsServlet;
 import com.privoza.servlet.view.model.HitListManager;
@@ -45,6 +46,11 @@ class SortRefineAction extends ViewAction
 
 			// The result of this call is discarded.
 			req.getParameter("form");
+
+			// The result page is shown again with the updated selections.
+			ViewHelper helper = ViewHelper.getHelper(mgr, mgr.getCurPage(), session, va);
+			passObjects(req, va, helper);
+			servlet.forwardRequest(Common.getInstance().getJspPath() + Common.VIEW_JSP + "/view.jsp", req, res);
 		}
 		catch (TeamsException e)
 		{
