@@ -44,6 +44,9 @@ class MultiAssetsAction extends ViewAction {
 
 		try {
 			String forwardURL = req.getParameter("multiAssetsForwardURL");
+			if (forwardURL != null && !isAllowedForwardURL(forwardURL)) {
+				forwardURL = null;
+			}
 			if (forwardURL == null) {
 				forwardURL = (String)req.getAttribute("multiAssetsForwardURL");
 			}
@@ -116,5 +119,20 @@ class MultiAssetsAction extends ViewAction {
 									Common.COMMON_JSP + "/message.jsp");
 			disp.forward(req, res);
 		}
+	}
+
+	/**
+	 * Checks that a forward URL taken from a request parameter stays within this application's servlets,
+	 * out of its WEB-INF and META-INF folders.
+	 * 
+	 * @param   url is the candidate forward URL.
+	 * @return  true if the URL may be used as a forward target.
+	 */
+	private static boolean isAllowedForwardURL(String url) {
+		int q = url.indexOf('?');
+		String path = (q < 0) ? url : url.substring(0, q);
+		return path.startsWith(Common.getInstance().getServletPath() + "/")
+				&& path.indexOf("..") < 0 && path.indexOf('%') < 0 && path.indexOf('\\') < 0
+				&& path.toUpperCase().indexOf("/WEB-INF") < 0 && path.toUpperCase().indexOf("/META-INF") < 0;
 	}
 }
