@@ -85,6 +85,12 @@ public class SetData extends ListData implements Serializable
      * (getName, getViewId and getMemberCount).
      */
 
+    // Without an engine nothing can be fetched, so the set keeps its values.
+    if (engine == null)
+    {
+      return;
+    }
+
     try
     {
       final ViewInfo info = engine.prepareSetForView(Long
