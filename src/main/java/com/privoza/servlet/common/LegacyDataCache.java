@@ -698,9 +698,10 @@ public class LegacyDataCache {
 			throws TeamsException {
 		log.debug("MultiSessionDataHandle: Going to server to get player info for content types");
 
-		// A null or empty content type array returns an empty array without contacting the server.
+		// An empty content type array returns an empty array without contacting the server; null
+		// asks it for the players of every content type.
 		PlayerInfo[] pis = new PlayerInfo[0];
-		if (contentTypes == null || contentTypes.length == 0) {
+		if (contentTypes != null && contentTypes.length == 0) {
 			return pis;
 		} else {
 			FieldEngine eng = new FieldEngine(session.getTSecCtx());
@@ -716,8 +717,7 @@ public class LegacyDataCache {
 	 * @param session
 	 */
 	public static PlayerInfo[] getAllPlayerInfo(SecuritySession session) throws TeamsException {
-		// Passing null leads to the empty-array short cut in getPlayerInfo, so this returns no
-		// entries.
+		// Passing null asks the server for the players of every content type.
 		return getPlayerInfo(null, session);
 	}
 
@@ -730,7 +730,7 @@ public class LegacyDataCache {
 	public static MimeInfo[] getMimetypes(String[] contentTypes, SecuritySession session)
 			throws TeamsException {
 		MimeInfo[] mis = new MimeInfo[0];
-		if (contentTypes == null || contentTypes.length == 0) {
+		if (contentTypes != null && contentTypes.length == 0) {
 			return mis;
 		} else {
 			log.debug("MultiSessionDataHandle: Going to server for mime types for content types ");
@@ -768,8 +768,8 @@ public class LegacyDataCache {
 	 * @param session
 	 */
 	public static MimeInfo[] getAllMimetypes(SecuritySession session) throws TeamsException {
-		// The cast picks the String[] overload. A null there returns an empty array without
-		// calling the server.
+		// The cast picks the String[] overload. A null there asks the server for the MIME types of
+		// every content type.
 		return getMimetypes((String[]) null, session);
 	}
 

@@ -657,9 +657,9 @@ class MultiSessionDataHandle implements TeamsDataHandle {
 		ConnectionObj conn = getConnection(engine_name);
 		PlayerInfo[] pis = new PlayerInfo[0];
 
-		// getAllPlayerInfo passes null here, so it always gets an empty array and never reaches
-		// the server.
-		if (_contentTypes == null || _contentTypes.length == 0)
+		// getAllPlayerInfo passes null here, which asks the server for the players of every
+		// content type.
+		if (_contentTypes != null && _contentTypes.length == 0)
 			return pis;
 
 		if (conn != null) {
@@ -682,9 +682,9 @@ class MultiSessionDataHandle implements TeamsDataHandle {
 
 	public MimeInfo[] getMimetypes(String[] _contentTypes) throws TeamsException
 	{
-		// A null or empty list returns an empty array without touching the server. getAllMimetypes
-		// passes null, so it always returns an empty array.
-		if (_contentTypes == null || _contentTypes.length == 0)
+		// An empty list returns an empty array without touching the server. getAllMimetypes
+		// passes null, which asks the server for the MIME types of every content type.
+		if (_contentTypes != null && _contentTypes.length == 0)
 			return new MimeInfo[0];
 		
 		log.debug("MultiSessionDataHandle: Going to server for mime types for content types ");

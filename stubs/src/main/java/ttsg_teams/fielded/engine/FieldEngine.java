@@ -105,11 +105,11 @@ public class FieldEngine {
         return groups;
     }
 
-    /** The players of one of these content types. */
+    /** The players of one of these content types; all players for null. */
     public PlayerInfo[] retrievePlayerInfo(String[] contentTypes) throws TeamsException {
         List<PlayerInfo> players = new ArrayList<PlayerInfo>();
         for (Map<String, String> player : ServerSeed.records("player"))
-            for (String type : contentTypes)
+            for (String type : contentTypes == null ? player.get("contentTypes").split(",") : contentTypes)
                 if (("," + player.get("contentTypes") + ",").contains("," + type + ",")) {
                     players.add(new PlayerInfo(player));
                     break;

@@ -25,11 +25,11 @@ public class ImportEngine {
     public ImportEngine(TSecCtx ctx) {
     }
 
-    /** The MIME types of these content types. */
+    /** The MIME types of these content types; all MIME types for null. */
     public MimeInfo[] retrieveMimetypes(String[] contentTypes) throws TeamsException {
         List<MimeInfo> mimes = new ArrayList<MimeInfo>();
         for (Map<String, String> mime : ServerSeed.records("mimeType"))
-            for (String type : contentTypes)
+            for (String type : contentTypes == null ? new String[] {mime.get("contentType")} : contentTypes)
                 if (type.equals(mime.get("contentType")))
                     mimes.add(new MimeInfo(mime));
         return mimes.toArray(new MimeInfo[mimes.size()]);
