@@ -155,6 +155,36 @@ public class ExportIT {
     }
 
     @Test
+    public void aYouTubeCallbackNeedsTheRightAndAStateIssuedToTheSession() throws Exception {
+        WebClient web = new WebClient();
+        web.adminLogin("admin", "admin");
+        String back = "/do/SaveYouTubeConfiguration?code=c&state=(30=archive.channel@localhost=client=secret=http://localhost/teams/do/SaveYouTubeConfiguration";
+        assertTrue(web.get(back + ")").contains("forgery request"));
+        Matcher m = Pattern.compile("\"=(\\w+)\\)\";").matcher(web.get("/do/CreateYouTubeConfiguration"));
+        assertTrue(m.find());
+        String page = web.get(back + "=" + m.group(1) + ")");
+        assertTrue(page, page.contains("id=\"errMsgs\"") && !page.contains("forgery request"));
+        String[] role = {"mode", "edit", "roleid", "2", "roleName", "Standard User", "roleDescription", "Everyday work", "fetIds",
+                "SHOW_SECURITY_POLICIES", "fetIds", "EDIT_POLICY_MEMBERSHIP", "fetIds", "ROLE:MANAGE", "fetIds", "PROPERTY_TEMPLATES:CREATE",
+                "fetIds", "ADMIN_APP:LOGIN"};
+        String[] nonce = {"otmmNonce", WebClient.field(web.get("/Admin.do?action=showWelcome"), "otmmNonce")};
+        web.post("/do/saveFET", WebClient.join(nonce, "mode", "new", "id", "YOUTUBE_CONFIGURATION", "description", "YouTube configurations"));
+        try {
+            nonce[1] = WebClient.field(web.get("/Admin.do?action=showWelcome"), "otmmNonce");
+            web.post("/do/processRole", WebClient.join(nonce, role));
+            WebClient jdoe = new WebClient();
+            jdoe.adminLogin("jdoe", "jdoe");
+            page = jdoe.get(back + ")");
+            assertTrue(page, page.contains("You do not have permission to perform this action."));
+        } finally {
+            role[role.length - 1] = "YOUTUBE_CONFIGURATION";
+            nonce[1] = WebClient.field(web.get("/Admin.do?action=showWelcome"), "otmmNonce");
+            web.post("/do/processRole", WebClient.join(nonce, role));
+            web.get("/do/deleteFET?fetId=YOUTUBE_CONFIGURATION");
+        }
+    }
+
+    @Test
     public void sleVideoExportIsPreparedAndSubmitted() throws Exception {
         WebClient web = new WebClient();
         web.adminLogin("admin", "admin");

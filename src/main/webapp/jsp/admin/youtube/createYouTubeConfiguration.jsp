@@ -1,18 +1,19 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/tld/teams.tld" prefix="teams" %>
-<%@ page import="com.eldanex.web.youtube.form.YouTubeConfigurationsForm, java.util.Map, org.apache.commons.lang.StringEscapeUtils" %>
+<%@ page import="com.eldanex.web.youtube.form.YouTubeConfigurationsForm, java.util.Map, org.apache.commons.lang.StringEscapeUtils, com.eldanex.web.filters.security.NonceManager, com.privoza.servlet.admin.common.WebAdminSession" %>
 <% YouTubeConfigurationsForm form = (YouTubeConfigurationsForm) request.getAttribute("youTubeConfigurationsForm");
    Map<String, String> transformers = form.getTransformerIdAndNameMap();
    String base = request.getContextPath();
-   String back = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() + base + "/do/SaveYouTubeConfiguration"; %>
+   String back = request.getScheme() + "://" + request.getServerName() + ":" + request.getServerPort() + base + "/do/SaveYouTubeConfiguration";
+   String nonce = NonceManager.getInstance().createNonce(Integer.toString(((WebAdminSession) session.getAttribute("web_admin_session")).getSecurityCtx().getSessionId()), session); %>
 <html><head><title><teams:text>Map a YouTube channel</teams:text></title>
 <link rel="stylesheet" href="<%= base %>/css/eldanex.css">
 <script>
 // Google's consent page sends the browser back to SaveYouTubeConfiguration with a code and this
-// state: (transformer=channel e-mail=client id=client secret=this page's return address).
+// state: (transformer=channel e-mail=client id=client secret=this page's return address=this session's nonce).
 function toGoogle(f) {
   f.client_id.value = f.clientId.value;
-  f.state.value = "(" + f.transformer.value + "=" + f.email.value + "=" + f.clientId.value + "=" + f.clientSecret.value + "=" + f.redirect_uri.value + ")";
+  f.state.value = "(" + f.transformer.value + "=" + f.email.value + "=" + f.clientId.value + "=" + f.clientSecret.value + "=" + f.redirect_uri.value + "=<%= nonce %>)";
   return true;
 }
 </script></head>

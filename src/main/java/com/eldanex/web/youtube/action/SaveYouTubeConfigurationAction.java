@@ -4,6 +4,7 @@ import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.export.youtube.YouTubeAuthCredentials;
 import com.eldanex.export.youtube.services.YouTubeConfigurationServices;
 import com.eldanex.security.SecuritySession;
+import com.eldanex.web.filters.security.NonceManager;
 import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.web.youtube.MessageCatalog;
 import com.google.api.client.googleapis.auth.oauth2.GoogleAuthorizationCodeFlow;
@@ -13,6 +14,7 @@ import com.google.api.client.googleapis.javanet.GoogleNetHttpTransport;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.jackson2.JacksonFactory;
+import com.privoza.servlet.common.Common;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +42,14 @@ public class SaveYouTubeConfigurationAction extends BaseAbstractAction
 		log.trace(">>SaveYouTubeConfigurationAction");
 		ActionForward forward;
 
+		//Restrict user access permissions
+		if ((!securitySession.isSystemAdministrator())
+				&& (Common.isTokenRestricted(securitySession, "YOUTUBE_CONFIGURATION")))
+		{
+			forward = mapping.findForward("failure");
+			request.setAttribute("errMsgs","You do not have permission to perform this action.");
+			return forward;
+		}
 		
 		try
 		{
@@ -49,7 +59,8 @@ public class SaveYouTubeConfigurationAction extends BaseAbstractAction
 			/*
 			 * Retrieve the State request parameters. We initially send out 
 			 * Transformer ID, YouTube Channel Email Id, Web Client ID, Web 
-			 * Client Secret and Redirect URI) to Google in Login Request.
+			 * Client Secret, Redirect URI and a nonce issued to this session)
+			 * to Google in Login Request.
 			 * This information will be sent back to us in the Oauth Callback.
 			 * We will add these parameters to our YouTube Credential Object and
 			 * persist these in the database for future use.
@@ -63,6 +74,14 @@ public class SaveYouTubeConfigurationAction extends BaseAbstractAction
 				while(tokenizer.hasMoreElements())
 				{
 					parametersList.add((String) tokenizer.nextElement());
+				}
+				// A state whose nonce this session was not issued is refused
+				if (parametersList.size() < 6 || !NonceManager.getInstance().verifyNonce(
+						Integer.toString(securitySession.getId()), request.getSession(false), parametersList.get(5)))
+				{
+					forward = mapping.findForward("failure");
+					request.setAttribute("errMsgs", NonceManager.ERR_OUT_OF_CONTEXT_ACCESS);
+					return forward;
 				}
 				
 
