@@ -98,11 +98,11 @@ class ExecEmail implements Asynchronizable
 					bodyPart.setFileName(MimeUtility.encodeText(fds.getName(), "UTF-8", "B"));
 					multipart.addBodyPart(bodyPart);
 				}
-
-				msg.setContent(multipart);
-				msg.setSentDate(new java.util.Date());
-				Transport.send(msg);
 			}
+
+			msg.setContent(multipart);
+			msg.setSentDate(new java.util.Date());
+			Transport.send(msg);
 		}
 		catch (MessagingException mex)
 		{
