@@ -169,6 +169,15 @@ public class SystemConfigurationIT {
         assertTrue(importStatus(web).contains("0 added, 2 already present"));
     }
 
+    @Test
+    public void multipartFormsWithoutTheirNonceAreRefused() throws Exception {
+        WebClient web = admin();
+        String page = web.multipart("/do/SaveNewOrUpdateGroup", "groupId", "", "groupName", "Audio", "enabled", "true");
+        assertTrue(page, page.contains("forgery request"));
+        page = web.multipart("/do/ImportAdminConfigurations", NONCE, "forged", "import", "true", "fromTeamsHome", "on", "@importConfigFile=", "");
+        assertTrue(page, page.contains("forgery request"));
+    }
+
     /** The status of the last import, once it has ended. */
     private static String importStatus(WebClient web) throws Exception {
         for (int i = 0; i < 50; i++) {

@@ -13,6 +13,7 @@ import com.eldanex.user.services.UserServices;
 import com.eldanex.web.adminconfigurations.MessageCatalog;
 import com.eldanex.web.adminconfigurations.form.AdminConfigurationsForm;
 import com.eldanex.web.filters.security.NonceInputTag;
+import com.eldanex.web.filters.security.NonceManager;
 import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.xml.jaxb.util.JaxbSerializationUtil;
 
@@ -124,6 +125,11 @@ public class ImportAdminConfiguratonsAction extends BaseAbstractAction {
                             }
                         }
                     }
+                }
+
+                if (NonceManager.getInstance().isCSRFAttack(request, response, nonceValue)) {
+                    request.setAttribute("errMsgs", NonceManager.ERR_OUT_OF_CONTEXT_ACCESS);
+                    return forward;
                 }
 
                 AdminConfigurations adminConfigurationTotal = new AdminConfigurations();

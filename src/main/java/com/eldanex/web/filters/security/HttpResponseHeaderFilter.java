@@ -39,6 +39,8 @@ public class HttpResponseHeaderFilter implements Filter
 
     private List<String> stateChangeOperationList = new ArrayList<String>();
 
+    private List<String> multipartNonceCheckingActions = new ArrayList<String>();
+
     @Override
     public void doFilter(ServletRequest request, ServletResponse response,
             FilterChain chain) throws IOException, ServletException
@@ -147,6 +149,13 @@ public class HttpResponseHeaderFilter implements Filter
             stateChangeOperationList.add("/teams/do/SaveAnalytics");
             stateChangeOperationList.add("/teams/do/SaveNewOrUpdateComponent");
             
+            // Multipart posts whose actions read the nonce from the uploaded form and check it themselves
+            multipartNonceCheckingActions.add("/teams/do/saveContainerType");
+            multipartNonceCheckingActions.add("/teams/do/modelChange");
+            multipartNonceCheckingActions.add("/teams/do/ImportAdminConfigurations");
+            multipartNonceCheckingActions.add("/teams/Admin.do?action=vocabLoad&vocabAction=imprt");
+            multipartNonceCheckingActions.add("/teams/Admin.do?action=importMetadataConfiguration&import=true");
+            
             // Allowed actions
             allowedEntryPointActions.add("ShowLogin");
             allowedEntryPointActions.add("showwelcomeJSP");
@@ -163,7 +172,9 @@ public class HttpResponseHeaderFilter implements Filter
     {
     	boolean csrfAttack = false;
     	
-    	if(ServletFileUpload.isMultipartContent(request))
+    	String uri = request.getRequestURI();
+    	String query = request.getQueryString();
+    	if(ServletFileUpload.isMultipartContent(request) && (multipartNonceCheckingActions.contains(uri) || (query != null && multipartNonceCheckingActions.contains(uri + "?" + query))))
     	{
     		return csrfAttack;
     	}

@@ -36,6 +36,9 @@ public class HttpResponseHeaderFilter implements Filter {
 	
 	private final String allowedEntryPointActions = "ShowLogin,Login,login,showwelcomeJSP";
 
+	private final String multipartNonceCheckingActions = "/teams/do/saveContainerType,/teams/do/modelChange,/teams/do/ImportAdminConfigurations,"
+			+ "/teams/Admin.do?action=vocabLoad&vocabAction=imprt,/teams/Admin.do?action=importMetadataConfiguration&import=true";
+
 	/**
 	 * Basically, will make the HTTP call as non-cacheable at response level,
 	 * adds the configured additional headers and blocks suspected CSRF requests.
@@ -105,7 +108,7 @@ public class HttpResponseHeaderFilter implements Filter {
 	
 	/**
 	 * Requests that are not checked for a CSRF token:
-	 * 1) multipart form posts, which do not carry the CSRF token
+	 * 1) multipart form posts to the actions that read the CSRF token from the uploaded form and check it themselves
 	 * 2) the allowed entry points (login and the editors), which do not carry the CSRF token
 	 * 3) requests that are not POST requests
 	 * 
@@ -115,7 +118,9 @@ public class HttpResponseHeaderFilter implements Filter {
 	 */
 	private boolean checkForCSRFAttack(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
 		boolean csrfAttack = false;
-	    if (ServletFileUpload.isMultipartContent(request)) {
+	    String query = request.getQueryString();
+	    String uri = request.getRequestURI() + (query != null ? "?" + query : "");
+	    if (ServletFileUpload.isMultipartContent(request) && Arrays.asList(multipartNonceCheckingActions.split(",")).contains(uri)) {
 	        return csrfAttack;
 	    }
 	    
