@@ -57,6 +57,12 @@ public class EditIT {
     }
 
     @Test
+    public void cascadingGroupWithoutAnOpenEditAsksForOne() throws Exception {
+        String page = admin("admin").get(EDIT + "?action=23&uoi_id=1008&scalar50=FR");
+        assertTrue(page, page.contains("No user selections could be located."));
+    }
+
+    @Test
     public void categoriesLookupAndSecurityTabsShowTheAssetsTermsAndPolicies() throws Exception {
         WebClient web = admin("admin");
         web.get(EDIT + "?action=1&uoi_id=1008");

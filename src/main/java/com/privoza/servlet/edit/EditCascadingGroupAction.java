@@ -47,6 +47,10 @@ public class EditCascadingGroupAction extends EditAction
       NonRecoverableException
   {
     UserSelections us = (UserSelections) req.getSession().getAttribute("USER_SELECTIONS");
+    if (us == null)
+    {
+      throw new RecoverableException(MessageCatalog.NO_USERSELECTIONS_OBJECT);
+    }
     IdName[] basicIdNames = us.getBasicScalars();
 
     XssCleaner cleaner = TeamsServlet.getXssCleanerInstance();
