@@ -205,6 +205,17 @@ public class EditIT {
         assertTrue(page, page.contains("no assets are selected for this model") && page.contains("id=\"bulkForm\""));
     }
 
+    @Test
+    public void aBulkEditStartedAfterACancelledOneShowsNoneOfItsValues() throws Exception {
+        WebClient web = new WebClient();
+        bulkEdit(web, "5");
+        web.post(BULK, "action", "2", "formType", "basicForm", "numSelectedAssets", "1", "Model", "1", "scalar2", "Left over");
+        web.post(BULK, "action", "7");
+        String page = web.post("/View.do?action=14", "id", "2", "total", "7", "type", "gallery_view", "page", "1",
+                "multiAssetsForwardURL", BULK + "?action=1&accessMenu=true", "items", "5");
+        assertTrue(page, page.contains("id=\"bulkForm\"") && !page.contains("Left over"));
+    }
+
     private static String name(String page) {
         return page.replaceAll("(?s).*id=\"scalar1\" value=\"([^\"]*)\".*", "$1");
     }

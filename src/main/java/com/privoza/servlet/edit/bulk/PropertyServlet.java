@@ -185,9 +185,6 @@ extends com.privoza.servlet.imprt.PropertyServlet
 			{
 				numSelectedAssets = null;
 			}
-			// This runs before the access-menu cleanup below, so the cleanup job it registers is
-			// also run at that point.
-			myUsSel = getUserSelections(i_req, i_sess, l_s_rowToAdd);
 
 			String accessMenu = i_req.getParameter("accessMenu");
 
@@ -204,6 +201,9 @@ extends com.privoza.servlet.imprt.PropertyServlet
 
 				i_req.setAttribute("accessMenu","false");
 			}
+			// Read after the access-menu cleanup, so a new bulk edit starts from fresh selections
+			// that stay in the session with their cleanup job.
+			myUsSel = getUserSelections(i_req, i_sess, l_s_rowToAdd);
 
 			i_req.setAttribute ("BULK_EDIT_USER_SELECTIONS", myUsSel);
 
