@@ -57,6 +57,12 @@ public class EditIT {
     }
 
     @Test
+    public void cascadingGroupWithoutAnOpenEditAsksForOne() throws Exception {
+        String page = admin("admin").get(EDIT + "?action=23&uoi_id=1008&scalar50=FR");
+        assertTrue(page, page.contains("No user selections could be located."));
+    }
+
+    @Test
     public void categoriesLookupAndSecurityTabsShowTheAssetsTermsAndPolicies() throws Exception {
         WebClient web = admin("admin");
         web.get(EDIT + "?action=1&uoi_id=1008");
@@ -197,6 +203,17 @@ public class EditIT {
         assertTrue(page, page.contains("You have specified an invalid change function.") && page.contains("value=\"change -shout\""));
         page = web.post(BULK, "action", "5", "formType", "basicForm", "numSelectedAssets", "0", "Model", "7", "scalar2", "x");
         assertTrue(page, page.contains("no assets are selected for this model") && page.contains("id=\"bulkForm\""));
+    }
+
+    @Test
+    public void aBulkEditStartedAfterACancelledOneShowsNoneOfItsValues() throws Exception {
+        WebClient web = new WebClient();
+        bulkEdit(web, "5");
+        web.post(BULK, "action", "2", "formType", "basicForm", "numSelectedAssets", "1", "Model", "1", "scalar2", "Left over");
+        web.post(BULK, "action", "7");
+        String page = web.post("/View.do?action=14", "id", "2", "total", "7", "type", "gallery_view", "page", "1",
+                "multiAssetsForwardURL", BULK + "?action=1&accessMenu=true", "items", "5");
+        assertTrue(page, page.contains("id=\"bulkForm\"") && !page.contains("Left over"));
     }
 
     private static String name(String page) {
