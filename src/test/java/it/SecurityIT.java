@@ -120,6 +120,30 @@ public class SecurityIT {
     }
 
     @Test
+    public void aUserWhoAdministersNoGroupCannotRemoveAGroupsBranding() throws Exception {
+        String page = admin().submit("/do/DisplayUserGroup?page=Branding&userGroupId=2", "/do/SaveUserGroupBranding",
+                "userGroupId", "2", "parentId", "1", "id", "2");
+        assertTrue(page, page.contains("The Branding has been added"));
+        WebClient jdoe = new WebClient();
+        try {
+            submit("/do/manageRoles?mode=edit&roleid=2", "/do/processRole", "mode", "edit", "roleid", "2", "roleName", "Standard User",
+                    "roleDescription", "Everyday work", "fetIds", "ADMIN_APP:LOGIN");
+            assertTrue(jdoe.adminLogin("jdoe", "jdoe").contains("<span id=\"user\">jdoe</span>"));
+            page = jdoe.get("/do/DisplayUserGroup?page=Branding&userGroupId=2");
+            jdoe.post("/do/DeleteUserGroupBranding", "otmmNonce", WebClient.field(page, "otmmNonce"),
+                    "userGroupId", "2", "parentId", "1", "id", "2");
+        } finally {
+            submit("/do/manageRoles?mode=edit&roleid=2", "/do/processRole", "mode", "edit", "roleid", "2", "roleName", "Standard User",
+                    "roleDescription", "Everyday work", "fetIds", "SHOW_SECURITY_POLICIES", "fetIds", "EDIT_POLICY_MEMBERSHIP",
+                    "fetIds", "ROLE:MANAGE", "fetIds", "PROPERTY_TEMPLATES:CREATE");
+        }
+        assertTrue(web.get("/do/DisplayUserGroup?page=Branding&userGroupId=2").contains("<p id=\"branding\">Harbour</p>"));
+        page = submit("/do/DisplayUserGroup?page=Branding&userGroupId=2", "/do/DeleteUserGroupBranding",
+                "userGroupId", "2", "parentId", "1", "id", "2");
+        assertTrue(page, page.contains("The Branding has been removed successfully"));
+    }
+
+    @Test
     public void directoryGroupSearchListsTheStandInsGroups() throws Exception {
         admin();
         assertTrue(web.get("/do/DisplayOtdsUserGroupSearch?userGroupId=2").contains("id=\"partitionlocal\""));

@@ -5,6 +5,7 @@ import com.eldanex.common.exception.RecoverableException;
 import com.eldanex.entity.TeamsIdentifier;
 import com.eldanex.entity.TeamsNumberIdentifier;
 import com.eldanex.security.SecuritySession;
+import com.eldanex.web.security.UserGroupAdministratorsManager;
 import com.eldanex.web.security.form.UserGroupBrandingForm;
 import com.eldanex.web.struts.BaseAbstractAction;
 import com.eldanex.web.struts.ParameterActionForward;
@@ -36,6 +37,13 @@ public class DeleteUserGroupBrandingAction extends BaseAbstractAction {
 		ParameterActionForward forward = new
 			ParameterActionForward(mapping.findForward("success"));
 		
+
+		if (!securitySession.isSystemAdministrator()
+				&& !UserGroupAdministratorsManager.getInstance()
+						.isAdministrator(securitySession.getUserId().asString(), securitySession)) {
+			request.setAttribute("errMsgs","You do not have permission to perform this action.");
+			return forward;
+		}
 
 		UserGroupBrandingForm userGroupBrandingForm = (UserGroupBrandingForm)form;
 		String userGroupId = request.getParameter("userGroupId");
