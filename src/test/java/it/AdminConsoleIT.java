@@ -69,6 +69,18 @@ public class AdminConsoleIT {
     }
 
     @Test
+    public void currentUsersSortByLoginTimeNotByLastUse() throws Exception {
+        WebClient jdoe = new WebClient();
+        jdoe.login("jdoe", "jdoe");
+        Thread.sleep(1100);
+        new WebClient().login("editor", "editor");
+        Thread.sleep(1100);
+        jdoe.get("/View.do?action=2&id=1");
+        String page = web.get("/Admin.do?action=showcurrentusers&sortBy=4&isSort=true&noOfItems=1000");
+        assertTrue(page, page.lastIndexOf("class=\"login\">") == page.lastIndexOf("class=\"login\">editor"));
+    }
+
+    @Test
     public void lockIsShownFoundAndReleased() throws Exception {
         String page = web.get("/Admin.do?action=showlocks");
         assertTrue(page, page.contains("id=\"lock-1102\"") && page.contains("<td>jdoe</td>"));

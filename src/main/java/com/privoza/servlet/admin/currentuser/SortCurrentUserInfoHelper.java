@@ -196,8 +196,8 @@ class SortCurrentUserInfoHelper
 	}
 
 	/**
-	 * Compares the last ping time strings, not a login time, so it gives the same order as
-	 * LastPingTimeComparator.
+	 * Orders users by login time, parsed as month/day/year with a 24-hour clock. Blank or
+	 * unparsable values sort before all others.
 	 */
 	class LoginTimeComparator implements java.util.Comparator {
 		public int compare(Object stuff1,Object stuff2) 
@@ -211,8 +211,8 @@ class SortCurrentUserInfoHelper
 			SimpleDateFormat formatter = new SimpleDateFormat ("MM/dd/yyyy HH:mm:ss");
 			Date date1 = null;
 			Date date2 = null;
-			String str1 = theStuff1.getLastPingTime().toLowerCase();
-			String str2 = theStuff2.getLastPingTime().toLowerCase();
+			String str1 = theStuff1.getLoginTime().toLowerCase();
+			String str2 = theStuff2.getLoginTime().toLowerCase();
 			str1 = setBlankIfNull(str1);
 			str2 = setBlankIfNull(str2);
 			
