@@ -216,6 +216,18 @@ public class SearchIT {
     }
 
     @Test
+    public void aUserGroupRemovedTwiceFromASearchConfigurationStaysRemoved() throws Exception {
+        WebClient web = new WebClient();
+        web.adminLogin("admin", "admin");
+        String page = web.get("/do/CreateSearchConfiguration");
+        page = web.post("/do/UserGroupSearchConfiguration", "otmmNonce", nonce(page), "name", "Twice", "userGroupId", "2");
+        assertTrue(page, page.contains("All Users&gt;Editors"));
+        web.get("/do/UserGroupSearchConfiguration?type=delete&userGroupId=2");
+        page = web.get("/do/UserGroupSearchConfiguration?type=delete&userGroupId=2");
+        assertFalse(page, page.contains("All Users&gt;Editors"));
+    }
+
+    @Test
     public void facetConfigurationsAreCreatedEditedAndDeleted() throws Exception {
         WebClient web = new WebClient();
         web.adminLogin("admin", "admin");

@@ -67,8 +67,8 @@ public class ManageUserGroupsContainerTypeAction extends BaseAbstractAction {
 		if (type != null && "delete".equals(type)) {
 			if (selectedUserGroups.containsKey(userGroupId)) {
 				selectedUserGroups.remove(userGroupId);
-				return afwd;
 			}
+			return afwd;
 		}
 
 		if (userGroupId != null) {

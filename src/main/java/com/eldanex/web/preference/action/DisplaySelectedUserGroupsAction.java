@@ -58,13 +58,12 @@ public class DisplaySelectedUserGroupsAction extends BaseAbstractAction {
         
         String type = request.getParameter("type");
         if (type != null) {
-            // Delete returns at once only when the group was selected; otherwise execution falls
-            // through and the group is added.
+            // Delete returns at once; a group that was not selected stays unselected.
             if("delete".equals(type)) {
                 if(selectedUserGroups.containsKey(userGroupId)) {
                     selectedUserGroups.remove(userGroupId);
-                    return forward;
                 }
+                return forward;
             }
         }
         

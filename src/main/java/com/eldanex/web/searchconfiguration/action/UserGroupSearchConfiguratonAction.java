@@ -98,10 +98,9 @@ public class UserGroupSearchConfiguratonAction extends BaseAbstractAction
          String type = request.getParameter( "type" ); // add or delete
    
          // If we are removing a selected user group...
-         if( (type != null) && ("delete".equals( type )) && selectedUserGroups.containsKey( userGroupId ) )
+         if( (type != null) && ("delete".equals( type )) )
          {
-            // A delete only happens when the id is already in the map; a delete for an unknown id
-            // falls through to the add logic below.
+            // A delete for an id that is not in the map changes nothing; it never adds the group.
             selectedUserGroups.remove( userGroupId ); // remove the user group
             return configurationForward;
          }

@@ -65,14 +65,13 @@ public class UserGroupSearchConfiguratonAction extends BaseAbstractAction {
 		
 		String type = request.getParameter("type");
 		
-		// A delete whose id is not selected does not return here; it falls through and, with a
-		// non-null id, adds that group instead.
+		// A delete whose id is not selected changes nothing; it never adds the group.
 		if(type != null && "delete".equals(type)) { 
 			
 			if(selectedUserGroups.containsKey(userGroupId)) {
 				selectedUserGroups.remove(userGroupId);
-				return forward;
 			}
+			return forward;
 			
 		} 
 
