@@ -254,6 +254,14 @@ public class SearchIT {
     }
 
     @Test
+    public void aFacetConfigurationDeleteWithoutAnIdIsNotReportedDone() throws Exception {
+        WebClient web = new WebClient();
+        web.adminLogin("admin", "admin");
+        String page = web.post("/do/DeleteFacetConfiguration", "otmmNonce", nonce(web.get("/do/CreateFacetConfiguration")));
+        assertFalse(page, page.contains("deleted Successfully"));
+    }
+
+    @Test
     public void fqsApiSearchesAndViewsAndAnswersInvalidSessions() throws Exception {
         WebClient web = new WebClient();
         assertTrue(web.get("/do/FQSApiSearch?query1=harbour").contains("Eldanex login failed"));

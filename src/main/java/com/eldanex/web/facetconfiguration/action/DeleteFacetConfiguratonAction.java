@@ -48,6 +48,7 @@ public class DeleteFacetConfiguratonAction
 				// parsed from the parameter.
 				AssetSearchServices.getInstance().lockFacetConfiguration(new TeamsNumberIdentifier(Long.parseLong(facetConfigId)), securitySession);
 				AssetSearchServices.getInstance().deleteFacetConfiguration(new TeamsNumberIdentifier(Long.parseLong(facetConfigId)), securitySession);
+				request.setAttribute("infoMsgs","Facet Configuration is deleted Successfully");
 			} catch (BaseTeamsException bte)
 			{
 				// Only the cause's message is shown, so a service exception with no cause fails
@@ -55,9 +56,6 @@ public class DeleteFacetConfiguratonAction
 				request.setAttribute("errMsgs", bte.getCause().getMessage());
 			}
 		}
-		// This message is set in every case, even when there is no id or the delete failed.
-		request.setAttribute("infoMsgs","Facet Configuration is deleted Successfully");
-		
 		// Removing the cached list makes the list page load it again without the deleted entry.
 		request.getSession().removeAttribute("facetConfigurations");
 		

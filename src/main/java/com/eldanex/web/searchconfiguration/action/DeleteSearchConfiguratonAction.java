@@ -35,8 +35,7 @@ public class DeleteSearchConfiguratonAction extends BaseAbstractAction {
 		} else {
 			String searchConfigId = request.getParameter("searchConfigId");
 			log.debug("Deleted Search configuration Id -- " + searchConfigId);
-			// With no searchConfigId, nothing is deleted, but the info message is still set and
-			// "success" is returned.
+			// With no searchConfigId, nothing is deleted and no message is set.
 			if (searchConfigId != null) {
 				// The configuration is locked before it is deleted, and both calls use the same
 				// id. A non-numeric id makes Long.parseLong throw NumberFormatException before
@@ -45,9 +44,8 @@ public class DeleteSearchConfiguratonAction extends BaseAbstractAction {
 						new TeamsNumberIdentifier(Long.parseLong(searchConfigId)), securitySession);
 				AssetSearchServices.getInstance().deleteSearchConfiguration(
 						new TeamsNumberIdentifier(Long.parseLong(searchConfigId)), securitySession);
+				request.setAttribute("infoMsgs", "Search Configuration is deleted Successfully");
 			}
-
-			request.setAttribute("infoMsgs", "Search Configuration is deleted Successfully");
 		}
 		log.trace("<<DeleteSearchConfiguratonAction");
 		return forward;
