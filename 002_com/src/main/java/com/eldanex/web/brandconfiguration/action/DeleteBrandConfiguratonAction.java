@@ -34,7 +34,7 @@ public class DeleteBrandConfiguratonAction extends BaseAbstractAction {
 		// Deleting requires system administrator rights.
 		if (!securitySession.isSystemAdministrator()) {
 
-			mapping.findForward("failure");
+			forward = mapping.findForward("failure");
 			request.setAttribute("errMsgs",
 					"You do not have permission to perform this action.");
 
@@ -44,12 +44,15 @@ public class DeleteBrandConfiguratonAction extends BaseAbstractAction {
 		String brandConfigId = request.getParameter("brandConfigId");
 		log.debug("Deleting Brand configuration with Id:" + brandConfigId);
 
-		// With no "brandConfigId" parameter nothing is deleted.
+		// With no "brandConfigId" parameter nothing is deleted and the failure forward is used.
 		if (brandConfigId != null) {
 			try {
 				BrandingServices.getInstance().deleteBranding(
 						new TeamsIdentifier(brandConfigId), securitySession);
+				request.setAttribute("infoMsgs",
+						MessageCatalog.DELETED_SUCESSFULLY);
 			} catch (BaseTeamsException bte) {
+				forward = mapping.findForward("failure");
 				// The cause's message is preferred because it usually carries the more specific
 				// text; the exception's own message is the fallback.
 				if (bte.getCause() != null) {
@@ -58,9 +61,9 @@ public class DeleteBrandConfiguratonAction extends BaseAbstractAction {
 					request.setAttribute("errMsgs", bte.getMessage());
 				}
 			}
+		} else {
+			forward = mapping.findForward("failure");
 		}
-		request.setAttribute("infoMsgs",
-				MessageCatalog.DELETED_SUCESSFULLY);
 		log.trace("<<DeleteBrandConfiguratonAction");
 		return forward;
 	}
