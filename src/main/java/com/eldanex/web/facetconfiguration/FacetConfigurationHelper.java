@@ -164,7 +164,7 @@ public class FacetConfigurationHelper
 	 * branch are dropped.
 	 */
 	public static List<FacetFieldRequest> createFacetFieldRequestsFromFacetFields(HttpServletRequest request, List<FacetField> facetFields,
-			FacetConfiguration config, SecuritySession securitySession)
+			FacetConfiguration config, SecuritySession securitySession) throws BaseTeamsException
 	{
 		List<FacetFieldRequest> facetFieldRequestList = new ArrayList<FacetFieldRequest>();
 
@@ -191,11 +191,10 @@ public class FacetConfigurationHelper
 			{
 
 				log.error("Error while getting facet fields from metadata field sdk...");
+				throw bte;
 			}
 
 			Map<String, MetadataField> fieldIdToFieldMap = new HashMap<String, MetadataField>();
-			// If the lookup above threw, metadataFieldsSdk is still null here and this loop throws
-			// NullPointerException.
 			for (MetadataField metadataFieldSdk : metadataFieldsSdk)
 			{
 				fieldIdToFieldMap.put(metadataFieldSdk.getId().asString(), metadataFieldSdk);
