@@ -216,6 +216,18 @@ public class SearchIT {
     }
 
     @Test
+    public void aUserGroupRemovedTwiceFromASearchConfigurationStaysRemoved() throws Exception {
+        WebClient web = new WebClient();
+        web.adminLogin("admin", "admin");
+        String page = web.get("/do/CreateSearchConfiguration");
+        page = web.post("/do/UserGroupSearchConfiguration", "otmmNonce", nonce(page), "name", "Twice", "userGroupId", "2");
+        assertTrue(page, page.contains("All Users&gt;Editors"));
+        web.get("/do/UserGroupSearchConfiguration?type=delete&userGroupId=2");
+        page = web.get("/do/UserGroupSearchConfiguration?type=delete&userGroupId=2");
+        assertFalse(page, page.contains("All Users&gt;Editors"));
+    }
+
+    @Test
     public void facetConfigurationsAreCreatedEditedAndDeleted() throws Exception {
         WebClient web = new WebClient();
         web.adminLogin("admin", "admin");
@@ -239,6 +251,14 @@ public class SearchIT {
         assertTrue(page, page.contains("is updated successfully") && page.contains("1 fields"));
         page = web.post("/do/DeleteFacetConfiguration", "otmmNonce", nonce(page), "facetConfigId", id);
         assertTrue(page, page.contains("deleted Successfully") && !page.contains("Kinds 2"));
+    }
+
+    @Test
+    public void aFacetConfigurationDeleteWithoutAnIdIsNotReportedDone() throws Exception {
+        WebClient web = new WebClient();
+        web.adminLogin("admin", "admin");
+        String page = web.post("/do/DeleteFacetConfiguration", "otmmNonce", nonce(web.get("/do/CreateFacetConfiguration")));
+        assertFalse(page, page.contains("deleted Successfully"));
     }
 
     @Test
