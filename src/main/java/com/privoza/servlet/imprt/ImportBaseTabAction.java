@@ -122,12 +122,12 @@ public abstract class ImportBaseTabAction implements TeamsAction
       	uploadScriptName = nonAppletUploadScriptName;
       }
 			if(supportVocab){
-			  // Both branches build the same three tabs; only the rights set below depend on
-			  // supportVocab.
+			  // With vocabulary support the Categories tab stands between Properties and Security.
 			  tabs = new TabCollection(
-			    new String[] {"Files", "Properties", "Security"},
+			    new String[] {"Files", "Properties", "Categories", "Security"},
 			    new String[] {uploadScriptName,
 			    							"javascript:goImpPropTab()",
+			    							"javascript:goImpVocabTab()",
 			    							"javascript:goImpSecTab()"
 			    	}, 50);
 			}
