@@ -126,15 +126,19 @@ class OpenClipEditWindowAction  extends OpenEditWindowAction
 
         // need to check if our start and end are outside of the min and max
         // if so, set the video that will display to the min/max.
+        // A clamped time is turned back into the timecode that the metadata below carries.
         if (startInSec < l_parentStart)
+        {
             startInSec = l_parentStart;
+            start = VideoTimecodeUtil.convertMsecWithOffsetToSmpte(startInSec, 0, framerate);
+        }
 
-        // The clamped millisecond values are only used locally; the metadata below carries the raw
-        // start and end timecode strings.
         if (endInSec > l_parentEnd)
+        {
             endInSec = l_parentEnd;
+            end = VideoTimecodeUtil.convertMsecWithOffsetToSmpte(endInSec, 0, framerate);
+        }
 
-        // Logs the cleaned timecode strings, not the clamped values.
         log.debug("ClipEdit-stime= " + start);
         log.debug("ClipEdit-etime= " + end);
 
