@@ -54,7 +54,7 @@ public class ShowContainerTypeAction extends BaseAbstractAction {
 
         // if caller does not have System Administrator role OR 'FOLDER_TYPES:MANAGE'  permission via any of their roles, show message
          if((securitySession.isSystemAdministrator() == false)&& Common.isTokenRestricted(securitySession, "FOLDER_TYPES:MANAGE")) {
-         mapping.findForward("failure");
+         forward = new ParameterActionForward(mapping.findForward("failure"));
          request.setAttribute("errMsgs", "You do not have permission to perform this action."); 
          return forward;
          }  
@@ -234,7 +234,7 @@ public class ShowContainerTypeAction extends BaseAbstractAction {
     private void getUserGroupIds(List<TeamsNumberIdentifier> userGroupIdsList, SecuritySession securitySession, HttpSession httpSession) throws BaseTeamsException
     {
         Map<String, String> selectedUserGroups = new LinkedHashMap<String, String>();
-        // With a null or empty list nothing is written, so earlier session values remain.
+        // With a null or empty list the values of a type shown before are removed.
         if (userGroupIdsList != null && userGroupIdsList.size() > 0)
         {
             for(TeamsNumberIdentifier userGroupId : userGroupIdsList)
@@ -256,6 +256,11 @@ public class ShowContainerTypeAction extends BaseAbstractAction {
             }
             httpSession.setAttribute("selectedAllowedUserGroups", selectedUserGroups);
             httpSession.setAttribute("isDefaultUserGroupSelectedForContainerType", false);            
+        }
+        else
+        {
+            httpSession.removeAttribute("selectedAllowedUserGroups");
+            httpSession.removeAttribute("isDefaultUserGroupSelectedForContainerType");
         }
     }
     
