@@ -254,6 +254,21 @@ public class SearchIT {
     }
 
     @Test
+    public void aCascadingFacetIsSavedSingleSelectAndFieldsApplyWithoutAnOpenConfiguration() throws Exception {
+        WebClient web = new WebClient();
+        web.adminLogin("admin", "admin");
+        String page = web.post("/do/ChangeFacetField", "otmmNonce", nonce(web.get("/do/CreateSearchConfiguration")));
+        assertTrue(page, page.contains("id=\"configForm\"") && !page.contains("Facet_0_Sequence"));
+        page = web.post("/do/SaveFacetConfiguration", "otmmNonce", nonce(web.get("/do/CreateFacetConfiguration")), "name", "Places",
+                "defaultFacetsDisplayed", "5", "defaultFacetValuesDisplayed", "5", "facetValueLimit", "100", "minFacetvalues", "2",
+                "minAssetCount", "1", "Facet_0_Sequence", "1", "Facet_0_Id", "ELDANEX.FIELD.LOCATION", "Facet_0_MultiSelected", "true");
+        String id = page.replaceAll("(?s).*id=\"config(\\d+)\"><td class=\"name\">Places<.*", "$1");
+        page = web.get("/do/ShowFacetConfiguration?type=edit&facetConfigId=" + id);
+        assertTrue(page, page.contains("<option value=\"ELDANEX.FIELD.LOCATION\" selected>") && !page.contains("\"true\" selected>multiple"));
+        web.post("/do/DeleteFacetConfiguration", "otmmNonce", nonce(page), "facetConfigId", id);
+    }
+
+    @Test
     public void aFacetConfigurationDeleteWithoutAnIdIsNotReportedDone() throws Exception {
         WebClient web = new WebClient();
         web.adminLogin("admin", "admin");

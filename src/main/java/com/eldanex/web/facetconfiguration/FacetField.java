@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -108,8 +109,10 @@ public class FacetField implements Serializable
 		StringBuffer errors = new StringBuffer();
 		String error = null;
 
-		// facetType is never assigned in this class, so isDate, isNumeric and the cascading branch
-		// depend on it being set elsewhere.
+		// The type is the one the configuration page maps the chosen field to.
+		Map<String, String> fieldIdToTypeMap = (Map<String, String>) req.getSession().getAttribute("fieldIdtoTypeMap");
+		if (fieldIdToTypeMap != null) this.facetType = fieldIdToTypeMap.get(fieldId != null ? fieldId : this.fieldId);
+
 		if (this.facetType != null && this.facetType.equals(SearchConstants.FacetFieldType.DATE_RANGE.name()))
 			isDate = true;
 

@@ -45,8 +45,7 @@ public class ChangeFacetFieldAction
         List<FacetField> facetFields = (List)request.getSession().getAttribute("facetFields");
         
         
-        // With no list in the session, no values are copied, and the sort below then gets a null
-        // list.
+        // With no list in the session, no values are copied and nothing is sorted.
         if(facetFields != null)
         {
 	        for(FacetField facetField: facetFields)
@@ -56,7 +55,7 @@ public class ChangeFacetFieldAction
         }
         
         // Sort the facet fields based on the sequence number
-        Collections.sort(facetFields, new FacetFieldComparator());
+        if(facetFields != null) Collections.sort(facetFields, new FacetFieldComparator());
         
         // The list is put back so the re-sorted order persists for the next request.
         request.getSession().setAttribute("facetFields", facetFields);
