@@ -231,10 +231,8 @@ public class ViewFramework extends BaseViewHelper {
 									 HttpServletRequest request,
 									 HttpServletResponse response,
 									 HttpServlet servlet) throws IOException, ServletException, TeamsException {
-        // Mutates the shared default instance, so the view type set here stays in place for later
-        // callers.
-        ViewFrameworkData viewFrameworkData = ViewFrameworkConstants.getDefaultViewFrameworkData();
-        viewFrameworkData.setViewType(viewType);
+        // A copy of the shared default instance carries the view type, so the default keeps none.
+        ViewFrameworkData viewFrameworkData = withViewType(ViewFrameworkConstants.getDefaultViewFrameworkData(), viewType);
         // Delegates to the collection base method.
         displayInView(collection, request, response, servlet, viewFrameworkData);
 	}
@@ -298,9 +296,8 @@ public class ViewFramework extends BaseViewHelper {
 									 HttpServletRequest request,
 									 HttpServletResponse response,
 									 HttpServlet servlet) throws IOException, ServletException, BaseTeamsException {
-        // This also sets the view type on the shared default instance.
-        ViewFrameworkData viewFrameworkData = ViewFrameworkConstants.getDefaultViewFrameworkData();
-        viewFrameworkData.setViewType(viewType);
+        // The view type goes on a copy of the shared default instance.
+        ViewFrameworkData viewFrameworkData = withViewType(ViewFrameworkConstants.getDefaultViewFrameworkData(), viewType);
 
         //call the same base method
     	displayInView(assetIds, ctx, request, response, servlet, viewFrameworkData);
@@ -328,9 +325,9 @@ public class ViewFramework extends BaseViewHelper {
         }
 		// A null data object falls back to the shared default instance.
 		if (viewFrameworkData == null) viewFrameworkData = ViewFrameworkConstants.getDefaultViewFrameworkData();
-        // A missing view type is filled from the user's preferred view, and this writes into the
-        // data object passed in.
-        if (viewFrameworkData.getViewType() == null) viewFrameworkData.setViewType(getPreferredView(getTeamsSession(request)));
+        // A missing view type is filled from the user's preferred view, on a copy of the data
+        // object passed in, which may be a shared preset.
+        if (viewFrameworkData.getViewType() == null) viewFrameworkData = withViewType(viewFrameworkData, getPreferredView(getTeamsSession(request)));
 		
 		//add view framework data to the request attributes
 		addViewFrameworkDataToRequest(viewFrameworkData, request);
@@ -407,9 +404,9 @@ public class ViewFramework extends BaseViewHelper {
             throw new TeamsException("ViewFramework::displayInView: search result summary is null");
         }
 		// Same defaults rule as the asset id version: null data becomes the shared default
-		// instance, and a missing view type becomes the user's preferred view.
+		// instance, and a missing view type becomes the user's preferred view, on a copy.
 		if (viewFrameworkData == null) viewFrameworkData = ViewFrameworkConstants.getDefaultViewFrameworkData();
-		if (viewFrameworkData.getViewType() == null) viewFrameworkData.setViewType(getPreferredView(getTeamsSession(request)));
+		if (viewFrameworkData.getViewType() == null) viewFrameworkData = withViewType(viewFrameworkData, getPreferredView(getTeamsSession(request)));
 
 		//add view framework data to the request attributes
 		addViewFrameworkDataToRequest(viewFrameworkData, request);
@@ -432,6 +429,22 @@ public class ViewFramework extends BaseViewHelper {
 
 	}
 
+
+
+	/**
+	 * 	A copy of the given data with the given view type, so shared presets keep their own.
+	 */
+	private static ViewFrameworkData withViewType(ViewFrameworkData viewFrameworkData, String viewType) {
+		ViewFrameworkData copy = new ViewFrameworkData(viewType,
+													   viewFrameworkData.getTitle(),
+													   viewFrameworkData.getSubtitle(),
+													   viewFrameworkData.getShowHeader(),
+													   viewFrameworkData.getHelpTipsText(),
+													   viewFrameworkData.getHelpTipsURL(),
+													   viewFrameworkData.getShowFilterIndicator());
+		copy.setViewJspHeaderFragment(viewFrameworkData.getViewJspHeaderFragment());
+		return copy;
+	}
 
 
 	//**************************************************************************************
