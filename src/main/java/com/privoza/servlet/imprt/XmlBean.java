@@ -216,7 +216,7 @@ public class XmlBean {
         	fl = LegacyDataCache.getEditableFields(modelId, session);
         } catch (TeamsException te) {
         	log.debug("Couldn't get editable fields in prepMetadataForOutput!");
-        	return;
+        	throw new RuntimeException("Could not write metadata file: " + metadataFileName, te);
         }
         
         // First, handle all "basic" path scalar metadata
