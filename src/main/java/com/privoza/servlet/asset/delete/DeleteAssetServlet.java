@@ -409,6 +409,10 @@ public class DeleteAssetServlet extends TeamsServlet
        try {
            mgr = ConnectionMgr.getInstance();
            conObj = mgr.getConnection("ttsg_teams.uoi.engine.UoiEngine", session.getTSecCtx());
+           if (conObj == null) {
+               throw new RecoverableException("Northbridge is unable to connect "
+                                              + "to the server.");
+           }
            UoiEngine uoiEngine = (UoiEngine) conObj.getEngine();
 
            // A null result is taken to mean the ID list was too long.
